@@ -1,0 +1,24 @@
+package com.belvario;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards button actions to the owning panel, so its listeners get the original event.
+ */
+class ActionRelayListener implements ActionListener {
+
+        final TitledPanel this$0;
+	
+		ActionRelayListener (final TitledPanel _this) {
+			this.this$0 = _this;
+		}
+
+        /**
+        * Relays the action event to the panel.
+        */
+        public void actionPerformed (java.awt.event.ActionEvent e) {
+            this.this$0.fireActionPerformed (e);
+        }
+
+}

@@ -1,0 +1,45 @@
+package com.bratavik.common.model;
+
+import java.io.Serializable;
+
+/**
+ * IP address table columns: the address and the interface index it belongs to. Together they link
+ * addresses to interfaces.
+ */
+public class NodeSnmpOidInfo$IpAddressTable
+    implements Serializable
+{
+
+    private SnmpOidAction _ipAdEntAddrOid;
+    private SnmpOidAction _ipAdEntIfIndexOid;
+
+    /**
+     * Shares the static actions defined in NodeSnmpOidInfo. Replace an action through a setter
+     * rather than modifying it.
+     */
+    public NodeSnmpOidInfo$IpAddressTable()
+    {
+        _ipAdEntAddrOid = NodeSnmpOidInfo.IP_AD_ENT_ADDR_OID;
+        _ipAdEntIfIndexOid = NodeSnmpOidInfo.IP_AD_ENT_IF_INDEX_OID;
+    }
+
+    public SnmpOidAction getIpAdEntAddrOid()
+    {
+        return _ipAdEntAddrOid;
+    }
+
+    public void setIpAdEntAddrOid(SnmpOidAction snmpoidaction)
+    {
+        _ipAdEntAddrOid = snmpoidaction;
+    }
+
+    public SnmpOidAction getIpAdEntIfIndexOid()
+    {
+        return _ipAdEntIfIndexOid;
+    }
+
+    public void setIpAdEntIfIndexOid(SnmpOidAction snmpoidaction)
+    {
+        _ipAdEntIfIndexOid = snmpoidaction;
+    }
+}

@@ -1,0 +1,28 @@
+package com.bratavik.common.util;
+
+import java.io.Serializable;
+
+public class SnapshotEmptyResponse implements Serializable {
+
+	public SnapshotEmptyResponse(String title, String subTitle, String message) {
+		_title = title;
+		_subTitle = subTitle;
+		_message = message;
+	}
+	
+	public String getTitle() {
+		return _title;
+	}
+	
+	public String getSubTitle() {
+		return _subTitle;
+	}
+	
+	public String getMessage() {
+		return _message;
+	}
+	
+	private String _title;
+	private String _subTitle;
+	private String _message;
+}

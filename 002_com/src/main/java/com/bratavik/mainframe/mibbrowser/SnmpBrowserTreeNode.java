@@ -1,0 +1,26 @@
+package com.bratavik.mainframe.mibbrowser;
+
+import com.fenbetix.app.mibbrowser.gg;
+import com.fenbetix.util.s;
+
+public class SnmpBrowserTreeNode extends gg {
+    
+    public SnmpBrowserTreeNode(Object userObj, s node) {
+        super(userObj, node);
+    }
+    
+    // creates a child node of the same type
+    @Override
+    protected gg a(Object userObj, s node) {
+        // Children are created as this same class, so the whole tree built for the dialog uses it.
+        return new SnmpBrowserTreeNode(userObj, node);
+    }
+    
+    /**
+     * This empties the inherited popup so these nodes offer no menu actions.
+     */
+    protected void clearPopupMenu() {
+        _popup.removeAll();
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.bratavik.mainframe.mibbrowser;
+
+import com.fenbetix.app.mibbrowser.fk;
+import com.fenbetix.app.mibbrowser.gg;
+import com.fenbetix.util.s;
+import com.bratavik.mainframe.Startup;
+import com.belvario.ah;
+
+/**
+ * Top UserObject for each MIB module tree
+ */
+public class SysBrowserTreeNode extends gg {
+    
+    public SysBrowserTreeNode(Object userObj, s node) {
+        super(userObj, node);
+    }
+    
+    // creates a child node of the same type
+    @Override
+    protected gg a(Object userObj, s node) {
+        // Child nodes keep this type, so the find, menu and expand behaviour applies to the whole
+        // module tree.
+        return new SysBrowserTreeNode(userObj, node);
+    }
+    
+    // shows the find dialog
+    @Override
+    protected void a() {
+        // The find dialog searches the shared component tree, starting from this node.
+        fk dlg = new fk(Startup.getFrame(), true, this, MibTreeComponent.getInstance().getTree());
+        ah.centerOnFrame(Startup.getFrame(), dlg);
+        dlg.setVisible(true);
+    }
+    
+    // adds the operation items to the popup menu
+    @Override
+    protected void a(s node) {   
+        MibTreeMenu.getOperationsItem(_popup, true);
+    }
+    
+    // expands this node unless it is a leaf
+    @Override
+    protected void c() {
+      // A leaf has nothing to expand. Other nodes are expanded in the shared tree and not in a
+      // local one.
+      if (isLeaf()) { 
+         return; 
+      } else { 
+		 MibTreeComponent.getInstance().getTree().expandNode(this); 
+      }
+    }
+}

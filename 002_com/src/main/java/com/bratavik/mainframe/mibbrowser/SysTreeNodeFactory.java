@@ -1,0 +1,25 @@
+package com.bratavik.mainframe.mibbrowser;
+
+import com.fenbetix.app.mibbrowser.bO;
+import com.fenbetix.app.mibbrowser.gg;
+import com.fenbetix.util.s;
+
+/**
+ * Factory for creating SysBrowserTreeNode.
+ *
+ */
+class SysTreeNodeFactory implements bO {
+    /**
+     * Creates SysBrowserTreeNode.
+     *
+     * @param userObj user data.
+     * @param node the MIB node.
+     *
+     * @return SysBrowserTreeNode.
+     */
+    @Override
+    public gg createTreeNode(Object userObj, s node) {
+        // Each call returns a new node pairing the user data with the MIB node.
+        return new SysBrowserTreeNode(userObj, node);
+    }
+}

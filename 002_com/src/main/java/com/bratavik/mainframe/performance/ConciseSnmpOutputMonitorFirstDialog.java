@@ -1,0 +1,28 @@
+package com.bratavik.mainframe.performance;
+
+import com.fenbetix.util.AgentProperties;
+import com.bratavik.common.model.NetworkNodeBean;
+
+import javax.swing.table.DefaultTableModel;
+
+public class ConciseSnmpOutputMonitorFirstDialog extends ConcisePortUtilMonitorFirstDialog {
+	private static final String TITLE = fromBundle("Output_utilization_title");
+
+	public ConciseSnmpOutputMonitorFirstDialog(DefaultTableModel model) {
+		super(TITLE, model);
+	}
+
+	public ConciseSnmpOutputMonitorFirstDialog(NetworkNodeBean networkNodeBean) {
+		super(TITLE, networkNodeBean);
+	}
+
+	/**
+	 * Passes the first dialog's SNMP timeout and retries to the second step before showing it.
+	 */
+	public void createNextStepDialog(AgentProperties agentProp, SnmpDevicesMonitorPane pane, DefaultTableModel model) {
+		ConciseSnmpOutputMonitorSecondDialog s2 = new ConciseSnmpOutputMonitorSecondDialog(true, agentProp, pane, model);
+		s2.setTimeout(this.getTimeout());
+		s2.setRetries(this.getRetries());
+		s2.setVisible(true);
+	}
+}

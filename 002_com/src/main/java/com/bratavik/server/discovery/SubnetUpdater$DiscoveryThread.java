@@ -1,0 +1,93 @@
+package com.bratavik.server.discovery;
+
+import com.fenbetix.protocol.snmp.SnmpSession;
+import com.fenbetix.protocol.snmp.m;
+import com.bratavik.common.discovery.ReadCommunity;
+import com.bratavik.common.discovery.SubnetOption;
+import com.bratavik.common.discovery.V3Params;
+import com.bratavik.common.model.NetworkNodeBean;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Worker that takes IPs from the shared iterator until it is empty, probes each, and stores a bean
+ * for every active device in the shared map by bean ID. A later bean with the same ID replaces an
+ * earlier one.
+ */
+class SubnetUpdater$DiscoveryThread
+  extends Thread
+{
+  /**
+   * One checker is shared by all workers.
+   */
+  private static ActiveDeviceChecker _checker = new ActiveDeviceChecker();
+  
+  private SubnetOption _option;
+  
+  private Iterator<String> _ips;
+  
+  private Map<String, NetworkNodeBean> _newBeans;
+  
+  public SubnetUpdater$DiscoveryThread(Iterator<String> iterator, SubnetOption option, Map<String, NetworkNodeBean> newBeans)
+  {
+    this._option = option;
+    this._ips = iterator;
+    this._newBeans = newBeans;
+  }
+  
+  @Override
+  public void run()
+  {
+    // Every worker parses the device data file before probing.
+    DeviceInfoParse.getInstance().parseDataFile();
+    NetworkNodeFactory _factory = new NetworkNodeFactory(this._option);
+    while (this._ips.hasNext())
+    {
+      String ip = (String)this._ips.next();
+      if (_checker.isActive(ip, this._option.getTimeout()))
+      {
+        SnmpSession session = createSession(ip, this._option.getTimeout());
+        NetworkNodeBean bean = _factory.createNetworkNode(session);
+        _checker.completeMac(bean);
+        this._newBeans.put(bean.getID(), bean);
+      }
+    }
+  }
+  
+  /**
+   * Builds a session to port 161, the standard SNMP agent port, with the given timeout. A per-IP
+   * community entry sets the read community and version, and version 3 also sets user credentials.
+   * An IOException is only logged, and the session returned is then null or partly configured.
+   */
+  private SnmpSession createSession(String ip, int timeout)
+  {
+    SnmpSession session = null;
+    m target = new m(ip, 161);
+    try
+    {
+      session = new SnmpSession(target);
+      session.setTimeout(timeout);
+      
+      Map<String, ReadCommunity> communities = DiscoveryOptions.getInstance().getIpCommunities();
+      
+      ReadCommunity community = (ReadCommunity)communities.get(ip);
+      if (community != null)
+      {
+        ((m)session.getTarget()).setReadCommunity(community.getCommunity());
+        session.setVersion(community.getVersion());
+        if (community.getVersion() == 3)
+        {
+          V3Params v3params = community.getV3Params();
+          session.setV3Params(v3params.getUserName(), v3params.getAuthProtocol(), v3params.getAuthPassword(), v3params.getPrivProtocol(), v3params.getPrivPassword());
+        }
+      }
+    }
+    catch (IOException e)
+    {
+      SubnetUpdater._logger.error("", e);
+    }
+    return session;
+  }
+}

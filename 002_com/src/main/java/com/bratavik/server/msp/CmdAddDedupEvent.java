@@ -1,0 +1,40 @@
+package com.bratavik.server.msp;
+
+import com.bratavik.common.util.RmiResponse;
+import com.bratavik.server.util.MBeanManager;
+import com.bratavik.server.util.MBeanUtil;
+
+import javax.management.ObjectName;
+
+/**
+ * Adds a dedup event through the TrapReceiverConfig MBean. Options hold params at index 0 and type
+ * names at index 1.
+ */
+public class CmdAddDedupEvent extends RealTimeCommand {
+
+	public CmdAddDedupEvent(long probeID) {
+		super(probeID);
+	}
+
+	@Override
+	public Result execute() {
+		try {
+			Object[] params = (Object[]) ((Object[]) getOptions())[0];
+			String[] types = (String[]) ((Object[]) getOptions())[1];
+			ObjectName taskName = MBeanUtil
+					.create("nMaster:service=TrapReceiverConfig");
+			RmiResponse response = (RmiResponse) MBeanManager.getInstance()
+					.invoke(taskName, "addDedupEvent", params, types);
+			Result result = new Result(getId(), getProbeID());
+			result.setData(response);
+			// Only Boolean.FALSE is "failed". A null response value is reported as success.
+			result.setStatus(Boolean.FALSE.equals(response.getValue()) ? "failed" : "success");
+			return result;
+		} catch (Exception e) {
+			_logger.error("CmdAddDedupEvent", e);
+			Result result = new Result(getId(), getProbeID());
+			result.setStatus("exception");
+			return result;
+		}
+	}
+}

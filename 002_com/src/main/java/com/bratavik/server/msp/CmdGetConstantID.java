@@ -1,0 +1,40 @@
+package com.bratavik.server.msp;
+
+import com.bratavik.common.performance.MonitorHelper;
+
+/**
+ * Looks up a constant id for a type string passed as the first option element.
+ */
+public class CmdGetConstantID extends RealTimeCommand {
+    public CmdGetConstantID(long id) {
+        super(id);
+    }
+
+    @Override
+    public Result execute() {
+        try {
+            // Options must be an Object array whose first element is a String; anything else
+            // throws and returns "exception".
+            Object[] args = (Object[]) getOptions();
+            String type = ((String) args[0]);
+
+            Integer constID = MonitorHelper.getConstantId(type);
+
+            Result rslt = new Result(getId(), getProbeID());
+            // The success status here is spelled "scuccess", so callers comparing against
+            // "success" will not match it.
+            String status = constID == null ? "failed" : "scuccess";
+            rslt.setData(constID);
+            rslt.setStatus(status);
+            return rslt;
+        } catch (Exception e) {
+            _logger.error("get constant ID cmd error:", e);
+            Result rslt = new Result(getId(), getProbeID());
+            rslt.setStatus("exception");
+            // Unlike its siblings, the exception path also sets the data to the string
+            // "exception".
+            rslt.setData("exception");
+            return rslt;
+        }
+    }
+}

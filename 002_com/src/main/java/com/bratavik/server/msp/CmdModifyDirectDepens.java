@@ -1,0 +1,51 @@
+package com.bratavik.server.msp;
+
+import com.bratavik.server.util.MBeanManager;
+import com.bratavik.server.util.MBeanUtil;
+
+import javax.management.ObjectName;
+
+/**
+ * Runs modifyDirectDependency on the schedule provider MBean, which must return a Boolean. Any
+ * exception ends in status "exception".
+ */
+public class CmdModifyDirectDepens extends Command {
+
+	public CmdModifyDirectDepens(long id) {
+		super(id);
+	}
+
+	@Override
+	public Result execute() {
+		try {
+			ObjectName oName = MBeanUtil
+					.create("nMaster:service=PMDBSingletonScheduleProvider");
+			Object[] oArray = (Object[]) ((Object[]) this.getOptions())[0];
+			String[] strArray = (String[]) ((Object[]) this.getOptions())[1];
+			// A non-Boolean reply throws ClassCastException here and lands in the outer catch.
+			Boolean flag = (Boolean) MBeanManager.getInstance().invoke(oName,
+					"modifyDirectDependency", oArray, strArray);
+			Result result = new Result(this.getId(), this.getProbeID());
+			String status = null;
+			try {
+				result.setData(flag);
+				// Unboxing a null flag throws here, so a null reply gives "exception", not
+				// "failed".
+				status = (flag == false) ? "failed" : "success";
+			} catch (Exception ee) {
+				throw passException(ee);
+			}
+			result.setStatus(status);
+			return result;
+		} catch (Exception e) {
+			_logger.error("CmdModifyDirectDepens", e);
+			Result result = new Result(this.getId(), this.getProbeID());
+			result.setStatus("exception");
+			return result;
+		}
+	}
+
+	private static Exception passException(Exception cause) {
+		return cause;
+	}
+}

@@ -1,0 +1,51 @@
+package com.bratavik.server.msp;
+
+import com.bratavik.common.util.RmiResponse;
+import com.bratavik.server.util.MBeanManager;
+import com.bratavik.server.util.MBeanUtil;
+
+import javax.management.ObjectName;
+
+/**
+ * Runs modifyV3Property on the trap receiver config MBean. Any exception ends in status
+ * "exception".
+ */
+public class CmdModifySNMPV3Property extends RealTimeCommand {
+
+	public CmdModifySNMPV3Property(long id) {
+		super(id);
+	}
+
+	@Override
+	public Result execute() {
+		try {
+			ObjectName oName = MBeanUtil
+					.create("nMaster:service=TrapReceiverConfig");
+			Object[] oArray = (Object[]) ((Object[]) this.getOptions())[0];
+			String[] strArray = (String[]) ((Object[]) this.getOptions())[1];
+			RmiResponse rmiResp = (RmiResponse) MBeanManager.getInstance()
+					.invoke(oName, "modifyV3Property", oArray, strArray);
+			Result result = new Result(this.getId(), this.getProbeID());
+			String status = null;
+			try {
+				result.setData(rmiResp);
+				// Only Boolean.FALSE is failure; null or another value is reported as success.
+				status = (Boolean.FALSE.equals(rmiResp.getValue())) ? "failed"
+						: "success";
+			} catch (Exception ee) {
+				throw passException(ee);
+			}
+			result.setStatus(status);
+			return result;
+		} catch (Exception e) {
+			_logger.error("CmdModifySNMPV3Property", e);
+			Result result = new Result(this.getId(), this.getProbeID());
+			result.setStatus("exception");
+			return result;
+		}
+	}
+
+	private static Exception passException(Exception cause) {
+		return cause;
+	}
+}

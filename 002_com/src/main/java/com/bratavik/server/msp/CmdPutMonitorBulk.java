@@ -1,0 +1,49 @@
+package com.bratavik.server.msp;
+
+import com.bratavik.server.util.MBeanManager;
+import com.bratavik.server.util.MBeanUtil;
+
+import javax.management.ObjectName;
+
+/**
+ * Runs putScheduleBulk on the schedule provider MBean, which must return a Boolean. Any exception
+ * ends in status "exception".
+ */
+public class CmdPutMonitorBulk extends RealTimeCommand {
+
+	public CmdPutMonitorBulk(long id) {
+		super(id);
+	}
+
+	@Override
+	public Result execute() {
+		try {
+			ObjectName oName = MBeanUtil
+					.create("nMaster:service=PMDBSingletonScheduleProvider");
+			Object[] oArray = (Object[]) ((Object[]) this.getOptions())[0];
+			String[] strArray = (String[]) ((Object[]) this.getOptions())[1];
+			Boolean flag = (Boolean) MBeanManager.getInstance().invoke(oName,
+					"putScheduleBulk", oArray, strArray);
+			Result result = new Result(this.getId(), this.getProbeID());
+			String status = null;
+			try {
+				result.setData(flag);
+				// A null flag throws when unboxed, giving "exception" rather than "failed".
+				status = (flag == false) ? "failed" : "success";
+			} catch (Exception ee) {
+				throw passException(ee);
+			}
+			result.setStatus(status);
+			return result;
+		} catch (Exception e) {
+			_logger.error("CmdPutMonitorBulk", e);
+			Result result = new Result(this.getId(), this.getProbeID());
+			result.setStatus("exception");
+			return result;
+		}
+	}
+
+	private static Exception passException(Exception cause) {
+		return cause;
+	}
+}

@@ -1,0 +1,41 @@
+package com.bratavik.server.msp;
+
+import com.bratavik.server.util.MBeanManager;
+import com.bratavik.server.util.MBeanUtil;
+
+import javax.management.ObjectName;
+
+/**
+ * Resets dependencies through the schedule provider, passing the caller's params and signature
+ * unchanged.
+ */
+public class CmdResetDependency extends RealTimeCommand {
+
+    public CmdResetDependency(long id) {
+        super(id);
+    }
+
+    @Override
+    public Result execute() {
+        try {
+            // Options are an Object[] of {MBean params, MBean signature}.
+            Object[] params = (Object[]) ((Object[]) getOptions())[0];
+            String signatures[] = (String[]) ((Object[]) getOptions())[1];
+
+            ObjectName singletonScheduleProviderName = MBeanUtil.create("nMaster:service=PMDBSingletonScheduleProvider");
+            Boolean result = (Boolean) MBeanManager.getInstance().invoke(singletonScheduleProviderName,
+                    "resetDependency", params, signatures);
+
+            Result r = new Result(this.getId(), this.getProbeID());
+            r.setData(result);
+            // A null return throws here and ends as status "exception".
+            r.setStatus(result.booleanValue() ? "success" : "failed");
+            return r;
+        } catch (Exception e) {
+            _logger.error("CmdResetDependency", e);
+            Result r = new Result(getId(), getProbeID());
+            r.setStatus("exception");
+            return r;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.bratavik.server.msp;
+
+import com.fenbetix.app.mibbrowser.fQ;
+
+/**
+ * Options are {host String, count Number}; a null reply from the trace marks the result "failed".
+ */
+public class CmdWebTraceRoute extends RealTimeCommand
+{
+	
+	public CmdWebTraceRoute(long probeID)
+	{
+		super(probeID);
+	}
+	
+	@Override
+	public Result execute()
+	{
+		try
+		{
+			String ip = (String) ((Object[]) this.getOptions())[0];
+			// Any Number is accepted and narrowed to int before the trace call.
+			int count = ((Number) ((Object[]) this.getOptions())[1]).intValue();
+			Object obj = fQ.trace(ip, count);
+			Result result = new Result(this.getId(), this.getProbeID());
+			result.setData((String) obj);
+			result.setStatus(obj == null ? "failed" : "success");
+			return result;
+		}
+		catch (Exception e)
+		{
+			_logger.error("CmdWebTraceRoute", e);
+			Result result = new Result(this.getId(), this.getProbeID());
+			result.setStatus("exception");
+			return result;
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package com.bratavik.server.msp;
+
+import com.bratavik.server.util.SimpleIDGenerator;
+
+import java.io.Serializable;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Base for commands sent to a probe; each instance takes a fresh double id from a shared generator
+ * at construction.
+ */
+public abstract class Command implements Serializable, Comparable
+{
+	private Serializable _options;
+	private long _probeID;
+	
+	private static int[] cachedIds;
+	
+	private static SimpleIDGenerator _idProvider = new SimpleIDGenerator();
+	private double _id = _idProvider.generateDouble();
+	
+	protected Result _result;
+	protected static final Logger _logger = Logger.getLogger(Command.class.getName());
+	
+	public Command(long probeID)
+	{
+		_probeID = probeID;
+	}
+	
+	public Serializable getOptions()
+	{
+		return _options;
+	}
+	
+	public void setOptions(Serializable value)
+	{
+		_options = value;
+	}
+	
+	public long getProbeID()
+	{
+		return _probeID;
+	}
+	
+	public double getId()
+	{
+		return _id;
+	}
+	
+	public abstract Result execute();
+	
+	public Result getResult()
+	{
+		return _result;
+	}
+	
+	public void setResult(Result result)
+	{
+		_result = result;
+	}
+	
+	@Override
+	public int compareTo(Object cmd)
+	{
+		// The cast to int applies before the multiply, so ids 1.2 and 1.7 give 0 and order as
+		// equal; only whole-unit differences separate commands.
+		return (int) (getId() - ((Command) cmd).getId()) * 1000;
+	}
+	
+	public static void setCachedIds(int[] cachedIds)
+	{
+		Command.cachedIds = cachedIds;
+	}
+	
+	public static int[] getCachedIds()
+	{
+		return cachedIds;
+	}
+	/**
+	 * Starts with no cached ids until a caller sets them.
+	 */
+	static
+	{
+		setCachedIds(null);
+	}
+}

@@ -1,0 +1,33 @@
+package com.bratavik.server.reportschedule;
+
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
+import java.io.Serializable;
+
+import net.sf.jasperreports.engine.JRAbstractSvgRenderer;
+
+import org.jfree.ui.Drawable;
+
+/**
+ * Adapts any JFreeChart Drawable to a JasperReports SVG renderer.
+ */
+public class CommonDrawableRenderer extends JRAbstractSvgRenderer implements Serializable
+{
+
+    private Drawable drawable = null;
+
+    public CommonDrawableRenderer(Drawable drawable)
+    {
+        this.drawable = drawable;
+    }
+
+    @Override
+    public void render(Graphics2D g2, Rectangle2D rctngl2d)
+    {
+        // A null drawable leaves the area blank rather than throwing.
+        if (drawable != null)
+        {
+            drawable.draw(g2, rctngl2d);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.bratavik.server.trapreceiver;
+
+import EDU.oswego.cs.dl.util.concurrent.PooledExecutor;
+
+import com.bratavik.common.trapreceiver.TrapObject;
+import com.bratavik.server.util.SimpleIDGenerator;
+
+public abstract class  RealPerformer extends PooledPerformer {
+    protected static SimpleIDGenerator _idProvider = new SimpleIDGenerator();
+    protected TrapObject _trap;    
+
+    public RealPerformer(PooledExecutor pool, TrapObject trap) {
+        super(pool);
+        _trap=trap;
+    }
+}

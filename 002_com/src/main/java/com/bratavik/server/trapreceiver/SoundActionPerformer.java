@@ -1,0 +1,30 @@
+package com.bratavik.server.trapreceiver;
+
+import EDU.oswego.cs.dl.util.concurrent.PooledExecutor;
+
+import com.bratavik.common.trapreceiver.AlarmAction;
+import com.bratavik.common.trapreceiver.SoundAction;
+import com.bratavik.common.trapreceiver.TrapObject;
+import com.bratavik.common.util.callback.CallbackServer;
+
+import org.apache.log4j.Logger;
+
+public class SoundActionPerformer extends RealPerformer 
+{
+    private static final Logger _logger = Logger.getLogger(TrapReceiver.class.getName());
+
+    public SoundActionPerformer(PooledExecutor pool, TrapObject trapObject)
+    {
+        super(pool, trapObject);
+    }
+
+    @Override
+    protected void performAction(AlarmAction action)
+    {
+        SoundAction sa = (SoundAction) action;
+        
+        CallbackServer.getInstance()        
+            .notifyAllClients(null, "GlobalListener", "alarmSound",
+                        new Class[] { String.class }, new Object[] { sa.getFile() } );
+    }
+}

@@ -1,0 +1,7 @@
+package com.bratavik.server.util;
+
+/**
+ * Management interface for ServerLicense with no operations of its own.
+ */
+public interface ServerLicenseMBean {
+}

@@ -1,0 +1,19 @@
+package com.bratavik.server.util.web;
+
+import org.dom4j.Element;
+
+/**
+ * Node descriptor that also records a flag fixed at construction.
+ */
+class RootDesc extends NodeDesc {
+	boolean _isChanged;
+	
+	public RootDesc(Element e, boolean flag) {
+		super(e);
+		_isChanged = flag;
+	}
+	
+	public boolean isChanged() {
+		return _isChanged;
+	}	
+}

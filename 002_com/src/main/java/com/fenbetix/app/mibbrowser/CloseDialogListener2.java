@@ -1,0 +1,20 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Closes the address group dialog without changing any selection.
+ */
+class CloseDialogListener2 implements ActionListener {
+    final AddressGroupDialog this$0;
+
+    CloseDialogListener2(AddressGroupDialog dialog) {
+        this$0 = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        this$0.dispose();
+    }
+}

@@ -1,0 +1,23 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CloseWindowListener
+    implements ActionListener
+{
+
+    CloseWindowListener(FindDialog finddialog)
+    {
+        dialog = finddialog;
+    }
+
+    public void actionPerformed(ActionEvent ev)
+    {
+        // Disposing releases the dialog's native resources, and the dialog can still be shown
+        // again.
+        dialog.dispose();
+    }
+
+    final FindDialog dialog;
+}

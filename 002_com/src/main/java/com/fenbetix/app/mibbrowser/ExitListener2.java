@@ -1,0 +1,17 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Exits the application through AppContext.
+ */
+class ExitListener2 implements ActionListener {
+    ExitListener2() {
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent event) {
+        AppContext.exit();
+    }
+}

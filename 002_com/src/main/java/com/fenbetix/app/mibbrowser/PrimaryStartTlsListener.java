@@ -1,0 +1,22 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Keeps the primary StartTLS and SSL options mutually exclusive by clearing StartTLS.
+ */
+class PrimaryStartTlsListener implements ActionListener {
+    final ButtonDialogPanel panel;
+
+        PrimaryStartTlsListener(ButtonDialogPanel buttondialogpanel) {
+                panel = buttondialogpanel;
+        }
+
+        @Override
+        public void actionPerformed(ActionEvent actionevent) {
+                if (panel._pIsStartTLS.isSelected()) {
+                        panel._pIsStartTLS.setSelected(false);
+                }
+        }
+}

@@ -1,0 +1,19 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the button press to the owner dialog's applyChanges().
+ */
+class ReferenceDialogApplyListener implements ActionListener {
+    final AboutDialog owner;
+
+    ReferenceDialogApplyListener(AboutDialog aboutDialog) {
+        owner = aboutDialog;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        owner.applyChanges();
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RefreshActionListener
+    implements ActionListener
+{
+
+    RefreshActionListener(EmailTemplatePanel emailtemplatepanel1)
+    {
+        panel = emailtemplatepanel1;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+        panel.updateApplyButton();
+        panel.updateTemplateState();
+    }
+
+    final EmailTemplatePanel panel;
+}

@@ -1,0 +1,21 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ReloadActionListener
+    implements ActionListener
+{
+
+    ReloadActionListener(EmailTemplatePanel emailtemplatepanel1)
+    {
+        panel = emailtemplatepanel1;
+    }
+
+    public void actionPerformed(ActionEvent ev)
+    {
+        panel.onValuesChanged();
+    }
+
+    final EmailTemplatePanel panel;
+}

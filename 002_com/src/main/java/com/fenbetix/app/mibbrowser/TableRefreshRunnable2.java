@@ -1,0 +1,19 @@
+package com.fenbetix.app.mibbrowser;
+
+/**
+ * Wraps a table-changed notification as a Runnable so it can be handed to another thread for
+ * execution.
+ */
+class TableRefreshRunnable2 implements Runnable {
+    final SnmpResultTableModel model;
+
+    TableRefreshRunnable2(SnmpResultTableModel model) {
+        super();
+        this.model = model;
+    }
+
+    @Override
+    public void run() {
+        this.model.fireTableDataChanged();
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Closes the bookmark dialog only when validateInput accepts the input.
+ */
+class ValidatedCloseListener
+    implements ActionListener
+{
+    final BookmarkEditDialog dialog;
+
+    ValidatedCloseListener(BookmarkEditDialog dialog)
+    {
+        super();
+        this.dialog = dialog;
+    }
+    public void actionPerformed(ActionEvent ev)
+    {
+        if(dialog.validateInput())
+            dialog.dispose();
+    }
+}

@@ -1,0 +1,50 @@
+package com.fenbetix.app.mibbrowser.chart;
+
+import com.fenbetix.util.MibBrowserUtil;
+
+import java.util.Map;
+
+/**
+ * Input error percentage pies and curves. The collector is kept locally because the base field is
+ * private.
+ */
+public class InputErrorChartPanel extends PortChartPanel 
+{
+	private InterfaceMonitor _collector;
+	
+	
+	public InputErrorChartPanel(Map snapshot, InterfaceMonitor source) 
+	{
+		super(snapshot,source);
+		_collector = source;
+	}
+	
+	public InputErrorChartPanel(InterfaceMonitor source) 
+	{
+		super(source);
+		_collector = source;
+	}
+	
+	/**
+	 * Called during super construction, while _collector is still null, so only the argument is
+	 * used.
+	 */
+	@Override
+	public TimeSeriesChartPane getPortCurvePane(InterfaceMonitor collector)
+	{
+		return new MemoryChartPane(getTitle(),collector);
+	}
+		
+	@Override
+	protected double getPercentValue(Integer ifIndex)
+	{
+		return _collector.getInputErrorPercent(ifIndex);
+	}
+
+	@Override
+	public String getTitle() 
+	{
+		return MibBrowserUtil.getString("InputErrorPercentChartPaneTitle", "Input Error %");
+	}
+
+}

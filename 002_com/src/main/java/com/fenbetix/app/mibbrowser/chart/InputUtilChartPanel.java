@@ -1,0 +1,48 @@
+package com.fenbetix.app.mibbrowser.chart;
+
+import com.fenbetix.util.MibBrowserUtil;
+
+import java.util.Map;
+
+/**
+ * Input utilisation pies and curves. The collector is kept locally because the base field is
+ * private.
+ */
+public class InputUtilChartPanel extends PortChartPanel 
+{
+	private InterfaceMonitor _collector;
+	
+	public InputUtilChartPanel(Map snapshot, InterfaceMonitor source) 
+	{
+		super(snapshot,source);
+		_collector = source;
+	}
+	
+	public InputUtilChartPanel(InterfaceMonitor source) 
+	{
+		super(source);
+		_collector = source;
+	}
+		
+	/**
+	 * Called during super construction, while _collector is still null, so only the argument is
+	 * used.
+	 */
+	@Override
+	public TimeSeriesChartPane getPortCurvePane(InterfaceMonitor collector)
+	{
+		return new DiskChartPane(getTitle(),collector);
+	}
+	
+	@Override
+	protected double getPercentValue(Integer ifIndex)
+	{
+		return _collector.getInputUtilizationPercent(ifIndex);
+	}
+	
+	@Override
+	public String getTitle() 
+	{
+		return MibBrowserUtil.getString("InputUtilTimeSeriesChartPaneTilte", "Input Util");
+	}
+}

@@ -1,0 +1,14 @@
+package com.fenbetix.app.mibbrowser.chart;
+
+/**
+ * Time-series pane with no behaviour beyond the base class.
+ */
+public class UtilTimeSeriesChartPane extends TimeSeriesChartPane2
+{
+
+	public UtilTimeSeriesChartPane(String name, InterfaceMonitor collector)
+	{
+		super(name,collector);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.fenbetix.app.mibbrowser.device;
+
+import com.fenbetix.util.TableSorter2;
+
+import javax.swing.table.AbstractTableModel;
+
+/**
+ * Sorter that wraps the given model. Tables use it as their model, as with SnmpInfoTable.
+ */
+public class ModelTable extends TableSorter2
+{    
+    public ModelTable(AbstractTableModel model)
+    {
+        setTableModel(model);
+    }
+
+}

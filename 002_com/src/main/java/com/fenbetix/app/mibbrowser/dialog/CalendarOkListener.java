@@ -1,0 +1,16 @@
+package com.fenbetix.app.mibbrowser.dialog;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CalendarOkListener implements ActionListener {
+final CalendarDialog2 dialog;
+	CalendarOkListener(CalendarDialog2 d) {
+		this.dialog = d;
+	}
+  public void actionPerformed(ActionEvent e) {
+	  // The date is stored only on OK, so getDate stays null after cancel.
+	  dialog._date = dialog._calendar.getDate();
+	  dialog.dispose();
+  }
+}

@@ -1,0 +1,21 @@
+package com.fenbetix.app.mibbrowser.dialog;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class TimeRangeItemListener implements ItemListener {
+    final TimeRangePanel2 panel;
+
+    TimeRangeItemListener(TimeRangePanel2 panel){
+        this.panel = panel;
+    }
+
+    public void itemStateChanged(ItemEvent ie) {
+        // Index 1 of the range box shows the custom range fields; any other choice hides them.
+        if (ie.getItemSelectable().equals(panel._timeRangeBox)) {
+        	boolean flag = false;
+            flag = (panel._timeRangeBox.getSelectedIndex() == 1);
+            panel.setRangeVisible(flag);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.fenbetix.app.mibbrowser.traprule;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Switches the request dialog to SET mode, code 0.
+ */
+class SetModeListener implements ActionListener
+{
+    final SnmpRequestDialog dialog;
+
+    SetModeListener(SnmpRequestDialog snmprequestdialog)
+    {
+        dialog = snmprequestdialog;
+    }
+
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        dialog.setSnmpSetMode(true);
+        dialog._operationMode = 0;
+    }
+}

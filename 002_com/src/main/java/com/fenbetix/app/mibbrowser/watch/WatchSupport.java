@@ -1,0 +1,8 @@
+package com.fenbetix.app.mibbrowser.watch;
+
+/**
+ * Holds no members.
+ */
+public class WatchSupport
+{
+}

@@ -1,0 +1,22 @@
+package com.fenbetix.message;
+
+import com.fenbetix.util.Log;
+
+import java.io.DataOutputStream;
+
+public class MessageSender {
+  private final DataOutputStream out;
+
+  public MessageSender(DataOutputStream out) {
+    this.out = out;
+  }
+
+  public synchronized void send(Message2 msg) {
+    try {
+      msg.marshall(out);
+      out.flush();
+    } catch (Exception e) {
+      Log.error(e);
+    }
+  }
+}

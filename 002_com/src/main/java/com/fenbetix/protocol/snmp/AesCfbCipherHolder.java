@@ -1,0 +1,25 @@
+package com.fenbetix.protocol.snmp;
+
+import com.fenbetix.util.Log;
+
+import javax.crypto.Cipher;
+
+/**
+ * Keeps one AES/CFB/NoPadding Cipher per thread. The value is null if creation failed, and that
+ * failure is not logged.
+ */
+class AesCfbCipherHolder extends ThreadLocal {
+
+    protected synchronized Object initialValue() {
+        Cipher cipher = null;
+        try {
+            cipher = Cipher.getInstance("AES/CFB/NoPadding");
+            if (JceCrypto._first) {
+                JceCrypto._first = false;
+                Log.info("Cipher initialized");
+            }
+        } catch (Exception ex) {
+        }
+        return cipher;
+    }
+}

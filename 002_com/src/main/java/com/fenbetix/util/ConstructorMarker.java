@@ -1,0 +1,9 @@
+package com.fenbetix.util;
+
+/**
+ * Empty type used only to choose a constructor overload; callers pass null.
+ */
+class ConstructorMarker
+{
+
+}

@@ -1,0 +1,25 @@
+package com.fenbetix.util;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Closes the currently selected tab by firing a close event with no mouse event.
+ */
+class TabCloseListener2 implements ActionListener
+{
+
+	final CloseableTabbedPaneUI ui;
+
+	TabCloseListener2(CloseableTabbedPaneUI ui)
+	{
+		this.ui = ui;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent event)
+	{
+		((TabPane) ui.tabPane).fireCloseTabEvent(null, ui.tabPane
+				.getSelectedIndex());
+	}
+}

@@ -1,0 +1,52 @@
+package com.fenbetix.util;
+
+import com.bratavik.server.msp.Command;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class TabCloseListener3 implements ActionListener
+{
+  final TabbedPanel ui;
+
+  TabCloseListener3(TabbedPanel owner)
+  {
+    ui = owner;
+  }
+
+  public void actionPerformed(ActionEvent e)
+  {
+    Command[] cmds = MibBrowserUtil.getCommands();
+
+    int index = ui.tabPane.getSelectedIndex();
+    if (index == 0) {
+      // First tab selected: close every tab after it
+      for (int i = 1; i < ui.tabCount; i++) {
+        ((TabPane)ui.tabPane).fireCloseTabEvent(null, 1);
+        if (cmds == null) {
+          return;
+        }
+      }
+
+      if (cmds != null) {
+        return;
+      }
+    }
+
+    // Keep the first tab and the selected one, close all others
+    for (int i = 1; i < index; i++) {
+      ((TabPane)ui.tabPane).fireCloseTabEvent(null, 1);
+      if (cmds == null) {
+        return;
+      }
+    }
+    ui.tabPane.setSelectedIndex(1);
+    int nTabs = ui.tabPane.getTabCount();
+
+    for (int i = 2; i < nTabs; i++)  {
+      ((TabPane)ui.tabPane).fireCloseTabEvent(null, 2);
+      if (cmds == null) {
+        break;
+      }
+    }
+  } }
