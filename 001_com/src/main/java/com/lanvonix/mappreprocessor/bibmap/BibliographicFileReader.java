@@ -21,6 +21,8 @@ public abstract class BibliographicFileReader {
      */
     protected boolean[] hasField;
     protected Documents documents; // The documents
+    protected int nDocumentsWithAbstract; // The number of documents that have an abstract
+    protected int nDocumentsWithReferences; // The number of documents that have references
 
     /**
      * Constructs a new BibliographicFileReader.
