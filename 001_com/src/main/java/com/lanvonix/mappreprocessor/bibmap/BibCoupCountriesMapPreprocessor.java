@@ -1,0 +1,29 @@
+package com.lanvonix.mappreprocessor.bibmap;
+
+import com.lanvonix.mappreprocessor.Thesaurus;
+
+/**
+ * Class to preprocess a data for a bibliographic coupling on country map.
+ */
+public class BibCoupCountriesMapPreprocessor extends CoOccurrenceMapPreprocessor {
+    private Thesaurus thesaurus; // Maps countries to the replacement country
+
+    /**
+     * Constructs a new BibCoupCountriesMapPreprocessor.
+     *
+     * @param documents A Documents object that contains the bibliographic records on which the map will be based.
+     * @param fractionalCounting True if the counting method is fractional counting; false otherwise.
+     * @param thesaurus Maps the countries to the replacement country.
+     */
+    public BibCoupCountriesMapPreprocessor(Documents documents, boolean fractionalCounting, Thesaurus thesaurus) {
+        super(documents, fractionalCounting);
+        this.thesaurus = thesaurus;
+    }
+
+    /**
+     * Performs the analysis. Before this method is called, the fields of this class aren't initialized.
+     */
+    public void performAnalysis() {
+        setBibCoupRows(countDocumentItems(document -> replace(document.countries, thesaurus)));
+    }
+}

@@ -1,0 +1,31 @@
+package com.lanvonix.mappreprocessor.bibmap;
+
+import com.lanvonix.mappreprocessor.Thesaurus;
+
+/**
+ * Class to preprocess a data for a citation on author map.
+ */
+public class CitAuthorsMapPreprocessor extends CoOccurrenceMapPreprocessor {
+    private Thesaurus thesaurus; // Maps authors to the replacement author
+    private String[] anonymousAuthorStrings; // Author names that stand for an unknown author
+
+    /**
+     * Constructs a new CitAuthorsMapPreprocessor.
+     *
+     * @param documents A Documents object that contains the bibliographic records on which the map will be based.
+     * @param thesaurus Maps the authors to the replacement author.
+     * @param anonymousAuthorStrings Author names, in lower case, that stand for an unknown author.
+     */
+    public CitAuthorsMapPreprocessor(Documents documents, Thesaurus thesaurus, String[] anonymousAuthorStrings) {
+        super(documents, false);
+        this.thesaurus = thesaurus;
+        this.anonymousAuthorStrings = anonymousAuthorStrings;
+    }
+
+    /**
+     * Performs the analysis. Before this method is called, the fields of this class aren't initialized.
+     */
+    public void performAnalysis() {
+        setCitationRows(countDocumentItems(document -> replaceAuthors(document.authors, thesaurus, anonymousAuthorStrings)));
+    }
+}

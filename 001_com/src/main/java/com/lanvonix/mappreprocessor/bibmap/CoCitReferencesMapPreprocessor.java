@@ -1,0 +1,76 @@
+package com.lanvonix.mappreprocessor.bibmap;
+
+import com.lanvonix.mappreprocessor.Thesaurus;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * Class to preprocess a data for a co-citation on cited reference map. Cited references are the
+ * same when their match keys are; the thesaurus works on the reference strings, and a replaced
+ * reference string becomes the key and the label of its reference.
+ */
+public class CoCitReferencesMapPreprocessor extends CoOccurrenceMapPreprocessor {
+    private Thesaurus thesaurus; // Maps reference strings to the replacement reference string
+
+    /**
+     * Constructs a new CoCitReferencesMapPreprocessor.
+     *
+     * @param documents A Documents object that contains the bibliographic records on which the map will be based.
+     * @param fractionalCounting True if the counting method is fractional counting; false otherwise.
+     * @param thesaurus Maps the reference strings to the replacement reference string.
+     */
+    public CoCitReferencesMapPreprocessor(Documents documents, boolean fractionalCounting, Thesaurus thesaurus) {
+        super(documents, fractionalCounting);
+        this.thesaurus = thesaurus;
+    }
+
+    /**
+     * Performs the analysis. Before this method is called, the fields of this class aren't initialized.
+     */
+    public void performAnalysis() {
+        countCitedItems(reference -> Collections.singletonList(getKey(reference)));
+        // The label of an item is the reference string of the first reference that has its key.
+        String[] keys = labels;
+        labels = new String[nItems];
+        URLs = new URL[nItems];
+        for (int i = 0; i < documents.getNDocuments(); i++) {
+            for (Reference reference : documents.getDocument(i).references) {
+                String key = getKey(reference);
+                int id = (key != null) ? Arrays.binarySearch(keys, key) : -1;
+                if (id >= 0 && labels[id] == null) {
+                    String referenceString = getReferenceString(reference);
+                    labels[id] = referenceString.equals(thesaurus.replace(referenceString)) ? referenceString : key;
+                    URLs[id] = getURL(reference);
+                }
+            }
+        }
+    }
+
+    private String getKey(Reference reference) {
+        String referenceString = getReferenceString(reference);
+        if (referenceString == null)
+            return null;
+        String replacement = thesaurus.replace(referenceString);
+        if (replacement == null)
+            return null;
+        return replacement.equals(referenceString) ? reference.matchKey : replacement;
+    }
+
+    private static String getReferenceString(Reference reference) {
+        return (reference.referenceString != null) ? reference.referenceString : reference.matchKey;
+    }
+
+    private static URL getURL(Reference reference) {
+        try {
+            if (reference.doi != null)
+                return new URL("https://doi.org/" + reference.doi);
+            if (reference.url != null)
+                return new URL(reference.url);
+        } catch (MalformedURLException e) {
+        }
+        return null;
+    }
+}
