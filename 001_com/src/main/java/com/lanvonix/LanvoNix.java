@@ -62,6 +62,8 @@ public class LanvoNix
 		wizard.addPanel(new CreateMapWizardPanel2a(directorySettings, fileSettings, MAX_N_CLUSTERS));
 		wizard.addPanel(new CreateMapWizardPanel2b());
 		wizard.addPanel(new CreateMapWizardPanel2c());
+		wizard.addPanel(new CreateMapWizardPanel3ba(directorySettings, fileSettings));
+		wizard.addPanel(new CreateMapWizardPanel3bb(directorySettings, fileSettings));
 		wizard.addPanel(new CreateMapWizardPanel3a(NumberFormat.getNumberInstance()));
 		wizard.addPanel(new CreateMapWizardPanel4a(new DecimalFormat("#,##0"), new DecimalFormat("#,##0.00")));
 		wizard.setCurrentPanel(CreateMapWizardPanel1.IDENTIFIER);
