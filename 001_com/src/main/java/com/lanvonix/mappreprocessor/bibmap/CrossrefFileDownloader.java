@@ -20,7 +20,7 @@ import org.json.JSONTokener;
  * itemObjects array. These methods only append to it, so results from successive calls accumulate.
  */
 public class CrossrefFileDownloader extends JSONFileCursorDownloader {
-	public static final String URI = "https://api.crossref.org";
+	public static final String URI = System.getProperty("lanvonix.crossref.uri", "https://api.crossref.org");
 	public static final String USER_AGENT = "LanvoNix (https://www.mapping-tool.example; mailto:support@mapping-tool.example)";
 	
 	@Override

@@ -27,7 +27,7 @@ public class OCCFileDownloader extends JSONFileDownloader {
 	// Constants
 	// ----------------------------------------------------------------
 
-	public static final String URI = "https://w3id.org/oc/api/v1";
+	public static final String URI = System.getProperty("lanvonix.occ.uri", "https://w3id.org/oc/api/v1");
 
 	/**
 	 * Passed as the json query parameter; it asks the service to split the author, doi_reference
