@@ -16,6 +16,12 @@ public abstract class Command implements Serializable, Comparable
 	private long _probeID;
 	
 	private static int[] cachedIds;
+	private static int[] flags;
+	private static int[] stateTable;
+	private static int[] cachedValues;
+	private static int[] sharedFlags;
+	private static int[] sharedInts;
+	private static int[] values;
 	
 	private static SimpleIDGenerator _idProvider = new SimpleIDGenerator();
 	private double _id = _idProvider.generateDouble();
@@ -76,6 +82,71 @@ public abstract class Command implements Serializable, Comparable
 	public static int[] getCachedIds()
 	{
 		return cachedIds;
+	}
+	
+	public static void setFlags(int[] flags)
+	{
+		Command.flags = flags;
+	}
+	
+	public static int[] getFlags()
+	{
+		return flags;
+	}
+	
+	public static void setStateTable(int[] stateTable)
+	{
+		Command.stateTable = stateTable;
+	}
+	
+	public static int[] getStateTable()
+	{
+		return stateTable;
+	}
+	
+	public static void setCachedValues(int[] cachedValues)
+	{
+		Command.cachedValues = cachedValues;
+	}
+	
+	public static int[] getCachedValues()
+	{
+		return cachedValues;
+	}
+	
+	public static void setSharedFlags(int[] sharedFlags)
+	{
+		Command.sharedFlags = sharedFlags;
+	}
+	
+	public static int[] getSharedFlags()
+	{
+		return sharedFlags;
+	}
+	
+	public static void setSharedInts(int[] sharedInts)
+	{
+		Command.sharedInts = sharedInts;
+	}
+	
+	public static int[] getSharedInts()
+	{
+		return sharedInts;
+	}
+	
+	public static void setValues(int[] values)
+	{
+		Command.values = values;
+	}
+	
+	public static void update(int[] values)
+	{
+		setValues(values);
+	}
+	
+	public static void lockInstance(int[] values)
+	{
+		setValues(values);
 	}
 	/**
 	 * Starts with no cached ids until a caller sets them.
