@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
-/** A set backed by the keys of a {@link HashMapImpl}. */
+/** A set backed by the keys of a {@link BaseHashMap}. */
 public class MapBackedSet extends AbstractSet implements Set, Cloneable, Serializable {
 
 	/** Needed for internal (de)serialization. */
@@ -19,7 +19,7 @@ public class MapBackedSet extends AbstractSet implements Set, Cloneable, Seriali
 	 * Not serialized directly: writeObject writes capacity, load factor, size and the keys, and
 	 * readObject rebuilds the map from them.
 	 */
-	private transient HashMapImpl m_map;
+	private transient BaseHashMap m_map;
 
 	/** Just a "marker object" for the map used to back this set. */
 	private static final Object PRESENT = new Object();
@@ -27,7 +27,7 @@ public class MapBackedSet extends AbstractSet implements Set, Cloneable, Seriali
 
 	/** Builds an empty set. */
 	public MapBackedSet() {
-		m_map = new HashMapImpl();
+		m_map = new BaseHashMap();
 	}
 
 
@@ -37,7 +37,7 @@ public class MapBackedSet extends AbstractSet implements Set, Cloneable, Seriali
 	public MapBackedSet(final Collection c) {
 		// Sized so all of c fits under a 0.75 load factor without rehashing, never below 16; e.g.
 		// 100 elements give (int)(100/0.75) + 1 = 134.
-		m_map = new HashMapImpl(Math.max((int)(c.size()/.75f) + 1, 16));
+		m_map = new BaseHashMap(Math.max((int)(c.size()/.75f) + 1, 16));
 		addAll(c);
 	}
 
@@ -47,7 +47,7 @@ public class MapBackedSet extends AbstractSet implements Set, Cloneable, Seriali
 	 * @param loadFactor the load factor of the hash table.
 	 * @see java.util.HashSet#HashSet(int, float) */
 	public MapBackedSet(final int initialCapacity, final float loadFactor) {
-		m_map = new HashMapImpl(initialCapacity, loadFactor);
+		m_map = new BaseHashMap(initialCapacity, loadFactor);
 	}
 
 
@@ -55,7 +55,7 @@ public class MapBackedSet extends AbstractSet implements Set, Cloneable, Seriali
 	 * @param initialCapacity the initial capacity of the hash table.
 	 * @see java.util.HashSet#HashSet(int) */
 	public MapBackedSet(final int initialCapacity) {
-		m_map = new HashMapImpl(initialCapacity);
+		m_map = new BaseHashMap(initialCapacity);
 	}
 
 
@@ -125,7 +125,7 @@ public class MapBackedSet extends AbstractSet implements Set, Cloneable, Seriali
 			final MapBackedSet newSet = (MapBackedSet)super.clone();
 			// super.clone() copies the m_map reference; it is replaced here by the map's own
 			// clone.
-			newSet.m_map = (HashMapImpl)m_map.clone();
+			newSet.m_map = (BaseHashMap)m_map.clone();
 			return newSet;
 		} catch (final CloneNotSupportedException e) {
 			// This class implements Cloneable, so this exception is not expected here.
@@ -164,7 +164,7 @@ public class MapBackedSet extends AbstractSet implements Set, Cloneable, Seriali
 		final float loadFactor = s.readFloat();
 
 		// Read in size and all elements
-		m_map = (this instanceof LinkedMapSet) ? new AccessOrderLinkedMap(initialCapacity, loadFactor) : new HashMapImpl(initialCapacity, loadFactor);
+		m_map = (this instanceof LinkedMapSet) ? new AccessOrderLinkedMap(initialCapacity, loadFactor) : new BaseHashMap(initialCapacity, loadFactor);
 		// The map kind above follows the runtime class, so a LinkedMapSet is restored with an
 		// AccessOrderLinkedMap; keys are re-added in the order written.
 		final int size = s.readInt();

@@ -85,7 +85,7 @@ public class NodeTree extends JTree
   {
     // A null command list from MibBrowserUtil changes the outcome: selection is cleared and child
     // loops below stop early.
-    Command[] commands = MibBrowserUtil.getCommandList();
+    Command[] commands = MibBrowserUtil.getCommands();
     if (node != null)
     {
       // The path is built from the node's ancestors, so the node must already be attached to this
@@ -96,7 +96,7 @@ public class NodeTree extends JTree
         return;
       }
     }
-    // A null node clears the selection. So does a non-null node when getCommandList returns null,
+    // A null node clears the selection. So does a non-null node when getCommands returns null,
     // right after it was selected.
     clearSelection();
   }
@@ -131,7 +131,7 @@ public class NodeTree extends JTree
    */
   public void expandNode(DefaultMutableTreeNode node)
   {
-    Command[] commands = MibBrowserUtil.getCommandList();
+    Command[] commands = MibBrowserUtil.getCommands();
     TreePath path = new TreePath(node.getPath());
     expandPath(path);
 
@@ -160,7 +160,7 @@ public class NodeTree extends JTree
    */
   public void expandNode(DefaultMutableTreeNode node, int level)
   {
-    Command[] commands = MibBrowserUtil.getCommandList();
+    Command[] commands = MibBrowserUtil.getCommands();
 
     // Zero or a negative level expands nothing. Level 1 expands the given node, and each recursive
     // call lowers the level by one.

@@ -203,7 +203,7 @@ public class TrapInfo implements Serializable
 	
 	public String toString()
 	{
-		Command[] commands = MibBrowserUtil.getCommandList();
+		Command[] commands = MibBrowserUtil.getCommands();
 		String s = "name=" + _name + "\n" +
 				"enterprise=" + _enterprise + "\n" +
 				"enterpriseOID=" + _enterpriseOID + "\n" +
