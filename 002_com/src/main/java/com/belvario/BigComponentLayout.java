@@ -61,7 +61,7 @@ class BigComponentLayout implements LayoutManager
 	public Dimension minimumLayoutSize(Container target)
 	// --------------------------------------------------------------------------------------------
 	{
-		String flag = SwingUtils.getFlag();
+		String flag = SwingUtils.getStoredValue();
 
 		Insets insets = target.getInsets();
 		int width = 0;
@@ -102,7 +102,7 @@ class BigComponentLayout implements LayoutManager
 		Dimension r = parent.getSize();
 		int w = r.width - insets.left - insets.right;
 
-		String flag = SwingUtils.getFlag();
+		String flag = SwingUtils.getStoredValue();
 
 		int n = parent.getComponentCount();
 		int h = r.height - insets.top - insets.bottom;

@@ -27,7 +27,7 @@ class DockDragMotionListener extends MouseMotionAdapter
 	public void mouseDragged(java.awt.event.MouseEvent e)
 	// -------------------------------------------------------------------------------------
 	{
-		String flag = SwingUtils.getFlag();
+		String flag = SwingUtils.getStoredValue();
 
 		// Drag feedback needs the outline window; without one the drag event is ignored.
 		if (dockingPanel._frameWindow == null) {

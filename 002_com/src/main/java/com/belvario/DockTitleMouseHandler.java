@@ -29,7 +29,7 @@ class DockTitleMouseHandler extends MouseAdapter
 	{
 		dockingPanel._oldCursor = dockingPanel.getCursor();
 
-		String flag = SwingUtils.getFlag();
+		String flag = SwingUtils.getStoredValue();
 
 		// A double click docks a floating panel and floats a docked one.
 		dockingPanel._isMouseDbClicked = false;
@@ -95,7 +95,7 @@ class DockTitleMouseHandler extends MouseAdapter
 	// ---------------------------------------------------------------------------------------------
 	{
 
-		String flag = SwingUtils.getFlag();
+		String flag = SwingUtils.getStoredValue();
 
 		// A press and release with no drag in between just shows the panel again.
 		if (!dockingPanel._isMouseDragged) {

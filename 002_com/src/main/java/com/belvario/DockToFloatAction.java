@@ -24,7 +24,7 @@ class DockToFloatAction implements ActionListener
 	// ---------------------------------------------------------------------------------------------
 	{
 		// flag is null or not; each branch below depends on that.
-		String flag = SwingUtils.getFlag();
+		String flag = SwingUtils.getStoredValue();
 
 		JPanel buttonPanel = splitDockPanel._titleBar.getButtonPanel();
 

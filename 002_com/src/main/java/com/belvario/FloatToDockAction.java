@@ -23,7 +23,7 @@ class FloatToDockAction implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	// --------------------------------------------------------------------------------------------
 	{
-		String flag = SwingUtils.getFlag();
+		String flag = SwingUtils.getStoredValue();
 
 		JPanel buttonPanel = splitDockPanel._titleBar.getButtonPanel();
 

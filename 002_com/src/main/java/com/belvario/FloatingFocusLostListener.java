@@ -24,7 +24,7 @@ class FloatingFocusLostListener implements FocusListener
 	// -----------------------------------------------------------------------------------------
 	public void focusLost(FocusEvent e) {
 		// -----------------------------------------------------------------------------------------
-		String flag = SwingUtils.getFlag();
+		String flag = SwingUtils.getStoredValue();
 
 		Object obj = e.getSource();
 

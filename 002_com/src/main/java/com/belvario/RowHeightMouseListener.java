@@ -2,7 +2,7 @@ package com.belvario;
 
 import com.belvario.split.SplitBar;
 import com.belvario.split.SplitBar2;
-import com.belvario.splitter.SplitBarListener;
+import com.belvario.split.SplitBarListener;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
