@@ -1,7 +1,7 @@
 package com.belvario;
 
 import com.belvario.util.ComponentPositionComparator;
-import com.belvario.util.IntList;
+import com.belvario.util.IntDeque;
 
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
@@ -54,11 +54,9 @@ public class ColumnTable extends MultiSplitPane {
   AWTEvent _prevEvent;
 
   static final VerticalTextLabel EMPTY_LABEL = new VerticalTextLabel("");
-  static final SortArrow UP_ARROW = new SortArrow(0,
-                                                  false, true);
-  static final SortArrow DOWN_ARROW = new SortArrow(1,
-                                                    false, true);
-  static final SortArrow NO_ARROW = new SortArrow();
+  static final SortIcon UP_ARROW = new SortIcon(2);
+  static final SortIcon DOWN_ARROW = new SortIcon(1);
+  static final SortIcon NO_ARROW = new SortIcon(0);
 
   ColumnTable(Container parent) {
     super(true, 1);
@@ -137,7 +135,7 @@ public class ColumnTable extends MultiSplitPane {
     }
   }
 
-  private void handleKeyEvent(AWTEvent e) {
+  void handleKeyEvent(AWTEvent e) {
     int keyCode, modifiers, start, stop, current, row, direction;
     boolean shift = false;
     ListInteractionEvent event;
@@ -482,7 +480,7 @@ public class ColumnTable extends MultiSplitPane {
   }
 
   public int[] getSelectedRows() {
-    IntList selectedRows = new IntList();
+    IntDeque selectedRows = new IntDeque();
     boolean flag;
     SelectableRowPanel p;
      JPanel body = (JPanel) ((SortableColumn)

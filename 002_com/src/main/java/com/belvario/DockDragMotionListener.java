@@ -58,7 +58,7 @@ class DockDragMotionListener extends MouseMotionAdapter
 		dockingPanel._splitPane = dockingPanel.findSplitPaneAt(point);
 		dockingPanel._currentComponent = null;
 		if (dockingPanel._splitPane != null) {
-			Point currentComponentPoint = dockingPanel.convertPoint(dockingPanel._splitPane, point);
+			Point currentComponentPoint = dockingPanel.convertToSplitPane(dockingPanel._splitPane, point);
 			// A split pane that will not take this panel leaves no drop target.
 			if (dockingPanel._splitPane.isDroppable(dockingPanel._parent)) {
 				currentComponent = dockingPanel._splitPane.getComponentAt(currentComponentPoint);
@@ -84,7 +84,7 @@ class DockDragMotionListener extends MouseMotionAdapter
 		if (dockingPanel._canDock) {
 			if (currentComponent != dockingPanel._frame) {
 
-				dockingPanel.populateFrameWindow(e, currentComponent);
+				dockingPanel.showDropIndicator(e, currentComponent);
 
 			}
 

@@ -131,7 +131,7 @@ class DockTitleMouseHandler extends MouseAdapter
 			if (dockingPanel._canDock) {
 				// Docking onto its own parent would change nothing, so only the refresh steps run.
 				if (!droppingInFloatingFrame) {
-					dockingPanel.dockPanel(currentClickPoint);
+					dockingPanel.dockAtPoint(currentClickPoint);
 				}
 				dockingPanel.scheduleUpdate();
 				dockingPanel.scheduleShow();

@@ -121,7 +121,7 @@ class DockingPanel extends TitledPanel
   /**
    * Update focus states.
    */
-  private void updateFocus(AWTEvent ev)
+  void updateFocus(AWTEvent ev)
   {
     // Focus goes to this pane when a mouse event lands inside the parent dock panel, or when it
     // comes from the floating dialog itself.
@@ -325,7 +325,7 @@ class DockingPanel extends TitledPanel
     fireDockingEvent(ev);
   }
 
-  private void showDropIndicator(MouseEvent ev, Component comp)
+  void showDropIndicator(MouseEvent ev, Component comp)
   {
     Point dest = ev.getPoint();
 
@@ -392,7 +392,7 @@ class DockingPanel extends TitledPanel
     return _isDockable;
   }
 
-  private void dockAtPoint(Point ptCurrent)
+  void dockAtPoint(Point ptCurrent)
   {
     // Add the pane.
     float weight = 1.0f;
@@ -492,7 +492,7 @@ class DockingPanel extends TitledPanel
     }
   }
 
-  private Point convertToSplitPane(MultiSplitPane splitPane, Point pt)
+  Point convertToSplitPane(MultiSplitPane splitPane, Point pt)
   {
     Point ptSrc = getLocationOnScreen();
     Point ptDest = splitPane.getLocationOnScreen();

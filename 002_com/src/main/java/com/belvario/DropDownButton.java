@@ -194,7 +194,7 @@ public class DropDownButton extends JPanel implements PropertyChangeListener {
   /**
    * Walks nested submenus recursively, matching the traversal in addMenuListeners.
    */
-  private void removeMenuListeners(JPopupMenu jpopupmenu)
+  void removeMenuListeners(JPopupMenu jpopupmenu)
   {
 	  String stored = SwingUtils.getStoredValue();
 	  MenuElement amenuelement[] = jpopupmenu.getSubElements();

@@ -83,6 +83,6 @@ class FloatingFocusLostListener implements FocusListener
 
 		splitDockPanel._isClosed = true;
 
-		splitDockPanel.fireDockingEvent(dockEvent);
+		splitDockPanel.fireDockEvent(dockEvent);
 	}
 }

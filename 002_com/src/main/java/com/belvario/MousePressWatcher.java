@@ -20,6 +20,6 @@ class MousePressWatcher implements AWTEventListener
 	public void eventDispatched(AWTEvent event)
 		{ // global AWT event listener
 		if (event.getID() == MouseEvent.MOUSE_PRESSED)
-			panel.mouseEventPinButton(event);
+			panel.updateFocus(event);
 		}
 	}

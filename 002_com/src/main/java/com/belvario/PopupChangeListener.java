@@ -17,13 +17,13 @@ class PopupChangeListener implements ContainerListener
 	 */
 	public void componentAdded(ContainerEvent e)
 		{
-		button.addComponentChangeListener(button._popupMenu);
+		button.removeMenuListeners(button._popupMenu);
 		button.addMenuListeners(button._popupMenu);
 		}
 
 	public void componentRemoved(ContainerEvent e)
 		{
-		button.addComponentChangeListener(button._popupMenu);
+		button.removeMenuListeners(button._popupMenu);
 		button.addMenuListeners(button._popupMenu);
 		}
 	}

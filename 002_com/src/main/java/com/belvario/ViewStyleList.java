@@ -32,7 +32,7 @@ public class ViewStyleList extends ResizeAwareList
      */
     private void installRenderer()
     {
-        setCellRenderer(new StyledListCellRenderer(this));
+        setCellRenderer(new ListItemRenderer(this));
     }
 
     public static final int LARGE_ICON_VIEW_STYLE = 0;

@@ -17,7 +17,7 @@ class MetalFallbackFileChooser extends JFileChooser
     {
         {
             // After one failure, every later chooser goes straight to the Metal UI.
-            if(ListItem._useMetal)
+            if(FileChooserUtil._useMetal)
             {
                 super.setUI(new MetalFileChooserUI(this));
                 return;
@@ -43,7 +43,7 @@ class MetalFallbackFileChooser extends JFileChooser
                 }
                 super.setUI(new MetalFileChooserUI(this));
                 // Remembers the failure so later choosers skip the failing UI.
-                ListItem._useMetal = true;
+                FileChooserUtil._useMetal = true;
             }
         }
     }

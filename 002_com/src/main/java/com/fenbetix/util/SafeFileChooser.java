@@ -21,11 +21,11 @@ class SafeFileChooser extends JFileChooser
     @Override
     public File getCurrentDirectory()
     {
-        // Every query records the directory's absolute path in ListItem._lastDirectory.
+        // Every query records the directory's absolute path in FileChooserUtil._lastDirectory.
         File file = super.getCurrentDirectory();
         File file1 = file;
         if(file1 != null)
-            ListItem._lastDirectory = file.getAbsolutePath();
+            FileChooserUtil._lastDirectory = file.getAbsolutePath();
         return file1;
     }
 
@@ -34,7 +34,7 @@ class SafeFileChooser extends JFileChooser
     {
         {
             // After one failure, every later chooser goes straight to the Metal UI.
-            if(ListItem._useMetal)
+            if(FileChooserUtil._useMetal)
             {
                 super.setUI(new MetalFileChooserUI(this));
                 return;
@@ -61,7 +61,7 @@ class SafeFileChooser extends JFileChooser
                 }
                 super.setUI(new MetalFileChooserUI(this));
                 // Remembers the failure so later choosers skip the failing UI.
-                ListItem._useMetal = true;
+                FileChooserUtil._useMetal = true;
             }
         }
     }
