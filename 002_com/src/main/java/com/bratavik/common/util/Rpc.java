@@ -49,7 +49,7 @@ static {
             "all\0220\n\ncallMethod\022\020.util.RpcRequest\032\016.ut" +
             "il.RpcReply\"\000\0222\n\014notifyOthers\022\020.util.Rpc" +
             "Request\032\016.util.RpcReply\"\000\0221\n\tsubscribe\022\020" +
-            ".util.RpcRequest\032\016.util.RpcReply\"\0000\001B\'\n\031" +
+            ".util.RpcRequest\032\016.util.RpcReply\"\0000\001B&\n\030" +
             "com.bratavik.common.utilB\003RpcP\001\242\002\002NMb\006proto3"
     };
     // The assigner fills descriptor while the file is built, so the getDescriptor() calls below
