@@ -27,7 +27,7 @@ class DockDragMotionListener extends MouseMotionAdapter
 	public void mouseDragged(java.awt.event.MouseEvent e)
 	// -------------------------------------------------------------------------------------
 	{
-		String flag = SwingUtils.getFlag();
+		String flag = SwingUtils.getStoredValue();
 
 		// Drag feedback needs the outline window; without one the drag event is ignored.
 		if (dockingPanel._frameWindow == null) {
@@ -58,7 +58,7 @@ class DockDragMotionListener extends MouseMotionAdapter
 		dockingPanel._splitPane = dockingPanel.findSplitPaneAt(point);
 		dockingPanel._currentComponent = null;
 		if (dockingPanel._splitPane != null) {
-			Point currentComponentPoint = dockingPanel.convertPoint(dockingPanel._splitPane, point);
+			Point currentComponentPoint = dockingPanel.convertToSplitPane(dockingPanel._splitPane, point);
 			// A split pane that will not take this panel leaves no drop target.
 			if (dockingPanel._splitPane.isDroppable(dockingPanel._parent)) {
 				currentComponent = dockingPanel._splitPane.getComponentAt(currentComponentPoint);
@@ -84,7 +84,7 @@ class DockDragMotionListener extends MouseMotionAdapter
 		if (dockingPanel._canDock) {
 			if (currentComponent != dockingPanel._frame) {
 
-				dockingPanel.populateFrameWindow(e, currentComponent);
+				dockingPanel.showDropIndicator(e, currentComponent);
 
 			}
 
