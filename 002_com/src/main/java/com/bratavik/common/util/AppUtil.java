@@ -89,6 +89,10 @@ public final class AppUtil{
 	 * The result keeps a trailing separator.
 	 */
 	public static String getAppHomeDirectory() {
+		// A set app.home names the install root itself, e.g. for a run from a build's classes.
+		if (System.getProperty("app.home") != null) {
+			return new File(System.getProperty("app.home")).getAbsolutePath() + File.separator;
+		}
 		final String jarParentPath = AppUtil.getJarPath();
 		// Two parent steps: for a jar at /opt/app/lib/x.jar this gives /opt/app; on the server
 		// side two more steps give /.

@@ -39,6 +39,14 @@ public class BootFinder {
 
     private BootFinder() { }
 
+    /**
+     * Called once by the server's start.
+     */
+    public static void setup(String bindAddress, String nodeName) {
+        _bindAddress = bindAddress;
+        _nodeName = nodeName;
+    }
+
     public static boolean isSingleServer() {
         return true;
     }

@@ -3,7 +3,6 @@ package com.bratavik.server.util;
 import com.bratavik.common.util.net.NetworkUtils;
 
 import org.apache.log4j.Logger;
-import org.jboss.system.server.ServerImplMBean;
 
 /**
  * At startup, when the boot node count, the single-server flag and the license state all match the
@@ -25,7 +24,7 @@ public class ServerLicense implements ServerLicenseMBean {
           public void run() {
             try {
               sleep(10000);
-              MBeanManager.getInstance().invoke(ServerImplMBean.OBJECT_NAME, "halt",
+              MBeanManager.getInstance().invoke(MBeanUtil.create("jboss.system:type=Server"), "halt",
                 null, null);
             } catch (Exception e) {
               _logger.error("startService", e);
