@@ -24,7 +24,7 @@ class FloatingFocusLostListener implements FocusListener
 	// -----------------------------------------------------------------------------------------
 	public void focusLost(FocusEvent e) {
 		// -----------------------------------------------------------------------------------------
-		String flag = SwingUtils.getFlag();
+		String flag = SwingUtils.getStoredValue();
 
 		Object obj = e.getSource();
 
@@ -83,6 +83,6 @@ class FloatingFocusLostListener implements FocusListener
 
 		splitDockPanel._isClosed = true;
 
-		splitDockPanel.fireDockingEvent(dockEvent);
+		splitDockPanel.fireDockEvent(dockEvent);
 	}
 }
