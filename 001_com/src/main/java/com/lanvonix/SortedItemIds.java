@@ -12,7 +12,7 @@ public class SortedItemIds {
 	/**
 	 * Sorted list of Item IDs with an index for every Item ID.
 	 */
-	private Vector<ItemIdItemIndex> sortedIds;
+	private Vector<ItemIdItemNo> sortedIds;
 
 	
 	/**
@@ -23,13 +23,13 @@ public class SortedItemIds {
 	public SortedItemIds(Vector<String> ids) {
 		// Each ID is paired with its position before sorting, so the original index survives the
 		// sort.
-		sortedIds = new Vector<ItemIdItemIndex>();
+		sortedIds = new Vector<ItemIdItemNo>();
 		for(int i = 0; i < ids.size(); i++) {
-			sortedIds.add(new ItemIdItemIndex(ids.get(i), i));
+			sortedIds.add(new ItemIdItemNo(ids.get(i), i));
 		}
 		// The list is sorted with this comparator, so lookups must search with the same
 		// comparator.
-		Collections.sort(sortedIds, new ItemIdItemIndexComparator());
+		Collections.sort(sortedIds, new ItemIdComparator());
 	}
 	
 	
@@ -59,9 +59,9 @@ public class SortedItemIds {
 	public int getIndex(String id) {
 		// With duplicate IDs, binarySearch may hit any of them, so which index comes back is not
 		// fixed.
-		int i = Collections.binarySearch(sortedIds, new ItemIdItemIndex(id, 0), new ItemIdItemIndexComparator());
+		int i = Collections.binarySearch(sortedIds, new ItemIdItemNo(id, 0), new ItemIdComparator());
 		if(i >= 0) {
-			return sortedIds.get(i).getIndex();
+			return sortedIds.get(i).getItemNo();
 		} else {
 			return -1;
 		}
