@@ -13,6 +13,7 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -312,7 +313,7 @@ public class FileData implements Cloneable
 		Vector<Vector<String>> lines = new Vector<Vector<String>>();
 		Vector<Integer> lineNumbers = new Vector<Integer>();
 		int[] column = new int[COLUMN_HEADERS.length];
-		java.util.Arrays.fill(column, -1);
+		Arrays.fill(column, -1);
 		Vector<Integer> weightColumns = new Vector<Integer>(), scoreColumns = new Vector<Integer>();
 		Vector<String> weightLabels = new Vector<String>(), scoreLabels = new Vector<String>();
 
