@@ -1,6 +1,5 @@
 package com.bratavik.server.util;
 
-import com.fenbetix.app.mibbrowser.fQ;
 import com.bratavik.common.util.AppUtil;
 import com.bratavik.common.util.StreamUtils;
 import com.bratavik.common.util.StringUtil;
@@ -20,7 +19,7 @@ class JPingUseSys {
 
     private static final boolean _isWindows = AppUtil.isWindows();
 
-    static boolean _isOsX = fQ.isOsX();
+    static boolean _isOsX = AppUtil.isOsX();
 
     private JPingUseSys() { }
 
