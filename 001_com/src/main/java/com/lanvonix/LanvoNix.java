@@ -1,5 +1,6 @@
 package com.lanvonix;
 
+import com.lanvonix.mappreprocessor.bibmap.BibliographicMapPreprocessor;
 import com.lanvonix.networkanalysis.Network;
 import com.lanvonix.vos.VOSClustering;
 import com.lanvonix.vos.VOSClusteringParameters;
@@ -40,8 +41,14 @@ public class LanvoNix
 				performLayout = data.performLayout;
 				performClustering = data.performClustering;
 			}
-			// Bibliographic and term map results: fileData = new FileData(...), filled with
-			// openMapData from the preprocessor, once their panels are in the build.
+			else if (results instanceof CreateMapWizardDataBibliographicMap)
+			{
+				BibliographicMapPreprocessor preprocessor = ((CreateMapWizardDataBibliographicMap)results).getBibMapPreprocessor();
+				fileData = new FileData(fileSettings, MAX_N_CLUSTERS);
+				fileData.openMapData(preprocessor.getIds(), preprocessor.getLabels(), preprocessor.getDescriptions(), preprocessor.getURLs(), null, null, preprocessor.getNetwork());
+			}
+			// Term map results: fileData = new FileData(...), filled with openMapData from the
+			// preprocessor, once their panels are in the build.
 			if (fileData != null)
 			{
 				MapData mapData = createMap(null, fileData, performLayout, performClustering, fileSettings);
