@@ -6,14 +6,16 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.TreeMap;
 
 /**
  * Class to preprocess a data for a co-citation on cited reference map. Cited references are the
- * same when their match keys are; the thesaurus works on the reference strings, and a replaced
- * reference string becomes the key and the label of its reference.
+ * same when their match keys are. The thesaurus works on the reference strings: a reference whose
+ * string it replaces joins the references that have the replacement as their string.
  */
 public class CoCitReferencesMapPreprocessor extends CoOccurrenceMapPreprocessor {
     private Thesaurus thesaurus; // Maps reference strings to the replacement reference string
+    private TreeMap<String, String> matchKeys; // Maps each reference string to the match key of its first reference
 
     /**
      * Constructs a new CoCitReferencesMapPreprocessor.
@@ -31,8 +33,14 @@ public class CoCitReferencesMapPreprocessor extends CoOccurrenceMapPreprocessor 
      * Performs the analysis. Before this method is called, the fields of this class aren't initialized.
      */
     public void performAnalysis() {
+        matchKeys = new TreeMap<>();
+        for (int i = 0; i < documents.getNDocuments(); i++)
+            for (Reference reference : documents.getDocument(i).references)
+                if (reference.matchKey != null)
+                    matchKeys.putIfAbsent(getReferenceString(reference), reference.matchKey);
         countCitedItems(reference -> Collections.singletonList(getKey(reference)));
-        // The label of an item is the reference string of the first reference that has its key.
+
+        // An item is labelled with the (replaced) string of the first reference that has its key.
         String[] keys = labels;
         labels = new String[nItems];
         URLs = new URL[nItems];
@@ -41,8 +49,7 @@ public class CoCitReferencesMapPreprocessor extends CoOccurrenceMapPreprocessor 
                 String key = getKey(reference);
                 int id = (key != null) ? Arrays.binarySearch(keys, key) : -1;
                 if (id >= 0 && labels[id] == null) {
-                    String referenceString = getReferenceString(reference);
-                    labels[id] = referenceString.equals(thesaurus.replace(referenceString)) ? referenceString : key;
+                    labels[id] = thesaurus.replace(getReferenceString(reference));
                     URLs[id] = getURL(reference);
                 }
             }
@@ -56,7 +63,7 @@ public class CoCitReferencesMapPreprocessor extends CoOccurrenceMapPreprocessor 
         String replacement = thesaurus.replace(referenceString);
         if (replacement == null)
             return null;
-        return replacement.equals(referenceString) ? reference.matchKey : replacement;
+        return replacement.equals(referenceString) ? reference.matchKey : matchKeys.getOrDefault(replacement, replacement);
     }
 
     private static String getReferenceString(Reference reference) {

@@ -13,7 +13,8 @@ import java.nio.charset.Charset;
 
 /**
  * Reads a RefWorks tagged file. Each record starts with an RT line; a line holds a two-letter tag,
- * a space and the value. Repeated A1 and K1 lines are joined with "; ".
+ * a space and the value. Repeated A1 and K1 lines are joined with "; ". Other tagged formats with
+ * the same layout (EndNote) extend this class with their own tags and parser.
  */
 public class RefWorksFileReader extends BibliographicFileReader
 {
@@ -25,10 +26,22 @@ public class RefWorksFileReader extends BibliographicFileReader
 	public static final int T1_FIELD_INDEX = 3;
 	public static final int YR_FIELD_INDEX = 4;
 	
+	private String fileLabel; // The name of the format in error messages
+	private String recordTag; // The tag, in lower case, that starts a record
+	private String[] fieldNames; // The tags, in lower case, in the order of the *_FIELD_INDEX constants
+	
 	public RefWorksFileReader(FileSettings fileSettings, boolean parseFieldsForTermMapOnly)
 	{
+		this(fileSettings, parseFieldsForTermMapOnly, "RefWorks", "rt", FIELD_NAMES);
+	}
+	
+	protected RefWorksFileReader(FileSettings fileSettings, boolean parseFieldsForTermMapOnly, String fileLabel, String recordTag, String[] fieldNames)
+	{
 		super(fileSettings, parseFieldsForTermMapOnly);
-		hasField = new boolean[FIELD_NAMES.length];
+		this.fileLabel = fileLabel;
+		this.recordTag = recordTag;
+		this.fieldNames = fieldNames;
+		hasField = new boolean[fieldNames.length];
 	}
 	
 	public void openFile(File file) throws IOException
@@ -38,14 +51,14 @@ public class RefWorksFileReader extends BibliographicFileReader
 			Charset charset = fileSettings.detectCharset(FileParser.getInputStream(file.toURI()));
 			if (!fileSettings.isUserDefinedCharset())
 				fileSettings.setCharset(charset);
-			readRefWorksFile(FileParser.getInputStream(file.toURI()), charset);
+			readFile(FileParser.getInputStream(file.toURI()), charset);
 		}
 		catch (Exception e)
 		{
 			if (e instanceof FileReadException && ((FileReadException)e).getLineNumber() != -1)
-				throw new IOException("Error while reading RefWorks file '" + FileParser.formatFileNameForErrorMessage(file.getName()) + "' (line " + ((FileReadException)e).getLineNumber() + "): " + e.getMessage());
+				throw new IOException("Error while reading " + fileLabel + " file '" + FileParser.formatFileNameForErrorMessage(file.getName()) + "' (line " + ((FileReadException)e).getLineNumber() + "): " + e.getMessage());
 			else
-				throw new IOException("Error while reading RefWorks file '" + FileParser.formatFileNameForErrorMessage(file.getName()) + "': " + e.getMessage());
+				throw new IOException("Error while reading " + fileLabel + " file '" + FileParser.formatFileNameForErrorMessage(file.getName()) + "': " + e.getMessage());
 		}
 	}
 	
@@ -99,10 +112,10 @@ public class RefWorksFileReader extends BibliographicFileReader
 		return hasField(T1_FIELD_INDEX);
 	}
 	
-	private void readRefWorksFile(InputStream inputStream, Charset charset) throws IOException
+	private void readFile(InputStream inputStream, Charset charset) throws IOException
 	{
 		LineNumberReader lineNumberReader = null;
-		StringBuffer[] fields = new StringBuffer[FIELD_NAMES.length];
+		StringBuffer[] fields = new StringBuffer[fieldNames.length];
 		int nDocuments = 0;
 		
 		try
@@ -117,7 +130,7 @@ public class RefWorksFileReader extends BibliographicFileReader
 					continue;
 				String field = line.substring(0, 2).toLowerCase();
 				String value = line.substring(3).trim();
-				if (field.equals("rt"))
+				if (field.equals(recordTag))
 				{
 					// A new record starts, so the previous one is complete.
 					if (nDocuments > 0)
@@ -126,19 +139,19 @@ public class RefWorksFileReader extends BibliographicFileReader
 				}
 				else if (nDocuments > 0)
 				{
-					for (int i = 0; i < FIELD_NAMES.length; i++)
+					for (int i = 0; i < fieldNames.length; i++)
 					{
 						// Authors and keywords are kept only for bibliographic maps; abstract and
 						// title only for term maps. The year is always kept.
 						boolean read = (i == YR_FIELD_INDEX) || (parseFieldsForTermMapOnly == (i == AB_FIELD_INDEX || i == T1_FIELD_INDEX));
-						if (read && field.equals(FIELD_NAMES[i]))
+						if (read && field.equals(fieldNames[i]))
 						{
 							if (fields[i] == null)
 								fields[i] = new StringBuffer(value);
 							else if (i == A1_FIELD_INDEX || i == K1_FIELD_INDEX)
 								fields[i].append("; " + value);
 							else
-								throw new FileReadException("Multiple " + FIELD_NAMES[i].toUpperCase() + " fields.", lineNumberReader.getLineNumber());
+								throw new FileReadException("Multiple " + fieldNames[i].toUpperCase() + " fields.", lineNumberReader.getLineNumber());
 						}
 					}
 				}
@@ -161,22 +174,35 @@ public class RefWorksFileReader extends BibliographicFileReader
 	private void addDocument(StringBuffer[] fields)
 	{
 		Document document = new Document();
-		if (fields[A1_FIELD_INDEX] != null)
-			document.authors = RefWorksFileParser.parseA1(fields[A1_FIELD_INDEX].toString());
-		if (fields[AB_FIELD_INDEX] != null)
-			document.docAbstract = RefWorksFileParser.parseAB(fields[AB_FIELD_INDEX].toString());
-		if (fields[K1_FIELD_INDEX] != null)
-			document.authorKeywords = RefWorksFileParser.parseK1(fields[K1_FIELD_INDEX].toString());
-		if (fields[T1_FIELD_INDEX] != null)
-			document.title = RefWorksFileParser.parseT1(fields[T1_FIELD_INDEX].toString());
-		if (fields[YR_FIELD_INDEX] != null)
-			document.year = RefWorksFileParser.parseYR(fields[YR_FIELD_INDEX].toString());
-		for (int i = 0; i < FIELD_NAMES.length; i++)
+		String[] values = new String[fields.length];
+		for (int i = 0; i < fields.length; i++)
 		{
 			if (fields[i] != null)
+			{
+				values[i] = fields[i].toString();
 				hasField[i] = true;
+			}
 			fields[i] = null;
 		}
+		setFields(document, values);
 		documents.addDocument(document);
+	}
+	
+	/**
+	 * Sets the fields of the document from the values of a record, which are null where the record
+	 * lacks the field.
+	 */
+	protected void setFields(Document document, String[] values)
+	{
+		if (values[A1_FIELD_INDEX] != null)
+			document.authors = RefWorksFileParser.parseA1(values[A1_FIELD_INDEX]);
+		if (values[AB_FIELD_INDEX] != null)
+			document.docAbstract = RefWorksFileParser.parseAB(values[AB_FIELD_INDEX]);
+		if (values[K1_FIELD_INDEX] != null)
+			document.authorKeywords = RefWorksFileParser.parseK1(values[K1_FIELD_INDEX]);
+		if (values[T1_FIELD_INDEX] != null)
+			document.title = RefWorksFileParser.parseT1(values[T1_FIELD_INDEX]);
+		if (values[YR_FIELD_INDEX] != null)
+			document.year = RefWorksFileParser.parseYR(values[YR_FIELD_INDEX]);
 	}
 }
