@@ -18,11 +18,11 @@ class CloseAllTabsAction implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		Command commands[] = MibBrowserUtil.getCommands();
-		int tabCount = owner.tabPane.getTabCount();
+		int tabCount = owner.getTabPane().getTabCount();
 		// Always closes index 1 and never index 0, so the first tab stays. Each close shifts the
 		// next tab down into slot 1.
 		for (int index = 1; index < tabCount; index++) {
-			((TabPane) owner.tabPane).fireCloseTabEvent(null, 1);
+			((TabPane) owner.getTabPane()).fireCloseTabEvent(null, 1);
 			if (commands == null)
 				break;
 		}

@@ -2,19 +2,24 @@ package com.fenbetix.util;
 
 import com.bratavik.server.msp.Command;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
+import java.awt.Insets;
 import java.awt.LayoutManager;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.event.ContainerListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
 import java.util.Hashtable;
@@ -27,12 +32,14 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeListener;
 import javax.swing.plaf.ActionMapUIResource;
 import javax.swing.plaf.InputMapUIResource;
+import javax.swing.plaf.UIResource;
 import javax.swing.plaf.basic.BasicHTML;
 import javax.swing.plaf.basic.BasicTabbedPaneUI;
 import javax.swing.text.View;
@@ -652,4 +659,216 @@ public class CloseableTabbedPaneUI extends BasicTabbedPaneUI {
 		return views;
 	}
 
+	// for the listeners of this package, which cannot reach BasicTabbedPaneUI's protected members
+	JTabbedPane getTabPane() {
+		return this.tabPane;
+	}
+
+	Rectangle[] getRects() {
+		return this.rects;
+	}
+
+	protected void navigateSelectedTab(int direction) {
+		super.navigateSelectedTab(direction);
+	}
+
+	protected void paintTabArea(Graphics g, int tabPlacement, int selectedIndex) {
+		super.paintTabArea(g, tabPlacement, selectedIndex);
+	}
+
+	protected int calculateMaxTabHeight(int tabPlacement) {
+		return super.calculateMaxTabHeight(tabPlacement);
+	}
+
+	/**
+	 * The tabs in one row (or column) on a panel inside a viewport, scrolled by two arrow buttons
+	 * when they do not all fit.
+	 */
+	static class TabScroller {
+		static final Color whiteColor = Color.white;
+		final CloseableTabbedPaneUI ui;
+		final ScrollPaneViewport viewport;
+		final TabAreaPanel tabPanel;
+		final ScrollArrowButton scrollForwardButton;
+		final ScrollArrowButton scrollBackwardButton;
+		final Color shadow = UIManager.getColor("TabbedPane.shadow");
+		int leadingTabIndex;
+
+		TabScroller(CloseableTabbedPaneUI ui) {
+			this.ui = ui;
+			viewport = new ScrollPaneViewport(ui);
+			tabPanel = new TabAreaPanel(ui);
+			viewport.setView(tabPanel);
+			scrollForwardButton = new ScrollArrowButton(this, EAST);
+			scrollBackwardButton = new ScrollArrowButton(this, WEST);
+		}
+
+		int calculateMaxTabHeight(int tabPlacement) {
+			return ui.calculateMaxTabHeight(tabPlacement);
+		}
+
+		void scrollForward(int tabPlacement) {
+			Dimension viewSize = viewport.getViewSize();
+			Rectangle viewRect = viewport.getViewRect();
+			// nothing more to show past the right (or bottom) edge
+			if (isHorizontal(tabPlacement) ? viewRect.width >= viewSize.width - viewRect.x
+					: viewRect.height >= viewSize.height - viewRect.y)
+				return;
+			setLeadingTabIndex(tabPlacement, leadingTabIndex + 1);
+		}
+
+		void scrollBackward(int tabPlacement) {
+			if (leadingTabIndex > 0)
+				setLeadingTabIndex(tabPlacement, leadingTabIndex - 1);
+		}
+
+		void setLeadingTabIndex(int tabPlacement, int index) {
+			int count = ui.tabPane.getTabCount();
+			if (count == 0 || ui.rects.length < count)
+				return;
+			leadingTabIndex = Math.max(0, Math.min(index, count - 1));
+			Rectangle r = ui.rects[leadingTabIndex];
+			viewport.setViewPosition(isHorizontal(tabPlacement) ? new Point(r.x, 0) : new Point(0, r.y));
+		}
+
+		static boolean isHorizontal(int tabPlacement) {
+			return tabPlacement == TOP || tabPlacement == BOTTOM;
+		}
+	}
+
+	/**
+	 * Puts the tabs in a single run on the scroller's panel, the viewport with the arrow buttons
+	 * (shown only when the tabs overflow) on the tab side, and the selected component in the rest.
+	 */
+	static class TabLayoutManager extends TabbedPaneLayout {
+		final CloseableTabbedPaneUI ui;
+
+		TabLayoutManager(CloseableTabbedPaneUI ui) {
+			ui.super();
+			this.ui = ui;
+		}
+
+		protected void calculateTabRects(int tabPlacement, int tabCount) {
+			FontMetrics metrics = ui.tabPane.getFontMetrics(ui.tabPane.getFont());
+			boolean horizontal = TabScroller.isHorizontal(tabPlacement);
+			ui.maxTabHeight = ui.calculateMaxTabHeight(tabPlacement);
+			ui.maxTabWidth = ui.calculateMaxTabWidth(tabPlacement);
+			ui.runCount = tabCount > 0 ? 1 : 0;
+			ui.tabRuns[0] = 0;
+			ui.selectedRun = 0;
+			int pos = 0;
+			for (int i = 0; i < tabCount; i++) {
+				Rectangle r = ui.rects[i];
+				if (horizontal) {
+					r.setBounds(pos, 0, ui.calculateTabWidth(tabPlacement, i, metrics), ui.maxTabHeight);
+					pos += r.width;
+				} else {
+					r.setBounds(0, pos, ui.maxTabWidth, ui.calculateTabHeight(tabPlacement, i, metrics.getHeight()));
+					pos += r.height;
+				}
+			}
+			ui.tabScroller.tabPanel.setPreferredSize(horizontal ? new Dimension(pos, ui.maxTabHeight)
+					: new Dimension(ui.maxTabWidth, pos));
+		}
+
+		public void layoutContainer(Container parent) {
+			int tabPlacement = ui.tabPane.getTabPlacement();
+			Insets insets = ui.tabPane.getInsets();
+			Insets areaInsets = ui.getTabAreaInsets(tabPlacement);
+			Insets border = ui.getContentBorderInsets(tabPlacement);
+			calculateLayoutInfo();
+			TabScroller scroller = ui.tabScroller;
+			int width = ui.tabPane.getWidth() - insets.left - insets.right;
+			int height = ui.tabPane.getHeight() - insets.top - insets.bottom;
+			Dimension tabs = scroller.tabPanel.getPreferredSize();
+			boolean horizontal = TabScroller.isHorizontal(tabPlacement);
+			int areaLength = horizontal ? width - areaInsets.left - areaInsets.right
+					: height - areaInsets.top - areaInsets.bottom;
+			boolean overflow = (horizontal ? tabs.width : tabs.height) > areaLength;
+			int buttons = overflow ? 2 * 16 : 0;
+			int cx = insets.left, cy = insets.top, cw = width, ch = height;
+			if (horizontal) {
+				int area = ui.maxTabHeight + areaInsets.top + areaInsets.bottom;
+				int y = tabPlacement == TOP ? insets.top + areaInsets.top
+						: insets.top + height - area + areaInsets.top;
+				int x = insets.left + areaInsets.left;
+				scroller.viewport.setBounds(x, y, areaLength - buttons, ui.maxTabHeight);
+				scroller.scrollBackwardButton.setBounds(x + areaLength - buttons, y, 16, ui.maxTabHeight);
+				scroller.scrollForwardButton.setBounds(x + areaLength - 16, y, 16, ui.maxTabHeight);
+				ch -= area;
+				if (tabPlacement == TOP)
+					cy += area;
+			} else {
+				int area = ui.maxTabWidth + areaInsets.left + areaInsets.right;
+				int x = tabPlacement == LEFT ? insets.left + areaInsets.left
+						: insets.left + width - area + areaInsets.left;
+				int y = insets.top + areaInsets.top;
+				scroller.viewport.setBounds(x, y, ui.maxTabWidth, areaLength - buttons);
+				scroller.scrollBackwardButton.setBounds(x, y + areaLength - buttons, ui.maxTabWidth, 16);
+				scroller.scrollForwardButton.setBounds(x, y + areaLength - 16, ui.maxTabWidth, 16);
+				cw -= area;
+				if (tabPlacement == LEFT)
+					cx += area;
+			}
+			scroller.scrollBackwardButton.setVisible(overflow);
+			scroller.scrollForwardButton.setVisible(overflow);
+			Component selected = ui.tabPane.getSelectedIndex() < 0 ? null
+					: ui.tabPane.getComponentAt(ui.tabPane.getSelectedIndex());
+			if (selected != null)
+				ui.setVisibleComponent(selected);
+			for (Component c : ui.tabPane.getComponents()) {
+				if (!(c instanceof UIResource))
+					c.setBounds(cx + border.left, cy + border.top, cw - border.left - border.right,
+							ch - border.top - border.bottom);
+			}
+		}
+	}
+
+	/**
+	 * Presses on the tab panel: a popup trigger opens the close menu, a press on a close box
+	 * closes that tab, and any other press on a tab selects it.
+	 */
+	static class TabMouseHandler extends MouseAdapter {
+		final CloseableTabbedPaneUI ui;
+
+		TabMouseHandler(CloseableTabbedPaneUI ui) {
+			this.ui = ui;
+		}
+
+		private int tabAt(MouseEvent e) {
+			int index = ui.findTabAt(e.getX(), e.getY());
+			return index >= 0 && index < ui.tabPane.getTabCount() && ui.rects[index].contains(e.getPoint()) ? index : -1;
+		}
+
+		public void mousePressed(MouseEvent e) {
+			int index = tabAt(e);
+			if (!ui.tabPane.isEnabled() || index < 0)
+				return;
+			if (e.isPopupTrigger()) {
+				mouseReleased(e);
+				return;
+			}
+			if (ui.isCloseButtonEnabled && index != ui._noBtnForTabIndex
+					&& ui.getCloseButtonRect(ui.rects[index]).contains(e.getPoint())) {
+				((TabPane) ui.tabPane).fireCloseTabEvent(e, index);
+				return;
+			}
+			if (ui.tabPane.isEnabledAt(index))
+				ui.tabPane.setSelectedIndex(index);
+		}
+
+		public void mouseReleased(MouseEvent e) {
+			int index = tabAt(e);
+			if (e.isPopupTrigger() && index >= 0) {
+				ui.tabPane.setSelectedIndex(index);
+				ui.actionPopupMenu.show(e.getComponent(), e.getX(), e.getY());
+			}
+		}
+
+		public void mouseExited(MouseEvent e) {
+			ui.overTabIndex = -1;
+			ui.closeIndexStatus = 0;
+			ui.tabScroller.tabPanel.repaint();
+		}
+	}
 }

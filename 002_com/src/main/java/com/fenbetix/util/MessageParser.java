@@ -1,5 +1,6 @@
 package com.fenbetix.util;
 
+import com.bratavik.common.util.Tokenizer;
 import com.bratavik.server.msp.Command;
 
 import java.util.ArrayList;

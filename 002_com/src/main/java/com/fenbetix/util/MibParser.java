@@ -1,5 +1,6 @@
 package com.fenbetix.util;
 
+import com.bratavik.common.util.Tokenizer;
 import com.fenbetix.protocol.snmp.ModuleIdentityProperty;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.bratavik.server.msp.Command;

@@ -1,5 +1,6 @@
 package com.fenbetix.util;
 
+import com.bratavik.common.util.Tokenizer;
 import com.fenbetix.protocol.snmp.ByteCodec;
 
 import java.io.Serializable;

@@ -1,6 +1,7 @@
 package com.fenbetix.util;
 
 import com.bratavik.server.msp.Command;
+import com.fenbetix.util.CloseableTabbedPaneUI.TabScroller;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -13,9 +14,9 @@ import javax.swing.SwingConstants;
  */
 public class ScrollArrowButton extends ArrowButtonBase
 {
-	final TabScrollPane tabScrollPane;
+	final TabScroller tabScrollPane;
 
-	public ScrollArrowButton(TabScrollPane scrollableTabSupport, int direction)
+	public ScrollArrowButton(TabScroller scrollableTabSupport, int direction)
 	{
 		super(scrollableTabSupport, direction);
 		tabScrollPane = scrollableTabSupport;
@@ -64,16 +65,16 @@ public class ScrollArrowButton extends ArrowButtonBase
 		paintRollover:
 		if (isRollover)
 		{
-			Color highlightColor = TabScrollPane.whiteColor;
+			Color highlightColor = TabScroller.whiteColor;
 			Color shineColor = tabScrollPane.shadow;
 			// Pressed swaps highlight and shine so the button looks sunken.
 			if (isPressed)
 			{
 				highlightColor = tabScrollPane.shadow;
-				shineColor = TabScrollPane.whiteColor;
+				shineColor = TabScroller.whiteColor;
 				if (tmp == null)
 				{
-					highlightColor = TabScrollPane.whiteColor;
+					highlightColor = TabScroller.whiteColor;
 					shineColor = tabScrollPane.shadow;
 				}
 			}

@@ -30,7 +30,7 @@ class SortingModelListener implements TableModelListener {
             && column != -1
             && this.sorter.getSortingStatus(column) == 0
             && this.sorter._modelToView != null) {
-            int viewIndex = this.sorter.getViewToModel()[event.getFirstRow()];
+            int viewIndex = this.sorter.getModelToView()[event.getFirstRow()];
             this.sorter.fireTableChanged(new TableModelEvent(this.sorter, viewIndex, viewIndex, column, event.getType()));
          } else {
             this.sorter.sort();

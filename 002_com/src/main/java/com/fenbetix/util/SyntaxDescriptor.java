@@ -1,5 +1,7 @@
 package com.fenbetix.util;
 
+import com.bratavik.common.util.Tokenizer;
+
 import java.io.Serializable;
 import java.util.Hashtable;
 

@@ -25,7 +25,7 @@ class TabAreaPanel extends JPanel
     {
         // Paints the background first so the tabs are drawn on top.
         super.paintComponent(g);
-        ui.paintTabArea(g, ui.tabPane.getTabPlacement(), ui.tabPane.getSelectedIndex());
+        ui.paintTabArea(g, ui.getTabPane().getTabPlacement(), ui.getTabPane().getSelectedIndex());
     }
 
     final CloseableTabbedPaneUI ui;

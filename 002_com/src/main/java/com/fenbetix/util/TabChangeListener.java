@@ -25,8 +25,8 @@ public class TabChangeListener implements ChangeListener {
 		int selectedIndex = tabbedPane.getSelectedIndex();
 		// -1 means no tab is selected. The length check keeps the index within rects when rects is
 		// shorter than the tab count.
-		if (selectedIndex < owner.rects.length && selectedIndex != -1)
+		if (selectedIndex < owner.getRects().length && selectedIndex != -1)
 			owner.tabScroller.tabPanel
-					.scrollRectToVisible(owner.rects[selectedIndex]);
+					.scrollRectToVisible(owner.getRects()[selectedIndex]);
 	}
 }

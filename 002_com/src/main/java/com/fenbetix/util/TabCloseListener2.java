@@ -19,7 +19,7 @@ class TabCloseListener2 implements ActionListener
 	@Override
 	public void actionPerformed(ActionEvent event)
 	{
-		((TabPane) ui.tabPane).fireCloseTabEvent(null, ui.tabPane
+		((TabPane) ui.getTabPane()).fireCloseTabEvent(null, ui.getTabPane()
 				.getSelectedIndex());
 	}
 }

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
 
 class TabCloseListener3 implements ActionListener
 {
-  final TabbedPanel ui;
+  final CloseableTabbedPaneUI ui;
 
-  TabCloseListener3(TabbedPanel owner)
+  TabCloseListener3(CloseableTabbedPaneUI owner)
   {
     ui = owner;
   }
@@ -18,11 +18,11 @@ class TabCloseListener3 implements ActionListener
   {
     Command[] cmds = MibBrowserUtil.getCommands();
 
-    int index = ui.tabPane.getSelectedIndex();
+    int index = ui.getTabPane().getSelectedIndex();
     if (index == 0) {
       // First tab selected: close every tab after it
       for (int i = 1; i < ui.tabCount; i++) {
-        ((TabPane)ui.tabPane).fireCloseTabEvent(null, 1);
+        ((TabPane)ui.getTabPane()).fireCloseTabEvent(null, 1);
         if (cmds == null) {
           return;
         }
@@ -35,16 +35,16 @@ class TabCloseListener3 implements ActionListener
 
     // Keep the first tab and the selected one, close all others
     for (int i = 1; i < index; i++) {
-      ((TabPane)ui.tabPane).fireCloseTabEvent(null, 1);
+      ((TabPane)ui.getTabPane()).fireCloseTabEvent(null, 1);
       if (cmds == null) {
         return;
       }
     }
-    ui.tabPane.setSelectedIndex(1);
-    int nTabs = ui.tabPane.getTabCount();
+    ui.getTabPane().setSelectedIndex(1);
+    int nTabs = ui.getTabPane().getTabCount();
 
     for (int i = 2; i < nTabs; i++)  {
-      ((TabPane)ui.tabPane).fireCloseTabEvent(null, 2);
+      ((TabPane)ui.getTabPane()).fireCloseTabEvent(null, 2);
       if (cmds == null) {
         break;
       }
