@@ -186,7 +186,7 @@ public abstract class NetworkNodeBean extends CIM_UnitaryComputerSystemBeanSuppo
         if (prop == null && ipInSubnet != null) {
             // Create a new default one without registering it.
             prop = new AgentProperties(ipInSubnet, _readCommunity.getPort(),
-                                       _readCommunity.getVersion(),
+                                       ReadCommunity.translateVersion(_readCommunity.getVersion()),
                                        _readCommunity.getCommunity(),
                                        "");
             // SNMPv3 also needs user and auth/priv settings, so _readCommunity must carry non-null

@@ -14,7 +14,7 @@ import java.security.spec.X509EncodedKeySpec;
 
 import org.apache.log4j.Logger;
 
-import util.Base64;
+import com.migcomponents.migbase64.Base64;
 
 /**
  * Key helpers for DSA keys through the "SUN" provider; key files hold Base64 text, not raw DER

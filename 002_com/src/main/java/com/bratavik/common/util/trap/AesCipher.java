@@ -2,7 +2,7 @@ package com.bratavik.common.util.trap;
 
 import com.fenbetix.protocol.snmp.ag;
 import com.fenbetix.util.I;
-import com.fenbetix.util.Tokenizer;
+import com.bratavik.common.util.Tokenizer;
 import com.bratavik.server.msp.Command;
 
 import java.io.Serializable;
