@@ -1,0 +1,6 @@
+// Stand-in for the WBEM client API's UnsignedInt16 (javax.wbem.cim, served by no registry): the CIM beans of
+// com.bratavik.common.model only name the type.
+package javax.wbem.cim;
+
+public class UnsignedInt16 {
+}
