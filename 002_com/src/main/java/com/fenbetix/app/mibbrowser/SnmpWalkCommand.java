@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.MessageListener;
-import com.fenbetix.protocol.Msg;
+import com.fenbetix.protocol.Message;
 import com.fenbetix.protocol.TimeoutException;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
@@ -38,7 +38,7 @@ public class SnmpWalkCommand extends AbstractSnmpTool implements MessageListener
     }
    
     @Override
-    public void handleMsg(Object source, Msg msgObj) {
+    public void handleMsg(Object source, Message msgObj) {
         SnmpPdu pdu = (SnmpPdu)msgObj;
         // Responses carrying an error status or a failed v3 authentication are dropped without
         // printing.

@@ -19,7 +19,7 @@ class CryptoDispatcher {
         if ((j2me != null) && (j2me.toUpperCase().indexOf("J2ME") >= 0))
             _toUseJCE = true;
         // 1.4
-        else if (com.fenbetix.management.util.JdkVersionFlags.isJDK14)
+        else if (com.fenbetix.transport.JdkVersionFlags.isJDK14)
             _toUseJCE = true;
     }
 

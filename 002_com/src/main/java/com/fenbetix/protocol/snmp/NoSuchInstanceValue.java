@@ -18,7 +18,7 @@ class NoSuchInstanceValue implements SnmpDataType
     
     public int encode(PduEncoder encoder) throws SnmpException
     {
-        return encoder.encode(this);
+        return encoder.encodeNoSuchInstance(this);
     }
     
     public String getTypeString()

@@ -18,7 +18,7 @@ class NoSuchObjectValue implements SnmpDataType
     
     public int encode(PduEncoder encoder) throws SnmpException
     {
-        return encoder.encode(this);
+        return encoder.encodeNoSuchObject(this);
     }
     
     public String getTypeString()

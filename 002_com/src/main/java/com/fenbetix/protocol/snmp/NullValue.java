@@ -70,7 +70,7 @@ public class NullValue implements SnmpDataType
      */
     public int encode(PduEncoder encoder) throws SnmpException
     {
-        return encoder.encode(this);
+        return encoder.encodeNullValue(this);
     }
     
     /**

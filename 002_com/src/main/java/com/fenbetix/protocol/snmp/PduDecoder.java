@@ -594,23 +594,23 @@ class PduDecoder extends EncodeBuffer {
                 break;
             case 64: // IpAddress
                 dt = new IpAddress();
-                this.loadIpAddress((IpAddress) dt);
+                this.loadOctetString((IpAddress) dt);
                 break;
             case 65: // Counter32
                 dt = new Counter32();
-                this.loadCounter32((Counter32) dt);
+                this.loadUnsigned((Counter32) dt);
                 break;
             case 66: // Gauge32
                 dt = new Gauge32();
-                this.loadGauge32((Gauge32) dt);
+                this.loadUnsigned((Gauge32) dt);
                 break;
             case 67: // TimeTicks
                 dt = new TimeTicks();
-                this.loadTimeTicks((TimeTicks) dt);
+                this.loadUnsigned((TimeTicks) dt);
                 break;
             case 68: // Opaque
                 dt = new Opaque();
-                this.loadOpaque((Opaque) dt);
+                this.loadOctetString((Opaque) dt);
                 break;
             case 70: // Counter64
                 dt = new SnmpTimeTicks();

@@ -299,7 +299,7 @@ class PduEncoder extends EncodeBuffer{
 		return _offset;
 	}
 
-	int encodeCounter64Value(Counter64 value) throws SnmpException{
+	int encodeCounter64Value(SnmpTimeTicks value) throws SnmpException{
 		_offset = encodeCounter64(value.getValue());
 		return _offset;
 	}
@@ -314,7 +314,7 @@ class PduEncoder extends EncodeBuffer{
 		return _offset;
 	}
 
-	int encodeUnsigned32(Unsigned32 value) throws SnmpException{
+	int encodeUnsigned32(UnsignedInteger value) throws SnmpException{
 		_offset = encodeLongTagged(66, value.getValue());
 		return _offset;
 	}
@@ -418,7 +418,7 @@ class PduEncoder extends EncodeBuffer{
 		// The byte cast keeps only the low 8 bits, so -92 is written as 0xA4.
 		beginTaggedSequence(-92);
 		try{
-			encodeOid(trap._enterprise);
+			encodeOidValue(trap._enterprise);
 			encodeIpAddress(trap._agentAddr);
 			encodeInteger(trap._generic);
 			encodeInteger(trap._specific);
@@ -445,7 +445,7 @@ class PduEncoder extends EncodeBuffer{
 	int encodeVarBind(SnmpVarBind vb) throws SnmpException{
 		beginSequence();
 		try{
-			encodeOid(vb._name);
+			encodeOidValue(vb._name);
 			vb.getValue().encode(this);
 		} finally{
 			endSequence();

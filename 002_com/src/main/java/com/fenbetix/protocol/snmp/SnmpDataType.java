@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.protocol.DataType;
+import com.fenbetix.protocol.Message;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  *
  */
 public interface SnmpDataType
-    extends Serializable, DataType {
+    extends Serializable, Message {
 
   /**
    * Gets the type in integer of this SnmpDataType object.

@@ -106,7 +106,7 @@ public class SnmpInteger implements SnmpDataType
      */
     public int encode(PduEncoder encoder) throws SnmpException
     {
-        return encoder.encode(this);
+        return encoder.encodeIntegerValue(this);
     }
 
     /**

@@ -111,7 +111,7 @@ public class SnmpPdu
       // throwing.
       if ((snmpVersion == 0) || (snmpVersion == 1))
       {
-        pdu = (SnmpPdu)decoder.decode(false);
+        pdu = (SnmpPdu)decoder.decodePacket(false);
       }
       else {
         return null;
@@ -127,10 +127,10 @@ public class SnmpPdu
   {
     PduEncoder encoder = new PduEncoder();
     // The community string is passed for both community arguments.
-    encoder.write(pdu, pdu.getVersion(), pdu.getCommunity(), pdu.getCommunity());
+    encoder.encodeV3Pdu(pdu, pdu.getVersion(), pdu.getCommunity(), pdu.getCommunity());
     
-    byte[] encoded = encoder.getBytes();
-    int length = encoder.getLength();
+    byte[] encoded = encoder.getData();
+    int length = encoder.getOffset();
     
     // The encoder buffer can be longer than the encoded data, so only the first getLength() bytes
     // are copied out.
@@ -459,7 +459,7 @@ public class SnmpPdu
   public int encode(PduEncoder encoder)
     throws SnmpException
   {
-    return encoder.write(this);
+    return encoder.encodePdu(this);
   }
   
   /**

@@ -1,8 +1,8 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.protocol.ErrorResult;
-import com.fenbetix.protocol.Listenable;
-import com.fenbetix.protocol.ProtocolMessage;
+import com.fenbetix.protocol.MessageSource;
+import com.fenbetix.protocol.Message;
 import com.fenbetix.util.Log;
 import com.bratavik.server.msp.Command;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
  * SnmpPoller provides a way to get notifications when the SNMP data on a remote SNMP entity change. When you specify a poll interval and a set of SNMP variables to go for, this SnmpPoller will retrieve these data every interval, and call
  * listeners with this data.
  */
-public class SnmpPoller extends Listenable implements Runnable {
+public class SnmpPoller extends MessageSource implements Runnable {
 	SnmpSession _session;
 	long _interval;
 	int _command;
@@ -121,13 +121,13 @@ public class SnmpPoller extends Listenable implements Runnable {
 			ProtocolMessage event = null;
 			try {
 				SnmpPdu snmpPdu = poll();
-				notifyListeners(new ProtocolMessage[] { snmpPdu });
+				notifyListeners(new Message[] { snmpPdu });
 			} catch (Exception ex) {
 				// A failed poll does not end the thread. The exception is kept for
 				// getLastException and sent to listeners as an ErrorResult.
 				_lastException = ex;
 				Log.error(ex);
-				notifyListeners(new ProtocolMessage[] { new ErrorResult(ex) });
+				notifyListeners(new Message[] { new ErrorResult(ex) });
 			}
 
 			try {

@@ -171,7 +171,7 @@ public class SnmpTimeTicks implements SnmpDataType {
     }
 
     public int encode(PduEncoder encoder) throws SnmpException {
-        return encoder.encodeUnsignedValue(this);
+        return encoder.encodeCounter64Value(this);
     }
 
     public boolean equals(Object obj) {

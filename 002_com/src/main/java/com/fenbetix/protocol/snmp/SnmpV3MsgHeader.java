@@ -76,6 +76,6 @@ public  class SnmpV3MsgHeader implements Serializable {
 			// Runs even when encoding throws, so every beginSequence has a matching endSequence.
 			encoder.endSequence();
 		}
-		return encoder.getEncoded();
+		return encoder.getOffset();
 	}
 }

@@ -72,7 +72,7 @@ public  class SnmpV3SecurityParameters implements Serializable{
 			encoder.endSequence();
 			encoder.endSequence();
 		}
-		return encoder.getEncoded();
+		return encoder.getOffset();
 	}	
 	
 	

@@ -108,7 +108,7 @@ public class SnmpVarBind
   public int encode(PduEncoder encoder)
     throws SnmpException
   {
-    return encoder.write(this);
+    return encoder.encodeVarBind(this);
   }
   
   public boolean equals(Object o)

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.base.codec.EncodedPacket;
+import com.fenbetix.transport.Packet;
 import com.fenbetix.util.Log;
 
 import java.io.IOException;
@@ -111,9 +111,9 @@ public class TrapSender
     PduEncoder encoder = new PduEncoder();
     byte[] data = null;
     encoder.reset();
-    encoder.encodeV1Trap(trap, community);
+    encoder.encodeTrapWithCommunity(trap, community);
     data = encoder.getData();
-    int dataLen = encoder.getLength();
+    int dataLen = encoder.getOffset();
     DatagramPacket packet = new DatagramPacket(data, dataLen);
     packet.setAddress(InetAddress.getByName(hostToSend));
     packet.setPort(portToSend);
@@ -143,9 +143,9 @@ public class TrapSender
     int dataLen = 0;
     PduEncoder encoder = new PduEncoder();
     encoder.reset();
-    encoder.encodeV1Trap(trap, community);
+    encoder.encodeTrapWithCommunity(trap, community);
     data = encoder.getData();
-    dataLen = encoder.getLength();
+    dataLen = encoder.getOffset();
     try
     {
       if (Log.getLevelInt() == 0)
@@ -282,7 +282,7 @@ public class TrapSender
     return new StringBuilder().append(host0).append(":").append(port0).toString();
   }
 
-  static EncodedPacket buildPacket(String host0, int port0, SnmpPdu pdu, SnmpUser snmpuser, String community)
+  static Packet buildPacket(String host0, int port0, SnmpPdu pdu, SnmpUser snmpuser, String community)
     throws SnmpException
   {
     int dataLen = 0;
@@ -300,11 +300,11 @@ public class TrapSender
     }
     else {
       PduEncoder encoder = new PduEncoder();
-      encoder.encodePdu(pdu, 1, target0.getReadCommunity(), target0.getWriteCommunity());
+      encoder.encodeV3Pdu(pdu, 1, target0.getReadCommunity(), target0.getWriteCommunity());
       data = encoder.getData();
-      dataLen = encoder.getLength();
+      dataLen = encoder.getOffset();
     }
-    return new EncodedPacket(data, dataLen);
+    return new Packet(data, dataLen);
   }
  
   static void sendPacket(String host0, int port0, SnmpPdu pdu, SnmpUser snmpuser, String community, DatagramSocket socket)
@@ -314,7 +314,7 @@ public class TrapSender
     byte[] data = null;
     try
     {
-      EncodedPacket builtPacket = buildPacket(host0, port0, pdu, snmpuser, community);
+      Packet builtPacket = buildPacket(host0, port0, pdu, snmpuser, community);
       data = builtPacket.getData();
       dataLen = builtPacket.getLength();
 
@@ -345,7 +345,7 @@ public class TrapSender
     int dataLen = 0;
     try
     {
-      EncodedPacket builtPacket = buildPacket(host0, port0, pdu, snmpuser, community);
+      Packet builtPacket = buildPacket(host0, port0, pdu, snmpuser, community);
       data = builtPacket.getData();
       dataLen = builtPacket.getLength();
       if (Log.getLevelInt() == 0)

@@ -78,7 +78,7 @@ public class UnsignedInteger
   public int encode(PduEncoder encoder)
     throws SnmpException
   {
-    return encoder.encodeUnsignedInteger(this);
+    return encoder.encodeUnsigned32(this);
   }
 
   @Override
