@@ -71,6 +71,9 @@ public class LanvoNix
 		wizard.addPanel(new CreateMapWizardPanel2c());
 		wizard.addPanel(new CreateMapWizardPanel3ba(directorySettings, fileSettings));
 		wizard.addPanel(new CreateMapWizardPanel3bb(directorySettings, fileSettings));
+		wizard.addPanel(new CreateMapWizardPanel3bc(directorySettings, fileSettings));
+		wizard.addPanel(new CreateMapWizardPanel4b(fileSettings));
+		wizard.addPanel(new CreateMapWizardPanel5b(directorySettings, fileSettings));
 		wizard.addPanel(new CreateMapWizardPanel3a(NumberFormat.getNumberInstance()));
 		wizard.addPanel(new CreateMapWizardPanel4a(new DecimalFormat("#,##0"), new DecimalFormat("#,##0.00")));
 		wizard.setCurrentPanel(CreateMapWizardPanel1.IDENTIFIER);
