@@ -35,8 +35,9 @@ public class RmiResponse implements Serializable {
 		return _value;
 	}
 
-	public void setValue(Serializable value) {
-		this._value = value;
+	// also takes the List the SQL helpers build; it must be a serializable one
+	public void setValue(Object value) {
+		this._value = (Serializable) value;
 	}
 
 	public String getErrorMessage() {
