@@ -144,7 +144,7 @@ public final class ModelUtil {
 	public static boolean isSubnet(NetworkNodeBean bean) {
 		try {
 			if (bean==null) return false;
-			int dedicated=bean.getDedicated();
+			String[] dedicated=bean.getDedicated();
 			if (dedicated==Subnet.DEDICATED) {
 				return true;
 			}
@@ -157,7 +157,7 @@ public final class ModelUtil {
 	public static boolean isRouter(NetworkNodeBean bean) {
 		try {
 			if (bean==null) return false;
-			int dedicated=bean.getDedicated();
+			String[] dedicated=bean.getDedicated();
 			if (dedicated==Router.DEDICATED) {
 				return true;
 			}
@@ -169,7 +169,7 @@ public final class ModelUtil {
 	public static boolean isHost(NetworkNodeBean bean) {
 		try {
 			if (bean==null) return false;
-			int dedicated=bean.getDedicated();
+			String[] dedicated=bean.getDedicated();
 			if (dedicated==Host.DEDICATED) {
 				return true;
 			}
@@ -181,7 +181,7 @@ public final class ModelUtil {
 	public static boolean isGenericNode(NetworkNodeBean bean) {
 		try {
 			if (bean==null) return false;
-			int dedicated=bean.getDedicated();
+			String[] dedicated=bean.getDedicated();
 			if (dedicated==GenericNode.DEDICATED) {
 				return true;
 			}
@@ -194,7 +194,7 @@ public final class ModelUtil {
 	public static boolean isSwitch(NetworkNodeBean bean) {
 		try {
 			if (bean==null) return false;
-			int dedicated=bean.getDedicated();
+			String[] dedicated=bean.getDedicated();
 			if (dedicated==Switch.DEDICATED) {
 				return true;
 			}
