@@ -1,5 +1,6 @@
 package com.bratavik.common.util.callback;
 
+import com.bratavik.common.util.RmiResponse;
 import com.bratavik.common.util.net.NetworkUtils;
 import com.bratavik.mainframe.util.RMIAdaptor;
 import com.bratavik.server.msp.Command;
@@ -70,6 +71,10 @@ public class CallbackClient implements ICallbackClient {
 
    public void sendNotify(String methodName, String owner, Class[] argTypes, Object[] args) throws RemoteException {
       CallbackServer.getInstance().notify(this.getName(), methodName, owner, args);
+   }
+
+   public void setStatus(Long probeId, RmiResponse status) {
+      this.sendNotify("setStatus", new Object[]{probeId, status});
    }
 
    public boolean isConnected() {

@@ -1,5 +1,7 @@
 package com.bratavik.common.util.callback;
 
+import com.bratavik.common.util.RmiResponse;
+
 import java.io.Serializable;
 import java.rmi.RemoteException;
 
@@ -21,4 +23,7 @@ public interface ICallbackClient extends Serializable {
 	public String getUserName() throws RemoteException;
 
 	public String getName();
+
+	// reports the result of one probe's work, e.g. its discovery
+	public void setStatus(Long probeId, RmiResponse status);
 }
