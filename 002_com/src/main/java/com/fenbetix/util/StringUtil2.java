@@ -1,19 +1,19 @@
 package com.fenbetix.util;
 
+import com.bratavik.common.util.StringUtil;
+
 import java.nio.charset.StandardCharsets;
 
 /**
- * String helpers of the MIB browser and the SNMP stack. Strings and bytes convert one char per
- * byte (ISO-8859-1), so binary octet strings survive a round trip.
+ * String helpers of the MIB browser and the SNMP stack; the checks are those of common.util's
+ * StringUtil. Strings and bytes convert one char per byte (ISO-8859-1), so binary octet strings
+ * survive a round trip.
  */
 public class StringUtil2
 {
-	/** Replaces every occurrence of <code>from</code> in <code>s</code> with <code>to</code>. */
 	public static String replaceString(String s, String from, String to)
 	{
-		if (s == null || from == null || from.length() == 0)
-			return s;
-		return s.replace(from, to == null ? "" : to);
+		return StringUtil.replaceString(s, from, to);
 	}
 
 	/** A copy of the string; null stays null. */
@@ -22,35 +22,19 @@ public class StringUtil2
 		return s == null ? null : new String(s);
 	}
 
-	/** True for a non-empty string of decimal digits only. */
 	public static boolean isDigit(String s)
 	{
-		if (s == null || s.length() == 0)
-			return false;
-		for (int i = 0; i < s.length(); i++)
-		{
-			if (!Character.isDigit(s.charAt(i)))
-				return false;
-		}
-		return true;
+		return StringUtil.isDigit(s);
 	}
 
-	/** True for a whole number, digits with an optional leading minus sign. */
 	public static boolean isNumeric(String s)
 	{
-		if (s != null && s.startsWith("-"))
-			s = s.substring(1);
-		return isDigit(s);
+		return StringUtil.isNumeric(s);
 	}
 
-	/** True for "true", "yes", "on" or "1", in any case; false otherwise and for null. */
 	public static boolean getBool(String s)
 	{
-		if (s == null)
-			return false;
-		s = s.trim();
-		return s.equalsIgnoreCase("true") || s.equalsIgnoreCase("yes") || s.equalsIgnoreCase("on")
-				|| s.equals("1");
+		return StringUtil.getBool(s);
 	}
 
 	public static byte[] toBytes(String s)
@@ -75,10 +59,9 @@ public class StringUtil2
 		return replaceString(s, text, "");
 	}
 
-	/** Null-safe equality: two nulls are equal. */
 	public static boolean equals(String first, String second)
 	{
-		return first == null ? second == null : first.equals(second);
+		return StringUtil.equals(first, second);
 	}
 
 	/** Null becomes the empty string. */

@@ -1,7 +1,7 @@
 package com.fenbetix.util.config;
 
 import com.fenbetix.util.Log;
-import com.fenbetix.util.XmlHandler;
+import com.fenbetix.util.XmlContentHandler;
 import com.fenbetix.util.XmlNode;
 import com.fenbetix.util.XmlParser;
 import com.bratavik.server.msp.Command;
@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class XmlConfigFile
-  implements XmlHandler
+  implements XmlContentHandler
 {
   Hashtable _elementMap = new Hashtable();
   ArrayList _content = new ArrayList();

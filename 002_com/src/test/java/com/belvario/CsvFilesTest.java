@@ -1,0 +1,57 @@
+package com.belvario;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.fenbetix.util.CsvTableFile;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.table.TableModel;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class CsvFilesTest
+{
+	@TempDir
+	Path dir;
+
+	private String write(String name, String text) throws Exception
+	{
+		return Files.writeString(dir.resolve(name), text).toString();
+	}
+
+	@Test
+	void tablesLoadFromCsvAndSaveBack() throws Exception
+	{
+		String csv = write("hosts.csv", "\"Host\",\"Port\"\n\"10.0.0.1\",\"161\"\n\n\"router, core\",\"162\"\n");
+		TableModel model = new BaseTable(csv, true).getModel();
+		assertEquals("Port", model.getColumnName(1));
+		assertEquals(2, model.getRowCount());
+		assertEquals("router, core", model.getValueAt(1, 0));
+
+		CsvTableFile file = new CsvTableFile(true, true);
+		TableModel loaded = file.load(csv);
+		File copy = dir.resolve("copy.csv").toFile();
+		file.save(copy, loaded);
+		TableModel reloaded = new RowColorTable(copy.getPath(), true).getModel();
+		assertEquals("Host", reloaded.getColumnName(0));
+		assertEquals("10.0.0.1", reloaded.getValueAt(0, 0));
+		assertEquals("162", reloaded.getValueAt(1, 1));
+	}
+
+	@Test
+	void keepsTheDelimiterAndEmptyFieldsOfTheFileRead() throws Exception
+	{
+		String tsv = write("plain.tsv", "a\t\tc\n1\t2\t3\n");
+		CsvFile file = new CsvFile(false, false);
+		TableModel model = file.load(tsv);
+		assertEquals(2, model.getRowCount());
+		assertEquals("", model.getValueAt(0, 1));
+		File out = dir.resolve("out.tsv").toFile();
+		file.save(out, model);
+		assertEquals("a\t\tc\n1\t2\t3\n", Files.readString(out.toPath()).replace("\r\n", "\n"));
+	}
+}
