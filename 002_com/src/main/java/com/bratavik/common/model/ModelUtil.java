@@ -2,8 +2,8 @@ package com.bratavik.common.model;
 
 import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
-import com.fenbetix.protocol.snmp.ag;
-import com.fenbetix.protocol.snmp.aj;
+import com.fenbetix.protocol.snmp.ByteCodec;
+import com.fenbetix.protocol.snmp.IpAddress;
 import com.bratavik.common.graph.CustomerGraphModel;
 import com.bratavik.common.graph.MasterGraphModel;
 import com.bratavik.common.graph.NetworkGraphModel;
@@ -31,13 +31,13 @@ public final class ModelUtil {
 			str="";
 		} else if (varBind.getType()==64) {
 			//IP address
-			byte[] bytes=((aj)value).getValue();
+			byte[] bytes=((IpAddress)value).getValue();
 			// Only the first four bytes are kept, so a longer address value such as eight bytes is
 			// shown as a plain IPv4 address.
 			if (bytes.length>4) {
 				byte[] contract=new byte[4];
 				System.arraycopy(bytes, 0, contract, 0, 4);
-				str=new aj(contract).toString();
+				str=new IpAddress(contract).toString();
 			} else {
 				str=value.toString();
 			}
@@ -82,7 +82,7 @@ public final class ModelUtil {
 			str="";
 		} else {
 			// Assumes the value is an ag; any other SNMP type throws ClassCastException here.
-			str=StringUtil.hex2String(((ag)value).toHexString());
+			str=StringUtil.hex2String(((ByteCodec)value).toHexString());
 		}
 		return str;
 	}

@@ -3,7 +3,7 @@ package com.bratavik.common.model;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
-import com.fenbetix.protocol.snmp.ag;
+import com.fenbetix.protocol.snmp.ByteCodec;
 import com.bratavik.common.util.CompactProperties;
 import com.bratavik.server.msp.Command;
 
@@ -200,7 +200,7 @@ public abstract class SnmpOidAction implements Serializable {
             }
             String value = _processValue.process(o);
             // Replaces the varbind's value in place, so the caller's list is changed.
-            vb.setValue(new ag(value));
+            vb.setValue(new ByteCodec(value));
             if (commands != null)
             {
                 break;

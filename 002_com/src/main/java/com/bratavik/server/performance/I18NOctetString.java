@@ -1,14 +1,14 @@
 package com.bratavik.server.performance;
 
 import com.fenbetix.protocol.snmp.SnmpDataType;
-import com.fenbetix.protocol.snmp.ag;
+import com.fenbetix.protocol.snmp.ByteCodec;
 
 import java.io.UnsupportedEncodingException;
 
 /**
  * SNMP octet string whose bytes are the UTF-8 encoding of the held text.
  */
-class I18NOctetString extends ag {
+class I18NOctetString extends ByteCodec {
     String _strvalue = null;
 
     public I18NOctetString(String value) {

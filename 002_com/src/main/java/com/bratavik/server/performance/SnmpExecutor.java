@@ -5,8 +5,8 @@ import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
-import com.fenbetix.protocol.snmp.W;
-import com.fenbetix.protocol.snmp.au_2;
+import com.fenbetix.protocol.snmp.SnmpTimeTicks;
+import com.fenbetix.protocol.snmp.Counter32;
 import com.fenbetix.util.Tokenizer;
 import com.nornero.performance.IExecutorParameter;
 import com.nornero.performance.IQueryExecutor;
@@ -71,9 +71,9 @@ public class SnmpExecutor extends AbstractExecutor implements IQueryExecutor {
 	 * Added to a negative delta to undo one wrap of a Counter32 value; COUNTER64_MAX below does
 	 * the same for Counter64.
 	 */
-	private static final double COUNTER32_MAX = au_2.MAX_VALUE.getValue();
+	private static final double COUNTER32_MAX = Counter32.MAX_VALUE.getValue();
 
-	private static final double COUNTER64_MAX = W.MAX_VALUE.getValue().doubleValue();
+	private static final double COUNTER64_MAX = SnmpTimeTicks.MAX_VALUE.getValue().doubleValue();
 
 	static {
 		SnmpSession

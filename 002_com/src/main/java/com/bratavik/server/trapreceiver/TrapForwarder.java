@@ -1,9 +1,9 @@
 package com.bratavik.server.trapreceiver;
 
-import com.fenbetix.protocol.h;
-import com.fenbetix.protocol.snmp.a0;
-import com.fenbetix.protocol.snmp.aZ;
-import com.fenbetix.protocol.snmp.ar;
+import com.fenbetix.protocol.Message;
+import com.fenbetix.protocol.snmp.SnmpV1Trap;
+import com.fenbetix.protocol.snmp.SnmpTrap;
+import com.fenbetix.protocol.snmp.TrapSender;
 import com.bratavik.common.trapreceiver.TrapEventObject;
 import com.bratavik.common.trapreceiver.TrapObject;
 import com.bratavik.common.util.StringUtil;
@@ -23,7 +23,7 @@ public class TrapForwarder {
 	
 	public static final int DEFAULT_TRAPD_PORT = 162;
 	
-	public static void doIt(TrapObject trap, h msg) {
+	public static void doIt(TrapObject trap, Message msg) {
 		String[] cachedStrings = PooledPerformer.getCachedStrings();
 		
 		ArrayList servers = null;
@@ -61,20 +61,20 @@ public class TrapForwarder {
 	 * Anything not already a v1 trap is cast to the v2 type and converted, so other message types
 	 * throw ClassCastException here, outside the try.
 	 */
-	private static void sendForwardedTrap(h pm, String ip, int port) {
-		a0 v1trap = null;
+	private static void sendForwardedTrap(Message pm, String ip, int port) {
+		SnmpV1Trap v1trap = null;
 
-		if (pm instanceof a0){
-			v1trap = (a0)pm;
+		if (pm instanceof SnmpV1Trap){
+			v1trap = (SnmpV1Trap)pm;
 		} else {
-			aZ v2trap = (aZ) pm;
+			SnmpTrap v2trap = (SnmpTrap) pm;
 			v1trap = v2trap.toV1Trap(v2trap.getIpAddress());
 		}
 
 		try {
 			// Send failures are logged and not rethrown, so one unreachable target does not stop
 			// the others.
-			ar.sendTrap(v1trap, ip, port, "public");
+			TrapSender.sendTrap(v1trap, ip, port, "public");
 		} catch (Exception e) {
 			_logger.error("Forwarding trap failed .... \n" + e);
 		}

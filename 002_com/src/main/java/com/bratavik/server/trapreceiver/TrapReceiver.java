@@ -2,12 +2,12 @@ package com.bratavik.server.trapreceiver;
 
 import EDU.oswego.cs.dl.util.concurrent.PooledExecutor;
 
-import com.fenbetix.protocol.e;
-import com.fenbetix.protocol.h;
+import com.fenbetix.protocol.MessageListener;
+import com.fenbetix.protocol.Message;
 import com.fenbetix.protocol.snmp.SnmpDataType;
-import com.fenbetix.protocol.snmp.a0;
-import com.fenbetix.protocol.snmp.aX;
-import com.fenbetix.protocol.snmp.j;
+import com.fenbetix.protocol.snmp.SnmpV1Trap;
+import com.fenbetix.protocol.snmp.SnmpTrap;
+import com.fenbetix.protocol.snmp.PacketListener;
 import com.bratavik.common.performance.Monitor;
 import com.bratavik.common.trapreceiver.AlarmActions;
 import com.bratavik.common.trapreceiver.ClearTrapObject;
@@ -44,11 +44,11 @@ import org.apache.log4j.Logger;
  * TrapReceiver receive, process, store and forward incoming traps.
  */
 
-public class TrapReceiver extends Thread implements e
+public class TrapReceiver extends Thread implements MessageListener
 {
     static final Logger _logger = Logger.getLogger(TrapReceiver.class.getName());
     private static final Object[] AUTH_ALGORITHM = { "HMAC-MD5", "HMAC-SHA-1" };
-    private static j _session;
+    private static PacketListener _session;
     private static HashMap _events = new HashMap();
     private static HashMap _defaultRules = new HashMap();
     private static Hashtable _dupHashtable = new Hashtable();
@@ -232,7 +232,7 @@ public class TrapReceiver extends Thread implements e
                 + port);
 
             /* Create trap session */
-            _session = new j(Integer.parseInt(port), localAddr, pool);
+            _session = new PacketListener(Integer.parseInt(port), localAddr, pool);
 
             /* SNMP V3 */
             int i = 0;
@@ -387,7 +387,7 @@ public class TrapReceiver extends Thread implements e
     /**
      * Listener callback for received messages
      */
-    public void handleMsg(Object originator, h payload)
+    public void handleMsg(Object originator, Message payload)
     {
         /* Send it to trap handler */
         handleSnmpTrap(payload);
@@ -397,7 +397,7 @@ public class TrapReceiver extends Thread implements e
      * Handle SNMP trap
      *
      */
-    private void handleSnmpTrap(h payload)
+    private void handleSnmpTrap(Message payload)
     {
         // Payloads that are not SnmpDataType are ignored.
         if (payload instanceof SnmpDataType)
@@ -437,7 +437,7 @@ public class TrapReceiver extends Thread implements e
     /**
      * Dispatch a trap.
      */
-    private static void dispatchTrap(h payload, String oid,
+    private static void dispatchTrap(Message payload, String oid,
         TrapEventObject event, TrapObject trapObj, int clearMode)
     {
         // Stays 0 when there is no event, so unknown traps are still sent to clients.
@@ -594,7 +594,7 @@ public class TrapReceiver extends Thread implements e
         return ActionProxy.getInstance().storeTrap(trapObj);
     }
 
-    public static boolean processInternalTrap(h payload,
+    public static boolean processInternalTrap(Message payload,
         int clearMode, Monitor monitor)
     {
         // -92 marks an internal trap. getSourceIp treats the same value as a0 payloads.
@@ -777,12 +777,12 @@ public class TrapReceiver extends Thread implements e
     /**
      * Get source IP of a trap.
      */
-    private static String getSourceIp(h payload, int version)
+    private static String getSourceIp(Message payload, int version)
     {
         if (version == -92)
-            return ((a0) payload).getIpAddress().toString();
+            return ((SnmpV1Trap) payload).getIpAddress().toString();
         else
-            return ((aX) payload).getIpAddress();
+            return ((SnmpTrap) payload).getIpAddress();
     }
 
     public static void addClear(ClearTrapObject trap)
@@ -1125,7 +1125,7 @@ public class TrapReceiver extends Thread implements e
     /**
      * Get trap session
      */
-    public j getSession()
+    public PacketListener getSession()
     {
         return _session;
     }

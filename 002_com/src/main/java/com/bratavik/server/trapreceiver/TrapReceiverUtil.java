@@ -1,11 +1,10 @@
 package com.bratavik.server.trapreceiver;
 
-import com.fenbetix.protocol.h;
+import com.fenbetix.protocol.Message;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
-import com.fenbetix.protocol.snmp.a0;
-import com.fenbetix.protocol.snmp.aW;
-import com.fenbetix.protocol.snmp.aX;
-import com.fenbetix.protocol.snmp.aZ;
+import com.fenbetix.protocol.snmp.SnmpV1Trap;
+import com.fenbetix.protocol.snmp.VarBindContainer;
+import com.fenbetix.protocol.snmp.SnmpTrap;
 import com.fenbetix.util.bl;
 import com.bratavik.common.trapreceiver.TrapObject;
 import com.bratavik.common.util.RmiResponse;
@@ -23,7 +22,7 @@ public class TrapReceiverUtil
     {
     }
 
-    public static String getOid(h pdu, int version)
+    public static String getOid(Message pdu, int version)
     {
         String oid = null;
         if(version == -92){
@@ -34,10 +33,10 @@ public class TrapReceiverUtil
         return oid;
     }
 
-    public static String getV1Oid(h pdu)
+    public static String getV1Oid(Message pdu)
     {
         String[] cached = PooledPerformer.getCachedStrings();
-        a0 trap = (a0)pdu;
+        SnmpV1Trap trap = (SnmpV1Trap)pdu;
         int trapType = trap.getGeneric();
         StringBuffer soid = new StringBuffer(trap.getEnterprise().toString());
         if(trapType == 6)
@@ -53,59 +52,59 @@ public class TrapReceiverUtil
         switch(trapType)
         {
         case 0:
-            soid = new StringBuffer(aZ.COLD_START_TRAP_OID.toString());
+            soid = new StringBuffer(SnmpTrap.COLD_START_TRAP_OID.toString());
             if(cached != null)
             {
                 break;
             }
 
         case 1:
-            soid = new StringBuffer(aZ.WARM_START_TRAP_OID.toString());
+            soid = new StringBuffer(SnmpTrap.WARM_START_TRAP_OID.toString());
             if(cached != null)
             {
                 break;
             }
 
         case 2:
-            soid = new StringBuffer(aZ.LINK_DOWN_TRAP_OID.toString());
+            soid = new StringBuffer(SnmpTrap.LINK_DOWN_TRAP_OID.toString());
             if(cached != null)
             {
                 break;
             }
 
         case 3:
-            soid = new StringBuffer(aZ.LINK_UP_TRAP_OID.toString());
+            soid = new StringBuffer(SnmpTrap.LINK_UP_TRAP_OID.toString());
             if(cached != null)
             {
                 break;
             }
 
         case 4:
-            soid = new StringBuffer(aZ.AUTHENTICATION_FAILURE_TRAP_OID.toString());
+            soid = new StringBuffer(SnmpTrap.AUTHENTICATION_FAILURE_TRAP_OID.toString());
             if(cached != null)
             {
                 break;
             }
 
         case 5:
-            soid = new StringBuffer(aZ.EGPNEIGHBOR_LOSS_OID.toString());
+            soid = new StringBuffer(SnmpTrap.EGPNEIGHBOR_LOSS_OID.toString());
             break;
         }
 
         return soid.toString();
     }
 
-    private static String trapOid(h pdu)
+    private static String trapOid(Message pdu)
     {
         String oid = null;
-        aX snmpTrap = (aX)pdu;
+        SnmpTrap snmpTrap = (SnmpTrap)pdu;
         oid = snmpTrap.getSnmpTrapOID().toString();
         return oid;
     }
 
-    public static TrapObject getV1Trap(h pdu)
+    public static TrapObject getV1Trap(Message pdu)
     {
-        a0 trap = (a0)pdu;
+        SnmpV1Trap trap = (SnmpV1Trap)pdu;
         TrapObject trapObject = new TrapObject();
         trapObject.setProbeID(ServerConfig.getProbeID());
         trapObject.setCustomerName(ServerConfig.getCustomerName());
@@ -125,9 +124,9 @@ public class TrapReceiverUtil
         return trapObject;
     }
 
-    private static TrapObject buildV2Trap(h pdu)
+    private static TrapObject buildV2Trap(Message pdu)
     {
-        aX snmpTrap = (aX)pdu;
+        SnmpTrap snmpTrap = (SnmpTrap)pdu;
         TrapObject trapObject = new TrapObject();
         trapObject.setProbeID(ServerConfig.getProbeID());
         trapObject.setCustomerName(ServerConfig.getCustomerName());
@@ -150,14 +149,14 @@ public class TrapReceiverUtil
         return trapObject;
     }
 
-    private static ArrayList buildVarbinds(h pdu, boolean isV1)
+    private static ArrayList buildVarbinds(Message pdu, boolean isV1)
     {
         String[] cached = PooledPerformer.getCachedStrings();
-        aW varbindContainers = (aW)pdu;
+        VarBindContainer varbindContainers = (VarBindContainer)pdu;
         SnmpVarBind varbinds[] = varbindContainers.getVarBinds();
         ArrayList varbindList = new ArrayList();
         bl context = null;
-        if(isV1 || 1 != ((aX)pdu).getVersion())
+        if(isV1 || 1 != ((SnmpTrap)pdu).getVersion())
         {
             for(int i = 0; i < varbinds.length; i++)
             {
@@ -191,7 +190,7 @@ public class TrapReceiverUtil
         return varbindList;
     }
 
-    public static TrapObject getTrap(h pdu, int version)
+    public static TrapObject getTrap(Message pdu, int version)
     {
         TrapObject trap = null;
         if(version == -92)

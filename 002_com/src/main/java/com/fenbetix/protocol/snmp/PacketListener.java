@@ -8,9 +8,8 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+
+import EDU.oswego.cs.dl.util.concurrent.PooledExecutor;
 
 /**
  * Receives traps and informs on a UDP port and hands each to the listeners: SnmpV1Trap, or for
@@ -22,7 +21,7 @@ public class PacketListener extends SnmpEngineManager {
 	static final SnmpOID USM_STATS_UNKNOWN_ENGINE_IDS = new SnmpOID(".1.3.6.1.6.3.15.1.1.4.0");
 
 	DatagramSocket _socket;
-	ThreadPoolExecutor _pooledExecutor;
+	PooledExecutor _pooledExecutor;
 	SnmpEngine _localEngine;
 	int _reports;
 
@@ -32,14 +31,17 @@ public class PacketListener extends SnmpEngineManager {
 	 * @param threads threads that process received packets; 1 processes them in the receiving thread
 	 */
 	public PacketListener(int port, InetAddress address, int threads) throws SocketException {
-		_socket = address == null ? new DatagramSocket(port) : new DatagramSocket(port, address);
-		_pooledExecutor = new ThreadPoolExecutor(threads, threads, 60, TimeUnit.SECONDS, new LinkedBlockingQueue());
-		_localEngine = new SnmpEngine(new byte[0], 1, 0, null, 0);
-		_state = 1;
+		this(port, address, new PooledExecutor(threads));
 	}
 
-	public int getPort() {
-		return _socket.getLocalPort();
+	/**
+	 * @param pool the threads that process received packets
+	 */
+	public PacketListener(int port, InetAddress address, PooledExecutor pool) throws SocketException {
+		_socket = address == null ? new DatagramSocket(port) : new DatagramSocket(port, address);
+		_pooledExecutor = pool;
+		_localEngine = new SnmpEngine(new byte[0], 1, 0, null, 0);
+		_state = 1;
 	}
 
 	/**
@@ -157,6 +159,6 @@ public class PacketListener extends SnmpEngineManager {
 	public void close() {
 		super.close();
 		_socket.close();
-		_pooledExecutor.shutdown();
+		_pooledExecutor.shutdownNow();
 	}
 }

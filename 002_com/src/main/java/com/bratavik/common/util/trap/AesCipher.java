@@ -1,6 +1,6 @@
 package com.bratavik.common.util.trap;
 
-import com.fenbetix.protocol.snmp.ag;
+import com.fenbetix.protocol.snmp.ByteCodec;
 import com.fenbetix.util.I;
 import com.fenbetix.util.Tokenizer;
 import com.bratavik.server.msp.Command;
@@ -197,7 +197,7 @@ public class AesCipher extends I implements Serializable {
 
     byte data[] = getBytes(s);
     encryptBlock(data, out);
-    return (new ag(out)).toHexString();
+    return (new ByteCodec(out)).toHexString();
   }
 
   /**
@@ -215,7 +215,7 @@ public class AesCipher extends I implements Serializable {
     }
 
     byte out[] = new byte[32];
-    byte data[] = ag.getBytes(s);
+    byte data[] = ByteCodec.getBytes(s);
     decryptBlock(data, out);
     return bytesToString(out);
   }
