@@ -8,7 +8,7 @@ import com.fenbetix.app.mibbrowser.TrapReceiver;
 import com.fenbetix.app.mibbrowser.TrapReceiver2;
 import com.fenbetix.app.mibbrowser.dialog.TrapDatabase;
 import com.fenbetix.protocol.MessageListener;
-import com.fenbetix.protocol.Packet;
+import com.fenbetix.protocol.Message;
 import com.fenbetix.util.Log;
 import com.bratavik.server.msp.Command;
 
@@ -116,7 +116,7 @@ public class TrapServer implements MessageListener
 			Message2.setCommands(new Command[2]);
 	}
 
-	public void handleMsg(Object paramObject, Packet paramPacket)
+	public void handleMsg(Object paramObject, Message paramPacket)
 	{
 		TrapReceiver2.processTrap(paramPacket, AppContext.getConfig(), null, null, this._clients);
 	}

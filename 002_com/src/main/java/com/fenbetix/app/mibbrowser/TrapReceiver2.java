@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import com.fenbetix.agent.AgentThreadPool;
 import com.fenbetix.message.Message2;
 import com.fenbetix.protocol.MessageListener;
-import com.fenbetix.protocol.ProtocolMessage;
+import com.fenbetix.protocol.Message;
 import com.fenbetix.protocol.snmp.MibUtil;
 import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.protocol.snmp.SnmpOID;
@@ -157,7 +157,7 @@ public class TrapReceiver2 implements MessageListener {
 		return normalProcess;
 	}
 
-	public static boolean processTrap(ProtocolMessage msg, TrapConfig config, Component parentWindow,
+	public static boolean processTrap(Message msg, TrapConfig config, Component parentWindow,
 			TrapTableModel trapTableModel, HashSet forwards) {
 
 		try {
@@ -323,7 +323,7 @@ public class TrapReceiver2 implements MessageListener {
 	}
 
 	@Override
-	public void handleMsg(Object model, ProtocolMessage msg) {
+	public void handleMsg(Object model, Message msg) {
 		if (msg instanceof SnmpV1Trap || msg instanceof SnmpTrap) {
 			Log.debug(msg);
 			processTrap(msg, _config, _parentWindow, _trapTableModel, null);

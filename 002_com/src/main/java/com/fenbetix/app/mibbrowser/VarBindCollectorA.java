@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.MessageListener;
-import com.fenbetix.protocol.Msg;
+import com.fenbetix.protocol.Message;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
@@ -24,7 +24,7 @@ class VarBindCollectorA implements MessageListener
     }
     
     @Override
-    public void handleMsg(Object source, Msg msgObj)
+    public void handleMsg(Object source, Message msgObj)
     {
         SnmpPdu pdu = (SnmpPdu)msgObj;
         // The end of the walk is checked before errors, so the session is closed even when the

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.MessageListener;
-import com.fenbetix.protocol.Msg;
+import com.fenbetix.protocol.Message;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
@@ -23,7 +23,7 @@ class VarBindCollectorB implements MessageListener
     }
     
     @Override
-    public void handleMsg(Object source, Msg msgObj)
+    public void handleMsg(Object source, Message msgObj)
     {
         SnmpPdu pdu = (SnmpPdu)msgObj;
         // The session is closed on the end-of-walk PDU before any error check is made.

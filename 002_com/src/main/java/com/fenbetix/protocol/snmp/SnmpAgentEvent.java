@@ -1,12 +1,12 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.protocol.ProtocolMessage;
+import com.fenbetix.protocol.Message;
 
 /**
  * Generic class for all events sent from SnmpAgent to registered listeners.
  * 
  */
-public class SnmpAgentEvent implements ProtocolMessage {
+public class SnmpAgentEvent implements Message {
 	/**
 	 * Event type: Autnetication failure.
 	 */

@@ -118,7 +118,7 @@ public class SnmpPoller extends MessageSource implements Runnable {
 			} catch (Exception ex) {
 				throw sneakyThrow(wrapException(ex));
 			}
-			ProtocolMessage event = null;
+			Message event = null;
 			try {
 				SnmpPdu snmpPdu = poll();
 				notifyListeners(new Message[] { snmpPdu });

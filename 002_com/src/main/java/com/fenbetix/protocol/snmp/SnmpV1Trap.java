@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.IntMap;
+import com.fenbetix.util.LongHashMap;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.StringUtil2;
 import com.fenbetix.util.TimeSpan;
@@ -35,7 +35,7 @@ public class SnmpV1Trap extends VarBindContainer implements SnmpDataType {
     /**
      * For translating SNMP V1 TRAP to SNMP V2 TRAP.
      */
-    static IntMap _trapmap = new IntMap();
+    static LongHashMap _trapmap = new LongHashMap();
 
     static {
 

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.StringUtil;
+import com.bratavik.common.util.StringUtil;
 
 import java.io.Serializable;
 

@@ -8,7 +8,7 @@ import java.util.Vector;
 /**
  * Subagent notification: open, register, unregister or close.
  */
-public class SubAgentEvent implements com.fenbetix.protocol.Event
+public class SubAgentEvent implements com.fenbetix.protocol.Message
 {
     /**
      * These values index TYPES directly, so they must stay 0 to 3 and in the same order as that
