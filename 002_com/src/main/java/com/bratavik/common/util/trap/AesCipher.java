@@ -1,7 +1,7 @@
 package com.bratavik.common.util.trap;
 
 import com.fenbetix.protocol.snmp.ByteCodec;
-import com.fenbetix.util.I;
+import com.fenbetix.util.CipherBase;
 import com.bratavik.common.util.Tokenizer;
 import com.bratavik.server.msp.Command;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
 /**
  * Rijndael based cipher used to hide community strings.
  */
-public class AesCipher extends I implements Serializable {
+public class AesCipher extends CipherBase implements Serializable {
 
   public static final String COMMUNITY = "community";
 
