@@ -897,7 +897,7 @@ public class MibParser implements Serializable
 		}
 	}
 
-	private int depthOf(MibNode node)
+	int depthOf(MibNode node)
 	{
 		Command[] commands = MibBrowserUtil.getCommands();
 		int d = 0;
@@ -911,7 +911,7 @@ public class MibParser implements Serializable
 		return d;
 	}
 
-	private boolean hasAncestorNamed(MibNode node, Comparable string)
+	boolean hasAncestorNamed(MibNode node, Comparable string)
 	{
 		Command[] commands = MibBrowserUtil.getCommands();
 		while (node != null)
@@ -957,7 +957,7 @@ public class MibParser implements Serializable
 					ArrayList sortedNodes = new ArrayList(nodeList);
 					// Sorting decides the order in which unknown nodes are grafted. Parents should
 					// be placed before the nodes that hang from them.
-					Collections.sort(sortedNodes, new NodeComparator());
+					Collections.sort(sortedNodes, new NodeComparator(this, null));
 					Iterator iterator = sortedNodes.iterator();
 					while (iterator.hasNext())
 					{
@@ -1080,7 +1080,7 @@ public class MibParser implements Serializable
 			if (unknownRoot != null)
 			{
 
-				NodeVisitor visitor = new NodeVisitor();
+				NodeVisitor visitor = new NodeVisitor(this);
 				try
 				{
 					MibNode.traverse(_root, visitor);
@@ -1566,7 +1566,7 @@ public class MibParser implements Serializable
 		// Investigative approach
 		if (_realSyntaxTypeMap.get(_nodeName.toUpperCase()) != null)
 			return theNode;
-		if (!MibFileFinder.matches(_nodeName, _mibDirectoryList))
+		if (!MibFileFinder.promptForMibPath(_nodeName, _mibDirectoryList))
 			return null;
 		// Recurses only if MibFileFinder reports a match. Each retry depends on the caches
 		// changing in the meantime.
@@ -2800,7 +2800,7 @@ public class MibParser implements Serializable
 	 * Follows the chain of type aliases to a numeric base type. It tries to import the defining
 	 * module once if the chain breaks. In lenient mode an unknown type gives -1.
 	 */
-	private byte resolveBaseType(String baseType, String key, String nodeName)
+	byte resolveBaseType(String baseType, String key, String nodeName)
 			throws MibParseException
 	{
 		Command[] commands = MibBrowserUtil.getCommands();

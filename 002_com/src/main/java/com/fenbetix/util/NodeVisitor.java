@@ -30,7 +30,7 @@ class NodeVisitor implements NodeHandler {
                 try {
                     String syntaxType = mibNode.getSyntaxType();
                     if (syntaxType == null) {
-                        Logger.warn("SYNTAX property is required for MIB node: " + mibNode.getName());
+                        Log.warn("SYNTAX property is required for MIB node: " + mibNode.getName());
                         // A node without SYNTAX is only logged. All later steps for it are
                         // skipped, including implied, augments and index handling.
                         return;
