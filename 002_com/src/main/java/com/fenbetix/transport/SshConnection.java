@@ -93,7 +93,7 @@ public class SshConnection extends SocketConnection {
             Properties walrusConfig = new Properties();
             walrusConfig.put("StrictHostKeyChecking", "no");
             _session.setConfig(walrusConfig);
-            session.setUserInfo(new SshUserInfo(_password));
+            session.setUserInfo(new com.bratavik.common.util.SshConnection.MyUserInfo(_password));
             session.connect();
 
             Channel channel = session.openChannel("shell");

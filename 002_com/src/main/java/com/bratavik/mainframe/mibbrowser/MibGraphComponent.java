@@ -4,7 +4,7 @@ import com.fenbetix.app.mibbrowser.Y;
 import com.fenbetix.app.mibbrowser.ey;
 import com.fenbetix.app.mibbrowser.fL;
 import com.fenbetix.protocol.TimeoutException;
-import com.fenbetix.protocol.snmp.a4;
+import com.fenbetix.protocol.snmp.SnmpErrorException;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibBrowserUtil;
 import com.bratavik.mainframe.Startup;
@@ -72,7 +72,7 @@ public class MibGraphComponent extends TopComponent {
         } catch (IOException svexe) {
             addErrorLabel(MibBrowserUtil.CONNECT_ERROR_MSG);
             _logger.info(svexe.getMessage(), svexe);
-        } catch (a4 serror) {
+        } catch (SnmpErrorException serror) {
             // SNMP error status 2 means noSuchName; every other status gets the generic message.
             int errStatus = serror.getErrorStatus();
             // error status 2: no such name

@@ -2,28 +2,18 @@ package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.agent.AgentThreadPool;
 import com.fenbetix.transport.Packet;
-import com.fenbetix.base.transport.TransportLayer;
-import com.fenbetix.protocol.snmp.pdu.AddPdu;
+import com.fenbetix.transport.Connection2;
 import com.fenbetix.protocol.snmp.pdu.AgentXPdu;
-import com.fenbetix.protocol.snmp.pdu.CloseAckPdu;
-import com.fenbetix.protocol.snmp.pdu.GetBulkPdu;
-import com.fenbetix.protocol.snmp.pdu.GetNextPdu;
-import com.fenbetix.protocol.snmp.pdu.GetPdu;
-import com.fenbetix.protocol.snmp.pdu.HeaderOnlyPdu;
-import com.fenbetix.protocol.snmp.pdu.NotifyPdu;
 import com.fenbetix.protocol.snmp.pdu.ObjectId;
-import com.fenbetix.protocol.snmp.pdu.OidListPdu;
-import com.fenbetix.protocol.snmp.pdu.OidPairPdu;
 import com.fenbetix.protocol.snmp.pdu.OpenPdu;
-import com.fenbetix.protocol.snmp.pdu.PingPdu;
+import com.fenbetix.protocol.snmp.pdu.PduBase;
 import com.fenbetix.protocol.snmp.pdu.ReasonPdu;
-import com.fenbetix.protocol.snmp.pdu.ResponseHeaderPdu;
 import com.fenbetix.protocol.snmp.pdu.ResponsePdu;
-import com.fenbetix.protocol.snmp.pdu.SearchPdu;
+import com.fenbetix.protocol.snmp.pdu.SearchRangePdu;
 import com.fenbetix.protocol.snmp.pdu.SubtreePdu;
 import com.fenbetix.protocol.snmp.pdu.SubtreeRequestPdu;
 import com.fenbetix.protocol.snmp.pdu.TypedVarBind;
-import com.fenbetix.protocol.snmp.pdu.UnregisterPdu;
+import com.fenbetix.protocol.snmp.pdu.VarBindListPdu;
 import com.fenbetix.util.Log;
 
 import java.io.IOException;
@@ -32,13 +22,13 @@ import java.text.ParseException;
 import java.util.Vector;
 
 class AgentXSnmpSession extends Thread {
-    TransportLayer _transportLayer;
+    Connection2 _transportLayer;
     AgentXRequestHandler _agentxSnmpHandler;
     AgentXSession _session;
     static AgentThreadPool _pool = new AgentThreadPool("AgentX Handler Thread", 100);
     static WrappingCounter _instanceCount = new WrappingCounter(null, "AgentXReceiver", 0L);
 
-    public AgentXSnmpSession(AgentXSession session, TransportLayer transportLayer, AgentXRequestHandler agentxSnmpHandler) {
+    public AgentXSnmpSession(AgentXSession session, Connection2 transportLayer, AgentXRequestHandler agentxSnmpHandler) {
         this._session = session;
         this._transportLayer = transportLayer;
         this._agentxSnmpHandler = agentxSnmpHandler;
@@ -289,7 +279,7 @@ class AgentXSnmpSession extends Thread {
     }
 
     private static AgentXPdu parseUnregister(byte[] data) throws ParseException {
-        return parseRegistration(data, new UnregisterPdu());
+        return parseRegistration(data, new SubtreePdu());
     }
 
     private static AgentXPdu parseRegistration(byte[] data, SubtreePdu pdu) throws ParseException {
@@ -312,7 +302,7 @@ class AgentXSnmpSession extends Thread {
     }
 
     private static AgentXPdu parseOidListPdu(byte[] data) throws ParseException {
-        OidListPdu pdu = new OidListPdu();
+        SearchRangePdu pdu = new SearchRangePdu();
         int offset = parseHeader(pdu, data);
         long end = pdu.getPayloadLength() + offset;
 
@@ -325,7 +315,7 @@ class AgentXSnmpSession extends Thread {
     }
 
     private static AgentXPdu parseOidPairPdu(byte[] data) throws ParseException {
-        OidPairPdu pdu = new OidPairPdu();
+        SearchRangePdu pdu = new SearchRangePdu();
         int offset = parseHeader(pdu, data);
         long end = pdu.getPayloadLength() + offset;
 
@@ -341,7 +331,7 @@ class AgentXSnmpSession extends Thread {
     }
 
     private static AgentXPdu parseGetPdu(byte[] data) throws ParseException {
-        GetPdu pdu = new GetPdu();
+        VarBindListPdu pdu = new VarBindListPdu();
         int offset = parseHeader(pdu, data);
         if (pdu.getPayloadLength() > 0L) {
             pdu.setVarBindList(readVarBinds(offset, pdu.getPayloadLength(), data, pdu.getNetworkByteOrder()));
@@ -351,25 +341,25 @@ class AgentXSnmpSession extends Thread {
     }
 
     private static AgentXPdu parseHeaderOnlyPdu(byte[] data) throws ParseException {
-        HeaderOnlyPdu pdu = new HeaderOnlyPdu();
+        PduBase pdu = new PduBase();
         parseHeader(pdu, data);
         return pdu;
     }
 
     private static AgentXPdu parseNotifyPdu(byte[] data) throws ParseException {
-        NotifyPdu pdu = new NotifyPdu();
+        PduBase pdu = new PduBase();
         parseHeader(pdu, data);
         return pdu;
     }
 
     private static AgentXPdu parseAddPdu(byte[] data) throws ParseException {
-        AddPdu pdu = new AddPdu();
+        PduBase pdu = new PduBase();
         parseHeader(pdu, data);
         return pdu;
     }
 
     private static AgentXPdu parseSearchPdu(byte[] data) throws ParseException {
-        SearchPdu pdu = new SearchPdu();
+        VarBindListPdu pdu = new VarBindListPdu();
         int offset = parseHeader(pdu, data);
         if (pdu.getPayloadLength() > pdu.getContext().length() + 4) {
             pdu.setVarBindList(readVarBinds(offset, pdu.getPayloadLength(), data, pdu.getNetworkByteOrder()));
@@ -379,13 +369,13 @@ class AgentXSnmpSession extends Thread {
     }
 
     private static AgentXPdu parseCloseAckPdu(byte[] data) throws ParseException {
-        CloseAckPdu pdu = new CloseAckPdu();
+        PduBase pdu = new PduBase();
         parseHeader(pdu, data);
         return pdu;
     }
 
     private static AgentXPdu parseGetNextPdu(byte[] data) throws ParseException {
-        GetNextPdu pdu = new GetNextPdu();
+        VarBindListPdu pdu = new VarBindListPdu();
         int offset = parseHeader(pdu, data);
         if (pdu.getPayloadLength() > pdu.getContext().length() + 4) {
             pdu.setVarBindList(readVarBinds(offset, pdu.getPayloadLength(), data, pdu.getNetworkByteOrder()));
@@ -395,7 +385,7 @@ class AgentXSnmpSession extends Thread {
     }
 
     private static AgentXPdu parseGetBulkPdu(byte[] data) throws ParseException {
-        GetBulkPdu pdu = new GetBulkPdu();
+        VarBindListPdu pdu = new VarBindListPdu();
         int offset = parseHeader(pdu, data);
         if (pdu.getPayloadLength() > pdu.getContext().length() + 4) {
             pdu.setVarBindList(readVarBinds(offset, pdu.getPayloadLength(), data, pdu.getNetworkByteOrder()));
@@ -405,13 +395,13 @@ class AgentXSnmpSession extends Thread {
     }
 
     private static AgentXPdu parsePingPdu(byte[] data) throws ParseException {
-        PingPdu pdu = new PingPdu();
+        PduBase pdu = new PduBase();
         parseHeader(pdu, data);
         return pdu;
     }
 
     private static AgentXPdu parseResponsePdu(byte[] data) throws ParseException {
-        ResponseHeaderPdu pdu = new ResponseHeaderPdu();
+        PduBase pdu = new PduBase();
         parseHeader(pdu, data);
         return pdu;
     }

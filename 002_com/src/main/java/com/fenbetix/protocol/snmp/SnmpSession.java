@@ -137,6 +137,10 @@ public class SnmpSession extends SnmpEngineManager {
 		return snmpGetRequest(new String[]{oid});
 	}
 
+	public SnmpPdu snmpGetRequest(SnmpOID oid) throws IOException {
+		return snmpGetRequest(new SnmpOID[]{oid});
+	}
+
 	public SnmpPdu snmpGetRequest(String[] oids) throws IOException {
 		return snmpGetRequest(toSnmpOIDs(oids));
 	}
@@ -147,6 +151,10 @@ public class SnmpSession extends SnmpEngineManager {
 
 	public SnmpPdu snmpGetNextRequest(String oid) throws IOException {
 		return snmpGetNextRequest(new String[]{oid});
+	}
+
+	public SnmpPdu snmpGetNextRequest(SnmpOID oid) throws IOException {
+		return snmpGetNextRequest(new SnmpOID[]{oid});
 	}
 
 	public SnmpPdu snmpGetNextRequest(String[] oids) throws IOException {

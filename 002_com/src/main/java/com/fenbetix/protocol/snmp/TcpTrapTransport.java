@@ -8,7 +8,7 @@ import java.net.InetAddress;
  */
 public class TcpTrapTransport implements DatagramSender
 {
-    com.fenbetix.net.tcp.TcpLayer _tcpLayer = new com.fenbetix.net.tcp.TcpLayer();
+    com.fenbetix.transport.SocketConnection _tcpLayer = new com.fenbetix.transport.SocketConnection();
 
     @Override
     public void send(InetAddress host, int port, byte[] data, int length)
@@ -17,7 +17,7 @@ public class TcpTrapTransport implements DatagramSender
         // Opens with a 10000 ms timeout; any failure to open or send throws before close runs, so
         // the layer can stay open.
         _tcpLayer.open(host.getHostName(), port, null, 0, 10000);
-		_tcpLayer.send(new com.fenbetix.net.tcp.TcpMessage(data, length));
+		_tcpLayer.send(new com.fenbetix.transport.Packet(data, length));
         close();
     }
 

@@ -1,8 +1,8 @@
 package com.fenbetix.protocol.snmp.pdu;
 
-import com.fenbetix.protocol.snmp.pdu.Counter64Value;
+import com.fenbetix.protocol.snmp.SnmpTimeTicks;
 import com.fenbetix.protocol.snmp.SnmpOID;
-import com.fenbetix.util.TextUtil;
+import com.fenbetix.util.StringUtil2;
 
 import java.io.Serializable;
 import java.util.Enumeration;
@@ -273,7 +273,7 @@ public abstract class AgentXPdu implements Serializable {
             } else if(valueType == 4 || valueType == 64 || valueType == 68) {
                 bytes = this.concat(bytes, this.encodeOctetString(varBind.bytesValue()));
             } else if(valueType == 70) {
-                bytes = this.concat(bytes, this.encodeCounter64((Counter64Value)varBind.getValue()));
+                bytes = this.concat(bytes, this.encodeCounter64((SnmpTimeTicks)varBind.getValue()));
             }
         }
 
@@ -322,7 +322,7 @@ public abstract class AgentXPdu implements Serializable {
      * Always yields eight bytes, most significant first, and reverses them when network byte order
      * is off.
      */
-    private byte[] encodeCounter64(Counter64Value counter) {
+    private byte[] encodeCounter64(SnmpTimeTicks counter) {
         byte[] bytes = counter.getValue().toByteArray();
         if(bytes.length != 8) {
             bytes = this.trimLeadingZeros(bytes);
@@ -582,7 +582,7 @@ public abstract class AgentXPdu implements Serializable {
                 }
             }
 
-            byte[] contextBytes = TextUtil.toBytes(this._context);
+            byte[] contextBytes = StringUtil2.toBytes(this._context);
 
             for(i = 0; i < this._context.length(); ++i) {
                 header[24 + i] = contextBytes[i];
