@@ -1,7 +1,7 @@
 package com.bratavik.common.util.trap;
 
-import com.fenbetix.protocol.snmp.ag;
-import com.fenbetix.util.I;
+import com.fenbetix.protocol.snmp.ByteCodec;
+import com.fenbetix.util.CipherBase;
 import com.bratavik.common.util.Tokenizer;
 import com.bratavik.server.msp.Command;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
 /**
  * Rijndael based cipher used to hide community strings.
  */
-public class AesCipher extends I implements Serializable {
+public class AesCipher extends CipherBase implements Serializable {
 
   public static final String COMMUNITY = "community";
 
@@ -197,7 +197,7 @@ public class AesCipher extends I implements Serializable {
 
     byte data[] = getBytes(s);
     encryptBlock(data, out);
-    return (new ag(out)).toHexString();
+    return (new ByteCodec(out)).toHexString();
   }
 
   /**
@@ -215,7 +215,7 @@ public class AesCipher extends I implements Serializable {
     }
 
     byte out[] = new byte[32];
-    byte data[] = ag.getBytes(s);
+    byte data[] = ByteCodec.getBytes(s);
     decryptBlock(data, out);
     return bytesToString(out);
   }
