@@ -24,6 +24,8 @@ CREATE TABLE topo_ping_result (ip_c varchar(64), time_c bigint, rtt_c bigint, pr
 CREATE TABLE topo_graph_schedule (schedule_id_c integer PRIMARY KEY, schedule_name_c varchar(255),
   start_date_time_c bigint, end_date_time_c bigint, period_c bigint, repetitions_c integer,
   is_suspended_c varchar(1), timeout_c integer, retries_c integer);
+CREATE TABLE topo_discovery_schedule (schedule_id_c integer PRIMARY KEY, start_date_time_c bigint,
+  period_c bigint, repetitions_c integer, user_period_c integer, user_time_c integer, enabled_c varchar(1));
 
 -- traps and events
 CREATE TABLE fm_trap (probe_id_c bigint DEFAULT 0, trap_id_c numeric, ip_address_c varchar(64),

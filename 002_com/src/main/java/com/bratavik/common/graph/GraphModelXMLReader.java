@@ -42,7 +42,7 @@ import org.dom4j.Element;
 import org.jgraph.graph.AttributeMap;
 import org.jgraph.graph.GraphConstants;
 
-import util.Base64;
+import com.migcomponents.migbase64.Base64;
 
 /**
  * Parses graph XML into a NetworkGraphModel; subclasses pick the concrete model type for each type

@@ -27,7 +27,7 @@ import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 
-import util.Base64;
+import com.migcomponents.migbase64.Base64;
 
 /**
  * XML文档写入操作类，将节点信息转换为xml字符串。

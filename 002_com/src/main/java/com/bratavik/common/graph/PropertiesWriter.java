@@ -31,7 +31,7 @@ import org.jgraph.graph.DefaultEdge;
 import org.jgraph.graph.Edge;
 import org.jgraph.graph.GraphConstants;
 
-import util.Base64;
+import com.migcomponents.migbase64.Base64;
 
 public class PropertiesWriter implements Serializable, GraphXMLConstants {
 

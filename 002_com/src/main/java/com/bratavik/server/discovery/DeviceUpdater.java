@@ -1,7 +1,7 @@
 package com.bratavik.server.discovery;
 
 import com.fenbetix.protocol.snmp.SnmpSession;
-import com.fenbetix.protocol.snmp.m;
+import com.fenbetix.protocol.snmp.CommunityTarget;
 import com.bratavik.common.discovery.DeviceOption;
 import com.bratavik.common.discovery.NodeOption;
 import com.bratavik.common.discovery.ReadCommunity;
@@ -154,7 +154,7 @@ public class DeviceUpdater implements NodeUpdater{
 		ReadCommunity rc = dOption.getReadCommunity();
 		// SNMP port 161 is used by default; a read community, if present, replaces the port and
 		// community.
-		m target = new m(dOption.getIP(), 161);
+		CommunityTarget target = new CommunityTarget(dOption.getIP(), 161);
 		
        	try {
 			session = new SnmpSession(target);
@@ -168,8 +168,8 @@ public class DeviceUpdater implements NodeUpdater{
 				return session;
 			}
 			
-			((m)session.getTarget()).setPort(rc.getPort());
-			((m)session.getTarget()).setReadCommunity(rc.getCommunity());
+			((CommunityTarget)session.getTarget()).setPort(rc.getPort());
+			((CommunityTarget)session.getTarget()).setReadCommunity(rc.getCommunity());
 			session.setVersion(rc.getVersion());
 			if (rc.getVersion() != 3){
 				return session;

@@ -159,7 +159,7 @@ public class GraphDataProxy
 
 				// Stored bean data is merged into master before master is saved, so it is not lost
 				// on rediscovery.
-				TopologyData.update(master, old);
+				TopologyData.update(master, old.getCustomer(ServerConfig.getCustomerID()));
 			}
 		}
 

@@ -1,7 +1,7 @@
 package com.bratavik.server.discovery;
 
 import com.fenbetix.protocol.snmp.SnmpSession;
-import com.fenbetix.protocol.snmp.m;
+import com.fenbetix.protocol.snmp.CommunityTarget;
 import com.bratavik.common.discovery.ReadCommunity;
 import com.bratavik.common.discovery.SubnetOption;
 import com.bratavik.common.discovery.V3Params;
@@ -64,7 +64,7 @@ class SubnetUpdater$DiscoveryThread
   private SnmpSession createSession(String ip, int timeout)
   {
     SnmpSession session = null;
-    m target = new m(ip, 161);
+    CommunityTarget target = new CommunityTarget(ip, 161);
     try
     {
       session = new SnmpSession(target);
@@ -75,7 +75,7 @@ class SubnetUpdater$DiscoveryThread
       ReadCommunity community = (ReadCommunity)communities.get(ip);
       if (community != null)
       {
-        ((m)session.getTarget()).setReadCommunity(community.getCommunity());
+        ((CommunityTarget)session.getTarget()).setReadCommunity(community.getCommunity());
         session.setVersion(community.getVersion());
         if (community.getVersion() == 3)
         {

@@ -12,6 +12,7 @@ import com.bratavik.common.graph.IconJarData;
 import com.bratavik.common.model.NetworkNodeBean;
 import com.bratavik.common.util.AppUtil;
 import com.bratavik.common.util.RmiResponse;
+import com.bratavik.common.util.callback.CallbackServer;
 import com.bratavik.common.util.callback.ICallbackClient;
 import com.bratavik.server.graphtodb.GraphScheduleExecutorProxy;
 import com.bratavik.server.login.OrgViewRelationDao;
@@ -46,6 +47,20 @@ public class TopoDiscovery
   {
     return DiscoveryOptions.getInstance().saveDiscoveryOptions(null,
       optionsData);
+  }
+
+  @Override
+  public DiscoveryOptionsData getDiscoveryOptionsData()
+  {
+    return DiscoveryOptions.getInstance().getDiscoveryOptionsData(null);
+  }
+
+  @Override
+  public void notifyAllClients(ICallbackClient productClient, String methodName,
+    Class[] paramTypes, Object[] params)
+  {
+    CallbackServer.getInstance().notifyAllClients(productClient, methodName, "",
+      paramTypes, params);
   }
 
   @Override

@@ -35,6 +35,11 @@ public abstract interface TopoDiscoveryMBean
 
   public abstract boolean saveDiscoveryOptions(DiscoveryOptionsData optionsData);
 
+  public abstract DiscoveryOptionsData getDiscoveryOptionsData();
+
+  public abstract void notifyAllClients(ICallbackClient productClient, String methodName,
+    Class[] paramTypes, Object[] params);
+
   public abstract void stopDiscovery();
 
   public abstract VlanData getVlanData();

@@ -70,6 +70,19 @@ public class GraphScheduleExecutorProxy implements Serializable{
 		return _instance;
 	}
 
+	/**
+	 * Shared tag of the graph services; null on the normal path.
+	 */
+	private static String _contextTag;
+
+	public static String getContextTag() {
+		return _contextTag;
+	}
+
+	public static void setContextTag(String contextTag) {
+		_contextTag = contextTag;
+	}
+
 	public void runSchedule(int scheduleId) {
 		
 		if(SystemStatus.isDiscovering()){	// skip while discovering
