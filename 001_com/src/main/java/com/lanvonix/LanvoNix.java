@@ -1,5 +1,6 @@
 package com.lanvonix;
 
+import com.lanvonix.mappreprocessor.bibmap.BibliographicMapPreprocessor;
 import com.lanvonix.networkanalysis.Network;
 import com.lanvonix.vos.VOSClustering;
 import com.lanvonix.vos.VOSClusteringParameters;
@@ -40,8 +41,14 @@ public class LanvoNix
 				performLayout = data.performLayout;
 				performClustering = data.performClustering;
 			}
-			// Bibliographic and term map results: fileData = new FileData(...), filled with
-			// openMapData from the preprocessor, once their panels are in the build.
+			else if (results instanceof CreateMapWizardDataBibliographicMap)
+			{
+				BibliographicMapPreprocessor preprocessor = ((CreateMapWizardDataBibliographicMap)results).getBibMapPreprocessor();
+				fileData = new FileData(fileSettings, MAX_N_CLUSTERS);
+				fileData.openMapData(preprocessor.getIds(), preprocessor.getLabels(), preprocessor.getDescriptions(), preprocessor.getURLs(), null, null, preprocessor.getNetwork());
+			}
+			// Term map results: the same with the term map preprocessor, once its panels are in the
+			// build.
 			if (fileData != null)
 			{
 				MapData mapData = createMap(null, fileData, performLayout, performClustering, fileSettings);
@@ -64,6 +71,9 @@ public class LanvoNix
 		wizard.addPanel(new CreateMapWizardPanel2c());
 		wizard.addPanel(new CreateMapWizardPanel3ba(directorySettings, fileSettings));
 		wizard.addPanel(new CreateMapWizardPanel3bb(directorySettings, fileSettings));
+		wizard.addPanel(new CreateMapWizardPanel3bc(directorySettings, fileSettings));
+		wizard.addPanel(new CreateMapWizardPanel4b(fileSettings));
+		wizard.addPanel(new CreateMapWizardPanel5b(directorySettings, fileSettings));
 		wizard.addPanel(new CreateMapWizardPanel3a(NumberFormat.getNumberInstance()));
 		wizard.addPanel(new CreateMapWizardPanel4a(new DecimalFormat("#,##0"), new DecimalFormat("#,##0.00")));
 		wizard.setCurrentPanel(CreateMapWizardPanel1.IDENTIFIER);

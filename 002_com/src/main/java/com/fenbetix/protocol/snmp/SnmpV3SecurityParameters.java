@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.StringUtil;
+import com.bratavik.common.util.StringUtil;
 
 import java.io.Serializable;
 
@@ -72,7 +72,7 @@ public  class SnmpV3SecurityParameters implements Serializable{
 			encoder.endSequence();
 			encoder.endSequence();
 		}
-		return encoder.getEncoded();
+		return encoder.getOffset();
 	}	
 	
 	
