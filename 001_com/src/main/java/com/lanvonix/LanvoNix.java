@@ -74,6 +74,7 @@ public class LanvoNix
 		wizard.addPanel(new CreateMapWizardPanel3bc(directorySettings, fileSettings));
 		wizard.addPanel(new CreateMapWizardPanel4b(fileSettings));
 		wizard.addPanel(new CreateMapWizardPanel5b(directorySettings, fileSettings));
+		wizard.addPanel(new CreateMapWizardPanel6b());
 		wizard.addPanel(new CreateMapWizardPanel3a(NumberFormat.getNumberInstance()));
 		wizard.addPanel(new CreateMapWizardPanel4a(new DecimalFormat("#,##0"), new DecimalFormat("#,##0.00")));
 		wizard.setCurrentPanel(CreateMapWizardPanel1.IDENTIFIER);
