@@ -1,6 +1,8 @@
 package com.lanvonix;
 
+import com.lanvonix.mappreprocessor.bibmap.BibliographicFileReader;
 import com.lanvonix.mappreprocessor.bibmap.BibliographicMapPreprocessor;
+import com.lanvonix.mappreprocessor.termmap.TermMapPreprocessor;
 import com.lanvonix.networkanalysis.Network;
 import com.lanvonix.vos.VOSClustering;
 import com.lanvonix.vos.VOSClusteringParameters;
@@ -13,6 +15,7 @@ import java.awt.image.BufferedImage;
 import java.io.PrintStream;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Vector;
 
 /**
  * The start: shows the Create Map wizard and, on Finish, lays out and clusters the map it asks
@@ -47,8 +50,8 @@ public class LanvoNix
 				fileData = new FileData(fileSettings, MAX_N_CLUSTERS);
 				fileData.openMapData(preprocessor.getIds(), preprocessor.getLabels(), preprocessor.getDescriptions(), preprocessor.getURLs(), null, null, preprocessor.getNetwork());
 			}
-			// Term map results: the same with the term map preprocessor, once its panels are in the
-			// build.
+			else if (results instanceof CreateMapWizardDataTermMap)
+				fileData = openTermMapData((CreateMapWizardDataTermMap)results, fileSettings);
 			if (fileData != null)
 			{
 				MapData mapData = createMap(null, fileData, performLayout, performClustering, fileSettings);
@@ -74,10 +77,53 @@ public class LanvoNix
 		wizard.addPanel(new CreateMapWizardPanel3bc(directorySettings, fileSettings));
 		wizard.addPanel(new CreateMapWizardPanel4b(fileSettings));
 		wizard.addPanel(new CreateMapWizardPanel5b(directorySettings, fileSettings));
+		wizard.addPanel(new CreateMapWizardPanel3ca(directorySettings, fileSettings));
+		wizard.addPanel(new CreateMapWizardPanel3cb(directorySettings, fileSettings));
+		wizard.addPanel(new CreateMapWizardPanel3cc(directorySettings, fileSettings));
+		wizard.addPanel(new CreateMapWizardPanel3cd(directorySettings, fileSettings));
+		wizard.addPanel(new CreateMapWizardPanel4c(fileSettings));
+		wizard.addPanel(new CreateMapWizardPanel5c());
+		wizard.addPanel(new CreateMapWizardPanel6c(directorySettings, fileSettings));
 		wizard.addPanel(new CreateMapWizardPanel3a(NumberFormat.getNumberInstance()));
 		wizard.addPanel(new CreateMapWizardPanel4a(new DecimalFormat("#,##0"), new DecimalFormat("#,##0.00")));
 		wizard.setCurrentPanel(CreateMapWizardPanel1.IDENTIFIER);
 		return wizard;
+	}
+
+	/**
+	 * The terms of a term map, weighted by their occurrences and scored by the mean scores of the
+	 * documents they occur in, with their co-occurrences as links.
+	 */
+	public static FileData openTermMapData(CreateMapWizardDataTermMap data, FileSettings fileSettings)
+	{
+		TermMapPreprocessor preprocessor = data.getTermMapPreprocessor();
+		int[] ids = new int[preprocessor.getNNPs()], nOccurrences = preprocessor.getNPTotalOccurrenceFrequencies(data.getBinaryCounting());
+		Vector<Double> occurrences = new Vector<Double>();
+		for (int i = 0; i < ids.length; i++)
+		{
+			ids[i] = i + 1;
+			occurrences.add((double)nOccurrences[i]);
+		}
+		FileDataValues scores = new FileDataValues(FileData.SCORE_COLUMN_HEADER);
+		double[][] avgScores = preprocessor.getNPAvgScores();
+		BibliographicFileReader reader = data.getBibFileReader();
+		for (int a = 0; a < avgScores.length; a++)
+			if (data.getDataSource() == CreateMapWizardDataTermMap.LANVONIX)
+				scores.addAttribute(data.getTermMapFileReader().getScores().getAttributeLabel(a), toVector(avgScores[a]));
+			else if ((a == 0) ? reader.hasPublicationYearField() : (reader.hasTimesCitedField() && ((a == 1) || reader.hasPublicationYearField())))
+				scores.addAttribute(new String[] { "Avg. pub. year", "Avg. citations", "Avg. norm. citations" }[a], toVector(avgScores[a]));
+		FileData fileData = new FileData(fileSettings, MAX_N_CLUSTERS);
+		fileData.openMapData(ids, preprocessor.getNPs(), null, null, new FileDataValues(FileData.WEIGHT_COLUMN_HEADER, "Occurrences", occurrences),
+				(scores.getNAttributes() > 0) ? scores : null, preprocessor.getNetwork(data.getBinaryCounting()));
+		return fileData;
+	}
+
+	private static Vector<Double> toVector(double[] values)
+	{
+		Vector<Double> vector = new Vector<Double>(values.length);
+		for (double value : values)
+			vector.add(value);
+		return vector;
 	}
 
 	/**

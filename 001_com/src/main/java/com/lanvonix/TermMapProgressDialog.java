@@ -17,6 +17,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -110,7 +111,7 @@ public class TermMapProgressDialog extends JDialog {
     /**
      * Blocks until the worker finishes or the user cancels with Escape or the close button.
      * Rethrows any failure from the worker and otherwise returns its result, which is null after
-     * an early cancel.
+     * an early cancel. The files are given as URIs, as Arguments gives them.
      */
     public CreateMapWizardDataTermMap showTermMapDialog(
             String corpusFile,
@@ -302,8 +303,8 @@ public class TermMapProgressDialog extends JDialog {
 
                 // create map wizard data
                 termMapData = new CreateMapWizardDataTermMap();
-                termMapData.setCorpusFile(new File(corpusFile));
-                termMapData.setScoresFile((scoresFile != null) ? new File(scoresFile) : null);
+                termMapData.setCorpusFile(new File(URI.create(corpusFile)));
+                termMapData.setScoresFile((scoresFile != null) ? new File(URI.create(scoresFile)) : null);
                 termMapData.setTermMapFileReader(termMapFileReader);
                 termMapData.setTermMapPreprocessor(termMapPreprocessor);
                 termMapData.setThesaurus(thesaurus);

@@ -1,0 +1,157 @@
+package com.lanvonix;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.lanvonix.ui.ComboBoxFileChooser;
+import com.lanvonix.ui.NumberSpinner;
+import com.lanvonix.wizard.Wizard;
+import com.lanvonix.wizard.WizardPanel;
+import com.lanvonix.wizard.WizardPanelInputException;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Set;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Term maps made by the start's wizard panels from a corpus file (3ca, 6c) and from bibliographic
+ * data (3cc, 5c, 6c), laid out, clustered and printed. Needs a display.
+ */
+public class TermMapTest
+{
+	// Noun phrases by hand (each occurs at most once a document): neural network 3, image
+	// classification 3, image feature 1, new method 2, citation analysis 3, research impact 2,
+	// research funding 1.
+	public static final String CORPUS = "Neural networks improve image classification.\n"
+			+ "Neural networks learn image features for image classification.\n"
+			+ "The image classification uses neural networks and a new method.\n"
+			+ "Citation analysis reveals the research impact.\n"
+			+ "The research impact depends on citation analysis and a new method.\n"
+			+ "Citation analysis supports research funding.\n";
+
+	@TempDir
+	Path dir;
+
+	Wizard wizard = LanvoNix.createWizard(new DirectorySettings(), new FileSettings());
+
+	@Test
+	void makesATermMapFromACorpusFile() throws Throwable
+	{
+		CreateMapWizardDataTermMap data = fromCorpus(null);
+
+		// Threshold 2 keeps five terms; of those the four most relevant stay: new method, which
+		// co-occurs with all four others, goes.
+		assertArrayEquals(new String[] { "neural network", "image classification", "citation analysis", "research impact" }, data.getTermMapPreprocessor().getNPs());
+		FileData fileData = LanvoNix.openTermMapData(data, new FileSettings());
+		assertEquals(null, fileData.getScores());
+		List<String[]> map = NetworkMapTest.createAndPrintMap(fileData, true, true, new FileSettings());
+		assertArrayEquals(new String[] { "id", "label", "x", "y", "cluster", "weight<Occurrences>" }, map.get(0));
+		assertArrayEquals(new String[] { "image classification", "3" }, new String[] { map.get(2)[1], map.get(2)[5] });
+		assertArrayEquals(new String[] { "research impact", "2" }, new String[] { map.get(4)[1], map.get(4)[5] });
+		NetworkMapTest.assertGroups(map, Set.of("1", "2"));
+		assertEquals(3.0, fileData.getUnnormalizedNetwork().getTotalEdgeWeightPerNode()[0]);
+	}
+
+	@Test
+	void makesATermMapFromACorpusFileWithScores() throws Throwable
+	{
+		CreateMapWizardDataTermMap data = fromCorpus("score<Year>\n2018\n2018\n2019\n2020\n2021\n2022\n");
+
+		FileDataValues scores = LanvoNix.openTermMapData(data, new FileSettings()).getScores();
+		assertEquals("score<Year>", scores.getAttributeHeader(0));
+		assertEquals((2018 + 2018 + 2019) / 3.0, scores.getAttributeValue(0, 0), 1e-9); // neural network
+		assertEquals((2020 + 2021) / 2.0, scores.getAttributeValue(0, 3), 1e-9); // research impact
+	}
+
+	@Test
+	void makesATermMapFromTitlesAndAbstractsOfRISFiles() throws Throwable
+	{
+		String ris = record("Neural networks improve image classification", "Background: Neural networks learn image features. \u00a9 2020 Elsevier Ltd. All rights reserved.", 2018)
+				+ record("Image classification with neural networks", "Results: The image classification uses a new method.", 2019)
+				+ record("Citation analysis reveals the research impact", "Conclusions: Citation analysis is a new method. Copyright 2021 Wiley.", 2020)
+				+ record("The research impact of citation analysis", null, 2021);
+		WizardPanel panel3cc = wizard.getPanel("3cc");
+		NetworkMapTest.find(panel3cc, ComboBoxFileChooser.class).get(0).saveText(write("data.ris", ris).toString());
+		SwingUtilities.invokeAndWait(() -> { });
+		next(panel3cc, "5c");
+		next(wizard.getPanel("5c"), "6c");
+		// By hand, labels and copyright statements left out, in documents: neural network 2, image
+		// classification 2, image feature 1, new method 2, citation analysis 2, research impact 2.
+		// The threshold (at most the third-highest count) keeps five; of those four stay.
+		assertEquals("Of the 6 terms, 5 meet the threshold.", label("6c"));
+		SwingUtilities.invokeAndWait(() -> NetworkMapTest.find(wizard.getPanel("6c"), NumberSpinner.class).get(1).setValue(4));
+		wizard.getPanel("6c").exitPanelFinish();
+
+		CreateMapWizardDataTermMap data = (CreateMapWizardDataTermMap)wizard.getResults();
+		assertArrayEquals(new String[] { "neural network", "image classification", "citation analysis", "research impact" }, data.getTermMapPreprocessor().getNPs());
+		FileData fileData = LanvoNix.openTermMapData(data, new FileSettings());
+		assertEquals("score<Avg. pub. year>", fileData.getScores().getAttributeHeader(0));
+		assertEquals(1, fileData.getScores().getNAttributes());
+		assertEquals(2020.5, fileData.getScores().getAttributeValue(0, 2));
+		assertEquals(2018.5, fileData.getScores().getAttributeValue(0, 0));
+		assertEquals(5, NetworkMapTest.createAndPrintMap(fileData, true, true, new FileSettings()).size());
+	}
+
+	@Test
+	void refusesACorpusWithoutText() throws Throwable
+	{
+		WizardPanel panel3ca = wizard.getPanel("3ca");
+		NetworkMapTest.find(panel3ca, ComboBoxFileChooser.class).get(0).saveText(write("corpus.txt", "\n1999\n").toString());
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals("Error while reading LanvoNix corpus file: There must be at least three terms.",
+				assertThrows(WizardPanelInputException.class, () -> panel3ca.exitPanelNext()).getMessage());
+	}
+
+	/**
+	 * Through panels 3ca and 6c, with a threshold of 2 occurrences and 4 terms.
+	 */
+	CreateMapWizardDataTermMap fromCorpus(String scores) throws Throwable
+	{
+		WizardPanel panel3ca = wizard.getPanel("3ca"), panel6c = wizard.getPanel("6c");
+		List<ComboBoxFileChooser> choosers = NetworkMapTest.find(panel3ca, ComboBoxFileChooser.class);
+		choosers.get(0).saveText(write("corpus.txt", CORPUS).toString());
+		if (scores != null)
+			choosers.get(1).saveText(write("scores.txt", scores).toString());
+		SwingUtilities.invokeAndWait(() -> { });
+		next(panel3ca, "6c");
+		assertEquals("Of the 7 terms, 3 meet the threshold.", label("6c")); // the default 10 lowered to 3
+		SwingUtilities.invokeAndWait(() -> NetworkMapTest.find(panel6c, NumberSpinner.class).get(0).setValue(2));
+		assertEquals("Of the 7 terms, 5 meet the threshold.", label("6c"));
+		SwingUtilities.invokeAndWait(() -> NetworkMapTest.find(panel6c, NumberSpinner.class).get(1).setValue(4));
+		panel6c.exitPanelFinish();
+		return (CreateMapWizardDataTermMap)wizard.getResults();
+	}
+
+	void next(WizardPanel panel, String nextPanel) throws Throwable
+	{
+		panel.exitPanelNext();
+		wizard.getPanel(nextPanel).setBackPanelIdentifier(panel.getIdentifier());
+		wizard.getPanel(nextPanel).enterPanelNext();
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	String label(String panel)
+	{
+		List<JLabel> labels = NetworkMapTest.find(wizard.getPanel(panel), JLabel.class);
+		return labels.get(labels.size() - 1).getText();
+	}
+
+	static String record(String title, String docAbstract, int year)
+	{
+		return "TY  - JOUR\nTI  - " + title + "\n" + ((docAbstract != null) ? "AB  - " + docAbstract + "\n" : "") + "PY  - " + year + "\nER  - \n\n";
+	}
+
+	Path write(String name, String text) throws Exception
+	{
+		return Files.writeString(dir.resolve(name), text);
+	}
+}
