@@ -1,6 +1,7 @@
 package com.fenbetix.util;
 
 import com.fenbetix.app.mibbrowser.AppContext;
+import com.bratavik.mainframe.util.FormUtils;
 import com.fenbetix.app.mibbrowser.CalendarDialog;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -96,7 +97,7 @@ public class DateRangeDialog extends JDialog implements ActionListener
         datePanel.add(_toButton, cc.xy(6, 5));
 
         // Fills the 8 columns and 6 rows so the cells used above stay spaced inside the form.
-        FormUtil.addFillComponents(datePanel, new int[]{1, 2, 3, 4, 5, 6, 7, 8}, new int[]{1, 2, 3, 4, 5, 6});
+        FormUtils.addFillComponents(datePanel, new int[]{1, 2, 3, 4, 5, 6, 7, 8}, new int[]{1, 2, 3, 4, 5, 6});
 
         return datePanel;
     }

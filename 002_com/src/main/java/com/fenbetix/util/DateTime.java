@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -84,7 +85,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
 	private transient long _time;
 
 	// Used by setTime(), setHours(), setMinutes(), etc
-	private static CalendarHelper _staticCal = new CalendarHelper();
+	private static GregorianCalendar _staticCal = new GregorianCalendar();
 
 	//**********************************************************
 	//* CLASS MEMBERS

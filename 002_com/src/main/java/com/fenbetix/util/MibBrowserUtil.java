@@ -478,9 +478,9 @@ public class MibBrowserUtil {
 			}
 		}
 
-		if (StartupOptions.isOptions()) {
-			AgentProperties aps = new AgentProperties(StartupOptions.getHost(), StartupOptions.getPort(),
-					StartupOptions.getVersion(), StartupOptions.getCommunity(), null);
+		if (CommandLineOptions.isOptions()) {
+			AgentProperties aps = new AgentProperties(CommandLineOptions.getHost(), CommandLineOptions.getPort(),
+					CommandLineOptions.getVersion(), CommandLineOptions.getCommunity(), null);
 			addToAddressCombo(comboBox, aps);
 		}
 	}

@@ -9,15 +9,15 @@ import javax.swing.event.ListSelectionListener;
 class SelectionChangeListener
   implements ListSelectionListener
 {
-  final SelectionView owner;
+  final SyncTreeSelectionModel owner;
 
-  SelectionChangeListener(SelectionView owner)
+  SelectionChangeListener(SyncTreeSelectionModel owner)
   {
     this.owner = owner;
   }
 
   public void valueChanged(ListSelectionEvent e)
   {
-    owner.onSelectionChanged();
+    owner.syncSelection();
   }
 }

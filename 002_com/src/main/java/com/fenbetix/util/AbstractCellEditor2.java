@@ -1,0 +1,14 @@
+package com.fenbetix.util;
+
+import javax.swing.AbstractCellEditor;
+
+/**
+ * A cell editor that keeps no value of its own.
+ */
+public abstract class AbstractCellEditor2 extends AbstractCellEditor
+{
+	public Object getCellEditorValue()
+	{
+		return null;
+	}
+}
