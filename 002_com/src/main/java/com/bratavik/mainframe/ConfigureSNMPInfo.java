@@ -2,8 +2,8 @@ package com.bratavik.mainframe;
 
 import com.fenbetix.app.mibbrowser.al;
 import com.fenbetix.app.mibbrowser.eO;
-import com.fenbetix.util.aG;
-import com.fenbetix.util.s;
+import com.fenbetix.util.MibParser;
+import com.fenbetix.util.MibNode;
 import com.bratavik.common.util.AppUtil;
 
 import java.io.BufferedReader;
@@ -168,7 +168,7 @@ public class ConfigureSNMPInfo {
 			if(!(obj instanceof SNMPInfoParameter)) continue;
 			SNMPInfoParameter info = (SNMPInfoParameter)obj;
 			
-			s node = findMibRoot(info);
+			MibNode node = findMibRoot(info);
 			// Parameters whose MIB node is found in no loaded MIB are dropped.
 			if (node != null) {
 				info.setMibTreeNode(node);
@@ -184,7 +184,7 @@ public class ConfigureSNMPInfo {
 		for(int i=0;i<_mibVector.size();i++){
 			String mibName = info.getMibName();
 			// Matching ignores case. The first loaded MIB containing the name wins.
-			s node = ((aG)_mibVector.get(i)).getRoot().searchIgnoreCase(mibName);
+			MibNode node = ((MibParser)_mibVector.get(i)).getRoot().searchIgnoreCase(mibName);
 			if(node!=null) return node;
 			
 		}

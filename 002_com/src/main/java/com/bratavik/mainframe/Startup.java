@@ -4,8 +4,8 @@ import com.fenbetix.app.mibbrowser.cb;
 import com.fenbetix.app.mibbrowser.eO;
 import com.fenbetix.app.mibbrowser.gf;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.au_2;
-import com.fenbetix.util.bZ;
+import com.fenbetix.util.Log;
+import com.fenbetix.util.NodeTree;
 import com.jgoodies.looks.Options;
 import com.jgoodies.looks.demo.Settings;
 import com.jgoodies.looks.plastic.PlasticLookAndFeel;
@@ -779,10 +779,10 @@ public class Startup {
                                home + "/" + "mibs/HOST-RESOURCES-MIB",
                                home + "/" + "mibs/IF-MIB",
                                home + "/" + "mibs/UCD-SNMP-MIB.txt"};
-        au_2.info("Load MIBs:" + Arrays.toString(mibs));
+        Log.info("Load MIBs:" + Arrays.toString(mibs));
         gf mibRootNode = new gf(MibBrowserUtil.getString(
                 "MIB Tree"));
-        bZ mibTree = new bZ(mibRootNode);
+        NodeTree mibTree = new NodeTree(mibRootNode);
         eO mib_manager = new eO(mibs, mibRootNode,
                 mibTree, new cb(), true);
         mib_manager.start();

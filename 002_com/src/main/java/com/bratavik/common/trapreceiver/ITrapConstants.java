@@ -1,12 +1,12 @@
 package com.bratavik.common.trapreceiver;
 
-import com.fenbetix.util.bb;
+import com.fenbetix.util.GenericTrapTypes;
 
 import java.awt.Color;
 
 import org.openide.util.NbBundle;
 
-public interface ITrapConstants extends bb {
+public interface ITrapConstants extends GenericTrapTypes {
   public static final int LOG_DISPLAY_MODE = 0;
   public static final int LOG_ONLY_MODE = 1;
   public static final int IGNORE_MODE = 2;

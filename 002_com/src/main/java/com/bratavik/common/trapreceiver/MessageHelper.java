@@ -2,16 +2,16 @@ package com.bratavik.common.trapreceiver;
 
 import com.fenbetix.protocol.snmp.MibUtil;
 import com.fenbetix.util.MessageParser;
-import com.fenbetix.util.aC;
-import com.fenbetix.util.az;
-import com.fenbetix.util.ba;
-import com.fenbetix.util.bl;
+import com.fenbetix.util.ParseResult;
+import com.fenbetix.util.MessageBase;
+import com.fenbetix.util.TimeSpan;
+import com.fenbetix.util.MessageContext;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MessageHelper extends az {
+public class MessageHelper extends MessageBase {
   /**
    * Every key put into the map in toString must be listed here. Numbered entries are stored
    * 1-based as vb.1, vb.2, … and val.1, val.2, ….
@@ -60,7 +60,7 @@ public class MessageHelper extends az {
       map.put("oid", oid);
 
       map.put("ts",
-          new ba(data.getTimestamp() * 10L).toString());
+          new TimeSpan(data.getTimestamp() * 10L).toString());
       map.put("tm", data.getReceiveTimeText());
       map.put("sp", String.valueOf(data.getSpecific()));
       String generic = data.getGeneric();
@@ -86,7 +86,7 @@ public class MessageHelper extends az {
       int i = 0;
       while (true) {
         if (i < size) {
-          bl varbind = (bl) mcList.get(i);
+          MessageContext varbind = (MessageContext) mcList.get(i);
           map.put("vb." + (i + 1), formatVarbind(varbind));
 
           a(i, varbind, map);
@@ -103,7 +103,7 @@ public class MessageHelper extends az {
       }
 
       while (i < size) {
-        bl varbind = (bl) mcList.get(i);
+        MessageContext varbind = (MessageContext) mcList.get(i);
         map.put("val." + (i + 1), getVarbindValueText(varbind));
         i++;
 		// Until AlarmAction reports initialized, at most one val entry is added.
@@ -139,11 +139,11 @@ public class MessageHelper extends az {
    * Each varbind adds "Name - x" and "Value - y" lines ending in CRLF. An untranslatable name
    * falls back to the raw OID, and a null value prints empty. An empty list gives "".
    */
-  private static String formatVarbinds(List<bl> varbindList) {
+  private static String formatVarbinds(List<MessageContext> varbindList) {
 	boolean initialized = AlarmAction.isInitialized();
 	StringBuilder builder = new StringBuilder();
 	boolean proceed = initialized;
-	for (bl item : varbindList) {
+	for (MessageContext item : varbindList) {
 		String translated = MibUtil.translateOID(item.getVarbindName(), true);
 		String name = translated;
 		if (!proceed) {
@@ -177,7 +177,7 @@ public class MessageHelper extends az {
   /**
    * Produces "Name: x" CRLF "Value: y", with no trailing line break.
    */
-  private static String formatVarbind(bl varbind) {
+  private static String formatVarbind(MessageContext varbind) {
     StringBuilder result = new StringBuilder();
     boolean uninitialized = AlarmAction.isUninitialized();
 
@@ -204,7 +204,7 @@ public class MessageHelper extends az {
   /**
    * A null varbind value gives "".
    */
-  private static String getVarbindValueText(bl mc) {
+  private static String getVarbindValueText(MessageContext mc) {
 
 	boolean initialized = AlarmAction.isInitialized();
 	String text;
@@ -225,7 +225,7 @@ public class MessageHelper extends az {
    * otherwise a message naming the bad variable.
    */
   public static String examineLogMessage(String content) {
-    aC result = MessageParser.parse(content, ProcessEmailTemplate.NEW_KEYS);
+    ParseResult result = MessageParser.parse(content, ProcessEmailTemplate.NEW_KEYS);
     if (result.isSuccessful()) {
       return null;
     }

@@ -1,6 +1,6 @@
 package com.bratavik.common.trapreceiver;
 
-import com.fenbetix.util.bl;
+import com.fenbetix.util.MessageContext;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class ProcessEmailTemplate extends MessageHelper {
 	}
 
 	@Override
-	protected final void fillTemplateValues(int key, bl context,
+	protected final void fillTemplateValues(int key, MessageContext context,
 			Map<String, Object> out) {
 		if (!_isMonitorEvent) {
 
@@ -89,7 +89,7 @@ public class ProcessEmailTemplate extends MessageHelper {
 		trapObject.setTrapOid(".1.3.6.1.2.1.2.2.1.7");
 
 		ArrayList varbinds = new ArrayList();
-		bl vb = new bl();
+		MessageContext vb = new MessageContext();
 		vb.setVarbindName(".1.3.6.1.2.1.2.2.1.7");
 		vb.setVarbindValue("121");
 

@@ -1,6 +1,6 @@
 package com.bratavik.common.trapreceiver;
 
-import com.fenbetix.util.bl;
+import com.fenbetix.util.MessageContext;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public class TrapEventObject implements Serializable, Cloneable {
             // Varbind-driven severity: a stored severity of 11 selects varbind 0, 12 selects
             // varbind 1, and so on. With _severity 13 the third varbind is read.
             int index = _severity - 11;
-            List<bl> list = trap.getVarbinds();
+            List<MessageContext> list = trap.getVarbinds();
 
             // Too few varbinds for the configured index yields severity 0 instead of an index
             // error.
@@ -202,7 +202,7 @@ public class TrapEventObject implements Serializable, Cloneable {
                 return 0;
             }
 
-            bl varbind = (bl) list.get(index);
+            MessageContext varbind = (MessageContext) list.get(index);
             String vb = varbind.getVarbindValue();
             int sev = -1;
             // Scans from the highest index down, so when several configured strings occur in the

@@ -1,6 +1,6 @@
 package com.bratavik.common.trapreceiver;
 
-import com.fenbetix.util.bl;
+import com.fenbetix.util.MessageContext;
 import com.bratavik.common.util.StringUtil;
 
 import java.io.Serializable;
@@ -31,7 +31,7 @@ public class TrapObject implements Serializable {
     private String _timestampText;
     private int _specific;
     private String _generic;
-    private List<bl> _varbinds;
+    private List<MessageContext> _varbinds;
     private String _versionNumber;
     private short _severity;
     private String _severityText;
@@ -120,7 +120,7 @@ public class TrapObject implements Serializable {
         _clearComment = clearComm;
     }
 
-    public List<bl> getVarbinds() {
+    public List<MessageContext> getVarbinds() {
         return _varbinds;
     }
 

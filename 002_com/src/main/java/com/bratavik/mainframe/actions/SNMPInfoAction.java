@@ -7,7 +7,7 @@ import com.bratavik.common.model.NetworkNodeBean;
 import com.bratavik.common.util.ICommonBundle;
 import com.bratavik.mainframe.Startup;
 import com.bratavik.mainframe.util.MibBrowserDialog;
-import com.belvario.ah;
+import com.belvario.SwingUtils;
 
 import java.awt.event.ActionEvent;
 
@@ -118,7 +118,7 @@ public class SNMPInfoAction extends AbstractAction {
                 dialog.setContentPane(new fN(agentProps));
                 dialog.setTitle("Switch Port Mapper - For mapping ports of network switches");
                 dialog.setSize(750, 600);
-                ah.centerOnFrame(Startup.getFrame(), dialog);
+                SwingUtils.centerOnFrame(Startup.getFrame(), dialog);
                 dialog.setVisible(true);
             } catch (Exception exc) {
             }

@@ -14,7 +14,7 @@ import com.bratavik.mainframe.util.FormUtils;
 import com.bratavik.mainframe.util.JNDIClient;
 import com.bratavik.mainframe.util.RMIAdaptor;
 import com.bratavik.mainframe.util.SwingUtil;
-import com.belvario.az;
+import com.belvario.BorderedButton;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -55,8 +55,8 @@ public class LoginDialog extends JFrame implements ActionListener {
     private JPasswordField _passwordField;
     private JTextField _serverFiled;
     private JLabel _serverLabel;
-    private az _okBtn;
-    private az _cancelBtn;
+    private BorderedButton _okBtn;
+    private BorderedButton _cancelBtn;
     private static final String DEFAULT_USER_PASS = NbBundle.
             getMessage(LoginDialog.class, "MSG_default_user_pass");
     private int _returnCode = 0;
@@ -135,11 +135,11 @@ public class LoginDialog extends JFrame implements ActionListener {
         _serverFiled.setText(ipList);
 
 
-        _okBtn = new az(ICommonBundle.OK);
+        _okBtn = new BorderedButton(ICommonBundle.OK);
         _okBtn.setPreferredSize(new Dimension(70, 25));
         _okBtn.addActionListener(this);
 
-        _cancelBtn = new az(ICommonBundle.CANCEL);
+        _cancelBtn = new BorderedButton(ICommonBundle.CANCEL);
         _cancelBtn.setPreferredSize(new Dimension(70, 25));
         _cancelBtn.addActionListener(this);
 

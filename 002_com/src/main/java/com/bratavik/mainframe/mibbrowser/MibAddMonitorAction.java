@@ -3,7 +3,7 @@ package com.bratavik.mainframe.mibbrowser;
 import com.fenbetix.app.mibbrowser.gg;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
-import com.fenbetix.util.s;
+import com.fenbetix.util.MibNode;
 import com.bratavik.common.model.NetworkNodeBean;
 import com.bratavik.common.performance.Monitor;
 import com.bratavik.common.performance.MonitorHelper;
@@ -68,7 +68,7 @@ public class MibAddMonitorAction implements ActionListener {
         }
 
         gg selectedMibTreeNode = (gg) o;
-        s mibTreeNode = selectedMibTreeNode.getMibTreeNode();
+        MibNode mibTreeNode = selectedMibTreeNode.getMibTreeNode();
 
         /*
          1. check to see if it's a table node, then show it in the result dialog.

@@ -3,7 +3,7 @@ package com.bratavik.mainframe.mibbrowser;
 import com.fenbetix.app.mibbrowser.H;
 import com.fenbetix.app.mibbrowser.cg;
 import com.fenbetix.util.AgentProperties;
-import com.fenbetix.util.s;
+import com.fenbetix.util.MibNode;
 import com.bratavik.common.discovery.ReadCommunity;
 import com.bratavik.common.discovery.V3Params;
 import com.bratavik.common.model.NetworkNode;
@@ -132,7 +132,7 @@ public class MibSNMPData  implements Serializable{
      */
     public String getOID() {
         // get the currently selected mib node
-        s mibTreeNode = MibTreeComponent.getInstance().getMibTreeNode();
+        MibNode mibTreeNode = MibTreeComponent.getInstance().getMibTreeNode();
         if (mibTreeNode == null) {
             JOptionPane.showMessageDialog(Startup.getFrame(), NbBundle.getMessage(
                             NetworkGraph.class, "Menu_graph_for_mib_object_tip"));

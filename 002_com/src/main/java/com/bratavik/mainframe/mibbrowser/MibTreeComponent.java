@@ -2,14 +2,14 @@ package com.bratavik.mainframe.mibbrowser;
 
 import com.fenbetix.app.mibbrowser.b3;
 import com.fenbetix.app.mibbrowser.gg;
-import com.fenbetix.util.bZ;
-import com.fenbetix.util.s;
+import com.fenbetix.util.NodeTree;
+import com.fenbetix.util.MibNode;
 import com.bratavik.mainframe.Startup;
 import com.bratavik.mainframe.util.AntiAliasCheckBox;
 import com.bratavik.mainframe.util.AntiAliasLabel;
 import com.bratavik.mainframe.util.ClientConfig;
 import com.bratavik.server.msp.Command;
-import com.belvario.aR;
+import com.belvario.MultiSplitPane;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -30,10 +30,10 @@ import org.openide.util.NbBundle;
  */
 public class MibTreeComponent  extends JPanel implements TreeSelectionListener {
 
-    private bZ _tree;
+    private NodeTree _tree;
 
     /** the selected MIB node in the tree*/
-    private s _mibTreeNode;
+    private MibNode _mibTreeNode;
 
     /**
      * Set by every constructor call, so the most recently built panel is the one getInstance
@@ -69,7 +69,7 @@ public class MibTreeComponent  extends JPanel implements TreeSelectionListener {
 
         b3 infoPanel = new b3(Startup.getFrame());
 
-        bZ  tree = MibTreeView.create(infoPanel,
+        NodeTree  tree = MibTreeView.create(infoPanel,
                 new SysTreeNodeFactory());
 
         JScrollPane treePane = new JScrollPane(tree);
@@ -84,7 +84,7 @@ public class MibTreeComponent  extends JPanel implements TreeSelectionListener {
         // add info panel to the bottom of the tree
         JScrollPane infoScroller = infoPanel.buildPanel();
 
-        aR multiSplitPane = new aR(false);
+        MultiSplitPane multiSplitPane = new MultiSplitPane(false);
         // The tree gets nine parts of the height and the info panel one.
         multiSplitPane.addFirst(treePane, 9.0F);
         multiSplitPane.addLast(infoScroller, 1.0F);
@@ -124,7 +124,7 @@ public class MibTreeComponent  extends JPanel implements TreeSelectionListener {
 
     }
 
-    public bZ getTree(){
+    public NodeTree getTree(){
         return _tree;
     }
 

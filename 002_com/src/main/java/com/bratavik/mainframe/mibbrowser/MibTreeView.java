@@ -5,7 +5,7 @@ import com.fenbetix.app.mibbrowser.b3;
 import com.fenbetix.app.mibbrowser.bO;
 import com.fenbetix.app.mibbrowser.ca;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.bZ;
+import com.fenbetix.util.NodeTree;
 
 public class MibTreeView {
     
@@ -13,14 +13,14 @@ public class MibTreeView {
     /**
      * Builds the MIB tree with the given info panel and node factory.
      */
-    public static bZ create(b3 infoPanel, bO factory){                
+    public static NodeTree create(b3 infoPanel, bO factory){                
         al.init();
         SysRootNode rootNode = new SysRootNode(MibBrowserUtil.getString("MIB Tree")); 
         // Configuration is loaded only if none is present yet, so repeated calls keep the existing
         // one.
         if(al.getConfig()==null)
         al.loadConfig();
-        bZ tree = ca.create(infoPanel,rootNode,factory);
+        NodeTree tree = ca.create(infoPanel,rootNode,factory);
         
         return tree;
     }

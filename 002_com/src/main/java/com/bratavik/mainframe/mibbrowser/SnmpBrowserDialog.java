@@ -4,14 +4,14 @@ import com.fenbetix.app.mibbrowser.gg;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AgentProperties;
-import com.fenbetix.util.bZ;
-import com.fenbetix.util.s;
+import com.fenbetix.util.NodeTree;
+import com.fenbetix.util.MibNode;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.bratavik.common.util.ICommonBundle;
 import com.bratavik.mainframe.msp.ClientProxy;
 import com.bratavik.server.msp.Command;
-import com.belvario.aR;
+import com.belvario.MultiSplitPane;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
@@ -43,7 +43,7 @@ public class SnmpBrowserDialog extends JDialog implements TreeSelectionListener 
     private final static Logger _logger =
         Logger.getLogger(SnmpBrowserDialog.class.getName());
 
-    private bZ               _tree;
+    private NodeTree               _tree;
     private DefaultListModel _listModel;
     private JList            _list;
     private AgentProperties  _ap;
@@ -64,7 +64,7 @@ public class SnmpBrowserDialog extends JDialog implements TreeSelectionListener 
       this.setLayout(new BorderLayout());
       
       //create MIB tree
-      bZ tree =
+      NodeTree tree =
          MibTreeView.create(null, new SnmpBrowserTreeNodeFactory());
       // The dialog is its own listener, so valueChanged rebuilds the list on each tree selection.
       tree.addTreeSelectionListener(this); //listen to the tree
@@ -77,7 +77,7 @@ public class SnmpBrowserDialog extends JDialog implements TreeSelectionListener 
          JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
       
       JPanel listPanel = createListPanel(); 
-      aR msp = new aR(true);
+      MultiSplitPane msp = new MultiSplitPane(true);
       // The weights 6 and 4 give the tree about 60% of the split pane and the list about 40%.
       msp.addFirst(treeView, 6);
       msp.addLast(listPanel, 4);
@@ -142,7 +142,7 @@ public class SnmpBrowserDialog extends JDialog implements TreeSelectionListener 
       if (!(node instanceof gg))
          return;
 
-      s mnode = ((gg)node).getMibTreeNode();
+      MibNode mnode = ((gg)node).getMibTreeNode();
       // A table-column node gets its live rows from the agent. With commands present, only those
       // rows are listed, so the branch returns before the node itself is added.
       if (mnode.isTableColumnNode()) {
@@ -162,7 +162,7 @@ public class SnmpBrowserDialog extends JDialog implements TreeSelectionListener 
           _listModel.add(_listModel.getSize(), listNode);
           
           //add children
-          s child = (s)mnode.getFirstChild();
+          MibNode child = (MibNode)mnode.getFirstChild();
           while(child != null) {
               
               // With null commands the loop stops before any child is added, so only the node
@@ -175,7 +175,7 @@ public class SnmpBrowserDialog extends JDialog implements TreeSelectionListener 
                       child.getOID().toString(), "", mnode.isScalarNode());
                   _listModel.add(_listModel.getSize(), listNode);
              }
-             child = (s)child.getNextSibling();
+             child = (MibNode)child.getNextSibling();
           }
       }
       // This selects the first entry. An empty list is possible when the node is not displayable,
@@ -186,7 +186,7 @@ public class SnmpBrowserDialog extends JDialog implements TreeSelectionListener 
    /**
     * determines if the node is a node could be displayed
     */
-   private boolean isNodeDisplayable(s node) {
+   private boolean isNodeDisplayable(MibNode node) {
       return node.isScalarNode() || node.isIndexNode()
             || node.isTableColumnNode();
    }
@@ -194,7 +194,7 @@ public class SnmpBrowserDialog extends JDialog implements TreeSelectionListener 
    /**
     * add rows to the list for a table column node
     */
-    private void addTableRows(s node) {
+    private void addTableRows(MibNode node) {
         Command[] lics = MibTreeComponent.getCommands();
         SnmpOID startOID = node.getOID();        
         // This is a subtree walk rooted at the column OID; a null result is shown to the user as a

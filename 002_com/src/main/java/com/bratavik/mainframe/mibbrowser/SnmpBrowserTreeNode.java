@@ -1,17 +1,17 @@
 package com.bratavik.mainframe.mibbrowser;
 
 import com.fenbetix.app.mibbrowser.gg;
-import com.fenbetix.util.s;
+import com.fenbetix.util.MibNode;
 
 public class SnmpBrowserTreeNode extends gg {
     
-    public SnmpBrowserTreeNode(Object userObj, s node) {
+    public SnmpBrowserTreeNode(Object userObj, MibNode node) {
         super(userObj, node);
     }
     
     // creates a child node of the same type
     @Override
-    protected gg a(Object userObj, s node) {
+    protected gg a(Object userObj, MibNode node) {
         // Children are created as this same class, so the whole tree built for the dialog uses it.
         return new SnmpBrowserTreeNode(userObj, node);
     }

@@ -2,22 +2,22 @@ package com.bratavik.mainframe.mibbrowser;
 
 import com.fenbetix.app.mibbrowser.fk;
 import com.fenbetix.app.mibbrowser.gg;
-import com.fenbetix.util.s;
+import com.fenbetix.util.MibNode;
 import com.bratavik.mainframe.Startup;
-import com.belvario.ah;
+import com.belvario.SwingUtils;
 
 /**
  * Top UserObject for each MIB module tree
  */
 public class SysBrowserTreeNode extends gg {
     
-    public SysBrowserTreeNode(Object userObj, s node) {
+    public SysBrowserTreeNode(Object userObj, MibNode node) {
         super(userObj, node);
     }
     
     // creates a child node of the same type
     @Override
-    protected gg a(Object userObj, s node) {
+    protected gg a(Object userObj, MibNode node) {
         // Child nodes keep this type, so the find, menu and expand behaviour applies to the whole
         // module tree.
         return new SysBrowserTreeNode(userObj, node);
@@ -28,13 +28,13 @@ public class SysBrowserTreeNode extends gg {
     protected void a() {
         // The find dialog searches the shared component tree, starting from this node.
         fk dlg = new fk(Startup.getFrame(), true, this, MibTreeComponent.getInstance().getTree());
-        ah.centerOnFrame(Startup.getFrame(), dlg);
+        SwingUtils.centerOnFrame(Startup.getFrame(), dlg);
         dlg.setVisible(true);
     }
     
     // adds the operation items to the popup menu
     @Override
-    protected void a(s node) {   
+    protected void a(MibNode node) {   
         MibTreeMenu.getOperationsItem(_popup, true);
     }
     

@@ -4,9 +4,9 @@ import com.fenbetix.app.mibbrowser.al;
 import com.fenbetix.app.mibbrowser.eO;
 import com.fenbetix.app.mibbrowser.fk;
 import com.fenbetix.app.mibbrowser.gf;
-import com.fenbetix.util.bZ;
+import com.fenbetix.util.NodeTree;
 import com.bratavik.mainframe.Startup;
-import com.belvario.ah;
+import com.belvario.SwingUtils;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -29,7 +29,7 @@ class SysRootNode extends gf {
     @Override
     protected void b() {
         fk dlg = new fk(Startup.getFrame(), true, this, MibTreeComponent.getInstance().getTree());
-        ah.centerOnFrame(Startup.getFrame(), dlg);
+        SwingUtils.centerOnFrame(Startup.getFrame(), dlg);
         dlg.setVisible(true);
     }
 
@@ -41,7 +41,7 @@ class SysRootNode extends gf {
         // A null result means nothing was chosen, and the tree is left unchanged.
         String[] files = al.loadMib();
         if (files != null) {
-            bZ mibTree = MibTreeComponent.getInstance().getTree();
+            NodeTree mibTree = MibTreeComponent.getInstance().getTree();
             // New modules are loaded under the existing root of the shared tree, with nodes made
             // by SysTreeNodeFactory.
             eO mgr = new eO(files, (DefaultMutableTreeNode)mibTree.getModel().getRoot(), mibTree,

@@ -5,8 +5,8 @@ import com.fenbetix.app.mibbrowser.eH;
 import com.fenbetix.protocol.snmp.MibUtil;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.util.AgentProperties;
-import com.fenbetix.util.au_2;
-import com.fenbetix.util.s;
+import com.fenbetix.util.Log;
+import com.fenbetix.util.MibNode;
 import com.bratavik.mainframe.util.SwingUtil;
 import com.belvario.bb;
 
@@ -81,7 +81,7 @@ public class SysSNMPDialog extends JDialog implements MouseListener {
                 // OID. A null lookup means no graph is opened.
                 SnmpOID snmpOID = MibUtil.lookupOID(((cg) _resultTable.getValueAt(row, 0)).toString());
                 AgentProperties ap = new MibSNMPData().getAgentProperties();
-                s node =
+                MibNode node =
                     MibTreeComponent.getInstance().getMibTreeNode();
                 // The scalar flag comes from the node currently selected in the main MIB tree, not
                 // from the clicked row.
@@ -115,7 +115,7 @@ public class SysSNMPDialog extends JDialog implements MouseListener {
     public void init() {
         this.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
-                au_2.info("Closing invisible action frame...");
+                Log.info("Closing invisible action frame...");
                 // The running SNMP action is stopped before dispose, so it does not keep going
                 // after the window closes.
                 stopSnmpOperation();

@@ -2,7 +2,7 @@ package com.bratavik.mainframe.mibbrowser;
 
 import com.fenbetix.app.mibbrowser.bO;
 import com.fenbetix.app.mibbrowser.gg;
-import com.fenbetix.util.s;
+import com.fenbetix.util.MibNode;
 
 /**
  * Factory for creating SysBrowserTreeNode.
@@ -18,7 +18,7 @@ class SysTreeNodeFactory implements bO {
      * @return SysBrowserTreeNode.
      */
     @Override
-    public gg createTreeNode(Object userObj, s node) {
+    public gg createTreeNode(Object userObj, MibNode node) {
         // Each call returns a new node pairing the user data with the MIB node.
         return new SysBrowserTreeNode(userObj, node);
     }

@@ -1,7 +1,7 @@
 package com.bratavik.mainframe.trapreceiver;
 
 import com.fenbetix.app.mibbrowser.fG;
-import com.fenbetix.util.au_2;
+import com.fenbetix.util.Log;
 import com.bratavik.common.util.ICommonBundle;
 import com.bratavik.common.util.RmiResponse;
 import com.bratavik.mainframe.Startup;
@@ -128,7 +128,7 @@ public class OptionsFrame extends JDialog
                             // exception it stays enabled so the user can retry.
                             _applyBtn.setEnabled(false);
                         } catch (Exception e) {
-                            au_2.error("apply email template", e);
+                            Log.error("apply email template", e);
                         }
                     }
                 }

@@ -25,7 +25,7 @@ import com.bratavik.mainframe.util.JNDIClient;
 import com.bratavik.mainframe.util.PingOrTraceDialog;
 import com.bratavik.mainframe.util.SwingUtil;
 import com.bratavik.server.msp.Command;
-import com.belvario.aR;
+import com.belvario.MultiSplitPane;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
@@ -278,7 +278,7 @@ public class TrapReceiverFrame extends TopComponent implements ListSelectionList
 	}
 
 	private JComponent createCenterPanel() {
-		aR splitPane = new aR(false);
+		MultiSplitPane splitPane = new MultiSplitPane(false);
 		// Table area and message pane share the height in a 6:4 ratio.
 		splitPane.setPreferredSize(new Dimension(900, 600));
 		splitPane.setDividerSize(5);

@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.trapreceiver;
 
-import com.fenbetix.util.bl;
+import com.fenbetix.util.MessageContext;
 import com.bratavik.common.performance.MonitorHelper;
 import com.bratavik.common.trapreceiver.MessageUtil;
 import com.bratavik.common.trapreceiver.TrapObject;
@@ -42,7 +42,7 @@ public class Util implements Serializable
     			String resultTypeString = null;
     			int resultTypeInt = -1;
     			String resultType = null;
-    			bl varbind = (bl)vb.get(3);
+    			MessageContext varbind = (MessageContext)vb.get(3);
     			resultType = varbind.getVarbindValue();
     			// A numeric result type is mapped to its constant name, and the varbind is
     			// rewritten to its localized name, only after MonitorHelper is initialized;

@@ -1,6 +1,6 @@
 package com.bratavik.server.trapreceiver;
 
-import com.fenbetix.util.bl;
+import com.fenbetix.util.MessageContext;
 import com.bratavik.common.trapreceiver.TrapObject;
 import com.bratavik.common.util.StringUtil;
 
@@ -83,7 +83,7 @@ public class DuplicationCondition
         // for it.
         if(index > varbinds.size())
           return null;
-        bl mc = (bl)varbinds.get(index - 1);
+        MessageContext mc = (MessageContext)varbinds.get(index - 1);
         Object vb = mc.getVarbindValue();
         conditionBuffer.append(vb);
         if(strArray == null)

@@ -1,6 +1,6 @@
 package com.bratavik.server.trapreceiver;
 
-import com.fenbetix.util.bl;
+import com.fenbetix.util.MessageContext;
 import com.bratavik.common.trapreceiver.CategoryObject;
 import com.bratavik.common.trapreceiver.ClearInfo;
 import com.bratavik.common.trapreceiver.TrapEventObject;
@@ -572,7 +572,7 @@ public class ListenerSql {
       ps.setBigDecimal(col++, trapID);
       ResultSet rs = ps.executeQuery();
       while (rs.next()) {
-        bl varbind = new bl();
+        MessageContext varbind = new MessageContext();
         varbind.setVarbindName(rs.getString("varbind_name_c"));  //$NON-NLS-1$        
         varbind.setVarbindValue(rs.getString("varbind_value_c"));  //$NON-NLS-1$   
         varbind.setVarbindValueType(rs.getInt("varbind_type_c"));  //$NON-NLS-1$   

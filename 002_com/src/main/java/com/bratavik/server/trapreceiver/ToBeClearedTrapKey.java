@@ -1,6 +1,6 @@
 package com.bratavik.server.trapreceiver;
 
-import com.fenbetix.util.bl;
+import com.fenbetix.util.MessageContext;
 import com.bratavik.common.trapreceiver.TrapObject;
 import com.bratavik.common.util.TimebasedCacheObject;
 
@@ -67,7 +67,7 @@ public class ToBeClearedTrapKey  extends TimebasedCacheObject  implements Serial
 				}
 				else
 				{
-					key.append(((bl) varbinds.get(index- 1)).getVarbindValue()).append(":");
+					key.append(((MessageContext) varbinds.get(index- 1)).getVarbindValue()).append(":");
 					if(s == null)
 						return null;
 				}

@@ -1,6 +1,6 @@
 package com.bratavik.server.trapreceiver;
 
-import com.fenbetix.util.bl;
+import com.fenbetix.util.MessageContext;
 import com.bratavik.common.performance.Monitor;
 import com.bratavik.common.trapreceiver.AlarmActions;
 import com.bratavik.common.trapreceiver.ClearInfo;
@@ -101,7 +101,7 @@ public class TrapCallbackServer implements Serializable {
 		long specific = trapObject.getSpecific(); 
 		if (specific == 1000 || specific == 1002 || specific == 1001) {
 			Monitor mr = null;
-			int value = Integer.parseInt(((bl) trapObject.getVarbinds().get(0)).getVarbindValue());
+			int value = Integer.parseInt(((MessageContext) trapObject.getVarbinds().get(0)).getVarbindValue());
 			mr = MonitorCache.getMonitor(value);
 			if (mr == null)
 				return;

@@ -1,8 +1,8 @@
 package com.bratavik.server.trapreceiver;
 
 import com.fenbetix.protocol.snmp.MibUtil;
-import com.fenbetix.util.bl;
-import com.fenbetix.util.n;
+import com.fenbetix.util.MessageContext;
+import com.fenbetix.util.MutableBoolean;
 import com.bratavik.common.performance.Timebucket;
 import com.bratavik.common.trapreceiver.ITrapConstants;
 import com.bratavik.common.trapreceiver.MessageUtil;
@@ -93,7 +93,7 @@ public class TrapMailSender {
 		boolean subjectTemplateEnabled = StringUtil.getBool(subjectTemplateSetting);
 		
 		// get performance
-		n performance = new n(false);
+		MutableBoolean performance = new MutableBoolean(false);
 		setPerformanceText(trapObject, performance);
 		String body = buildBody(trapObject, templateEnabeled, performance.getValue());
 		String trapKind        = "";
@@ -194,7 +194,7 @@ public class TrapMailSender {
 	 * @param trapObject
 	 * @param performance
 	 */
-	public static void setPerformanceText(TrapObject trapObject, n performance) {
+	public static void setPerformanceText(TrapObject trapObject, MutableBoolean performance) {
 		long trapType = trapObject.getSpecific();
 		if (trapType == 1000 || 
 			trapType == 1002 || 
@@ -213,7 +213,7 @@ public class TrapMailSender {
 		int monitorID = -1; // varbind at index 3 holds the id
 		// Needs at least four varbinds; a numeric value there is a monitor id and is replaced in
 		// the trap itself with the bundled monitor name, so later formatting shows the name.
-		bl cxt = (bl)vbs.get(3);
+		MessageContext cxt = (MessageContext)vbs.get(3);
 		String valueIdStr = cxt.getVarbindValue();		
 		String name;
 		if (StringUtil.isDigit(valueIdStr)) {

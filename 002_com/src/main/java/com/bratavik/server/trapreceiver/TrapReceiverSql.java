@@ -1,6 +1,6 @@
 package com.bratavik.server.trapreceiver;
 
-import com.fenbetix.util.bl;
+import com.fenbetix.util.MessageContext;
 import com.bratavik.common.trapreceiver.TrapObject;
 import com.bratavik.common.util.RmiResponse;
 import com.bratavik.common.util.StringUtil;
@@ -91,8 +91,8 @@ public class TrapReceiverSql implements Serializable {
                 for (Object obj
 
                         : varbindList) {
-                    bl variableBinding = (
-                            bl) obj;
+                    MessageContext variableBinding = (
+                            MessageContext) obj;
                     try {
                         executor.addParam(trapObject.getProbeID());
                         executor.addParam(new BigDecimal(trapObject.getTrapId()));

@@ -5,7 +5,7 @@ import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.protocol.snmp.SnmpV1Trap;
 import com.fenbetix.protocol.snmp.VarBindContainer;
 import com.fenbetix.protocol.snmp.SnmpTrap;
-import com.fenbetix.util.bl;
+import com.fenbetix.util.MessageContext;
 import com.bratavik.common.trapreceiver.TrapObject;
 import com.bratavik.common.util.RmiResponse;
 import com.bratavik.common.util.trap.AesCipher;
@@ -155,12 +155,12 @@ public class TrapReceiverUtil
         VarBindContainer varbindContainers = (VarBindContainer)pdu;
         SnmpVarBind varbinds[] = varbindContainers.getVarBinds();
         ArrayList varbindList = new ArrayList();
-        bl context = null;
+        MessageContext context = null;
         if(isV1 || 1 != ((SnmpTrap)pdu).getVersion())
         {
             for(int i = 0; i < varbinds.length; i++)
             {
-                context = new bl();
+                context = new MessageContext();
                 context.setVarbindName(varbinds[i].getName().toString());
                 context.setVarbindValue(varbinds[i].getValue().toString());
                 context.setVarbindValueType(varbinds[i].getValue().getType());
@@ -175,7 +175,7 @@ public class TrapReceiverUtil
         {
             for(int i = 2; i < varbinds.length; i++)
             {
-                context = new bl();
+                context = new MessageContext();
                 context.setVarbindName(varbinds[i].getName().toString());
                 context.setVarbindValue(varbinds[i].getValue().toString());
                 context.setVarbindValueType(varbinds[i].getValue().getType());
