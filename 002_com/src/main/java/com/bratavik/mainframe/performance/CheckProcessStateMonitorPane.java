@@ -2,7 +2,7 @@ package com.bratavik.mainframe.performance;
 
 import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AgentProperties;
-import com.fenbetix.util.Tokenizer;
+import com.bratavik.common.util.Tokenizer;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.bratavik.common.util.CommonUtil;

@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.performance;
 
-import com.fenbetix.util.FormUtil;
+import com.bratavik.mainframe.util.FormUtils;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.bratavik.common.performance.Monitor;
@@ -107,7 +107,7 @@ public class CloneMonitorDialog extends com.bratavik.mainframe.util.ConfirmDialo
         nameLabel.setForeground(Color.darkGray);
         pane.add(notes, cc.xywh(2, 6, 3, 1));
         pane.setBorder(BorderFactory.createTitledBorder(""));
-        FormUtil.addFillComponents(pane, new int[]{1, 2, 3, 4, 5}, new int[]{1, 2, 3, 4, 5, 6, 7});
+        FormUtils.addFillComponents(pane, new int[]{1, 2, 3, 4, 5}, new int[]{1, 2, 3, 4, 5, 6, 7});
         return pane;
     }
 

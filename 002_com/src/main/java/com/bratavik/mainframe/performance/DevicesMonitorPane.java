@@ -1,6 +1,5 @@
 package com.bratavik.mainframe.performance;
 
-import com.fenbetix.util.FormUtil;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.bratavik.common.trapreceiver.AlarmActions;
@@ -307,7 +306,7 @@ public abstract class DevicesMonitorPane extends JPanel {
         for (int i = 1; i <= rows.length; i++) {
             rows[i - 1] = i;
         }
-        FormUtil.addFillComponents(panel, cols, rows);
+        FormUtils.addFillComponents(panel, cols, rows);
     }
 
     /**

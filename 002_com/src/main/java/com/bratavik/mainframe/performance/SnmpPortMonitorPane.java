@@ -4,7 +4,7 @@ import com.fenbetix.app.mibbrowser.SnmpUtil;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.SnmpTableModel;
 import com.fenbetix.util.AgentProperties;
-import com.fenbetix.util.FormUtil;
+import com.bratavik.mainframe.util.FormUtils;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.bratavik.mainframe.msp.ClientProxy;
@@ -153,7 +153,7 @@ public class SnmpPortMonitorPane extends SnmpDevicesMonitorPane {
 			panelForLine.add(ifSpeedString,cc.xy(4, 1));
 			panelForLine.add(new JLabel(fromBundle("Label_bandwidth_speed_unit")+" )"),cc.xy(6, 1));	
 				
-			FormUtil.addFillComponents(panelForLine,
+			FormUtils.addFillComponents(panelForLine,
 					new int[] {1,2,3,4,5,6,7}, 
 					new int[] {1,2});			
 			

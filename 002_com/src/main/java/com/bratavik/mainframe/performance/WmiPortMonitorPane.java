@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.performance;
 
-import com.fenbetix.util.FormUtil;
+import com.bratavik.mainframe.util.FormUtils;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -59,7 +59,7 @@ public class WmiPortMonitorPane extends WmiDevicesMonitorPane {
             jpanelForTextFieldWithLabel.add(new JLabel("( " + fromBundle("Label_bandwidth_speed") + ": "), cc.xy(3, 1));
             jpanelForTextFieldWithLabel.add(bwTextField, cc.xy(4, 1));
             jpanelForTextFieldWithLabel.add(new JLabel(fromBundle("Label_bandwidth_speed_unit") + " )"), cc.xy(6, 1));
-            FormUtil.addFillComponents(jpanelForTextFieldWithLabel, new int[] {
+            FormUtils.addFillComponents(jpanelForTextFieldWithLabel, new int[] {
                 1, 2, 3, 4, 5, 6, 7
             }, new int[] {
                 1, 2

@@ -7,7 +7,7 @@ import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.protocol.snmp.SnmpTimeTicks;
 import com.fenbetix.protocol.snmp.Counter32;
-import com.fenbetix.util.Tokenizer;
+import com.bratavik.common.util.Tokenizer;
 import com.nornero.performance.IExecutorParameter;
 import com.nornero.performance.IQueryExecutor;
 import com.nornero.performance.ResultTypeValue;

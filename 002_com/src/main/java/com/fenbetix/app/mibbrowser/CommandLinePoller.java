@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.CommandLineOptions;
-import com.fenbetix.util.Tokenizer;
+import com.bratavik.common.util.Tokenizer;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import com.fenbetix.util.Log;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.StringUtil2;
-import com.fenbetix.util.Tokenizer;
+import com.bratavik.common.util.Tokenizer;
 import com.belvario.BaseTable;
 import com.belvario.CustomToolBar;
 import com.belvario.SwingUtils;

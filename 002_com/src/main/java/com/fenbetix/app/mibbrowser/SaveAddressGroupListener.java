@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.AgentProperties;
-import com.fenbetix.util.Tokenizer;
+import com.bratavik.common.util.Tokenizer;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

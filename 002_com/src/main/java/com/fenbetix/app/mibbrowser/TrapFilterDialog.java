@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.Tokenizer;
+import com.bratavik.common.util.Tokenizer;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;

@@ -8,7 +8,7 @@ import com.fenbetix.protocol.snmp.TrapSender;
 import com.fenbetix.protocol.snmp.VarBindContainer;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.Tokenizer;
+import com.bratavik.common.util.Tokenizer;
 
 import java.awt.Component;
 import java.io.BufferedReader;

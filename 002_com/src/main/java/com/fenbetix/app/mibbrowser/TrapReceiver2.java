@@ -23,7 +23,7 @@ import com.fenbetix.util.MibRegistry;
 import com.fenbetix.util.StringUtil2;
 import com.fenbetix.util.TrapFormatter;
 import com.fenbetix.util.TrapInfo;
-import com.fenbetix.util.Tokenizer;
+import com.bratavik.common.util.Tokenizer;
 
 import java.awt.Component;
 import java.util.HashSet;

@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.performance.exchange;
 
-import com.fenbetix.util.FormUtil;
+import com.bratavik.mainframe.util.FormUtils;
 import com.bratavik.common.performance.ReadExchangeXML;
 import com.bratavik.common.trapreceiver.AlarmActions;
 import com.bratavik.mainframe.performance.ConciseMonitorFirstDialog;
@@ -122,7 +122,7 @@ public class CategoryPanel extends JPanel
 		headerPanel.add(instanceLabel, ExchangeMonitorPanel.CC.xy(7, 1));
 		headerPanel.add(timeIntervalLabel, ExchangeMonitorPanel.CC.xy(9, 1));
 		headerPanel.add(modifyLabel, ExchangeMonitorPanel.CC.xy(13, 1));
-		FormUtil.addFillComponents(headerPanel, new int[]{2, 4, 6, 8, 10, 12, 14, 16}, new int[]{});
+		FormUtils.addFillComponents(headerPanel, new int[]{2, 4, 6, 8, 10, 12, 14, 16}, new int[]{});
 		return headerPanel;
 	}
 	

@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.performance.exchange;
 
-import com.fenbetix.util.FormUtil;
+import com.bratavik.mainframe.util.FormUtils;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.bratavik.common.performance.RemoteHost;
@@ -79,7 +79,7 @@ public class ExchangeBasicInformationPanel extends ContentPanel
 
      // Puts filler components into every cell of the 5x9 grid so empty cells keep their sizes; the
      // arrays must match the layout's column and row counts.
-     FormUtil.addFillComponents(panel, new int[] { 1, 2, 3, 4, 5 }, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9 });
+     FormUtils.addFillComponents(panel, new int[] { 1, 2, 3, 4, 5 }, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9 });
 
       JScrollPane newpane = new JScrollPane(panel);
 

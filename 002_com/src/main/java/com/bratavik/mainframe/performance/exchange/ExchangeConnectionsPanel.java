@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.performance.exchange;
 
-import com.fenbetix.util.FormUtil;
+import com.bratavik.mainframe.util.FormUtils;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -103,7 +103,7 @@ public class ExchangeConnectionsPanel extends ContentPanel
       connectionsPanel.add(isAction, cc.xy(6, 14));
      // The filler arrays must cover all 6 columns and 15 rows of the layout above, or some cells
      // collapse.
-     FormUtil.addFillComponents(connectionsPanel, new int[] { 1, 2, 3, 4, 5, 6 }, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15 });
+     FormUtils.addFillComponents(connectionsPanel, new int[] { 1, 2, 3, 4, 5, 6 }, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15 });
 
       JScrollPane connectionsPane = new JScrollPane(connectionsPanel);
 

@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.performance.exchange;
 
-import com.fenbetix.util.FormUtil;
+import com.bratavik.mainframe.util.FormUtils;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.bratavik.common.performance.FixedThreshold;
@@ -256,7 +256,7 @@ public abstract class ExchangeMonitorPanel extends ContentPanel {
         notePanel.add(note, cc.xy(2, 1));
         notePanel.add(note1, cc.xy(4, 1));
         notePanel.add(note2, cc.xy(4, 3));
-        FormUtil.addFillComponents(panel, new int[]{1, 2, 3, 4}, new int[]{1, 2, 3});
+        FormUtils.addFillComponents(panel, new int[]{1, 2, 3, 4}, new int[]{1, 2, 3});
         panel.add(normalLabel, cc.xy(2, 1));
         panel.add(alarmLabel, cc.xy(5, 1));
         panel.add(betweenLabel, cc.xy(8, 1));
@@ -270,7 +270,7 @@ public abstract class ExchangeMonitorPanel extends ContentPanel {
         panel.add(unavailableText, cc.xy(15, 1));
         panel.add(errorText, cc.xy(18, 1));
         panel.add(notePanel, cc.xyw(2, 3, 17));
-        FormUtil.addFillComponents(panel,
+        FormUtils.addFillComponents(panel,
                 new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18}, new int[]{1, 2, 3});
 
         return panel;
@@ -310,7 +310,7 @@ public abstract class ExchangeMonitorPanel extends ContentPanel {
 
         buttonPanel.add(saveButton, cc.xy(8, 1));
 
-        FormUtil.addFillComponents(buttonPanel,
+        FormUtils.addFillComponents(buttonPanel,
                 new int[]{1, 2, 3, 4, 5, 6, 7, 8}, new int[]{1});
         return buttonPanel;
     }

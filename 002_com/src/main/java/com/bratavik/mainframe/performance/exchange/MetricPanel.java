@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.performance.exchange;
 
-import com.fenbetix.util.FormUtil;
+import com.bratavik.mainframe.util.FormUtils;
 import com.bratavik.common.performance.Monitor;
 import com.bratavik.common.performance.ReadExchangeXML;
 import com.bratavik.common.performance.ServiceNameElement;
@@ -277,7 +277,7 @@ public class MetricPanel extends JPanel
 		add(aButton,ExchangeMonitorPanel.CC.xy(17,1));
 	
 		// Fills the even gap columns between the components.
-		FormUtil.addFillComponents(this,new int[]{2,4,6,8,10,12,14,16}, new int[]{});
+		FormUtils.addFillComponents(this,new int[]{2,4,6,8,10,12,14,16}, new int[]{});
 	}
 	
 	public static void setStatusLabel(JLabel aLabel, String aStatus)

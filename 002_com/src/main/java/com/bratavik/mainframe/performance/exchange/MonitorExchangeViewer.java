@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.performance.exchange;
 
-import com.fenbetix.util.FormUtil;
+import com.bratavik.mainframe.util.FormUtils;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.bratavik.common.performance.RemoteHost;
@@ -92,7 +92,7 @@ public class MonitorExchangeViewer extends TopComponent
 		leftPanel.add(basicInfo,cc_1.xy(1,1));
 		leftPanel.add(connectionInfo,cc_1.xy(1,3));
 		
-		FormUtil.addFillComponents(leftPanel,new int[]{1}, new int[]{1,2,3});
+		FormUtils.addFillComponents(leftPanel,new int[]{1}, new int[]{1,2,3});
 		
 		//1.2 right panel.
 		String locale3 = getLocalizedText("Title_exchange_services");
@@ -102,7 +102,7 @@ public class MonitorExchangeViewer extends TopComponent
 		//add component
 		topPanel.add(leftPanel,cc.xy(1,1));
 		topPanel.add(exchangeInfo,cc.xy(3,1));
-		FormUtil.addFillComponents(topPanel,new int[]{1,2,3},new int[]{1});
+		FormUtils.addFillComponents(topPanel,new int[]{1,2,3},new int[]{1});
 		
 		
 		//2.create the bottom Panel.

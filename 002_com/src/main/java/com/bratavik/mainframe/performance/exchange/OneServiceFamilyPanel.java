@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.performance.exchange;
 
-import com.fenbetix.util.FormUtil;
+import com.bratavik.mainframe.util.FormUtils;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -106,7 +106,7 @@ public class OneServiceFamilyPanel
     JPanel selectPanel = createSelectAllRow();
     // The select-all row goes in the last layout row and spans all four columns.
     _serviceFamilyPanel.add(selectPanel, _cc.xyw(1, rows.length, 4));
-    FormUtil.addFillComponents(_serviceFamilyPanel, new int[] {1, 2, 3, 4}, rows);
+    FormUtils.addFillComponents(_serviceFamilyPanel, new int[] {1, 2, 3, 4}, rows);
     JScrollPane scrollPane = new JScrollPane(_serviceFamilyPanel);
     scrollPane.getViewport().setOpaque(false);
     scrollPane.setOpaque(false);
@@ -124,7 +124,7 @@ public class OneServiceFamilyPanel
         "Desc_serviceFamilyTitle"));
     familyHeadString.setFont(HEADER_FONT);
     familyHead.add(familyHeadString, _cc.xy(2, 1));
-    FormUtil.addFillComponents(familyHead,
+    FormUtils.addFillComponents(familyHead,
                                new int[] {1, 2}, new int[] {1});
     return familyHead;
   }
@@ -146,7 +146,7 @@ public class OneServiceFamilyPanel
     _addButton.addActionListener(new OneServiceFamilyPanel$ServiceFamilyActionListener(this));
     selectPanel.add(_selectAllCheckBox, _cc.xy(2, 1));
     selectPanel.add(_addButton, _cc.xy(4, 1));
-    FormUtil.addFillComponents(selectPanel, new int[] {1, 2, 3, 4}, new int[] { 1});
+    FormUtils.addFillComponents(selectPanel, new int[] {1, 2, 3, 4}, new int[] { 1});
     return selectPanel;
   }
 

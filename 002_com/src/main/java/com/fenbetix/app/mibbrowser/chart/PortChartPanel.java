@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.chart;
 
-import com.fenbetix.util.FormUtil;
+import com.bratavik.mainframe.util.FormUtils;
 import com.fenbetix.util.MibBrowserUtil;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -162,7 +162,7 @@ public abstract class PortChartPanel extends JPanel {
 		CellConstraints cc = new CellConstraints();
 		panel.add(selectAllBtn, cc.xy(2, 2));
 		panel.add(clearAllBtn, cc.xy(2, 4));
-		FormUtil.addFillComponents(panel, new int[] { 1, 2, 3 }, new int[] { 1, 2, 3, 4, 5, 6, 7 });
+		FormUtils.addFillComponents(panel, new int[] { 1, 2, 3 }, new int[] { 1, 2, 3, 4, 5, 6, 7 });
 		return panel;
 	}
 

@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser.chart;
 
 import com.fenbetix.app.mibbrowser.AppContext;
 import com.fenbetix.app.mibbrowser.ColorCellRenderer;
-import com.fenbetix.util.FormUtil;
+import com.bratavik.mainframe.util.FormUtils;
 import com.fenbetix.util.MibBrowserUtil;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -102,7 +102,7 @@ public class PortUtilDialog extends JDialog
     JButton button1 = new JButton(MibBrowserUtil.getString("Remove"));
     button1.addActionListener(new DeleteColorActionListener(this));
     jpanel.add(button1, cellconstraints.xy(7, 9));
-    FormUtil.addFillComponents(jpanel, new int[]{1,2,3,4,5,6,7,8}, new int[]{1,2,3,4,5,6,7,8,9,10});
+    FormUtils.addFillComponents(jpanel, new int[]{1,2,3,4,5,6,7,8}, new int[]{1,2,3,4,5,6,7,8,9,10});
     return jpanel;
   }
 

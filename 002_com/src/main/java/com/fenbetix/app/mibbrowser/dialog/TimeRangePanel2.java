@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.dialog;
 
-import com.fenbetix.util.FormUtil;
+import com.bratavik.mainframe.util.FormUtils;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.bratavik.server.msp.Command;
@@ -127,7 +127,7 @@ implements ActionListener {
         this.add(this._to, cc.xywh(5, 4, 2, 1));
         this.add(this._toLabel, cc.xy(5, 3));
         // Fill components keep the empty columns and the spacer row at their sizes.
-        FormUtil.addFillComponents(this, new int[]{2, 3, 4, 5, 6, 7}, new int[]{2});
+        FormUtils.addFillComponents(this, new int[]{2, 3, 4, 5, 6, 7}, new int[]{2});
     }
 
     /**
@@ -145,7 +145,7 @@ implements ActionListener {
         this.add(this._toLabel, cc.xy(1, 5));
         this.add(this._fromBtn, cc.xy(3, 3));
         this.add(this._toBtn, cc.xy(3, 5));
-        FormUtil.addFillComponents(this, new int[]{2, 3}, new int[]{2, 4});
+        FormUtils.addFillComponents(this, new int[]{2, 3}, new int[]{2, 4});
     }
 
     private void setupButton(AbstractButton b, String actionCommand) {

@@ -7,7 +7,7 @@ import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.protocol.snmp.SnmpV1Trap;
 import com.fenbetix.protocol.snmp.VarBindContainer;
 import com.fenbetix.protocol.snmp.SnmpTrap;
-import com.fenbetix.util.Tokenizer;
+import com.bratavik.common.util.Tokenizer;
 
 import java.io.Serializable;
 import java.util.Iterator;

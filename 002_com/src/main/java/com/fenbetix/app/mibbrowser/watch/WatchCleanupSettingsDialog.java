@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.watch;
 
-import com.fenbetix.util.FormUtil;
+import com.bratavik.mainframe.util.FormUtils;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -60,7 +60,7 @@ public class WatchCleanupSettingsDialog
     label4.setText("days");
     pnlContent.add(label4, cc.xy(6, 4));
     
-    FormUtil.addFillComponents(pnlContent, new int[] { 1, 2, 3, 4, 5, 6, 7, 8 }, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9 });
+    FormUtils.addFillComponents(pnlContent, new int[] { 1, 2, 3, 4, 5, 6, 7, 8 }, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9 });
     
     // Defaults apply when the keys are absent: 60 seconds and 7 days. Text is shown as stored,
     // without validation.

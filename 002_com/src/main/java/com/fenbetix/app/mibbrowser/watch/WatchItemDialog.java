@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.watch;
 
-import com.fenbetix.util.FormUtil;
+import com.bratavik.mainframe.util.FormUtils;
 import com.fenbetix.util.MibBrowserUtil;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -88,7 +88,7 @@ public class WatchItemDialog
     _agentSettingBtn.setHorizontalTextPosition(2);
     
     pnlContent.add(_agentSettingBtn, cc.xy(3, 1));
-    FormUtil.addFillComponents(pnlContent, new int[] { 1, 2, 3 }, new int[] { 1 });
+    FormUtils.addFillComponents(pnlContent, new int[] { 1, 2, 3 }, new int[] { 1 });
     
     return pnlContent;
   }
@@ -105,7 +105,7 @@ public class WatchItemDialog
     _oidSelectionBtn.setHorizontalTextPosition(2);
     
     pnlContent.add(_oidSelectionBtn, cc.xy(3, 1));
-    FormUtil.addFillComponents(pnlContent, new int[] { 1, 2, 3 }, new int[] { 1 });
+    FormUtils.addFillComponents(pnlContent, new int[] { 1, 2, 3 }, new int[] { 1 });
     
     return pnlContent;
   }
@@ -170,7 +170,7 @@ public class WatchItemDialog
       
       pnlContent.add(_otherAgents, cc.xywh(2, y + 1, 3, 1));
     }
-    FormUtil.addFillComponents(pnlContent, new int[] { 1, 2, 3, 4, 5, 6 }, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16 });
+    FormUtils.addFillComponents(pnlContent, new int[] { 1, 2, 3, 4, 5, 6 }, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16 });
     if (guard == null) {
       Command.setCachedIds(new int[2]);
     }

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser.watch;
 
-import com.fenbetix.util.FormUtil;
+import com.bratavik.mainframe.util.FormUtils;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.bratavik.server.msp.Command;
@@ -164,7 +164,7 @@ public class WatchPollSettingsDialog
     
     pnlContent.add(_browseBtn, new CellConstraints(8, 7, 1, 1, CellConstraints.LEFT, CellConstraints.DEFAULT));
     
-    FormUtil.addFillComponents(pnlContent, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22 }, new int[] { 1, 2, 3, 4, 5, 6, 7, 8 });
+    FormUtils.addFillComponents(pnlContent, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22 }, new int[] { 1, 2, 3, 4, 5, 6, 7, 8 });
     if (Command.getCachedIds() != null) {
       WatchItem.setGuard(new int[1]);
     }
