@@ -156,7 +156,7 @@ public final class Log {
                 // Loads the delegate by class name and calls its static no-argument getLogger, so
                 // there is no compile-time dependency on it.
                 _log4j = (AppLogger) Class.forName(
-                        "com.fenbetix.util.at").getMethod(
+                        "com.fenbetix.util.Log4jAppLogger").getMethod(
                         "getLogger", new Class[0]).invoke(null, new Object[0]);
             } else {
                 _log4j = null;
@@ -174,7 +174,7 @@ public final class Log {
             _useLog4j = x;
             if (x) {
                 _log4j = (AppLogger) Class.forName(
-                        "com.fenbetix.util.aS").getMethod(
+                        "com.fenbetix.util.LeveledLogger").getMethod(
                         "getLogger", new Class[0]).invoke(null, new Object[0]);
             } else {
                 _log4j = null;
