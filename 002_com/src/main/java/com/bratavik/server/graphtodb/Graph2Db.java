@@ -1,7 +1,7 @@
 package com.bratavik.server.graphtodb;
 
 import com.fenbetix.protocol.snmp.SnmpSession;
-import com.fenbetix.protocol.snmp.SnmpTarget;
+import com.fenbetix.protocol.snmp.CommunityTarget;
 import com.bratavik.common.discovery.InsertDeviceOption;
 import com.bratavik.common.discovery.InsertOption;
 import com.bratavik.common.discovery.ReadCommunity;
@@ -229,7 +229,7 @@ public class Graph2Db implements Graph2DbMBean {
 		SnmpSession ss = null;
 		NetworkNodeBean nnb = null;
 		if (ip.length() > 0) {
-			SnmpTarget target;
+			CommunityTarget target;
 			//Load device parse maps
 			DeviceInfoParse dp = DeviceInfoParse.getInstance();
 			dp.parseDataFile();
@@ -241,7 +241,7 @@ public class Graph2Db implements Graph2DbMBean {
 				} else {
 					ipStr = ip;
 				}
-				target = new SnmpTarget(ipStr, rc.getPort());
+				target = new CommunityTarget(ipStr, rc.getPort());
 				target.setReadCommunity(rc.getCommunity());
 				ss = new SnmpSession(target);
 				ss.setVersion(rc.getVersion());

@@ -4,7 +4,7 @@ import com.fenbetix.protocol.snmp.MibUtil;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
-import com.fenbetix.protocol.snmp.SnmpTarget;
+import com.fenbetix.protocol.snmp.CommunityTarget;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.MibParseException;
 import com.bratavik.common.discovery.ReadCommunity;
@@ -119,13 +119,13 @@ public class SnmpUtil implements Serializable {
 	public static SnmpSession createSession(String ipAddress,
 			ReadCommunity rdc, int timeout) {
 		SnmpSession session = null;
-		SnmpTarget target = new SnmpTarget(ipAddress, rdc.getPort());
+		CommunityTarget target = new CommunityTarget(ipAddress, rdc.getPort());
 		try {
 			session = new SnmpSession(target);
 
 			session.setRetries(0);
 			session.setTimeout(timeout);
-			((SnmpTarget) session.getTarget()).setReadCommunity(rdc
+			((CommunityTarget) session.getTarget()).setReadCommunity(rdc
 					.getCommunity());
 			session.setVersion(rdc.getVersion());
 			if (rdc.getVersion() == 3) {

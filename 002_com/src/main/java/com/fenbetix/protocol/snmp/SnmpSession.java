@@ -111,6 +111,13 @@ public class SnmpSession extends SnmpEngineManager {
 		_usmUserTable.clear();
 	}
 
+	/**
+	 * Chooses the crypto of all sessions: true for the JDK's providers (JceCrypto).
+	 */
+	public static void setToUseJCE(boolean flag) {
+		CryptoDispatcher.setToUseJCE(flag);
+	}
+
 	public static SnmpOID[] toSnmpOIDs(String[] oids) {
 		SnmpOID[] result = new SnmpOID[oids.length];
 		for (int i = 0; i < oids.length; i++)
@@ -224,6 +231,10 @@ public class SnmpSession extends SnmpEngineManager {
 		return snmpGetSubtree(oid);
 	}
 
+	public SnmpVarBind[] snmpGetTableColumn(SnmpOID oid) throws IOException {
+		return snmpGetSubtree(oid.toString());
+	}
+
 	/**
 	 * Adds the varbinds of the subtree to result; returns the failed v3 reply, or null.
 	 */
@@ -263,6 +274,10 @@ public class SnmpSession extends SnmpEngineManager {
 
 	public SnmpTableModel snmpGetTable(String oid, int maxVbs) throws IOException {
 		return snmpGetTable(oid, new SnmpTableModel(oid), maxVbs);
+	}
+
+	public SnmpTableModel snmpGetTable(SnmpOID oid, int maxVbs) throws IOException {
+		return snmpGetTable(oid.toString(), maxVbs);
 	}
 
 	/**
