@@ -1,13 +1,13 @@
 package com.fenbetix.jni;
 
 import com.fenbetix.protocol.snmp.SnmpOID;
-import com.fenbetix.protocol.snmp.W;
-import com.fenbetix.protocol.snmp.aj;
+import com.fenbetix.protocol.snmp.SnmpTimeTicks;
+import com.fenbetix.protocol.snmp.IpAddress;
 import com.fenbetix.protocol.snmp.SnmpTableHandler;
 import com.fenbetix.protocol.snmp.TableRow;
-import com.fenbetix.protocol.snmp.au_2;
-import com.fenbetix.protocol.snmp.av;
-import com.fenbetix.protocol.snmp.aw;
+import com.fenbetix.protocol.snmp.Counter32;
+import com.fenbetix.protocol.snmp.Gauge32;
+import com.fenbetix.protocol.snmp.TimeTicks;
 import com.fenbetix.util.StringUtil2;
 import com.fenbetix.util.Log;
 import com.bratavik.server.msp.Command;
@@ -92,9 +92,9 @@ public class JNIFunction {
             if (!isNull) {
                 if (val.startsWith("0xhex0x")) {
                     byte[] b = hexToBytes(val);
-                    obj = new aj(b);
+                    obj = new IpAddress(b);
                 } else if (val.equals("0")) {
-                    obj = new aj();
+                    obj = new IpAddress();
                 } else {
                     // val is unsigned long
                     long longVal = Long.parseLong(val);
@@ -106,28 +106,28 @@ public class JNIFunction {
                     b[1] = (byte) (longVal >>> 8 & 0xFF);
                     b[0] = (byte) (longVal & 0xFF);
 
-                    obj = new aj(b);
+                    obj = new IpAddress(b);
                 }
             } else {
-                obj = new aj();
+                obj = new IpAddress();
             }
         } else if (type.equals("com.fenbetix.protocol.snmp.aw")) {
             if (isNull) {
-                obj = new aw(0L);
+                obj = new TimeTicks(0L);
             } else {
-                obj = new aw(val);
+                obj = new TimeTicks(val);
             }
         } else if (type.equals("com.fenbetix.protocol.snmp.au")) {
             if (isNull) {
-                obj = new au_2(0L);
+                obj = new Counter32(0L);
             } else {
-                obj = new au_2(val);
+                obj = new Counter32(val);
             }
         } else if (type.equals("com.fenbetix.protocol.snmp.W")) {
             if (isNull) {
-                obj = new W(0L);
+                obj = new SnmpTimeTicks(0L);
             } else {
-                obj = new W(val);
+                obj = new SnmpTimeTicks(val);
             }
         } else if (type.equals("com.fenbetix.protocol.snmp.SnmpOID")) {
             if (isNull) {
@@ -137,9 +137,9 @@ public class JNIFunction {
             }
         } else if (type.equals("com.fenbetix.protocol.snmp.av")) {
             if (isNull) {
-                obj = new av(0L);
+                obj = new Gauge32(0L);
             } else {
-                obj = new av(val);
+                obj = new Gauge32(val);
             }
         } else {
             Log.error("unknown obj, type is " + type);
