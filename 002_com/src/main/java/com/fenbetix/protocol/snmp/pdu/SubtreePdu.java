@@ -72,7 +72,7 @@ public class SubtreePdu extends AgentXPdu {
 		if (context != null && context.trim().length() > 0)
 			setContext(context);
 		if (Command.getCachedIds() != null)
-			AgentXPdu.setCachedIds(new int[4]);
+			AgentXPdu.setGuardArray(new int[4]);
 	}
 
 	/**
