@@ -63,7 +63,7 @@ public class MibDialog
 
         // Without an ok button, isOK stays false after this call.
         if(okBtn != null) {
-            ActionListener okBtnListener = new AgentOkListener(this);
+            ActionListener okBtnListener = new DefaultOkListener(this);
             okBtn.addActionListener(okBtnListener);
         }
 
@@ -95,7 +95,7 @@ public class MibDialog
         _isOk = false;
 
         if(okBtn != null) {
-            ActionListener okBtnListener = new PanelOkListener(this);
+            ActionListener okBtnListener = new DefaultOkListener(this);
             okBtn.addActionListener(okBtnListener);
         }
 

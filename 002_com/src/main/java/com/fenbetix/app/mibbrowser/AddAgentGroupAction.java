@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibBrowserUtil;
-import com.belvario.WindowUtil;
+import com.belvario.SwingUtils;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -14,7 +14,7 @@ import java.awt.event.ActionListener;
 class AddAgentGroupAction implements ActionListener {	
 	public void actionPerformed(ActionEvent e) {		
 		AddressGroupDialog d = new AddressGroupDialog(AppContext.getFrame());
-		WindowUtil.centerOnFrame(AppContext.getFrame(), d);	
+		SwingUtils.centerOnFrame(AppContext.getFrame(), d);	
 		d.setVisible(true);
 		if (d.getSelectedGroup() != null) {
 			MibBrowserUtil.addToAddressCombo(MibComboBars._addressCombo, new AgentProperties("g " + d.getSelectedGroup(),  161));		  

@@ -18,7 +18,7 @@ class AddRouterAction implements ActionListener{
 	{
 		JDialog rsd = new RouterSettingsDialog(dialog,dialog._routers);
 		rsd.pack();
-		com.belvario.SwingUtils.centerOnFrame(com.fenbetix.app.mibbrowser.ActiveWindow.getFrame(), rsd);
+		com.belvario.SwingUtils.centerOnFrame(com.fenbetix.app.mibbrowser.AppContext.getFrame(), rsd);
 		rsd.setVisible(true);
 	}
 }

@@ -286,7 +286,7 @@ public class AgentPropertiesDialog extends JDialog {
     /**
      * Lowering the level clears the passwords it disables, so text typed there is lost.
      */
-    private void updateSecurityFields(int level) {
+    void updateSecurityFields(int level) {
     	boolean repeat=Features.isNotSuppressed();
         if (level == 0) { // no auth and priv
             _authField.setEnabled(false);
@@ -367,7 +367,7 @@ public class AgentPropertiesDialog extends JDialog {
      * v3 shows the extra section at height 620 and makes the communities read-only; otherwise
      * height 300 with editable communities.
      */
-    private void showV3Panel(boolean show) {
+    void showV3Panel(boolean show) {
         _v3Panel.setVisible(show);
         boolean repeat=Features.isNotSuppressed();  
         int w = WIDTH;

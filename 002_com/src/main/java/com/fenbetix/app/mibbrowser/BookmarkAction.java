@@ -36,14 +36,14 @@ class BookmarkAction extends AbstractAction implements ActionListener
 
         MibComboBars.getOIDCombo().setSelectedItem(aOID);
 
-        MibRootNode root = (MibRootNode) MibTreeRegistry.getTree().getModel().getRoot();
+        MibRootNode root = (MibRootNode) AgentPropertiesStore.getTree().getModel().getRoot();
         boolean aExists = false;
         // Stops at the first module whose tree holds the OID; an empty root leaves aExists false
         // and logs a warning.
         for(int i = 0, iend = root.getChildCount(); i < iend; i++)
         {
             FindDialog findDialog =
-                new FindDialog(ActiveWindow.getFrame(), ActiveWindow.isDialog(), (MibBrowserTreeNode)root.getChildAt(i));
+                new FindDialog(AppContext.getFrame(), AppContext.isDialog(), (MibBrowserTreeNode)root.getChildAt(i));
             boolean found = findDialog.findNode(aOID, false);
             if (!notSuppressed)
             {

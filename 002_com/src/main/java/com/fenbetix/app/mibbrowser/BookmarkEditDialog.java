@@ -156,7 +156,7 @@ public class BookmarkEditDialog extends JDialog {
         if (BrowserMenus.isResultTableMenu())
             return;
 
-        TreePath[] tp = MibTreeRegistry.getTree().getSelectionPaths();
+        TreePath[] tp = AgentPropertiesStore.getTree().getSelectionPaths();
         if (tp == null)
             return;
 
@@ -170,7 +170,7 @@ public class BookmarkEditDialog extends JDialog {
 
             MibNode node = ((MibDefaultTreeNode) intObj).getMibTreeNode();
 
-            if (MibTreeRegistry.getTableViewStatus()) {
+            if (AgentPropertiesStore.getTableViewStatus()) {
                 if (oid.equals(node.getOID().toString())) {
                     _operationsCombo.addItem(MibComboBars.TABLEVIEW);
                     if (debugRepeat)

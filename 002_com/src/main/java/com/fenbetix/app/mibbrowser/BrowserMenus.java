@@ -10,7 +10,7 @@ import com.fenbetix.protocol.TimeoutException;
 import com.fenbetix.protocol.snmp.MibUtil;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
-import com.fenbetix.util.IconUtil;
+import com.fenbetix.util.SizedBlankIcon;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
@@ -93,8 +93,8 @@ public class BrowserMenus {
         // The result-table flag is static and shared, so the last popup or menu built sets it for
         // every caller of isResultTableMenu.
         _isResultTable = isResultTable;
-        // The Graph entry and its separator appear only when MibTreeRegistry.isJDK14() is true.
-        if (MibTreeRegistry.isJDK14()) {
+        // The Graph entry and its separator appear only when AgentPropertiesStore.isJDK14() is true.
+        if (AgentPropertiesStore.isJDK14()) {
             JMenuItem graph = createMenuItem(MibComboBars.GRAPH);
             // Key codes are java.awt.event.KeyEvent letter codes (82 is 'R'); the modifier is
             // META_MASK (256) on a Mac and CTRL_MASK (2) elsewhere, so the shortcut is Cmd+R or
@@ -149,8 +149,8 @@ public class BrowserMenus {
 
     public static void doPortView() {
         boolean bl = Features.isSuppressed();
-        MainTabbedPane mainPane = MibTreeRegistry.getMainTabbedPane();
-        AgentProperties[] props = MibTreeRegistry.getAgentProp(MibComboBars.getAddressCombo());
+        MainTabbedPane mainPane = AgentPropertiesStore.getMainTabbedPane();
+        AgentProperties[] props = AgentPropertiesStore.getAgentProp(MibComboBars.getAddressCombo());
         // One Port View tab is opened per selected agent; when bl is true the loop stops after the
         // first agent.
         for (int i = 0; i < props.length; ++i) {
@@ -205,8 +205,8 @@ public class BrowserMenus {
                 return;
             }
         }
-        MainTabbedPane mainPane = MibTreeRegistry.getMainTabbedPane();
-        AgentProperties[] props = MibTreeRegistry.getAgentProp(MibComboBars.getAddressCombo());
+        MainTabbedPane mainPane = AgentPropertiesStore.getMainTabbedPane();
+        AgentProperties[] props = AgentPropertiesStore.getAgentProp(MibComboBars.getAddressCombo());
         // One session tab is opened per selected agent, stopping after the first when bl is true.
         for (int i = 0; i < props.length; ++i) {
             AgentProperties prop = props[i];
@@ -221,8 +221,8 @@ public class BrowserMenus {
 
     public static void doSnapshot() {
         boolean bl = Features.isNotSuppressed();
-        MainTabbedPane mainPane = MibTreeRegistry.getMainTabbedPane();
-        AgentProperties[] props = MibTreeRegistry.getAgentProp(MibComboBars.getAddressCombo());
+        MainTabbedPane mainPane = AgentPropertiesStore.getMainTabbedPane();
+        AgentProperties[] props = AgentPropertiesStore.getAgentProp(MibComboBars.getAddressCombo());
         for (int i = 0; i < props.length; ++i) {
             AgentProperties prop = props[i];
             DeviceSnapshotPanel panel;
@@ -250,8 +250,8 @@ public class BrowserMenus {
     }
 
     public static void doCiscoDeviceSnapshot() {
-        MainTabbedPane mainPane = MibTreeRegistry.getMainTabbedPane();
-        AgentProperties[] prop = MibTreeRegistry.getAgentProp(MibComboBars.getAddressCombo());
+        MainTabbedPane mainPane = AgentPropertiesStore.getMainTabbedPane();
+        AgentProperties[] prop = AgentPropertiesStore.getAgentProp(MibComboBars.getAddressCombo());
         boolean bl = Features.isSuppressed();
         int i = 0;
         while (i < prop.length) {
@@ -281,7 +281,7 @@ public class BrowserMenus {
     public static ArrayList createOperationsMenuItems(boolean isResultTable) {
         _isResultTable = isResultTable;
         ArrayList menuItem = new ArrayList();
-        if (MibTreeRegistry.isJDK14()) {
+        if (AgentPropertiesStore.isJDK14()) {
             JMenuItem graph = createMenuItem(MibComboBars.GRAPH);
             graph.setAccelerator(KeyStroke.getKeyStroke(82, AppContext.IS_MAC?256:2));
             graph.addActionListener(new GraphAction());
@@ -327,7 +327,7 @@ public class BrowserMenus {
         getItem.setEnabled(false);
         // Every Table View item is registered, including ones not added to the returned list, so
         // the registry can enable or disable them together.
-        MibTreeRegistry.getListTableViewItem().add(getItem);
+        AgentPropertiesStore.getListTableViewItem().add(getItem);
         if (!isResultTable) {
             menuItem.add(getItem);
         }
@@ -356,7 +356,7 @@ public class BrowserMenus {
         _isBookmark = false;
         _isResultTable = isResultTable;
         if (!isResultTable) {
-            MibTreeRegistry.clearResultTableSection();
+            AgentPropertiesStore.clearResultTableSection();
         }
     }
 
@@ -497,7 +497,7 @@ public class BrowserMenus {
     }
 
     public static void openWatchTab() {
-        MainTabbedPane mainPane = MibTreeRegistry.getMainTabbedPane();
+        MainTabbedPane mainPane = AgentPropertiesStore.getMainTabbedPane();
         // WatchPanel is a single instance; it is added as a tab only when it is not in the pane
         // already, then selected either way.
         if (mainPane.indexOfComponent(WatchPanel.getInstance()) < 0) {
@@ -647,7 +647,7 @@ public class BrowserMenus {
             Icon icon = MibBrowserUtil.getImage(iconFileName);
             menuItem.setIcon(icon);
         } else {
-            menuItem.setIcon(IconUtil.EMPTY_MENU_ICON);
+            menuItem.setIcon(new SizedBlankIcon(16, 16));
         }
         menuItem.setHorizontalTextPosition(4);
         menuItem.setHorizontalAlignment(2);
@@ -689,7 +689,7 @@ public class BrowserMenus {
     public static void showTrapReceiver() {
         boolean bl = Features.isSuppressed();
         try {
-            MainTabbedPane tabbedPane = MibTreeRegistry.getMainTabbedPane();
+            MainTabbedPane tabbedPane = AgentPropertiesStore.getMainTabbedPane();
             TrapReceiverPanel panel = TrapReceiverPanel.getInstance(AppContext.getFrame());
             // A panel that already has a parent is in the tabs; it is selected and, unless bl is
             // true, the receiver is not restarted.

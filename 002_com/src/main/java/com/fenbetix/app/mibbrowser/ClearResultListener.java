@@ -10,8 +10,8 @@ class ClearResultListener implements ActionListener {
         try {
             // Rows are cleared first, then the row colors are removed. An exception logs and skips
             // the rest.
-            MibTreeRegistry._resultModel.clear();
-            MibTreeRegistry._resultTable.removeRowForegroundColor();
+            AgentPropertiesStore._resultModel.clear();
+            AgentPropertiesStore._resultTable.removeRowForegroundColor();
         } catch (Exception e) {
             Log.error(e);
         }

@@ -14,7 +14,7 @@ class ConfirmCloseListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        if (this.owner.confirmClose()) {
+        if (this.owner.validateInputs()) {
             this.owner.dispose();
         }
 

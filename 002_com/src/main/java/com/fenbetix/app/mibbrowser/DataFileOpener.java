@@ -41,7 +41,7 @@ public class DataFileOpener implements Serializable{
             final JFileChooser chooser = FileChooserUtil.createJFileChooser();
             chooser.setCurrentDirectory(dataDir);
             chooser.setMultiSelectionEnabled(true);
-            chooser.setFileFilter(new DataFileFilter(this));
+            chooser.setFileFilter(new XmlFileFilter());
 
             int retValue = chooser.showOpenDialog(AppContext.getFrame());
             if (retValue == JFileChooser.APPROVE_OPTION) {

@@ -142,8 +142,8 @@ public class FindDialog extends JDialog implements KeyListener
 
 	private void addButtonListeners()
 	{
-		_findButton.addActionListener(new FindNextListener(this));
-		_cancelButton.addActionListener(new FindCancelListener(this));
+		_findButton.addActionListener(new FindActionListener(this));
+		_cancelButton.addActionListener(new CloseWindowListener(this));
 	}
 
     public static boolean isNumeric(String text)
@@ -549,7 +549,7 @@ public class FindDialog extends JDialog implements KeyListener
         panelBuilder.addLabel("    " + MibBrowserUtil.getString("Finished searching") + ".   ", cc.xy(1,1));
         JButton okButton = new JButton("Ok");
         panelBuilder.add(okButton, cc.xy(3,1));
-        okButton.addActionListener(new FindFinishedListener(this));
+        okButton.addActionListener(new ResetFindPaneListener(this));
         this.setContentPane(panelBuilder.getPanel());
         this.setSize(SIZE_2);
 

@@ -8,6 +8,6 @@ import java.awt.event.ActionListener;
  */
 class FindResultTableActionListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
-        MibTreeRegistry.findResultTable();
+        AgentPropertiesStore.findResultTable();
     }
 }

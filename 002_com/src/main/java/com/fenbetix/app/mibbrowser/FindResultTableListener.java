@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Delegates to MibTreeRegistry.findResultTable().
+ * Delegates to AgentPropertiesStore.findResultTable().
  */
 class FindResultTableListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
-        MibTreeRegistry.findResultTable();
+        AgentPropertiesStore.findResultTable();
     }
 }

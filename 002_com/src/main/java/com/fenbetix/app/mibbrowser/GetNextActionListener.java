@@ -8,6 +8,6 @@ import java.awt.event.ActionListener;
  */
 class GetNextActionListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
-        MibTreeRegistry.goAction("getnext");
+        AgentPropertiesStore.goAction("getnext");
     }
 }

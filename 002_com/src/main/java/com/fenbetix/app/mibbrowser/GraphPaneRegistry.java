@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.AgentProperties;
-import com.belvario.WindowUtil;
+import com.belvario.SwingUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ class GraphPaneRegistry
         if((_graphPanes.size() > 0) && openSelDialog)
         {
             GraphPaneChooserDialog dialog = new GraphPaneChooserDialog(AppContext.getFrame(), AppContext.isDialog(), agent, indices);
-            WindowUtil.centerOnFrame(AppContext.getFrame(), dialog);
+            SwingUtils.centerOnFrame(AppContext.getFrame(), dialog);
             dialog.setVisible(true);
             if(!suppressed) {
                 return;

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.util.LaunchBrowser;
+import org.bounce.util.BrowserLauncher;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.MibBrowserUtil;
 import com.belvario.SwingUtils;
@@ -87,7 +87,7 @@ class HelpAction implements ActionListener {
 			//this may be because java.awt.Desktop is unavailable
 			//try to use LaunchBrowser helper class
 			try {
-				LaunchBrowser.openURL(MibBrowserUtil.getAppHomeURI().toString() + "/docs/help.html");
+				BrowserLauncher.openURL(MibBrowserUtil.getAppHomeURI().toString() + "/docs/help.html");
 				Log.info("help button pressed");
 			} catch (Exception ex2) {
 				Log.error(ex2);

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.FileUtil2;
-import com.fenbetix.util.LaunchBrowser;
+import org.bounce.util.BrowserLauncher;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.ResourceUtil;
@@ -83,7 +83,7 @@ public class LicenseWriter {
 				Method m = desktopClass.getMethod("open", File.class);
 				m.invoke(deskTop, file);
 			} else {
-				LaunchBrowser.openURL(file.getAbsolutePath());
+				BrowserLauncher.openURL(file.getAbsolutePath());
 			}
 		} catch (Exception e) {
 			Log.error(e);

@@ -960,7 +960,7 @@ public class MibBrowserPanel extends BasePanel implements SessionContainer
 		for (int i = 0; i < columnCount; i++) {
 			currentNode = (MibNode) mibTableColumns.get(i);
 			try {
-				vbs = session.snmpGetTableColumn(currentNode.getOID());
+				vbs = session.snmpGetTableColumn(currentNode.getOID().toString());
 				// A null column result ends loading and returns the columns gathered so far as an
 				// empty model.
 				if (vbs == null) {

@@ -27,7 +27,7 @@ public class MibNodeInfoPanel
 										
 	public static final String DELIM = "!@#" ;  //delimits a plain text value from its
 											//	second form (full name or html version)
-	InfoTable _table;
+	DisableableTable _table;
 	JScrollPane _scrollPane; // also used by setDescription
 	private Frame _frame;
 
@@ -94,7 +94,7 @@ public class MibNodeInfoPanel
 	{
 		String[] columnNames = { MibBrowserUtil.getString("Name"),	MibBrowserUtil.getString("Value") };
 
-		InfoTable table = new InfoTable(this, DATA, columnNames);
+		DisableableTable table = new DisableableTable(this, DATA, columnNames);
 		table.setShowGrid(true);
 		table.setColumnDisable(0);
 		table.setRowDisable(0);

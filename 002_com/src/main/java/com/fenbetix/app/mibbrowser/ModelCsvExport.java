@@ -1,5 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
+import com.fenbetix.util.StringUtil2;
+
 /**
  * Exports the model of the loading task's owner and removes the colour HTML tags that the model
  * uses for highlighting.

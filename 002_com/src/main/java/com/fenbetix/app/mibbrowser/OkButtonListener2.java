@@ -13,7 +13,7 @@ class OkButtonListener2 implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		dialog._isOk = true;
-		dialog.applySettings();
+		dialog.unloadSelectedMibs();
 		dialog.dispose();
 	}
 }

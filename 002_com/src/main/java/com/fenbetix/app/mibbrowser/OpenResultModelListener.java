@@ -8,6 +8,6 @@ import java.awt.event.ActionListener;
  */
 class OpenResultModelListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
-        new DataFileOpener(MibTreeRegistry._resultModel);
+        new DataFileOpener(AgentPropertiesStore._resultModel);
     }
 }

@@ -30,44 +30,44 @@ class OperationAction extends AbstractAction implements ActionListener
         // unless suppression is on, in which case later checks are still tried.
         if (operation.equals(MibComboBars.GET))
         {
-            MibTreeRegistry.goAction("get");
+            AgentPropertiesStore.goAction("get");
             if (!suppressed)
                 return;
         }
         if (operation.equals(MibComboBars.GETNEXT))
         {
-            MibTreeRegistry.goAction("getnext");
+            AgentPropertiesStore.goAction("getnext");
             if (!suppressed)
                 return;
         }
         if (operation.equals(MibComboBars.GETBULK))
         {
-            MibTreeRegistry.goAction("getbulk");
+            AgentPropertiesStore.goAction("getbulk");
             if (!suppressed)
                 return;
         }
 		if (operation.equals(MibComboBars.GETSUBTREE))
 		{
-			MibTreeRegistry.goAction("getsubtree");
+			AgentPropertiesStore.goAction("getsubtree");
 			if (!suppressed)
 				return;
 		}
         if (operation.equals(MibComboBars.SET))
         {
-            MibTreeRegistry.goAction("set");
+            AgentPropertiesStore.goAction("set");
             if (!suppressed)
                 return;
         }
         if (operation.equals(MibComboBars.WALK))
         {
-            MibTreeRegistry.goAction("walk");
+            AgentPropertiesStore.goAction("walk");
             if (!suppressed)
                 return;
         }
 
         if (operation.equals(MibComboBars.TABLEVIEW))
         {
-            MibTreeRegistry.goAction("Table View");
+            AgentPropertiesStore.goAction("Table View");
             if (!suppressed)
                 return;
         }
@@ -76,21 +76,21 @@ class OperationAction extends AbstractAction implements ActionListener
 		// the earlier ones pass fixed strings.
 		if (operation.equals(MibComboBars.PORTVIEW))
 		{
-			MibTreeRegistry.goAction(MibComboBars.PORTVIEW);
+			AgentPropertiesStore.goAction(MibComboBars.PORTVIEW);
 			if (!suppressed)
 				return;
 		}
 
 		if (operation.equals(MibComboBars.GRAPH))
 		{
-			MibTreeRegistry.goAction(MibComboBars.GRAPH);
+			AgentPropertiesStore.goAction(MibComboBars.GRAPH);
 			if (!suppressed)
 				return;
 		}
 
 		if (operation.equals(MibComboBars.SWITCHPORT))
 		{
-			MibTreeRegistry.goAction(MibComboBars.SWITCHPORT);
+			AgentPropertiesStore.goAction(MibComboBars.SWITCHPORT);
 		}
 
     }

@@ -2,6 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.snmp.ByteCodec;
 import com.fenbetix.util.AgentProperties;
+import com.fenbetix.app.mibbrowser.watch.IntegerDocument;
 import com.fenbetix.util.MaskedPasswordField;
 import com.fenbetix.util.MibBrowserUtil;
 import com.jgoodies.forms.builder.PanelBuilder;
@@ -152,7 +153,7 @@ public class OptionsDialog extends JDialog {
         TableColumn tableColumn = this._agentTable.getColumnModel().getColumn(0);
         tableColumn.setCellEditor(new IpAddressCellEditor(this, new JTextField()));
         tableColumn = this._agentTable.getColumnModel().getColumn(1);
-        tableColumn.setCellEditor(new PortCellEditor(this, new JTextField()));
+        tableColumn.setCellEditor(new IntegerCellEditor(this, new JTextField()));
         tableColumn = this._agentTable.getColumnModel().getColumn(2);
         tableColumn.setCellEditor(new ComboCellEditor(VERSION));
         tableColumn.setCellRenderer(new ComboCellRenderer(VERSION));
@@ -160,10 +161,10 @@ public class OptionsDialog extends JDialog {
         // Community and password columns get both a password editor and a password renderer, so
         // the values are masked while editing and while displayed.
         tableColumn.setCellEditor(new DefaultCellEditor(new JPasswordField()));
-        tableColumn.setCellRenderer(new PasswordCellRenderer());
+        tableColumn.setCellRenderer(new MaskedCellRenderer());
         tableColumn = this._agentTable.getColumnModel().getColumn(4);
         tableColumn.setCellEditor(new DefaultCellEditor(new JPasswordField()));
-        tableColumn.setCellRenderer(new PasswordCellRenderer());
+        tableColumn.setCellRenderer(new MaskedCellRenderer());
         tableColumn = this._agentTable.getColumnModel().getColumn(5);
         tableColumn.setCellEditor(new DefaultCellEditor(new JTextField()));
         tableColumn = this._agentTable.getColumnModel().getColumn(6);
@@ -174,10 +175,10 @@ public class OptionsDialog extends JDialog {
         tableColumn.setCellRenderer(new ComboCellRenderer(PRIVITEMS));
         tableColumn = this._agentTable.getColumnModel().getColumn(7);
         tableColumn.setCellEditor(new DefaultCellEditor(new JPasswordField()));
-        tableColumn.setCellRenderer(new PasswordCellRenderer());
+        tableColumn.setCellRenderer(new MaskedCellRenderer());
         tableColumn = this._agentTable.getColumnModel().getColumn(9);
         tableColumn.setCellEditor(new DefaultCellEditor(new JPasswordField()));
-        tableColumn.setCellRenderer(new PasswordCellRenderer());
+        tableColumn.setCellRenderer(new MaskedCellRenderer());
         JPanel jPanel = new JPanel();
         jPanel.add(this._ok);
         jPanel.add(this._cancel);
@@ -197,9 +198,9 @@ public class OptionsDialog extends JDialog {
         this._snmpRetries = new JTextField(10);
         // Numeric fields accept only what IntegerOnlyDocument lets through. Such a field can still
         // be left empty.
-        this._snmpRetries.setDocument(new IntegerOnlyDocument(this));
+        this._snmpRetries.setDocument(new IntegerDocument());
         this._snmpTimeout = new JTextField(10);
-        this._snmpTimeout.setDocument(new IntegerOnlyDocument(this));
+        this._snmpTimeout.setDocument(new IntegerDocument());
         this._lenientParsing = new JCheckBox();
         this._singleTreeRoot = new JCheckBox();
         this._loggingLevel = new JComboBox(LOGGINGLEVEL);
@@ -208,17 +209,17 @@ public class OptionsDialog extends JDialog {
         // made while loading therefore fire them just as a user change would.
         this._charset.addActionListener(new CharsetChangeListener(this));
         this._trapPort = new JTextField(10);
-        this._trapPort.setDocument(new IntegerOnlyDocument(this));
+        this._trapPort.setDocument(new IntegerDocument());
         this._trapOidDisplay = new JTextField(10);
-        this._trapOidDisplay.setDocument(new IntegerOnlyDocument(this));
+        this._trapOidDisplay.setDocument(new IntegerDocument());
         this._maxSeriesItem = new JTextField(10);
-        this._maxSeriesItem.setDocument(new IntegerOnlyDocument(this));
+        this._maxSeriesItem.setDocument(new IntegerDocument());
         this._nonRepeaters = new JTextField();
-        this._nonRepeaters.setDocument(new IntegerOnlyDocument(this));
+        this._nonRepeaters.setDocument(new IntegerDocument());
         this._maxRepetitions = new JTextField();
-        this._maxRepetitions.setDocument(new IntegerOnlyDocument(this));
+        this._maxRepetitions.setDocument(new IntegerDocument());
         this._agentPort = new JTextField(10);
-        this._agentPort.setDocument(new IntegerOnlyDocument(this));
+        this._agentPort.setDocument(new IntegerDocument());
         this._readCommunity = new MaskedPasswordField();
         this._writeCommunity = new MaskedPasswordField();
         this._snmpVersion = new JComboBox();

@@ -15,6 +15,6 @@ class OwnerValueChangedListener implements ListSelectionListener {
 	}
 	
 	public void valueChanged(ListSelectionEvent s){		
-		owner.selectionChanged();		
+		owner.updateCellDetails();		
 	}
 }

@@ -11,7 +11,7 @@ import com.fenbetix.util.Log;
 class ResultOperationListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         try {
-            MibTreeRegistry.performResultOperation();
+            AgentPropertiesStore.performResultOperation();
         } catch (Exception e) {
             Log.error(e);
         }

@@ -48,7 +48,7 @@ public class SaveDataDialog extends JDialog implements Serializable
 
       JFileChooser fc = FileChooserUtil.createJFileChooser();
       fc.setCurrentDirectory(defaultFile);
-      fc.setFileFilter(new XmlFileFilter(this));
+      fc.setFileFilter(new XmlFileFilter());
       if (fc.showSaveDialog(AppContext.getFrame()) == JFileChooser.APPROVE_OPTION)
       {
         fileName = fc.getSelectedFile().getAbsolutePath();

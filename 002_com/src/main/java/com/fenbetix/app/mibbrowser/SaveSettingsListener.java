@@ -81,7 +81,7 @@ class SaveSettingsListener implements ActionListener {
             // Agent rows are saved last, after the general settings and MIB sections have
             // succeeded.
             model = (DefaultTableModel) optionsDialog._agentTable.getModel();
-            AgentGroupManager.getInstance().saveAgents(model);
+            AgentConfig.getInstance().saveAgents(model);
         }
         catch (final NumberFormatException e) {
             JOptionPane.showMessageDialog(optionsDialog, MibBrowserUtil.getString("Input Error!\nOnly accept integer in some text fields."), "Error", JOptionPane.ERROR_MESSAGE);

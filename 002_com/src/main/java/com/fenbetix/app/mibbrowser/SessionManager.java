@@ -61,7 +61,7 @@ public class SessionManager implements Serializable {
             fc.setDialogType(JFileChooser.SAVE_DIALOG);
             fc.setDialogTitle(MibBrowserUtil.getString("Save Session"));
             fc.setSize(400, 300);
-            fc.setFileFilter(new SaveSessionFilter());
+            fc.setFileFilter(new XmlFileFilter());
 
             int result = fc.showSaveDialog(AppContext.getFrame());
             if (result == JFileChooser.APPROVE_OPTION) {
@@ -116,7 +116,7 @@ public class SessionManager implements Serializable {
             fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
             fc.setDialogTitle(MibBrowserUtil.getString("Open Session"));
             fc.setSize(400, 300);
-            fc.setFileFilter(new OpenSessionFilter());
+            fc.setFileFilter(new XmlFileFilter());
 
             int result = fc.showOpenDialog(AppContext.getFrame());
             if (result == JFileChooser.APPROVE_OPTION) {

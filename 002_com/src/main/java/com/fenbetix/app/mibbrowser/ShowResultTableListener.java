@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 class ShowResultTableListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         // The save dialog is opened only when there are result rows.
-        if (MibTreeRegistry._resultModel.getRowCount() > 0) {
-            new SaveDataDialog(MibTreeRegistry._resultModel);
+        if (AgentPropertiesStore._resultModel.getRowCount() > 0) {
+            new SaveDataDialog(AgentPropertiesStore._resultModel);
         }
 
     }

@@ -8,7 +8,7 @@ import com.fenbetix.util.Log;
 class StopResultTableListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         try {
-            MibTreeRegistry.stopResultTableOperation();
+            AgentPropertiesStore.stopResultTableOperation();
         } catch (Exception e) {
             Log.error(e.getMessage(), e);
         }

@@ -110,9 +110,9 @@ public class TrapReceiverManager extends JMenuBar {
             }
             rule.setConditions(cond);
         }
-        RuleEditDialog dlg = new RuleEditDialog(ActiveWindow.getFrame(), rule);
+        RuleEditDialog dlg = new RuleEditDialog(AppContext.getFrame(), rule);
         dlg.setSize(780, 630);
-        SwingUtils.centerOnFrame(ActiveWindow.getFrame(), dlg);
+        SwingUtils.centerOnFrame(AppContext.getFrame(), dlg);
         dlg.setVisible(true);
         // A null rule from the dialog means nothing is saved.
         rule = dlg.getRule();
@@ -176,37 +176,37 @@ public class TrapReceiverManager extends JMenuBar {
 
     private static void setupStartTrapdItem() {
         // Cmd+S on macOS and Ctrl+S elsewhere. The other items below follow the same rule.
-        _startTrapdMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, (ActiveWindow.IS_MAC ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK)));
+        _startTrapdMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, (AppContext.IS_MAC ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK)));
         _startTrapdMenuItem.addActionListener(new StartReceiverListener());
     }
 
     private static void setupStopTrapdItem() {
-        _stopTrapdMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, (ActiveWindow.IS_MAC ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK)));
+        _stopTrapdMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, (AppContext.IS_MAC ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK)));
         _stopTrapdMenuItem.addActionListener(new StopTrapReceiverAction2());
     }
 
     private static void setupClearTableItem(JMenuItem item) {
-        item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, (ActiveWindow.IS_MAC ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK)));
+        item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, (AppContext.IS_MAC ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK)));
         item.addActionListener(new ClearTrapTableAction());
     }
 
     private static void setupImportItem(JMenuItem item) {
-        item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, (ActiveWindow.IS_MAC ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK)));
+        item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, (AppContext.IS_MAC ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK)));
         item.addActionListener(new ImportHistoricalTrapsAction());
     }
 
     private static void setupDeleteItem(JMenuItem item) {
-        item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_D, (ActiveWindow.IS_MAC ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK)));
+        item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_D, (AppContext.IS_MAC ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK)));
         item.addActionListener(new DeleteHistoricalTrapsAction());
     }
 
     private static void setupFilterItem(JMenuItem item) {
-        item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, (ActiveWindow.IS_MAC ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK)));
+        item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F, (AppContext.IS_MAC ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK)));
         item.addActionListener(new ShowFilterFrameAction());
     }
 
     private static void setupOptionsItem(JMenuItem item) {
-        item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, (ActiveWindow.IS_MAC ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK)));
+        item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, (AppContext.IS_MAC ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK)));
         item.addActionListener(new OpenTrapFxDialogAction());
     }
 

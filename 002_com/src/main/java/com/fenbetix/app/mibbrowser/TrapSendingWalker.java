@@ -29,7 +29,7 @@ class TrapSendingWalker
         String fileName = null;
         if(!AppContext.IS_MAC)
         {
-            NodeExportFilter filter = new NodeExportFilter(this);
+            CsvFileFilter filter = new CsvFileFilter(null);
             JFileChooser chooser = FileChooserUtil.createJFileChooser();
             // Type 1 is SAVE_DIALOG and mode 0 is FILES_ONLY. A result of 0 means APPROVE_OPTION.
             chooser.setDialogType(1);

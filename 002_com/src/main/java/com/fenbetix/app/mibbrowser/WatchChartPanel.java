@@ -4,6 +4,7 @@ import au.com.bytecode.opencsv.CSVWriter;
 
 import com.fenbetix.protocol.snmp.SnmpTableModel;
 import com.fenbetix.util.FileChooserUtil;
+import com.fenbetix.util.StringUtil2;
 
 import java.awt.FileDialog;
 import java.awt.event.ActionEvent;
@@ -44,7 +45,7 @@ public abstract class WatchChartPanel
                 return;
         } else
         {
-            TableExportFilter filter = new TableExportFilter(this);
+            CsvFileFilter filter = new CsvFileFilter(this);
             JFileChooser fileChooser = FileChooserUtil.createJFileChooser();
             // The chooser opens with "*.CSV" as the proposed file name.
             fileChooser.setSelectedFile(new File("*.CSV"));

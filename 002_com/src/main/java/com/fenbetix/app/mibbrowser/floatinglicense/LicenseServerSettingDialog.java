@@ -1,6 +1,7 @@
 package com.fenbetix.app.mibbrowser.floatinglicense;
 
 import com.fenbetix.app.mibbrowser.AppContext;
+import com.fenbetix.app.mibbrowser.watch.IntegerDocument;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -63,7 +64,7 @@ public class LicenseServerSettingDialog extends AbstractLicenseServerDialog impl
     protected JPanel buildServerPanel() {
         JPanel serverPanel = super.buildServerPanel();
         JLabel info = new JLabel("Valid  Days  :");
-        _dateField.setDocument(new NumericDocument(this));
+        _dateField.setDocument(new IntegerDocument());
         _dateField.setPreferredSize(new Dimension(160, 22));
         _dateField.setText(LicenseManager.getLongValidDays());
         _serverIP.setText(LicenseManager.getServerIP());

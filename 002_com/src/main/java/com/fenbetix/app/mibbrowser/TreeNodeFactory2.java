@@ -1,0 +1,12 @@
+package com.fenbetix.app.mibbrowser;
+
+import com.fenbetix.util.MibNode;
+
+/**
+ * Makes the browser's own tree nodes.
+ */
+public class TreeNodeFactory2 implements TreeNodeFactory {
+	public MibDefaultTreeNode createTreeNode(Object obj, MibNode mibNode) {
+		return new MibBrowserTreeNode(obj, mibNode);
+	}
+}
