@@ -80,10 +80,12 @@ public class CreateMapWizardPanel6c extends WizardPanel implements ChangeListene
 		JLabel minTotalNOccurrencesLabel = new JLabel("Minimum number of occurrences of a term:");
 		minTotalNOccurrencesSpinner = new NumberSpinner(NumberFormat.getIntegerInstance());
 		minTotalNOccurrencesSpinner.setPreferredSize(new Dimension(68, minTotalNOccurrencesSpinner.getPreferredSize().height));
+		minTotalNOccurrencesSpinner.setMaximumSize(minTotalNOccurrencesSpinner.getPreferredSize());
 		minTotalNOccurrencesSpinner.addChangeListener(this);
 		JLabel nTermsSpinnerLabel = new JLabel("Number of terms to be selected:");
 		nTermsSpinner = new NumberSpinner(NumberFormat.getIntegerInstance());
 		nTermsSpinner.setPreferredSize(new Dimension(68, nTermsSpinner.getPreferredSize().height));
+		nTermsSpinner.setMaximumSize(nTermsSpinner.getPreferredSize());
 		HelpLabel nTermsHelpLabel = new HelpLabel("Of the terms that meet the threshold, the most relevant ones are selected. A term is relevant if it co-occurs mainly with a limited set of other terms.", true);
 		JPanel thresholdPanel = new JPanel(new SpringLayout());
 		thresholdPanel.setAlignmentX(Component.LEFT_ALIGNMENT);

@@ -10,13 +10,18 @@ import com.lanvonix.wizard.Wizard;
 import com.lanvonix.wizard.WizardPanel;
 import com.lanvonix.wizard.WizardPanelInputException;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -100,6 +105,38 @@ public class TermMapTest
 		assertEquals(5, NetworkMapTest.createAndPrintMap(fileData, true, true, new FileSettings()).size());
 	}
 
+	/**
+	 * From the stand-in API server (.ci/hosts/bibapi.sh): four Crossref records by DOI, the 2021 one
+	 * deselected in panel 4c.
+	 */
+	@Test
+	void makesATermMapFromDocumentsDownloadedThroughAnAPI() throws Throwable
+	{
+		System.setProperty("lanvonix.crossref.uri", "http://127.0.0.1:8471/crossref");
+		WizardPanel panel3cd = wizard.getPanel("3cd"), panel4c = wizard.getPanel("4c");
+		((JTabbedPane)field(panel3cd, "fileTabbedPane")).setSelectedIndex(CreateMapWizardPanel3cd.DOI_FILE_FORMAT);
+		((JComboBox<?>)field(panel3cd, "DOIAPIComboBox")).setSelectedItem("Crossref");
+		((ComboBoxFileChooser)field(panel3cd, "DOIOpenDOIComboBoxFileChooser")).saveText(write("dois.txt", ApiMapTest.DOIS).toString());
+		SwingUtilities.invokeAndWait(() -> { });
+		next(panel3cd, "4c");
+		TableModel documents = NetworkMapTest.find(panel4c, JTable.class).get(0).getModel();
+		for (int i = 0; i < documents.getRowCount(); i++)
+			documents.setValueAt(!documents.getValueAt(i, 2).equals("Network layout methods"), i, 0);
+		next(panel4c, "5c");
+		next(wizard.getPanel("5c"), "6c");
+		SwingUtilities.invokeAndWait(() -> NetworkMapTest.find(wizard.getPanel("6c"), NumberSpinner.class).get(1).setValue(7));
+		wizard.getPanel("6c").exitPanelFinish();
+
+		// "Network maps of science. We draw network maps of science.", "Citation network analysis.
+		// Citation networks are analysed.", "Mapping network clusters. Clusters in networks are
+		// mapped.": each term in one document.
+		CreateMapWizardDataTermMap data = (CreateMapWizardDataTermMap)wizard.getResults();
+		assertArrayEquals(new String[] { "network map", "science", "citation network analysis", "citation network", "mapping network cluster", "cluster", "network" },
+				data.getTermMapPreprocessor().getNPs());
+		assertArrayEquals(new int[] { 2, 2, 1, 1, 1, 1, 1 }, data.getTermMapPreprocessor().getNPTotalOccurrenceFrequencies(false));
+		assertEquals(2020.0, LanvoNix.openTermMapData(data, new FileSettings()).getScores().getAttributeValue(0, 6));
+	}
+
 	@Test
 	void refusesACorpusWithoutText() throws Throwable
 	{
@@ -137,6 +174,13 @@ public class TermMapTest
 		wizard.getPanel(nextPanel).enterPanelNext();
 		SwingUtilities.invokeAndWait(() -> { });
 		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	static Object field(WizardPanel panel, String name) throws Exception
+	{
+		Field field = panel.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(panel);
 	}
 
 	String label(String panel)
