@@ -77,6 +77,7 @@ public class LanvoNix
 		wizard.addPanel(new CreateMapWizardPanel3bc(directorySettings, fileSettings));
 		wizard.addPanel(new CreateMapWizardPanel4b(fileSettings));
 		wizard.addPanel(new CreateMapWizardPanel5b(directorySettings, fileSettings));
+		wizard.addPanel(new CreateMapWizardPanel6b());
 		wizard.addPanel(new CreateMapWizardPanel3ca(directorySettings, fileSettings));
 		wizard.addPanel(new CreateMapWizardPanel3cb(directorySettings, fileSettings));
 		wizard.addPanel(new CreateMapWizardPanel3cc(directorySettings, fileSettings));
