@@ -5,6 +5,7 @@ import com.fenbetix.protocol.MessageListener;
 import com.fenbetix.protocol.TimeoutException;
 import com.fenbetix.transport.Packet;
 import com.fenbetix.util.Log;
+import com.fenbetix.util.MibNode;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -282,7 +283,8 @@ public class SnmpSession extends SnmpEngineManager {
 
 	/**
 	 * Fills model with the table: a column for each column object the agent has, in column
-	 * order, a row for each index; a cell the agent lacks is empty.
+	 * order, named and typed after the loaded MIB (else its OID and value type), a row for each
+	 * index; a cell the agent lacks is empty.
 	 *
 	 * @param oid table name or OID
 	 * @param maxVbs varbinds asked for in one request
@@ -312,11 +314,16 @@ public class SnmpSession extends SnmpEngineManager {
 			rows.put(index, index);
 		}
 		int col = 0;
-		for (Iterator it = columns.keySet().iterator(); it.hasNext(); col++) {
-			SnmpOID columnOID = new SnmpOID(tableOID).append(new int[]{1, ((Integer) it.next()).intValue()});
+		for (Iterator it = columns.entrySet().iterator(); it.hasNext(); col++) {
+			Map.Entry column = (Map.Entry) it.next();
+			SnmpOID columnOID = new SnmpOID(tableOID).append(new int[]{1, ((Integer) column.getKey()).intValue()});
 			String name = MibUtil.translateOID(columnOID, false);
+			MibNode node = MibUtil.findNode(columnOID);
+			String type = node != null && columnOID.equals(node.getOID()) ? node.getSyntaxType() : null;
+			SnmpVarBind first = (SnmpVarBind) ((Map) column.getValue()).values().iterator().next();
 			model.setColumnOID(col, columnOID.toString());
 			model.setColumnName(col, name == null ? columnOID.toString() : name);
+			model.setColumnDataType(col, type == null ? first.getValue().getTypeString() : type);
 		}
 		for (Iterator it = rows.keySet().iterator(); it.hasNext();) {
 			Object index = it.next();
