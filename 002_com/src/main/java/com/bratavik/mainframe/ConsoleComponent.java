@@ -24,7 +24,7 @@ import javax.swing.text.DefaultEditorKit;
 import org.apache.log4j.Logger;
 import org.jgraph.event.GraphSelectionEvent;
 import org.jgraph.event.GraphSelectionListener;
-import org.netbeans.core.NbSheet;
+import org.netbeans.core.windows.view.ui.NbSheet;
 import org.openide.explorer.ExplorerManager;
 import org.openide.explorer.ExplorerUtils;
 import org.openide.explorer.propertysheet.PropertySheet;

@@ -90,7 +90,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 import org.apache.log4j.FileAppender;
 import org.apache.log4j.Logger;
 import org.apache.log4j.xml.DOMConfigurator;
-import org.netbeans.core.NbSheet;
+import org.netbeans.core.windows.view.ui.NbSheet;
 import org.openide.explorer.propertysheet.PropertySheet;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.SystemAction;
@@ -582,7 +582,7 @@ public class Startup {
            sheet.setPreferredSize(new Dimension(300, 800));
            // Assumes the sheet's first child is a PropertySheet; otherwise the cast throws.
            PropertySheet ps = (PropertySheet) sheet.getComponent(0);
-           ps.setSouthPanel(true);
+           ps.setDescriptionAreaVisible(true);
            panel.add(sheet, BorderLayout.EAST);
           // The console is rebuilt only when setCurrentComponent reports a change, which
           // re-parents the shared console into this split pane.
@@ -868,6 +868,21 @@ public class Startup {
 
     public static boolean isNotInitialized() {
         return ! isInitialized();
+    }
+
+    /**
+     * The menu bindings run their action and return while this holds, which it does with the
+     * default state.
+     */
+    public static boolean isInitializing() {
+        return isInitialized();
+    }
+
+    /**
+     * False with the default state, so the menu bindings return after running their action.
+     */
+    public static boolean isStarted() {
+        return isNotInitialized();
     }
 
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JMenuItem;
 
-import org.netbeans.modules.openide.util.AWTBridge;
+import org.openide.util.actions.ActionPresenterProvider;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.Presenter;
@@ -26,7 +26,7 @@ public class ChangeSeverityAction extends SystemAction implements Presenter.Menu
     }
 
     public JMenuItem getMenuPresenter() {
-        return AWTBridge.getDefault().createMenuPresenter(this);
+        return ActionPresenterProvider.getDefault().createMenuPresenter(this);
     }
 
     public void actionPerformed(ActionEvent e) {

@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JMenuItem;
 
-import org.netbeans.modules.openide.util.AWTBridge;
+import org.openide.util.actions.ActionPresenterProvider;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.Presenter;
@@ -51,6 +51,6 @@ public class CreateInformationTableAction extends SystemAction
 	@Override
 	public JMenuItem getMenuPresenter()
 	{
-		return AWTBridge.getDefault().createMenuPresenter(this);
+		return ActionPresenterProvider.getDefault().createMenuPresenter(this);
 	}
 }

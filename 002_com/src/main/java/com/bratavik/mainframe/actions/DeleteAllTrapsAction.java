@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JMenuItem;
 
-import org.netbeans.modules.openide.util.AWTBridge;
+import org.openide.util.actions.ActionPresenterProvider;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.Presenter;
@@ -33,7 +33,7 @@ public class DeleteAllTrapsAction extends SystemAction implements Presenter.Menu
 	@Override
 	public JMenuItem getMenuPresenter()
 	{
-		return AWTBridge.getDefault().createMenuPresenter(this);
+		return ActionPresenterProvider.getDefault().createMenuPresenter(this);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
-import org.netbeans.modules.openide.util.AWTBridge;
+import org.openide.util.actions.ActionPresenterProvider;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.Presenter;
@@ -60,7 +60,7 @@ public final class DiscoveryAction extends SystemAction implements Presenter.Men
     @Override
     public JMenuItem getMenuPresenter()
     {
-        return AWTBridge.getDefault().createMenuPresenter(this);
+        return ActionPresenterProvider.getDefault().createMenuPresenter(this);
     }
     
     /**

@@ -577,6 +577,39 @@ public class FindNodeAction extends NodeAction implements Presenter.Menu {
     public static int getGuardState() {
         return guardState;
     }
+    /**
+     * Fixed values of the flags the actions branch on; each is the value under which those
+     * actions do their whole work (e.g. the alarm tab lookup scans every tab, the subnet alarm
+     * view collects every device, a v1 or v3 node keeps its SNMP version).
+     */
+    public static int getFlowMode() {
+        return 1;
+    }
+
+    public static int getFlowFlag() {
+        return 0;
+    }
+
+    public static int getFlowState() {
+        return 1;
+    }
+
+    public static int getPrimaryFlag() {
+        return 0;
+    }
+
+    public static int getSecondaryFlag() {
+        return 1;
+    }
+
+    public static int getCheckFlag() {
+        return 0;
+    }
+
+    public static int getGuardFlag() {
+        return 1;
+    }
+
     public static int checkGuard() {
         if ( getGuardState() == 0 ) {
             return 2;

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JMenuItem;
 
-import org.netbeans.modules.openide.util.AWTBridge;
+import org.openide.util.actions.ActionPresenterProvider;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.Presenter;
@@ -29,8 +29,8 @@ public class GraphScheduleAction extends SystemAction implements Presenter.Menu 
     }
 
     public JMenuItem getMenuPresenter() {
-        // The menu item is built by AWTBridge from this action.
-        return AWTBridge.getDefault().createMenuPresenter( this );
+        // The menu item is built by ActionPresenterProvider from this action.
+        return ActionPresenterProvider.getDefault().createMenuPresenter( this );
     }
 
 

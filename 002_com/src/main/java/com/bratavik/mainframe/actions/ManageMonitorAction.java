@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JMenuItem;
 
-import org.netbeans.modules.openide.util.AWTBridge;
+import org.openide.util.actions.ActionPresenterProvider;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.Presenter;
@@ -42,8 +42,8 @@ public class ManageMonitorAction extends SystemAction implements Presenter.Menu 
 
    @Override   
     public JMenuItem getMenuPresenter() {
-        // Presenter comes from AWTBridge so the item picks up this action's name and icon.
-        return AWTBridge.getDefault().createMenuPresenter(this);
+        // Presenter comes from ActionPresenterProvider so the item picks up this action's name and icon.
+        return ActionPresenterProvider.getDefault().createMenuPresenter(this);
     } 
    
    @Override   

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JMenuItem;
 
-import org.netbeans.modules.openide.util.AWTBridge;
+import org.openide.util.actions.ActionPresenterProvider;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.Presenter;
@@ -33,9 +33,9 @@ public final class MediationManagerAction extends SystemAction
 
     @Override
     public JMenuItem getMenuPresenter() {
-        // Presenter comes from AWTBridge so the menu item reflects this action's name and enabled
+        // Presenter comes from ActionPresenterProvider so the menu item reflects this action's name and enabled
         // state.
-        return AWTBridge.getDefault().createMenuPresenter(this);
+        return ActionPresenterProvider.getDefault().createMenuPresenter(this);
     }
     
     @Override

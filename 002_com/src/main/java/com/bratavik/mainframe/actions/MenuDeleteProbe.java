@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 
-import org.netbeans.modules.openide.util.AWTBridge;
+import org.openide.util.actions.ActionPresenterProvider;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.Presenter;
@@ -44,7 +44,7 @@ public class MenuDeleteProbe extends SystemAction implements Presenter.Menu {
 
     @Override
     public JMenuItem getMenuPresenter() {
-        // Presenter comes from AWTBridge so the menu item reflects this action's properties.
-        return AWTBridge.getDefault().createMenuPresenter(this);
+        // Presenter comes from ActionPresenterProvider so the menu item reflects this action's properties.
+        return ActionPresenterProvider.getDefault().createMenuPresenter(this);
     }
 }

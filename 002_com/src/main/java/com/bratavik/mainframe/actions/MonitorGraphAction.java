@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JMenuItem;
 
-import org.netbeans.modules.openide.util.AWTBridge;
+import org.openide.util.actions.ActionPresenterProvider;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.Presenter;
@@ -35,7 +35,7 @@ public HelpCtx getHelpCtx() {
   @Override
 public JMenuItem getMenuPresenter() {
     // The menu item comes from the platform's AWT bridge, not from a JMenuItem built here.
-    return AWTBridge.getDefault().createMenuPresenter(this);
+    return ActionPresenterProvider.getDefault().createMenuPresenter(this);
   }
 
   @Override

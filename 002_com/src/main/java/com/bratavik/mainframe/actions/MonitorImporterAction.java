@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JMenuItem;
 
-import org.netbeans.modules.openide.util.AWTBridge;
+import org.openide.util.actions.ActionPresenterProvider;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.Presenter;
@@ -25,7 +25,7 @@ public HelpCtx getHelpCtx() {
 
   @Override
 public JMenuItem getMenuPresenter() {
-    return AWTBridge.getDefault().createMenuPresenter(this);
+    return ActionPresenterProvider.getDefault().createMenuPresenter(this);
   }
 
   public void actionPerformed(ActionEvent event) {

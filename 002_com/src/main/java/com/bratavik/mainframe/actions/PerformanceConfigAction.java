@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JMenuItem;
 
-import org.netbeans.modules.openide.util.AWTBridge;
+import org.openide.util.actions.ActionPresenterProvider;
 import org.openide.util.HelpCtx;
 import org.openide.util.actions.Presenter;
 import org.openide.util.actions.SystemAction;
@@ -33,7 +33,7 @@ public class PerformanceConfigAction extends SystemAction implements Presenter.M
 
   @Override
 public JMenuItem getMenuPresenter() {
-    return AWTBridge.getDefault().createMenuPresenter(this);
+    return ActionPresenterProvider.getDefault().createMenuPresenter(this);
   }
 
   public void actionPerformed(ActionEvent e) {

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JMenuItem;
 
-import org.netbeans.modules.openide.util.AWTBridge;
+import org.openide.util.actions.ActionPresenterProvider;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.Presenter;
@@ -27,7 +27,7 @@ public final class PermissionsAction extends SystemAction implements Presenter.M
   }
   
   public JMenuItem getMenuPresenter() {
-    return AWTBridge.getDefault().createMenuPresenter(this);
+    return ActionPresenterProvider.getDefault().createMenuPresenter(this);
   }
   
   public void actionPerformed(ActionEvent ev) {

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JMenuItem;
 
-import org.netbeans.modules.openide.util.AWTBridge;
+import org.openide.util.actions.ActionPresenterProvider;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.Presenter;
@@ -31,7 +31,7 @@ public class PingTrapNodeAction extends SystemAction implements Presenter.Menu {
     public JMenuItem getMenuPresenter() {
         // The menu item is built by the shared presenter bridge from this action, so its label
         // comes from getName.
-        return AWTBridge.getDefault().createMenuPresenter(this);
+        return ActionPresenterProvider.getDefault().createMenuPresenter(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 
-import org.netbeans.modules.openide.util.AWTBridge;
+import org.openide.util.actions.ActionPresenterProvider;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.Presenter;
@@ -35,7 +35,7 @@ public class QuickReportAction extends SystemAction implements Presenter.Menu {
      * @see org.openide.util.actions.Presenter.Menu#getMenuPresenter()
      */
     public JMenuItem getMenuPresenter() {
-        return AWTBridge.getDefault().createMenuPresenter(this);
+        return ActionPresenterProvider.getDefault().createMenuPresenter(this);
     }
 
     /* (non-Javadoc)

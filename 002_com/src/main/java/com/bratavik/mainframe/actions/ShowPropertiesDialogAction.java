@@ -46,7 +46,7 @@ public class ShowPropertiesDialogAction extends AbstractAction {
         int flag = FindNodeAction.getCheckFlag();
         dialog.getContentPane().add(propertyPanel, BorderLayout.CENTER);
         // The sheet's own south panel is turned off, and a Close button is added below instead.
-        propertyPanel.setSouthPanel(false);
+        propertyPanel.setDescriptionAreaVisible(false);
         
         JPanel bottomPanel = new JPanel();
         JButton cloaseBt = new JButton("Close");

@@ -14,7 +14,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JMenuItem;
 
 import org.apache.log4j.Logger;
-import org.netbeans.modules.openide.util.AWTBridge;
+import org.openide.util.actions.ActionPresenterProvider;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.Presenter;
@@ -37,7 +37,7 @@ public final class StopDiscoveryAction extends SystemAction implements Presenter
     }
 
     public JMenuItem getMenuPresenter() {
-        return AWTBridge.getDefault().createMenuPresenter(this);
+        return ActionPresenterProvider.getDefault().createMenuPresenter(this);
     }
 
     public void actionPerformed(ActionEvent event) {

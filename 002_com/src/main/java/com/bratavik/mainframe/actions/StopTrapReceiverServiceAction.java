@@ -8,7 +8,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
-import org.netbeans.modules.openide.util.AWTBridge;
+import org.openide.util.actions.ActionPresenterProvider;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.Presenter;
@@ -42,6 +42,6 @@ public class StopTrapReceiverServiceAction extends SystemAction implements Prese
     }
 
     public JMenuItem getMenuPresenter() {
-        return AWTBridge.getDefault().createMenuPresenter(this);
+        return ActionPresenterProvider.getDefault().createMenuPresenter(this);
     }
 }

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JMenuItem;
 
-import org.netbeans.modules.openide.util.AWTBridge;
+import org.openide.util.actions.ActionPresenterProvider;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.Presenter;
@@ -29,7 +29,7 @@ public class TimebucketManagerAction extends SystemAction implements Presenter.M
     public JMenuItem getMenuPresenter() {
         // The menu item is built by the platform bridge, so it follows the action's name, icon and
         // enabled state.
-        return AWTBridge.getDefault().createMenuPresenter(this);
+        return ActionPresenterProvider.getDefault().createMenuPresenter(this);
     }
 
     public void actionPerformed(ActionEvent e) {

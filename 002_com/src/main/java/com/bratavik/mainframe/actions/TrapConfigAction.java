@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 
-import org.netbeans.modules.openide.util.AWTBridge;
+import org.openide.util.actions.ActionPresenterProvider;
 import org.openide.util.HelpCtx;
 import org.openide.util.actions.Presenter;
 import org.openide.util.actions.SystemAction;
@@ -31,7 +31,7 @@ public final class TrapConfigAction extends SystemAction implements Presenter.Me
     }
 
     public JMenuItem getMenuPresenter() {
-        return AWTBridge.getDefault().createMenuPresenter(this);
+        return ActionPresenterProvider.getDefault().createMenuPresenter(this);
     }
 
     public void actionPerformed(ActionEvent evt) {

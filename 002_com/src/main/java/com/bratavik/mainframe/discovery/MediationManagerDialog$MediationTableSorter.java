@@ -1,8 +1,8 @@
 package com.bratavik.mainframe.discovery;
 
-import com.bratavik.mainframe.util.TableSorter;
+import com.fenbetix.util.TableSorter2;
 
-class MediationManagerDialog$MediationTableSorter extends TableSorter
+class MediationManagerDialog$MediationTableSorter extends TableSorter2
 {
     final MediationManagerDialog _dialog;
 

@@ -30,7 +30,7 @@ import org.apache.log4j.Logger;
 import org.jgraph.event.GraphLayoutCacheEvent;
 import org.jgraph.event.GraphModelEvent;
 import org.jgraph.event.GraphModelListener;
-import org.netbeans.core.NbSheet;
+import org.netbeans.core.windows.view.ui.NbSheet;
 import org.openide.explorer.ExplorerManager;
 import org.openide.explorer.view.BeanTreeView;
 import org.openide.nodes.Node;

@@ -2,21 +2,21 @@ package com.bratavik.mainframe.util.validation;
 
 import com.jgoodies.binding.PresentationModel;
 import com.jgoodies.binding.beans.Model;
-import com.jgoodies.validation.ValidationCapable;
+import com.jgoodies.validation.Validatable;
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.util.DefaultValidationResultModel;
-import com.jgoodies.validation.util.ValidationResultModel;
+import com.jgoodies.validation.ValidationResultModel;
 
 /**
- * Presentation model that revalidates through the given ValidationCapable whenever the bean or its
+ * Presentation model that revalidates through the given Validatable whenever the bean or its
  * properties change, publishing each result on its own result model.
  */
 public class ComponentModel extends PresentationModel {
 
 	private final ValidationResultModel _validationResultModel = new DefaultValidationResultModel();
-	private ValidationCapable _capable;
+	private Validatable _capable;
 
-	public ComponentModel(Model model, ValidationCapable capable) {
+	public ComponentModel(Model model, Validatable capable) {
 		super(model);
 		_capable = capable;
 		// Listeners are registered before the first validation, so no change made after
