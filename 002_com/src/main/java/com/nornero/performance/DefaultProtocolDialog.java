@@ -79,6 +79,16 @@ public class DefaultProtocolDialog extends AbstractProtocolParametersDialog {
 
     protected QueryParameter _tmpParameters;
 
+    private static int _guardValue;
+
+    public static int getGuardValue() {
+        return _guardValue;
+    }
+
+    public static void setGuardValue(int value) {
+        _guardValue = value;
+    }
+
 	public DefaultProtocolDialog() {
 		super();
 	}

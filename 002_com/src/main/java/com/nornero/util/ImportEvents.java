@@ -6,10 +6,12 @@ import com.bratavik.common.trapreceiver.EnterpriseObject;
 import com.bratavik.common.trapreceiver.TrapEventObject;
 import com.bratavik.common.util.StringUtil;
 import com.bratavik.server.msp.Command;
+import com.bratavik.server.util.ServerPropertiesFile;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -119,7 +121,7 @@ public class ImportEvents {
 	 * Inserts only when the OID is new; the name of an existing enterprise is not updated.
 	 */
 	private void saveEnterprise(EnterpriseObject object) {
-		Connection con = ImportEvents$DirectConnection.getConnection();
+		Connection con = DirectConnection.getConnection();
 		PreparedStatement ps = null;
 		try {
 			String query = "SELECT * FROM fm_enterprise WHERE enterprise_oid_c=?"; 
@@ -140,7 +142,7 @@ public class ImportEvents {
 			x.printStackTrace();
 		} finally {
 			try {ps.close();} catch (Exception x) {		}
-			ImportEvents$DirectConnection.closeConnection(con);
+			DirectConnection.closeConnection(con);
 		}
 	}
 	
@@ -149,7 +151,7 @@ public class ImportEvents {
 	 * are printed and the event is skipped.
 	 */
 	private void saveEvent(TrapEventObject object) {
-		Connection con = ImportEvents$DirectConnection.getConnection();
+		Connection con = DirectConnection.getConnection();
 		PreparedStatement ps = null;
 		try {
 			String query = "SELECT * FROM fm_event WHERE event_oid_c=?"; 
@@ -202,7 +204,7 @@ public class ImportEvents {
 			System.err.println(x);
 			x.printStackTrace();
 		} finally {
-			ImportEvents$DirectConnection.closeConnection(con);
+			DirectConnection.closeConnection(con);
 		}
 	}
 
@@ -478,5 +480,36 @@ public class ImportEvents {
 
 	public static String getMarker() {
 		return marker;
+	}
+
+	/**
+	 * The database connection of the import: the system properties driver, connectionurl,
+	 * username and password, else the server's database from its server.properties.
+	 */
+	static class DirectConnection {
+		static Connection getConnection() {
+			try {
+				String driver = System.getProperty("driver");
+				if (driver != null) {
+					Class.forName(driver);
+				}
+				String url = System.getProperty("connectionurl");
+				if (url == null) {
+					return DriverManager.getConnection(ServerPropertiesFile.getProperty("database.url"),
+							ServerPropertiesFile.getProperty("database.user"),
+							ServerPropertiesFile.getProperty("database.password"));
+				}
+				return DriverManager.getConnection(url, System.getProperty("username"), System.getProperty("password"));
+			} catch (Exception x) {
+				throw new IllegalStateException("Cannot connect to the database: " + x);
+			}
+		}
+
+		static void closeConnection(Connection con) {
+			try {
+				con.close();
+			} catch (Exception x) {
+			}
+		}
 	}
 }

@@ -122,7 +122,7 @@ public class ProtocolQuery extends Timebucket{
         metricsList.clear();
     }
     
-    public Metrics getMetrics(int index){
+    public Baseline getMetrics(int index){
         return metricsList.get(index);
     }
     

@@ -341,6 +341,16 @@ public class ExecutorHelper
     return mode;
   }
   
+  public static int getStateFlag()
+  {
+    return getModeCode();
+  }
+  
+  public static int getModeFlag()
+  {
+    return getMode();
+  }
+  
   public static int getModeCode()
   {
     if (getMode() == 0) {

@@ -1,7 +1,7 @@
 package com.bratavik.server.performance;
 
 import com.fenbetix.util.MessageParser;
-import com.fenbetix.util.n;
+import com.fenbetix.util.MutableBoolean;
 import com.nornero.performance.CommandVarProcessor;
 import com.nornero.performance.ResultTypeValue;
 import com.bratavik.common.expression.Expression;
@@ -400,7 +400,7 @@ public class PerformanceServerUtil {
 		JSONObject jsonObject = new JSONObject(text);
 		// Shared flag across the recursion: once the parent key/value pair is matched, deeper
 		// levels only look for the key.
-		n found = new n(false);
+		MutableBoolean found = new MutableBoolean(false);
 		
 		return findJsonValue(jsonObject, pkey, key, value, found);
 	}
@@ -451,7 +451,7 @@ public class PerformanceServerUtil {
 	 * Depth-first search: nested objects and objects in arrays are searched before this level's
 	 * own scalar values are checked. Scalar array items are kept as the array's string form.
 	 */
-	private static String findJsonValue(JSONObject jsonObject, String pkey, String key, String value, n found) {
+	private static String findJsonValue(JSONObject jsonObject, String pkey, String key, String value, MutableBoolean found) {
 		Iterator iter = jsonObject.keys();
 		Map<String, String> jsonItems = new HashMap<String, String>();
 		List<Object> avalues = new ArrayList<Object>();
@@ -1040,7 +1040,7 @@ public class PerformanceServerUtil {
 	 * not-include, 4 is in range [low, high) and 5 is outside it. A non-numeric text gives false
 	 * for the numeric conditions.
 	 */
-	private static boolean compareThreshold(String text, int compare, String cvalue) {
+	static boolean compareThreshold(String text, int compare, String cvalue) {
 		boolean isWarning = false;
 		double dblText = 0.0d;
 		try {

@@ -13,16 +13,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.sf.jradius.client.RadiusClient;
-import net.sf.jradius.client.auth.PAPAuthenticator;
-import net.sf.jradius.dictionary.Attr_UserName;
-import net.sf.jradius.dictionary.Attr_UserPassword;
-import net.sf.jradius.packet.AccessAccept;
-import net.sf.jradius.packet.AccessRequest;
-import net.sf.jradius.packet.RadiusRequest;
-import net.sf.jradius.packet.RadiusResponse;
-import net.sf.jradius.packet.attribute.AttributeFactory;
-import net.sf.jradius.packet.attribute.AttributeList;
+import net.jradius.client.RadiusClient;
+import net.jradius.client.auth.PAPAuthenticator;
+import net.jradius.dictionary.Attr_UserName;
+import net.jradius.dictionary.Attr_UserPassword;
+import net.jradius.packet.AccessAccept;
+import net.jradius.packet.AccessRequest;
+import net.jradius.packet.RadiusRequest;
+import net.jradius.packet.RadiusResponse;
+import net.jradius.packet.attribute.AttributeFactory;
+import net.jradius.packet.attribute.AttributeList;
 
 import org.apache.log4j.Logger;
 
@@ -81,7 +81,7 @@ public class RadiusExecutor extends AbstractExecutor implements IQueryExecutor{
 	    try{
 	        long startTime = System.currentTimeMillis();
 	        // The attribute dictionary is loaded on every run before any RADIUS packet is built.
-	        AttributeFactory.loadAttributeDictionary("net.sf.jradius.dictionary.AttributeDictionaryImpl");
+	        AttributeFactory.loadAttributeDictionary("net.jradius.dictionary.AttributeDictionaryImpl");
 	        // Parameter 1 is the shared secret and parameter 3 the client timeout, while ports
 	        // come from the stored host; a missing port value throws and is reported as
 	        // RADIUS_EXCEPTION.
