@@ -4,8 +4,8 @@ import com.fenbetix.app.mibbrowser.cb;
 import com.fenbetix.app.mibbrowser.eO;
 import com.fenbetix.app.mibbrowser.gf;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.au_2;
-import com.fenbetix.util.bZ;
+import com.fenbetix.util.Log;
+import com.fenbetix.util.NodeTree;
 import com.jgoodies.looks.Options;
 import com.jgoodies.looks.demo.Settings;
 import com.jgoodies.looks.plastic.PlasticLookAndFeel;
@@ -90,7 +90,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 import org.apache.log4j.FileAppender;
 import org.apache.log4j.Logger;
 import org.apache.log4j.xml.DOMConfigurator;
-import org.netbeans.core.NbSheet;
+import org.netbeans.core.windows.view.ui.NbSheet;
 import org.openide.explorer.propertysheet.PropertySheet;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.SystemAction;
@@ -582,7 +582,7 @@ public class Startup {
            sheet.setPreferredSize(new Dimension(300, 800));
            // Assumes the sheet's first child is a PropertySheet; otherwise the cast throws.
            PropertySheet ps = (PropertySheet) sheet.getComponent(0);
-           ps.setSouthPanel(true);
+           ps.setDescriptionAreaVisible(true);
            panel.add(sheet, BorderLayout.EAST);
           // The console is rebuilt only when setCurrentComponent reports a change, which
           // re-parents the shared console into this split pane.
@@ -779,10 +779,10 @@ public class Startup {
                                home + "/" + "mibs/HOST-RESOURCES-MIB",
                                home + "/" + "mibs/IF-MIB",
                                home + "/" + "mibs/UCD-SNMP-MIB.txt"};
-        au_2.info("Load MIBs:" + Arrays.toString(mibs));
+        Log.info("Load MIBs:" + Arrays.toString(mibs));
         gf mibRootNode = new gf(MibBrowserUtil.getString(
                 "MIB Tree"));
-        bZ mibTree = new bZ(mibRootNode);
+        NodeTree mibTree = new NodeTree(mibRootNode);
         eO mib_manager = new eO(mibs, mibRootNode,
                 mibTree, new cb(), true);
         mib_manager.start();
@@ -868,6 +868,21 @@ public class Startup {
 
     public static boolean isNotInitialized() {
         return ! isInitialized();
+    }
+
+    /**
+     * The menu bindings run their action and return while this holds, which it does with the
+     * default state.
+     */
+    public static boolean isInitializing() {
+        return isInitialized();
+    }
+
+    /**
+     * False with the default state, so the menu bindings return after running their action.
+     */
+    public static boolean isStarted() {
+        return isNotInitialized();
     }
 
 }
