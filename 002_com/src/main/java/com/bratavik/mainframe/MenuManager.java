@@ -5,6 +5,7 @@ import com.bratavik.common.graph.GraphID;
 import com.bratavik.common.util.AppUtil;
 import com.bratavik.mainframe.actions.AddMonitorAction;
 import com.bratavik.mainframe.actions.ApplyLicenseAction;
+import com.bratavik.mainframe.actions.ApplyPatchAction;
 import com.bratavik.mainframe.actions.ChangeSeverityAction;
 import com.bratavik.mainframe.actions.ClearSelectedTrapsAction;
 import com.bratavik.mainframe.actions.CompareTopologyAction;
@@ -610,6 +611,14 @@ public class MenuManager {
             .setExtraText("Apply license file")
             .build();
         bindApplyLicenseAction(actionButton);
+        menuActions.add(actionButton);
+
+        actionButton = Command.builder()
+            .setText("Apply Patch")
+            .setIconFactory(EmptyResizableIcon.factory())
+            .setExtraText("Install a patch file on the client and the server")
+            .build();
+        bindApplyPatchAction(actionButton);
         menuActions.add(actionButton);
         
         actionButton = Command.builder()
@@ -1442,6 +1451,21 @@ public class MenuManager {
 
         cmd.setAction(e -> {
             bindApplyLicenseAction(null);
+        });
+    }
+
+    static void bindApplyPatchAction(Command cmd) {
+        boolean login = Startup.isStarted();
+        if (cmd == null) {
+            new ApplyPatchAction().actionPerformed(null);
+            if (!login) {
+                return;
+            }
+        }
+        _actionMap.put(ApplyPatchAction.class, cmd);
+
+        cmd.setAction(e -> {
+            bindApplyPatchAction(null);
         });
     }
 

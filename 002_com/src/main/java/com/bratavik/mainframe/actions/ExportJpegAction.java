@@ -19,7 +19,6 @@ import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 import org.apache.log4j.Logger;
-import org.jgraph.util.JGraphUtilities;
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.SystemAction;
@@ -80,7 +79,7 @@ public class ExportJpegAction extends SystemAction {
                 return;
             }
             BufferedImage img =
-                    JGraphUtilities.toImage(graph, graph.getBackground(), 5);
+                    graph.getImage(graph.getBackground(), 5);
             if ( img == null) {
                 JOptionPane.showMessageDialog(Startup.getFrame(),
                         getBundleMessage("actions_export_msg_empty"));
@@ -101,7 +100,7 @@ public class ExportJpegAction extends SystemAction {
      * "customer", and customer name plus '_' plus map name otherwise, e.g. customer "acme" and map
      * "core" give "acme_core".
      */
-    private String getGraphFileName(GraphID graphID) {
+    static String getGraphFileName(GraphID graphID) {
         String graphName = graphID.getGraphName();
         if ( IGraphParameters.MASTER_MASTER.equals(graphID)) {
             graphName = "master"; //NOI18N

@@ -3,13 +3,13 @@ package com.bratavik.mainframe.actions;
 import com.bratavik.mainframe.Startup;
 import com.bratavik.mainframe.util.ClientConfig;
 import com.bratavik.mainframe.util.JNDIClient;
+import com.bratavik.mainframe.util.RMIAdaptor;
 import com.bratavik.server.util.MBeanUtil;
 
 import java.awt.Desktop;
 import java.awt.event.ActionEvent;
 import java.net.URI;
 
-import javax.management.MBeanServerConnection;
 import javax.management.ObjectName;
 import javax.swing.JOptionPane;
 
@@ -56,7 +56,7 @@ public class UserGuideAction extends SystemAction {
      * if the invocation returns null.
      */
     private int getWebPort() throws Exception {
-        MBeanServerConnection server = JNDIClient.getSingletonRMIAdaptor();
+        RMIAdaptor server = JNDIClient.getSingletonRMIAdaptor();
         String strObjectName = "nMaster:service=TopoDiscovery";
         ObjectName objectName = MBeanUtil.create(strObjectName);
         return (Integer) server.invoke(objectName, "getWebPort", null, null);

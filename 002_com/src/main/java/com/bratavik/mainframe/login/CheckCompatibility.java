@@ -69,7 +69,7 @@ class CheckCompatibility {
     os.close();
   }
 
-  static String checkVersion() {
+  static String findIncompatibility() {
     String reload = compareVersions();
     if (reload != null) {
       return reload;

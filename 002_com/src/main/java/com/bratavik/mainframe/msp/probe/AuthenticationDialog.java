@@ -309,7 +309,7 @@ public class AuthenticationDialog extends ConfirmDialog
 	 * With persistent set, a failed connection shows a message and keeps the dialog open. Without
 	 * it, the dialog is simply disposed.
 	 */
-	private void connectAndDispose(boolean persistent)
+	void connectAndDispose(boolean persistent)
 	{		
 		if(persistent)
 		{
