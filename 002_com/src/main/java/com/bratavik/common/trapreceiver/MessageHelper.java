@@ -28,7 +28,7 @@ public class MessageHelper extends MessageBase {
     super(template);
   }
 
-  protected String[] a() {
+  protected String[] getFieldNames() {
     return KEYS;
   }
 
@@ -89,7 +89,7 @@ public class MessageHelper extends MessageBase {
           MessageContext varbind = (MessageContext) mcList.get(i);
           map.put("vb." + (i + 1), formatVarbind(varbind));
 
-          a(i, varbind, map);
+          handleField(i, varbind, map);
           i++;
           // leaves without resetting the index, so the value loop below resumes from here
           if (!initialized) {

@@ -12,8 +12,8 @@ import java.util.Map;
 public class ProcessEmailTemplate extends MessageHelper {
 
 	/**
-	 * Order matters: the int key passed to fillTemplateValues appears to be an index into this
-	 * array, as the branches below use 1 to 4 and 8.
+	 * The int key passed to handleField is the index of the varbind in a monitor trap (see
+	 * IPerformanceTrapConstants), as the branches below use 1 to 4 and 8.
 	 */
 	public static final String[] NEW_KEYS = new String[] { "ip", "en", "oid",
 			"ts", "tm", "sp", "ge", "#", "vb.*", "vb.d", "val.d", "severity",
@@ -28,12 +28,12 @@ public class ProcessEmailTemplate extends MessageHelper {
 	}
 
 	@Override
-	protected final String[] getKeys() {
+	protected final String[] getFieldNames() {
 		return NEW_KEYS;
 	}
 
 	@Override
-	protected final void fillTemplateValues(int key, MessageContext context,
+	protected final void handleField(int key, MessageContext context,
 			Map<String, Object> out) {
 		if (!_isMonitorEvent) {
 
