@@ -8,30 +8,30 @@ package com.fenbetix.util;
 public class CipherBase
 {
 	// block length in 32-bit words
-	static final int BC = 8;
+	protected static final int BC = 8;
 
-	static final byte[] S = new byte[256];
-	static final byte[] Si = new byte[256];
+	protected static final byte[] S = new byte[256];
+	protected static final byte[] Si = new byte[256];
 	// round tables: SubBytes and MixColumns of one byte per row, and their inverses
-	static final int[] T1 = new int[256];
-	static final int[] T2 = new int[256];
-	static final int[] T3 = new int[256];
-	static final int[] T4 = new int[256];
-	static final int[] T5 = new int[256];
-	static final int[] T6 = new int[256];
-	static final int[] T7 = new int[256];
-	static final int[] T8 = new int[256];
+	protected static final int[] T1 = new int[256];
+	protected static final int[] T2 = new int[256];
+	protected static final int[] T3 = new int[256];
+	protected static final int[] T4 = new int[256];
+	protected static final int[] T5 = new int[256];
+	protected static final int[] T6 = new int[256];
+	protected static final int[] T7 = new int[256];
+	protected static final int[] T8 = new int[256];
 
 	// ShiftRows offsets by block length (4, 6, 8 words) and row: {encryption, decryption}
-	static final int[][][] shifts = {
+	protected static final int[][][] shifts = {
 		{ { 0, 0 }, { 1, 3 }, { 2, 2 }, { 3, 1 } },
 		{ { 0, 0 }, { 1, 5 }, { 2, 4 }, { 3, 3 } },
 		{ { 0, 0 }, { 1, 7 }, { 3, 5 }, { 4, 4 } } };
 
-	final int ROUNDS;
+	protected final int ROUNDS;
 	// round keys for encryption, and for decryption in the order the rounds are undone
-	final int[][] Ke;
-	final int[][] Kd;
+	protected final int[][] Ke;
+	protected final int[][] Kd;
 
 	static
 	{
