@@ -5,13 +5,16 @@ import java.awt.geom.Rectangle2D;
 import java.io.Serializable;
 
 import net.sf.jasperreports.engine.JRAbstractSvgRenderer;
+import net.sf.jasperreports.engine.JasperReportsContext;
+import net.sf.jasperreports.renderers.Graphics2DRenderable;
 
 import org.jfree.ui.Drawable;
 
 /**
- * Adapts any JFreeChart Drawable to a JasperReports SVG renderer.
+ * Adapts any JFreeChart Drawable to a JasperReports SVG renderer; the exporters draw it through
+ * Graphics2DRenderable.
  */
-public class CommonDrawableRenderer extends JRAbstractSvgRenderer implements Serializable
+public class CommonDrawableRenderer extends JRAbstractSvgRenderer implements Graphics2DRenderable, Serializable
 {
 
     private Drawable drawable = null;
@@ -29,5 +32,10 @@ public class CommonDrawableRenderer extends JRAbstractSvgRenderer implements Ser
         {
             drawable.draw(g2, rctngl2d);
         }
+    }
+
+    public void render(JasperReportsContext context, Graphics2D g2, Rectangle2D rctngl2d)
+    {
+        render(g2, rctngl2d);
     }
 }

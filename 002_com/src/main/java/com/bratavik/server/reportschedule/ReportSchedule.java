@@ -19,6 +19,7 @@ import com.bratavik.server.util.DefaultConnection;
 import com.bratavik.server.util.MBeanManager;
 import com.bratavik.server.util.mail.SendMail;
 
+import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.sql.Connection;
@@ -32,6 +33,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
@@ -289,7 +291,7 @@ public class ReportSchedule implements ReportScheduleMBean {
     	// resources that sit beside it. The previous loader is restored only when the fill
     	// succeeds.
     	Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[]{new URL("file://"+AppUtil.getAppServerHomeDirectory()+"/conf/report/")}));    	
-    	JasperPrint jPrint = JasperFillManager.fillReport(AppUtil.getAppServerHomeDirectory()+"/conf/report/"+ReportBundle.getString("schedule_report"),map,conn);
+    	JasperPrint jPrint = JasperFillManager.fillReport(getReportFile("schedule_report"),map,conn);
     	Thread.currentThread().setContextClassLoader(cl);
     	return jPrint;
 
@@ -346,7 +348,7 @@ public class ReportSchedule implements ReportScheduleMBean {
 			map.put("args",monitorArgs);
 			ClassLoader cl = Thread.currentThread().getContextClassLoader();
 	    	Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[]{new URL("file://"+AppUtil.getAppServerHomeDirectory()+"/conf/report/")}));
-			JasperPrint print = JasperFillManager.fillReport(AppUtil.getAppServerHomeDirectory()+"/conf/report/"+ReportBundle.getString("sql_monitor"),map,conn);
+			JasperPrint print = JasperFillManager.fillReport(getReportFile("sql_monitor"),map,conn);
 			Thread.currentThread().setContextClassLoader(cl);
 			return print;
 		}catch(Exception e){
@@ -409,10 +411,10 @@ public class ReportSchedule implements ReportScheduleMBean {
     	Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[]{new URL("file://"+AppUtil.getAppServerHomeDirectory()+"/conf/report/")}));
     	JasperPrint jPrint = null;
     	if(schedule.isAvg()){
-    		jPrint = JasperFillManager.fillReport(AppUtil.getAppServerHomeDirectory()+"/conf/report/"+ReportBundle.getString("monitor_avg_report"),map,dataSource);
+    		jPrint = JasperFillManager.fillReport(getReportFile("monitor_avg_report"),map,dataSource);
     	}
     	else{
-    		jPrint = JasperFillManager.fillReport(AppUtil.getAppServerHomeDirectory()+"/conf/report/"+ReportBundle.getString("monitor_alarms_report"),map,dataSource);
+    		jPrint = JasperFillManager.fillReport(getReportFile("monitor_alarms_report"),map,dataSource);
     	}
     	Thread.currentThread().setContextClassLoader(cl);
     	return jPrint;
@@ -485,6 +487,17 @@ public class ReportSchedule implements ReportScheduleMBean {
 		}
 	}
 	
+	/**
+	 * The compiled template that the bundle names under key, in conf/report/ of the server home; it
+	 * is compiled from the .jrxml source beside it when missing.
+	 */
+	private static String getReportFile(String key) throws JRException {
+		String file = AppUtil.getAppServerHomeDirectory() + "/conf/report/" + ReportBundle.getString(key);
+		if (!new File(file).exists())
+			JasperCompileManager.compileReportToFile(file.substring(0, file.lastIndexOf('.')) + ".jrxml", file);
+		return file;
+	}
+
 	private static String getBundleMessage(String key){
 		return NbBundle.getMessage(ReportSchedule.class, key);
 	}
