@@ -179,7 +179,7 @@ public class ConfigureSNMPInfo {
 		if (_fileData.size()>1 && _fileData.get(_fileData.size()-1) instanceof JSeparator) _fileData.remove(_fileData.size()-1);
     }
 	
-	private s findMibRoot(SNMPInfoParameter info){
+	private MibNode findMibRoot(SNMPInfoParameter info){
 		
 		for(int i=0;i<_mibVector.size();i++){
 			String mibName = info.getMibName();

@@ -290,8 +290,8 @@ public class ConsoleComponent extends TopComponent implements ExplorerManager.Pr
         getTreeView().updateStatus();
         updateGraphStatus();
         // Deferred to the event queue; casts the first child of the default sheet to a
-        // PropertySheet.
-        SwingUtilities.invokeLater(()->{((PropertySheet)NbSheet.getDefault().getComponent(0)).updateDescription();});
+        // PropertySheet and repaints it, description area included.
+        SwingUtilities.invokeLater(()->{((PropertySheet)NbSheet.getDefault().getComponent(0)).repaint();});
     }
 
 

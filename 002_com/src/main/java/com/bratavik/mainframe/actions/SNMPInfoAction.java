@@ -5,6 +5,7 @@ import com.fenbetix.util.AgentProperties;
 import com.bratavik.common.discovery.ReadCommunity;
 import com.bratavik.common.model.NetworkNodeBean;
 import com.bratavik.common.util.ICommonBundle;
+import com.bratavik.mainframe.SNMPInfoParameter;
 import com.bratavik.mainframe.Startup;
 import com.bratavik.mainframe.util.MibBrowserDialog;
 import com.belvario.SwingUtils;
@@ -34,6 +35,7 @@ public class SNMPInfoAction extends AbstractAction {
     private NetworkNodeBean _bean;
     private String _actionType;
     private String _ipAddress;
+    private SNMPInfoParameter _parameter;
 
     public SNMPInfoAction(String actionType, NetworkNodeBean node) {
         super(actionType);
@@ -46,6 +48,14 @@ public class SNMPInfoAction extends AbstractAction {
         _actionType = actionType;
         _bean = node;
         _ipAddress = ipAddr;
+    }
+
+    /**
+     * An entry of the SNMP info menu: reads the entry's MIB node from the node's agent.
+     */
+    public SNMPInfoAction(SNMPInfoParameter parameter, NetworkNodeBean node) {
+        this(parameter.getName(), node);
+        _parameter = parameter;
     }
 
     public static void setFreeEditon(boolean free) {
@@ -95,8 +105,8 @@ public class SNMPInfoAction extends AbstractAction {
                 number,
                 community.getCommunity(),
                 "");
-        // Only the MIB browser and switch port types open a window; other action types build agent
-        // properties and then do nothing here.
+        // The MIB browser, an SNMP info entry and the switch port mapper open a window; other
+        // action types build agent properties and then do nothing here.
         if (_actionType.equals(MIBBROWSER)) {
             JPanel newPanel = new JPanel();
             JButton closeButton = new JButton(ICommonBundle.CLOSE);
@@ -111,6 +121,8 @@ public class SNMPInfoAction extends AbstractAction {
                 // throws clause.
                 throw sneakyThrow(e1);
             }
+        } else if (_parameter != null) {
+            _parameter.query(agentProps);
         } else if (_actionType.equals(SWITCH_PORT)) {
             try {
                 JDialog dialog = new JDialog(Startup.getFrame(), true);

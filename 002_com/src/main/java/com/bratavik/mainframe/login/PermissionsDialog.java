@@ -1,14 +1,11 @@
 package com.bratavik.mainframe.login;
 
-import com.bratavik.common.util.ICommonBundle;
 import com.bratavik.mainframe.Startup;
+import com.bratavik.mainframe.util.ConfirmDialog;
 import com.bratavik.mainframe.util.FunctionManager;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -22,7 +19,7 @@ import org.openide.util.NbBundle;
  * editing, performance, schedules, alarms, user administration), one check box column per group.
  * The server keeps the table; without one the defaults below apply.
  */
-public class PermissionsDialog extends JDialog {
+public class PermissionsDialog extends ConfirmDialog {
 
     /**
      * Per group, the functions in the row order, then changing the password and the
@@ -39,10 +36,23 @@ public class PermissionsDialog extends JDialog {
         "PERMISSION_edit_graph", "PERMISSION_performance", "PERMISSION_schedule", "PERMISSION_trap",
         "PERMISSION_user_admin"};
 
-    private final DefaultTableModel _model;
+    private DefaultTableModel _model;
 
     public PermissionsDialog() {
         super(Startup.getFrame(), getMessage("TITLE_permissions_dialog"), true);
+        Object[][] permissions = LoginMBeanInvoker.getPermissions();
+        for (int row = 0; row < FUNCTION_KEYS.length; row++) {
+            _model.addRow(new Object[]{getMessage(FUNCTION_KEYS[row]),
+                permissions != null ? permissions[row][0] : DEFAULT_ADMINISTRATOR_PERMISSIONS[row],
+                permissions != null ? permissions[row][1] : DEFAULT_OPERATOR_PERMISSIONS[row],
+                permissions != null ? permissions[row][2] : DEFAULT_OBSERVER_PERMISSIONS[row]});
+        }
+        setSize(520, 240);
+        setLocationRelativeTo(getOwner());
+    }
+
+    @Override
+    protected JPanel getCenterPane() {
         _model = new DefaultTableModel(new Object[]{getMessage("COLUMN_permission_function"),
                 UserAdminDialog.STRING_ADMINISTRATOR, UserAdminDialog.STRING_OPERATOR,
                 UserAdminDialog.STRING_OBSERVER}, 0) {
@@ -56,32 +66,16 @@ public class PermissionsDialog extends JDialog {
                 return column > 0;
             }
         };
-        Object[][] permissions = LoginMBeanInvoker.getPermissions();
-        for (int row = 0; row < FUNCTION_KEYS.length; row++) {
-            _model.addRow(new Object[]{getMessage(FUNCTION_KEYS[row]),
-                permissions != null ? permissions[row][0] : DEFAULT_ADMINISTRATOR_PERMISSIONS[row],
-                permissions != null ? permissions[row][1] : DEFAULT_OPERATOR_PERMISSIONS[row],
-                permissions != null ? permissions[row][2] : DEFAULT_OBSERVER_PERMISSIONS[row]});
-        }
-
-        JButton ok = new JButton(ICommonBundle.OK);
-        ok.addActionListener(e -> save());
-        JButton cancel = new JButton(ICommonBundle.CANCEL);
-        cancel.addActionListener(e -> dispose());
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(ok);
-        buttons.add(cancel);
-        getContentPane().add(new JScrollPane(new JTable(_model)), BorderLayout.CENTER);
-        getContentPane().add(buttons, BorderLayout.SOUTH);
-        getRootPane().setDefaultButton(ok);
-        setSize(520, 240);
-        setLocationRelativeTo(getOwner());
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(new JScrollPane(new JTable(_model)), BorderLayout.CENTER);
+        return panel;
     }
 
     /**
      * Saves the table; the logged-in user's menus then follow the saved permissions.
      */
-    private void save() {
+    @Override
+    protected void doOK() {
         Object[][] rows = new Object[FUNCTION_KEYS.length][3];
         for (int row = 0; row < rows.length; row++) {
             for (int group = 0; group < 3; group++) {
