@@ -5,6 +5,7 @@ import com.fenbetix.protocol.MessageListener;
 import com.fenbetix.protocol.TimeoutException;
 import com.fenbetix.transport.Packet;
 import com.fenbetix.util.Log;
+import com.fenbetix.util.MibNode;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -109,6 +110,13 @@ public class SnmpSession extends SnmpEngineManager {
 		_contextEngineID = contextEngineID;
 		_keyExpansionWithEngineID = keyExpansionWithEngineID;
 		_usmUserTable.clear();
+	}
+
+	/**
+	 * Chooses the crypto of all sessions: true for the JDK's providers (JceCrypto).
+	 */
+	public static void setToUseJCE(boolean flag) {
+		CryptoDispatcher.setToUseJCE(flag);
 	}
 
 	public static SnmpOID[] toSnmpOIDs(String[] oids) {
@@ -224,6 +232,10 @@ public class SnmpSession extends SnmpEngineManager {
 		return snmpGetSubtree(oid);
 	}
 
+	public SnmpVarBind[] snmpGetTableColumn(SnmpOID oid) throws IOException {
+		return snmpGetSubtree(oid.toString());
+	}
+
 	/**
 	 * Adds the varbinds of the subtree to result; returns the failed v3 reply, or null.
 	 */
@@ -265,9 +277,14 @@ public class SnmpSession extends SnmpEngineManager {
 		return snmpGetTable(oid, new SnmpTableModel(oid), maxVbs);
 	}
 
+	public SnmpTableModel snmpGetTable(SnmpOID oid, int maxVbs) throws IOException {
+		return snmpGetTable(oid.toString(), maxVbs);
+	}
+
 	/**
 	 * Fills model with the table: a column for each column object the agent has, in column
-	 * order, a row for each index; a cell the agent lacks is empty.
+	 * order, named and typed after the loaded MIB (else its OID and value type), a row for each
+	 * index; a cell the agent lacks is empty.
 	 *
 	 * @param oid table name or OID
 	 * @param maxVbs varbinds asked for in one request
@@ -297,11 +314,16 @@ public class SnmpSession extends SnmpEngineManager {
 			rows.put(index, index);
 		}
 		int col = 0;
-		for (Iterator it = columns.keySet().iterator(); it.hasNext(); col++) {
-			SnmpOID columnOID = new SnmpOID(tableOID).append(new int[]{1, ((Integer) it.next()).intValue()});
+		for (Iterator it = columns.entrySet().iterator(); it.hasNext(); col++) {
+			Map.Entry column = (Map.Entry) it.next();
+			SnmpOID columnOID = new SnmpOID(tableOID).append(new int[]{1, ((Integer) column.getKey()).intValue()});
 			String name = MibUtil.translateOID(columnOID, false);
+			MibNode node = MibUtil.findNode(columnOID);
+			String type = node != null && columnOID.equals(node.getOID()) ? node.getSyntaxType() : null;
+			SnmpVarBind first = (SnmpVarBind) ((Map) column.getValue()).values().iterator().next();
 			model.setColumnOID(col, columnOID.toString());
 			model.setColumnName(col, name == null ? columnOID.toString() : name);
+			model.setColumnDataType(col, type == null ? first.getValue().getTypeString() : type);
 		}
 		for (Iterator it = rows.keySet().iterator(); it.hasNext();) {
 			Object index = it.next();
