@@ -24,7 +24,7 @@ import javax.swing.text.DefaultEditorKit;
 import org.apache.log4j.Logger;
 import org.jgraph.event.GraphSelectionEvent;
 import org.jgraph.event.GraphSelectionListener;
-import org.netbeans.core.NbSheet;
+import org.netbeans.core.windows.view.ui.NbSheet;
 import org.openide.explorer.ExplorerManager;
 import org.openide.explorer.ExplorerUtils;
 import org.openide.explorer.propertysheet.PropertySheet;
@@ -290,8 +290,8 @@ public class ConsoleComponent extends TopComponent implements ExplorerManager.Pr
         getTreeView().updateStatus();
         updateGraphStatus();
         // Deferred to the event queue; casts the first child of the default sheet to a
-        // PropertySheet.
-        SwingUtilities.invokeLater(()->{((PropertySheet)NbSheet.getDefault().getComponent(0)).updateDescription();});
+        // PropertySheet and repaints it, description area included.
+        SwingUtilities.invokeLater(()->{((PropertySheet)NbSheet.getDefault().getComponent(0)).repaint();});
     }
 
 
