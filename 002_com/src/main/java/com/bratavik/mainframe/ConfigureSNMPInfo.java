@@ -1,6 +1,6 @@
 package com.bratavik.mainframe;
 
-import com.fenbetix.app.mibbrowser.al;
+import com.fenbetix.app.mibbrowser.AppContext;
 import com.fenbetix.app.mibbrowser.eO;
 import com.fenbetix.util.MibParser;
 import com.fenbetix.util.MibNode;
@@ -32,7 +32,7 @@ public class ConfigureSNMPInfo {
 	
     
     /**
-     * All loading happens here. A failure in al.loadConfig escapes as its original exception, even
+     * All loading happens here. A failure in AppContext.loadConfig escapes as its original exception, even
      * a checked one.
      */
     public ConfigureSNMPInfo() {
@@ -127,15 +127,15 @@ public class ConfigureSNMPInfo {
 	}
     
     private void initFileData(){
-    	if(al.getConfig()==null){
+    	if(AppContext.getConfig()==null){
     		try{
-    			al.loadConfig();
+    			AppContext.loadConfig();
     		}catch(Exception e){
     			// 原样抛出异常
     			throw sneakyThrow(e);
     		}
     	}
-		String[] mibsNames = al.getConfig().getMibsInConfig();
+		String[] mibsNames = AppContext.getConfig().getMibsInConfig();
 		if(mibsNames != null) {		
 			try{
 				// The first MIB that fails to load ends the loop, so the MIBs after it are not

@@ -2,8 +2,8 @@ package com.bratavik.mainframe;
 
 import com.bratavik.mainframe.mibbrowser.SysSNMPDialog;
 import com.bratavik.mainframe.mibbrowser.SysTableViewDialog;
-import com.fenbetix.app.mibbrowser.al;
-import com.fenbetix.app.mibbrowser.eH;
+import com.fenbetix.app.mibbrowser.AppContext;
+import com.fenbetix.app.mibbrowser.SnmpAction;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibNode;
 
@@ -62,12 +62,12 @@ public class SNMPInfoParameter {
             new SysTableViewDialog(oid, agent).doQuery();
             return;
         }
-        if (al.getConfig() == null) {
-            al.loadConfig();
+        if (AppContext.getConfig() == null) {
+            AppContext.loadConfig();
         }
         ArrayList oids = new ArrayList();
         oids.add(oid);
-        eH action = new eH(Startup.getFrame(), "getsubtree", al.getConfig(), agent, oids, true);
+        SnmpAction action = new SnmpAction(Startup.getFrame(), "getsubtree", AppContext.getConfig(), agent, oids, true);
         SysSNMPDialog dialog = new SysSNMPDialog(Startup.getFrame(), true, "getsubtree", agent, oid,
                 action.getResultTable(), action.getResultScrollPane());
         action.start();

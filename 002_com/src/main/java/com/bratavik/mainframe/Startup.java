@@ -1,8 +1,8 @@
 package com.bratavik.mainframe;
 
-import com.fenbetix.app.mibbrowser.cb;
-import com.fenbetix.app.mibbrowser.eO;
-import com.fenbetix.app.mibbrowser.gf;
+import com.fenbetix.app.mibbrowser.MibLoadManager;
+import com.fenbetix.app.mibbrowser.MibRootNode;
+import com.fenbetix.app.mibbrowser.TreeNodeFactory2;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.NodeTree;
@@ -780,11 +780,11 @@ public class Startup {
                                home + "/" + "mibs/IF-MIB",
                                home + "/" + "mibs/UCD-SNMP-MIB.txt"};
         Log.info("Load MIBs:" + Arrays.toString(mibs));
-        gf mibRootNode = new gf(MibBrowserUtil.getString(
+        MibRootNode mibRootNode = new MibRootNode(MibBrowserUtil.getString(
                 "MIB Tree"));
         NodeTree mibTree = new NodeTree(mibRootNode);
-        eO mib_manager = new eO(mibs, mibRootNode,
-                mibTree, new cb(), true);
+        MibLoadManager mib_manager = new MibLoadManager(mibs, mibRootNode,
+                mibTree, new TreeNodeFactory2(), true);
         mib_manager.start();
 
     }

@@ -1,7 +1,7 @@
 package com.bratavik.mainframe.util;
 
-import com.fenbetix.app.mibbrowser.al;
-import com.fenbetix.app.mibbrowser.bx;
+import com.fenbetix.app.mibbrowser.AppContext;
+import com.fenbetix.app.mibbrowser.MibComboBars;
 import com.fenbetix.util.AgentProperties;
 import com.bratavik.common.util.ICommonBundle;
 
@@ -14,8 +14,8 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 
 /**
- * Opens a dialog through al. It records whether OK was pressed and the OID that bx holds
- * afterwards.
+ * Opens a dialog through AppContext. It records whether OK was pressed and the OID that
+ * MibComboBars holds afterwards.
  */
 public class MibBrowserDialog {
 
@@ -26,7 +26,7 @@ public class MibBrowserDialog {
     public static final String NO = "no";
 
     static {
-        // Set when this class loads, so they are in place before any open call reaches al.
+        // Set when this class loads, so they are in place before any open call reaches AppContext.
         System.setProperty("browser.showConfig", NO);
         System.setProperty("browser.showTrapReceiver", NO);
         System.setProperty("browser.showLogWin", NO);
@@ -42,7 +42,7 @@ public class MibBrowserDialog {
                      String helpPageResmgr,
                      String helpPageVariableTabName,
                      String helpPageTrapTabName, boolean allowResolveIp) {
-        al.open(p, frame, load, submit, always, messagePane, okButton, closeButton, helpPageBase, helpPageResmgr, helpPageVariableTabName, helpPageTrapTabName, allowResolveIp);
+        AppContext.open(p, frame, load, submit, always, messagePane, okButton, closeButton, helpPageBase, helpPageResmgr, helpPageVariableTabName, helpPageTrapTabName, allowResolveIp);
     }
 
     public void open(Frame frame, boolean load, boolean submit, boolean always, JPanel messagePane, AbstractButton okButton, AbstractButton closeButton,
@@ -50,7 +50,7 @@ public class MibBrowserDialog {
                      String helpPageResmgr,
                      String helpPageVariableTabName,
                      String helpPageTrapTabName) {
-        al.open(frame, load, submit, always, messagePane, okButton, closeButton, helpPageBase, helpPageResmgr, helpPageVariableTabName, helpPageTrapTabName);
+        AppContext.open(frame, load, submit, always, messagePane, okButton, closeButton, helpPageBase, helpPageResmgr, helpPageVariableTabName, helpPageTrapTabName);
     }
 
     public void open(Frame frame, String helpPageBase,
@@ -73,10 +73,10 @@ public class MibBrowserDialog {
                 }
             });
         }
-        al.open(frame, true, true, false, messagePane, okButton, closeButton, helpPageBase, helpPageResmgr, helpPageVariableTabName, helpPageTrapTabName);
-        // Read right after al.open returns, whether OK or cancel was chosen. Check isOK() before
+        AppContext.open(frame, true, true, false, messagePane, okButton, closeButton, helpPageBase, helpPageResmgr, helpPageVariableTabName, helpPageTrapTabName);
+        // Read right after AppContext.open returns, whether OK or cancel was chosen. Check isOK() before
         // relying on getOID().
-        _oid = bx.getOID();
+        _oid = MibComboBars.getOID();
     }
 
     public boolean isOK() {
