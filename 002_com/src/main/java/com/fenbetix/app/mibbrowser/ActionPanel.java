@@ -19,6 +19,6 @@ class ActionPanel extends BasePanel
 	 */
 	public CloseOperationListener getCloseListener()
 	{		
-		return new ActionPanelCloseListener(this);
+		return new com.fenbetix.app.mibbrowser.CloseOperationListener(this);
 	}	
 }

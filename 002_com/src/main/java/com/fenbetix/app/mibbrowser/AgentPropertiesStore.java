@@ -153,7 +153,8 @@ public class AgentPropertiesStore {
 		}
 		if (AppContext.getConfig() != null && agents.length == 1)
 			AppContext.getConfig().addAgent(agents[0]);
-		_mainTabbedPane.setSelectedIndex(0);
+		if (_mainTabbedPane != null)
+			_mainTabbedPane.setSelectedIndex(0);
 	}
 
 	private static List selectedNodes() {

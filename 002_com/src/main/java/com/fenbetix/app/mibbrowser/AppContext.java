@@ -71,6 +71,7 @@ public class AppContext {
 		if (_config == null)
 			return;
 		String[] mibs = MibLoadManager.getMibs();
+		_config.removeOthers(true);
 		for (int i = 0; i < mibs.length; i++)
 			_config.addMib(mibs[i]);
 		_config.save();

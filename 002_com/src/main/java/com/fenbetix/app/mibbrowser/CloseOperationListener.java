@@ -7,7 +7,7 @@ import java.awt.event.MouseEvent;
 /**
  * Stops the panel's running action when its close control is clicked.
  */
-class CloseOperationListener implements CloseOperationHandler {
+class CloseOperationListener implements com.fenbetix.util.CloseOperationListener {
     private final ActionPanel actionPanel;
 
     CloseOperationListener(final ActionPanel actionPanel) {

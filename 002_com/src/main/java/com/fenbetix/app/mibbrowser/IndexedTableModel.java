@@ -19,9 +19,18 @@ public class IndexedTableModel extends SnmpTableModel {
 		super(tableName);
 	}
 
-	/** Takes the index of each row from the OIDs of its cells. */
+	/**
+	 * Takes the index of each row from the OIDs of its cells, and the data type of a column without
+	 * one from its first value.
+	 */
 	public void computeIndexes() {
 		_indexes.clear();
+		for (int col = 0; col < super.getColumnCount(); col++) {
+			for (int row = 0; getColumnDataType(col) == null && row < super.getRowCount(); row++) {
+				if (super.get(row, col).getValue() != null)
+					setColumnDataType(col, super.get(row, col).getValue().getTypeString());
+			}
+		}
 		SnmpOID tableOID = getTableOID();
 		for (int row = 0; row < super.getRowCount(); row++) {
 			String index = "";

@@ -8,6 +8,7 @@ import java.util.Enumeration;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 /**
@@ -39,6 +40,16 @@ public class MibBrowserTreeNode extends MibDefaultTreeNode {
 	public int getChildCount() {
 		populate();
 		return super.getChildCount();
+	}
+
+	public TreeNode getChildAt(int index) {
+		populate();
+		return super.getChildAt(index);
+	}
+
+	public Enumeration children() {
+		populate();
+		return super.children();
 	}
 
 	public boolean isLeaf() {

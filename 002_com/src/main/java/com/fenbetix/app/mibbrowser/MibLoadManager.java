@@ -53,9 +53,17 @@ public class MibLoadManager extends Thread {
 
 	public void run() {
 		for (int i = 0; i < _files.length; i++)
-			load(new File(_files[i]).getAbsolutePath());
+			load(resolve(_files[i]));
 		if (_saveConfig)
 			AppContext.saveConfig();
+	}
+
+	/** The absolute path of a MIB file; a relative name is taken in the application's folder. */
+	static String resolve(String fileName) {
+		File f = new File(fileName);
+		if (!f.isAbsolute())
+			f = new File(MibBrowserUtil.getAppHomeDirectory(), fileName);
+		return f.getAbsolutePath();
 	}
 
 	private void load(final String fileName) {
@@ -123,7 +131,7 @@ public class MibLoadManager extends Thread {
 
 	/** Forgets a file and takes its module out of the tree; the file is unloaded by MibUtil. */
 	public static void removeMib(String fileName) {
-		fileName = new File(fileName).getAbsolutePath();
+		fileName = resolve(fileName);
 		synchronized (_mibs) {
 			_mibs.remove(fileName);
 			_parsers.remove(fileName);

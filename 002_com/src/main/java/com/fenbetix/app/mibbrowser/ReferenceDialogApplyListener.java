@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the button press to the owner dialog's applyChanges().
+ * Forwards the button press to the owner dialog's closeDialog().
  */
 class ReferenceDialogApplyListener implements ActionListener {
     final AboutDialog owner;
@@ -14,6 +14,6 @@ class ReferenceDialogApplyListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        owner.applyChanges();
+        owner.closeDialog();
     }
 }

@@ -18,6 +18,6 @@ class RefreshListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        dialog.refresh();
+        dialog.updateOperationEnabled();
     }
 }
