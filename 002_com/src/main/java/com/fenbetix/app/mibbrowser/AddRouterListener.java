@@ -28,7 +28,7 @@ class AddRouterListener implements ActionListener {
                 s1 = "public";
             }
             // On no data, the dialog stays open so the user can correct the input.
-            if (SnmpQueryHelper.getArpTable(s, s1) == null) {
+            if (ArpTableScanner.getArpTable(s, s1) == null) {
                 JOptionPane.showMessageDialog(dialog.getOwner(), "No data available from the SNMP agent", MibBrowserUtil.getString("Warning"), 2);
                 return;
             }

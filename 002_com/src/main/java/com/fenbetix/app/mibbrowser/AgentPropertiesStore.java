@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
+import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.NodeTree;
@@ -142,6 +143,16 @@ public class AgentPropertiesStore {
 				doTableView(agents[i], MibComboBars.getOID());
 			return;
 		}
+		if (MibComboBars.GRAPH.equals(action)) {
+			for (int i = 0; i < agents.length; i++)
+				doGraphView(agents[i], oids, true, true);
+			return;
+		}
+		if (MibComboBars.SWITCHPORT.equals(action)) {
+			for (int i = 0; i < agents.length; i++)
+				switchPortViewOperation(agents[i]);
+			return;
+		}
 		if ("set".equals(action) && _tree != null && _tree.getSelectionCount() > 1)
 			oids = selectedNodes();
 		for (int i = 0; i < agents.length; i++) {
@@ -163,6 +174,31 @@ public class AgentPropertiesStore {
 		for (int i = 0; i < paths.length; i++)
 			nodes.add(paths[i].getLastPathComponent());
 		return nodes;
+	}
+
+	/** Plots the OIDs of agent in a new graph tab, or in an open one the user chooses. */
+	public static void doGraphView(AgentProperties agent, List oids, boolean openSelDialog, boolean waitTableModel) {
+		new GraphPaneRegistry().openSelectDialog(agent, oids, openSelDialog, waitTableModel);
+	}
+
+	/** Opens a switch port mapper tab for the agent. */
+	public static void switchPortViewOperation(AgentProperties agent) {
+		try {
+			SwitchPortPanel panel = new SwitchPortPanel(agent);
+			_mainTabbedPane.addTab(agent.getIpAddress() + " - " + MibComboBars.SWITCHPORT, panel, panel.getCloseListener());
+			_mainTabbedPane.setSelectedComponent(panel);
+		} catch (Exception e) {
+			com.fenbetix.util.Log.error(e);
+		}
+	}
+
+	/** Gives a v3 session the USM user of the agent's properties again, as SnmpUtil sets it up. */
+	public static void setEngineAndUsmUser(SnmpSession session, AgentProperties agent) {
+		if (session == null || !agent.isSnmpV3())
+			return;
+		session.setV3Params(agent.getUser(), "MD5".equals(agent.getAuth()) ? "HMAC-MD5" : "HMAC-SHA-1",
+				agent.getAuthPasswd(), agent.getPriv(), agent.getPrivPasswd(), agent.getContextName(), new byte[0],
+				agent.getKeyExpansionWithEngineID());
 	}
 
 	/** Opens a tab with the SNMP table of oid (a table, entry or column OID or name). */

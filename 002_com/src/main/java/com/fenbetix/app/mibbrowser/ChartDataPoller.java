@@ -19,7 +19,7 @@ import org.jfree.data.time.Millisecond;
 class ChartDataPoller extends Thread
 {
 	private MibChartPanel _chart;
-	private DateFormats _dchart;
+	private GraphPane _dchart;
 	private SnmpConnector _connector;
 	private long _interval;
 	private boolean _isWaiting,_isEnd;
@@ -29,12 +29,12 @@ class ChartDataPoller extends Thread
 	private boolean _roll;
 	private Date _prevDate = null;
 
-	public ChartDataPoller(DateFormats dchart, MibChartPanel chart,SnmpConnector connector, CsvFileWriter writer)
+	public ChartDataPoller(GraphPane dchart, MibChartPanel chart,SnmpConnector connector, CsvFileWriter writer)
 	{
 		this(dchart, chart, connector, writer, false);
 	}
 
-	public ChartDataPoller(DateFormats dchart, MibChartPanel chart,SnmpConnector connector, CsvFileWriter writer, boolean isMonitor)
+	public ChartDataPoller(GraphPane dchart, MibChartPanel chart,SnmpConnector connector, CsvFileWriter writer, boolean isMonitor)
 	{
 		// Defaults to 5000 ms between polls until setInterval() changes it.
 		_interval = 5000;

@@ -213,7 +213,7 @@ class CsvFileWriter
 		try
 		{
 	     	if (this._out == null) return;
-		    String strValue = DateFormats.DATE_FORMAT.format(date);
+		    String strValue = GraphPane.DATE_FORMAT.format(date);
 		    this._out.write(strValue);
 			this._out.write(",");
 			this._out.flush();

@@ -10,9 +10,9 @@ import javax.swing.filechooser.FileFilter;
  * 
  */
 class CsvWildcardFileFilter extends FileFilter {
-    final DateFormats owner;
+    final GraphPane owner;
 
-    CsvWildcardFileFilter(DateFormats owner) {
+    CsvWildcardFileFilter(GraphPane owner) {
         this.owner = owner;
     }
 

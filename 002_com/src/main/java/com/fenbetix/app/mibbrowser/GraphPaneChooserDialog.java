@@ -65,9 +65,9 @@ public class GraphPaneChooserDialog extends JDialog
     List graphPanes = GraphPaneRegistry.getGraphPanes();
     for (int i = 0, tot = graphPanes.size(); i < tot; i++) 
     {
-      // Every registered pane is cast to DateFormats, so anything else in the registry list throws
+      // Every registered pane is cast to GraphPane, so anything else in the registry list throws
       // ClassCastException here.
-      DateFormats gp = (DateFormats)graphPanes.get(i);
+      GraphPane gp = (GraphPane)graphPanes.get(i);
       // Only pane names are added, so the combo index matches the registry order taken at this
       // moment.
       _graphPaneCombo.addItem(gp.getPaneName());      

@@ -122,7 +122,7 @@ class GraphViewWorker extends Thread {
     {
         try{
             AppContext.setStatusMessage( MibBrowserUtil.getString( "Retrieving data to plot graph..." ) );
-            DateFormats graphPane = new DateFormats( _addressCombo,_agentProp,_oids );
+            GraphPane graphPane = new GraphPane( _addressCombo,_agentProp,_oids );
             String paneName = graphPane.getPaneName();
             MainTabbedPane objTabPane = AgentPropertiesStore.getMainTabbedPane();
             //从文件导入数据
@@ -161,7 +161,7 @@ class GraphViewWorker extends Thread {
      */
     public void openInGraphPane() {
 	    	boolean needCutOff = BasePanel.isSuppressed();
-			DateFormats graphPane = getGraphPane();
+			GraphPane graphPane = getGraphPane();
 			if( graphPane != null ) {
 		        AgentPropertiesStore.getMainTabbedPane().setSelectedComponent(graphPane);
 		        MibChartPanel chartPane = graphPane.getChartPane();
@@ -237,12 +237,12 @@ class GraphViewWorker extends Thread {
      * 获取监视图表
      * @return	监视图表
      */
-    public DateFormats getGraphPane() {
+    public GraphPane getGraphPane() {
 		    List panes = GraphPaneRegistry.getGraphPanes();
 	    	boolean needCutOff = BasePanel.isNotSuppressed();
 		    int size = panes.size();
 		    for(int i=0; i<size; i++) {
-		        DateFormats graphPane = (DateFormats) panes.get(i);
+		        GraphPane graphPane = (GraphPane) panes.get(i);
 		        String paneName = graphPane.getPaneName();
 		        // Called on the registry entry, so a pane with a null name throws here.
 		        if( paneName.equals( _paneName ) ) {

@@ -64,7 +64,7 @@ public class LinkRegistry implements Serializable {
     public List createSwitchPortView(SnmpSession snmpSession) throws Exception {
         ArpThread arpThread = new ArpThread(_mac2Ip);
         arpThread.start();
-        SnmpQueryHelper snmpQueryHelper = new SnmpQueryHelper(_mac2Ip);
+        ArpTableScanner snmpQueryHelper = new ArpTableScanner(_mac2Ip);
         snmpQueryHelper.start();
         this.loadInterfaceTables(snmpSession);
         List<InterfaceInfo> allInterfaceEntries = this.buildInterfaceEntries();

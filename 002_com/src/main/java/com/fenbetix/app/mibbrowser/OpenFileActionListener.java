@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.util.FileChooserFactory;
+import com.fenbetix.util.FileChooserUtil;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.awt.FileDialog;
@@ -19,7 +19,7 @@ class OpenFileActionListener implements ActionListener {
         String path = null;
         // On Mac the AWT FileDialog is used. A null file name means the user cancelled.
         if (AppContext.IS_MAC) {
-            FileDialog dialog = FileChooserFactory.createFileChooser(AppContext.getFrame(), false);
+            FileDialog dialog = FileChooserUtil.createFileChooser(AppContext.getFrame(), false);
             dialog.setVisible(true);
             String fileName = dialog.getFile();
             if (fileName == null) {
@@ -28,7 +28,7 @@ class OpenFileActionListener implements ActionListener {
 
             path = dialog.getDirectory() + fileName;
         } else {
-            JFileChooser chooser = FileChooserFactory.createJFileChooser();
+            JFileChooser chooser = FileChooserUtil.createJFileChooser();
             int result = chooser.showOpenDialog(AppContext.getFrame());
             // 0 is JFileChooser.APPROVE_OPTION; any other result leaves path null.
             if (result == 0) {

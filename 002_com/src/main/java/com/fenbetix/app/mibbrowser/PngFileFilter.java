@@ -10,9 +10,9 @@ import javax.swing.filechooser.FileFilter;
  * 
  */
 class PngFileFilter extends FileFilter {
-    final DateFormats owner;
+    final GraphPane owner;
 
-    PngFileFilter(DateFormats owner) {
+    PngFileFilter(GraphPane owner) {
         this.owner = owner;
     }
 

@@ -15,7 +15,7 @@ class SaveConfigAction implements ActionListener{
 	public void actionPerformed(ActionEvent action)
 	{
 		// Nothing is saved or closed if validation fails, so the dialog stays open.
-		if(dialog.validateInput())
+		if(dialog.validateInterval())
 		{
 			SwitchConfig sc = SwitchConfig.getInstance();
 			sc.setInterval(dialog._intervalField.getText().trim());

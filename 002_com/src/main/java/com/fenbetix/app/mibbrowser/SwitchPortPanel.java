@@ -150,7 +150,7 @@ public class SwitchPortPanel extends BasePanel implements SessionContainer {
 		for (int i = 0, n = _links.size(); i < n; i++) {			
 			ForwardingRecord rec = (ForwardingRecord)_links.get(i);
 			if(rec.getIP() != null) {
-			    (new RecordPollingThread(_model, rec)).start();
+			    (new HostNameResolverThread(_model, rec)).start();
 			}
 		    if(x) {
 		        break;

@@ -8,8 +8,8 @@ import javax.swing.AbstractAction;
 
 		class ToggleUpdateAction extends AbstractAction {
 			final ToolBarToggleButton		button;
-			final DateFormats	owner;
-			ToggleUpdateAction(DateFormats	owner, final ToolBarToggleButton button) {
+			final GraphPane	owner;
+			ToggleUpdateAction(GraphPane	owner, final ToolBarToggleButton button) {
 				super();
 				this.owner = owner;
 				this.button = button;

@@ -31,8 +31,8 @@ class AddColorActionListener implements ActionListener {
 			return;
 		} else {
 			PortUtilConfig.addNewPortUtilData((String)
-			portUtilDialog.getItem(PortUtilDialog.PERCENTS,0),
-			(Color)portUtilDialog.getItem(PortUtilDialog.COLORS,1));
+			portUtilDialog.findUnusedValue(PortUtilDialog.PERCENTS,0),
+			(Color)portUtilDialog.findUnusedValue(PortUtilDialog.COLORS,1));
 			portUtilDialog._model.fireTableDataChanged();
 		}
 	}

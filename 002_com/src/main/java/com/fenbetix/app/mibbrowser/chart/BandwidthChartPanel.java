@@ -26,8 +26,8 @@ public class BandwidthChartPanel extends PortChartPanel {
 	 * which is still null here.
 	 */
 	@Override
-	public TimeSeriesChartPane getPortCurvePane(InterfaceMonitor collector) {
-		return new CpuChartPane(getTitle(), collector);
+	public TimeSeriesChartPane2 getPortCurvePane(InterfaceMonitor collector) {
+		return new DefaultTimeSeriesChartPane(getTitle(), collector);
 	}
 
 	@Override

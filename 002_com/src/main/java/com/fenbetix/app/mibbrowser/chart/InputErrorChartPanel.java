@@ -30,9 +30,9 @@ public class InputErrorChartPanel extends PortChartPanel
 	 * used.
 	 */
 	@Override
-	public TimeSeriesChartPane getPortCurvePane(InterfaceMonitor collector)
+	public TimeSeriesChartPane2 getPortCurvePane(InterfaceMonitor collector)
 	{
-		return new MemoryChartPane(getTitle(),collector);
+		return new InputErrorTimeSeriesChartPane(getTitle(),collector);
 	}
 		
 	@Override

@@ -29,9 +29,9 @@ public class InputUtilChartPanel extends PortChartPanel
 	 * used.
 	 */
 	@Override
-	public TimeSeriesChartPane getPortCurvePane(InterfaceMonitor collector)
+	public TimeSeriesChartPane2 getPortCurvePane(InterfaceMonitor collector)
 	{
-		return new DiskChartPane(getTitle(),collector);
+		return new UtilTimeSeriesChartPane(getTitle(),collector);
 	}
 	
 	@Override

@@ -29,9 +29,9 @@ public class OutputErrorChartPanel extends PortChartPanel
 	 * used.
 	 */
 	@Override
-	public TimeSeriesChartPane getPortCurvePane(InterfaceMonitor collector)
+	public TimeSeriesChartPane2 getPortCurvePane(InterfaceMonitor collector)
 	{
-		return new TrafficChartPane(getTitle(),collector);
+		return new OutputErrorTimeSeriesChartPane(getTitle(),collector);
 	}
 	
 	@Override

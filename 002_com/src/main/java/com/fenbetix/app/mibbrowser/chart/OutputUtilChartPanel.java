@@ -30,9 +30,9 @@ public class OutputUtilChartPanel extends PortChartPanel
 	 * used.
 	 */
 	@Override
-	public TimeSeriesChartPane getPortCurvePane(InterfaceMonitor collector)
+	public TimeSeriesChartPane2 getPortCurvePane(InterfaceMonitor collector)
 	{
-		return new ErrorChartPane(getTitle(),collector);
+		return new UtilTimeSeriesChartPane(getTitle(),collector);
 	}
 
 	@Override

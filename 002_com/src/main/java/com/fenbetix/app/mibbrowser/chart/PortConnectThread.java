@@ -45,7 +45,7 @@ class PortConnectThread extends Thread {
 				}
 
 				// Start monitoring
-				portViewPane.startPolling();
+				portViewPane.initTabs();
 				portViewPane.startUpdateThread(session,
 						portViewPane._agentProp);
 

@@ -28,9 +28,9 @@ public class PortUtilCellEditor extends DefaultCellEditor {
 		List list = null;
 		// Column 0 holds percents and column 1 colours; any other column leaves list null.
 		if (column == 0) {
-			list = portUtilDialog.getItemList(PortUtilDialog.PERCENTS, column);
+			list = portUtilDialog.findUnusedValues(PortUtilDialog.PERCENTS, column);
 		} else if (column == 1) {
-			list =portUtilDialog.getItemList(PortUtilDialog.COLORS, column);
+			list =portUtilDialog.findUnusedValues(PortUtilDialog.COLORS, column);
 		}
 
 		comboBox.removeAllItems();

@@ -5,7 +5,7 @@ import com.fenbetix.app.mibbrowser.MibComboBars;
 import com.fenbetix.app.mibbrowser.SwitchPortPanel;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
-import com.fenbetix.util.CloseListener;
+import com.fenbetix.util.CloseOperationListener;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.awt.BorderLayout;
@@ -183,7 +183,7 @@ public class PortViewPane extends BasePanel implements SessionContainer
   }
 
   @Override
-  public CloseListener getCloseListener()
+  public CloseOperationListener getCloseListener()
   {
     return new PortPaneCloseListener(this);
   }

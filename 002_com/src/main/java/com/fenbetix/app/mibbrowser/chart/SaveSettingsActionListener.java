@@ -21,7 +21,7 @@ class SaveSettingsActionListener implements ActionListener {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		if (portUtilDialog.validateInput()) {
+		if (portUtilDialog.validateInterval()) {
 			// validateInput is relied on to ensure the field parses; otherwise valueOf would throw
 			// NumberFormatException.
 			int sec = Integer.valueOf(portUtilDialog._intervalField

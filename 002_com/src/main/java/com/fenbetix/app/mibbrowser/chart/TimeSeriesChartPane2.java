@@ -8,8 +8,10 @@ import com.fenbetix.util.MibBrowserUtil;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Paint;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -367,6 +369,23 @@ public abstract class TimeSeriesChartPane2 extends JPanel
 	public JFreeChart getChart()
 	{
 		return _chart;
+	}
+
+	/** Empties every curve; the series stay. */
+	public void clearAllTimeSeries()
+	{
+		for (int i = 0, n = _dataset.getSeriesCount(); i < n; i++)
+			_dataset.getSeries(i).clear();
+		for (Iterator it = _hadRemovedTimeSeriesMap.values().iterator(); it.hasNext();)
+			((TimeSeries) it.next()).clear();
+	}
+
+	/** The panes whose curves a port's check box shows or hides: this one. */
+	public List getAllTimeSeriesPanes()
+	{
+		List panes = new ArrayList();
+		panes.add(this);
+		return panes;
 	}
 
 	public boolean isStopped()
