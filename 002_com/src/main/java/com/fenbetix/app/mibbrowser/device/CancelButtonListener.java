@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 class CancelButtonListener implements ActionListener
 {
     
-    final CustomDataDialog _dialog;
+    final AdditionalOidDialog _dialog;
     
-    CancelButtonListener(CustomDataDialog dialog)
+    CancelButtonListener(AdditionalOidDialog dialog)
     {
         _dialog = dialog;
     }

@@ -116,7 +116,7 @@ public class CiscoSettingsDialog extends JDialog
     */
    private void addListeners()
    {
-      _okBtn.addActionListener(new OkButtonListener(this));
+      _okBtn.addActionListener(new SettingsOkListener(this));
 
       _cancelBtn.addActionListener(new CancelDialogListener(this));
 
@@ -172,7 +172,7 @@ public class CiscoSettingsDialog extends JDialog
    {
        // Returned only as a null check: when the index map is null, the field loop stops after the
        // first field and the table loop returns after checking the first row.
-       int[] temp = ChartHelper.getIndexMap();
+       int[] temp = ChartHelper.getSentinel();
       // The order matters: six CPU fields, then six memory fields, each as a start/end pair for
       // normal, warning and critical, so index i+1 is the next bound.
       JTextField[] texts = new JTextField[] { _cpuNormalStart, _cpuNormalEnd, _cpuWarningStart,
@@ -423,7 +423,7 @@ public class CiscoSettingsDialog extends JDialog
 private JPanel createChartPanel(String type) {
 	// When the index map is null, the memory panel places the CPU chart combo in the same cell as
 	// the memory one.
-	int[] temp = ChartHelper.getIndexMap();
+	int[] temp = ChartHelper.getSentinel();
 	FormLayout layout = new FormLayout(
 		       		"pref, 5dlu, p:g",   // cols
 		       		"p");   // rows

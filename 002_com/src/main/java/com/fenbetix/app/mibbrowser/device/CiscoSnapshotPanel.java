@@ -23,7 +23,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 /**
- * Snapshot view for a Cisco agent. Its body is built through CiscoLoader, and the settings dialog
+ * Snapshot view for a Cisco agent. Its body is built through BodyLoadThread, and the settings dialog
  * pushes new data back into the chart panels kept here.
  */
 public class CiscoSnapshotPanel extends BasePanel implements SessionContainer
@@ -42,7 +42,7 @@ public class CiscoSnapshotPanel extends BasePanel implements SessionContainer
       // Loading runs on a separate thread started from the constructor. _agentProp is never
       // assigned in this class, so openSettingDialog and getAgentProperties see null unless the
       // loader sets it.
-      new CiscoLoader(this,agentProp).start();
+      new BodyLoadThread(this,agentProp).start();
    }
 
    /**
@@ -71,7 +71,7 @@ public class CiscoSnapshotPanel extends BasePanel implements SessionContainer
               + "FILL:400PX:NONE", // col 3
               "TOP:250PX:NONE")); // row 1
       
-     int[] indexMaps = ChartHelper.getIndexMap();
+     int[] indexMaps = ChartHelper.getSentinel();
      _basicPanel = new BasicPanel(MibBrowserUtil.getString("Basic Information"),dataSource);
      _memPanel = new MemoryChartPanel(MibBrowserUtil.getString("Memory Utilization"),dataSource);
      topPanel.add(_memPanel, cc2.xy(3,1));
@@ -115,7 +115,7 @@ public class CiscoSnapshotPanel extends BasePanel implements SessionContainer
          // When cached ids are present, the shared index map is replaced with a five-element
          // array, and code elsewhere checks this map for null.
          if(Command.getCachedIds() != null)
-        	 ChartHelper.setIndexMap(new int[5]);
+        	 ChartHelper.setSentinel(new int[5]);
          
       }catch(Exception ex)
       {

@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 /**
- * Snapshot view for a host agent. All child panels start as null and are filled in by DeviceLoader
+ * Snapshot view for a host agent. All child panels start as null and are filled in by PanelInitThread
  * before buildLayout runs.
  */
 public class DeviceSnapshotPanel extends BasePanel  implements SessionContainer
@@ -30,8 +30,8 @@ public class DeviceSnapshotPanel extends BasePanel  implements SessionContainer
    AgentProperties _agentProp;
 
    SnmpSession _session = null;
-   DeviceBasicPanel _basicPanel = null;
-   InterfacePanel _interfacepanel = null;
+   BasicInfoPanel _basicPanel = null;
+   InterfaceInfoPanel _interfacepanel = null;
    StorageInfoPanel _storagePanel = null;
    DeviceInfoPanel _devicePanel = null;
    ProcessInfoPanel _processPanel = null;
@@ -46,7 +46,7 @@ public class DeviceSnapshotPanel extends BasePanel  implements SessionContainer
       setBackground(Color.white);
       
       // Loading runs asynchronously; until it finishes, the getters return null panels.
-      DeviceLoader loader = new DeviceLoader(this);
+      PanelInitThread loader = new PanelInitThread(this);
       loader.start();
    }
 
@@ -123,12 +123,12 @@ public class DeviceSnapshotPanel extends BasePanel  implements SessionContainer
 
    }
 
-   public DeviceBasicPanel getBasicPanel()
+   public BasicInfoPanel getBasicPanel()
    {
       return _basicPanel;
    }
 
-   public InterfacePanel getInterfacePanel()
+   public InterfaceInfoPanel getInterfacePanel()
    {
       return _interfacepanel;
    }

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
  */
 class OkButtonListener implements ActionListener
 {
-    final CustomDataDialog _dialog;
+    final AdditionalOidDialog _dialog;
     
-    OkButtonListener(CustomDataDialog dialog)
+    OkButtonListener(AdditionalOidDialog dialog)
     {
         _dialog = dialog;
     }
@@ -21,7 +21,7 @@ class OkButtonListener implements ActionListener
         // in a single click.
         if(!_dialog._isEdit)
         {
-            if(_dialog.validateInput())
+            if(_dialog.addEntry())
             {
                 _dialog.dispose();
             }

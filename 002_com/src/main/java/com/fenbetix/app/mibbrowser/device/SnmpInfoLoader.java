@@ -10,7 +10,7 @@ import com.fenbetix.protocol.snmp.SnmpTableModel;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.SearchUtil;
+import com.fenbetix.util.MibRegistry;
 import com.fenbetix.util.StringUtil2;
 import com.belvario.VerticalTextLabel;
 
@@ -166,7 +166,7 @@ public class SnmpInfoLoader implements SnmpOids
             final String name = MibUtil.translateOID(".1.3.6.1.2.1.25.3.2", false);
             // The host-resources device and process tables are only requested when the loaded MIBs
             // know this OID by name.
-            if (SearchUtil.searchIgnoreCase(name) == null)
+            if (MibRegistry.searchIgnoreCase(name) == null)
             {
                 isSupportHRMIBs = false;
             }

@@ -71,7 +71,7 @@ public class UsageChartPanel extends JPanel implements Serializable {
             _cpanel = new ChartPanel(createPieChart(value, period));
 
         _cpanel.setPreferredSize(new Dimension(300, 200));
-        _cpanel.setBorder(ListItem.createLoweredBevelTitleBorder(border));
+        _cpanel.setBorder(StorageInfoPanel.createLoweredBevelTitleBorder(border));
         _cpanel.setBackground(Color.white);
     }
 
@@ -90,7 +90,7 @@ public class UsageChartPanel extends JPanel implements Serializable {
         DefaultValueDataset dataset = new DefaultValueDataset(value);
 
         MeterPlot plot = new MeterPlot(dataset);
-        plot.setValueFont(ListItem.TITLE_FONT);
+        plot.setValueFont(StorageInfoPanel.TITLE_FONT);
         plot.setUnits(unit);
         // The dial runs from the normal start to the critical end. This assumes the three bands
         // ascend in that order; otherwise the needle or a band can fall outside the dial.
@@ -138,8 +138,8 @@ public class UsageChartPanel extends JPanel implements Serializable {
         plot.setLabelBackgroundPaint(Color.white);
         // "{2}" labels each slice with its percentage of the total.
         plot.setLabelGenerator(STANDARD_PIE_ITEM_LABEL);
-        plot.setLegendLabelGenerator(ListItem.PERCENT_STANDARD_PIE_ITEM_LABEL);
-        plot.setLabelFont(ListItem.TITLE_FONT);
+        plot.setLegendLabelGenerator(StorageInfoPanel.PERCENT_STANDARD_PIE_ITEM_LABEL);
+        plot.setLabelFont(StorageInfoPanel.TITLE_FONT);
         plot.setForegroundAlpha(0.5f);
         return _chart;
     }
