@@ -1,6 +1,5 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.util.CloseOperationHandler;
 
 import java.awt.event.MouseEvent;
 

@@ -5,7 +5,6 @@ import au.com.bytecode.opencsv.CSVWriter;
 import com.fenbetix.protocol.TimeoutException;
 import com.fenbetix.protocol.snmp.MibUtil;
 import com.fenbetix.protocol.snmp.SnmpDataType;
-import com.fenbetix.protocol.snmp.SnmpErrorCodes;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
@@ -461,7 +460,7 @@ public class DeviceComparison extends Thread
     // A positive status is used directly as an index into ERR_STRINGS.
     if(errorStatus > 0)
     {
-      JOptionPane.showMessageDialog(AppContext.getFrame(), SnmpErrorCodes.ERR_STRINGS[errorStatus],
+      JOptionPane.showMessageDialog(AppContext.getFrame(), SnmpPdu.getErrorStatusString(errorStatus),
             MibBrowserUtil.getString("Error"), JOptionPane.ERROR_MESSAGE);
       return false;
     }

@@ -1,6 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.util.MibBrowserUtil;
+import com.fenbetix.util.license.LicenseVerifier;
 import com.belvario.BaseTable;
 import com.belvario.CustomToolBar;
 import com.belvario.ToolBarButton;
@@ -33,8 +34,8 @@ public class DiscoveryPane extends JPanel implements ActionListener {
          MibBrowserUtil.getString("sysLocation")
     };
 
-    static boolean _isWindows = OsUtil.isWindows();
-    static boolean _isOsX = OsUtil.isOsX();
+    static boolean _isWindows = LicenseVerifier.isWindows();
+    static boolean _isOsX = LicenseVerifier.isOsX();
 
     private JTextField _subnetField;
     private JTextField _readCommunityField;

@@ -34,13 +34,13 @@ class VarBindCollectorA implements MessageListener
             ((SnmpSession)source).close();
             return;
         }
-        if( !VarBindHelper.checkError(pdu))
+        if( !DeviceComparison.checkError(pdu))
         {
             return;
         }
         
         // Only the first variable binding of each PDU is recorded.
         SnmpVarBind vb = pdu.getFirstVarBind();
-        VarBindHelper.addItem(_names1,_values1,vb);
+        DeviceComparison.addItem(_names1,_values1,vb);
     }
 }

@@ -32,11 +32,11 @@ class VarBindCollectorB implements MessageListener
             ((SnmpSession)source).close();
             return;
         }
-        if( !VarBindHelper.checkError(pdu))
+        if( !DeviceComparison.checkError(pdu))
         {
             return;
         }
         SnmpVarBind vb = pdu.getFirstVarBind();
-        VarBindHelper.addItem(_names2,_values2,vb);
+        DeviceComparison.addItem(_names2,_values2,vb);
     }
 }
