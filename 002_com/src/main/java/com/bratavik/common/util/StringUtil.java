@@ -195,13 +195,13 @@ public final class StringUtil {
 	}
 
 	/**
-	 * Replaces every occurrence of from, taken literally.
+	 * Replaces every occurrence of from, taken literally; a null to is written as "null".
 	 */
 	public static String replaceString(String s, String from, String to) {
 		if (s == null || from == null || from.length() == 0) {
 			return s;
 		}
-		return s.replace(from, to);
+		return s.replace(from, String.valueOf(to));
 	}
 
 	/**
