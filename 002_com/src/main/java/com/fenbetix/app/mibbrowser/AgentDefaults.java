@@ -212,7 +212,7 @@ public class AgentDefaults
     public AgentProperties fillAgentPropWithDefault(AgentProperties prop)
     {
         prop.set(prop.getIpAddress(),
-                _port + "",
+                getPort() + "",
                 _version + "",
                 _readCommunity,
                 _writeCommunity,

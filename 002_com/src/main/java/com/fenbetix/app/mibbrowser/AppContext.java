@@ -61,9 +61,19 @@ public class AppContext {
 	}
 
 	public static void loadConfig() {
-		_config = new TrapConfig(MibBrowserUtil.getConfigDirectory() + File.separator + "mibbrowser.xml");
+		String dir = MibBrowserUtil.getConfigDirectory();
+		// a new config directory starts with the application's own settings
+		new File(dir).mkdirs();
+		MibBrowserUtil.resetConfigFile(dir, "mibbrowser.xml", false);
+		MibBrowserUtil.resetConfigFile(dir, "trapd.xml", false);
+		_config = new TrapConfig(dir + File.separator + "mibbrowser.xml");
 		Log.setLevel(_config.getLoggingLevel());
 		_config.getDefaultAgentProperties();
+		AgentConfig agents = AgentConfig.getInstance();
+		if (agents != null) {
+			agents.loadAgents(agents.getRootElement());
+			agents.loadGroups(agents.getRootElement());
+		}
 	}
 
 	/** Stores the MIB files loaded now in the configuration and writes it. */

@@ -3,6 +3,8 @@ package com.fenbetix.app.mibbrowser;
 import com.fenbetix.app.mibbrowser.chart.PortViewPane;
 import com.fenbetix.app.mibbrowser.device.CiscoSnapshotPanel;
 import com.fenbetix.app.mibbrowser.device.DeviceSnapshotPanel;
+import com.fenbetix.app.mibbrowser.floatinglicense.LicenseDialogListener;
+import com.fenbetix.app.mibbrowser.floatinglicense.LicenseRequestMode;
 import com.fenbetix.app.mibbrowser.operation.SnmpSessionPanel;
 import com.fenbetix.app.mibbrowser.watch.AddWatchItemListener2;
 import com.fenbetix.app.mibbrowser.watch.WatchPanel;
@@ -609,6 +611,14 @@ public class BrowserMenus {
             item.addActionListener(new LicenseManager());
             item = BrowserMenus.createMenuItem(helpMenu, MibBrowserUtil.getString("Revoke License File"), null);
             item.addActionListener(new AltDoItAction());
+            JMenu floating = new JMenu(MibBrowserUtil.getString("Floating License"));
+            helpMenu.add(floating);
+            item = BrowserMenus.createMenuItem(floating, MibBrowserUtil.getString("Request Temporary License"), null);
+            item.addActionListener(new LicenseDialogListener(LicenseRequestMode.REQUEST_TEMP_LICENSE));
+            item = BrowserMenus.createMenuItem(floating, MibBrowserUtil.getString("Request Long-term License"), null);
+            item.addActionListener(new LicenseDialogListener(LicenseRequestMode.REQUEST_LONG_TERM_LICENSE));
+            item = BrowserMenus.createMenuItem(floating, MibBrowserUtil.getString("Revoke Floating License"), null);
+            item.addActionListener(new LicenseDialogListener(LicenseRequestMode.REVOKE_LICENSE));
         }
         helpMenu.addSeparator();
         helpMenu.add(new AboutAction2(AppContext.getFrame()));

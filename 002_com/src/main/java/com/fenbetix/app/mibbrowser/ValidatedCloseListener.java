@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Closes the bookmark dialog only when validateInput accepts the input.
+ * Closes the bookmark dialog only when saveBookmark accepts the input.
  */
 class ValidatedCloseListener
     implements ActionListener
@@ -18,7 +18,7 @@ class ValidatedCloseListener
     }
     public void actionPerformed(ActionEvent ev)
     {
-        if(dialog.validateInput())
+        if(dialog.saveBookmark())
             dialog.dispose();
     }
 }
