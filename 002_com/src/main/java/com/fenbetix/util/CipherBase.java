@@ -116,7 +116,7 @@ public class CipherBase
 	}
 
 	/** The text as one block: its characters' low bytes, cut or zero padded to 32 bytes. */
-	static byte[] getBytes(String s)
+	protected static byte[] getBytes(String s)
 	{
 		byte[] b = new byte[4 * BC];
 		for (int i = 0; i < b.length && i < s.length(); i++)
