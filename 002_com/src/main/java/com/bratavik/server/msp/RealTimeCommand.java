@@ -5,7 +5,7 @@ package com.bratavik.server.msp;
  * this object's monitor by fireResponsed or fireTimeout.
  */
 public abstract class RealTimeCommand extends Command{
-    private int _timeout;
+    private long _timeout;
     /**
      * Starts true and is cleared only by fireResponsed, so a waiter woken by fireTimeout, or never
      * answered, reads it as timed out.
@@ -20,11 +20,11 @@ public abstract class RealTimeCommand extends Command{
      * Defaults to 0 until setTimeout is called; this class stores the value but does not use it
      * when waiting.
      */
-    public int getTimeout(){
+    public long getTimeout(){
 		return _timeout;
 	}
 
-	public void setTimeout(int timeout){
+	public void setTimeout(long timeout){
 		_timeout = timeout;
 	}
 

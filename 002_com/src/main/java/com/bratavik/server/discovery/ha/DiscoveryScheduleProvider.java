@@ -22,6 +22,10 @@ public class DiscoveryScheduleProvider extends RealDBScheduleProvider implements
 	private static final String TABLE = "topo_discovery_schedule";
 
 	public DiscoverySchedule getScheduleData() {
+		return getScheduleDataStatic();
+	}
+
+	public static DiscoverySchedule getScheduleDataStatic() {
 		DiscoverySchedule schedule = null;
 		Connection conn = DefaultConnection.getConnection();
 		PreparedStatement ps = null;
