@@ -27,8 +27,8 @@ import org.apache.log4j.Logger;
  * The monitor server's start: what its application server did. Opens the database (applying
  * conf/schema-postgresql.sql when the tables are missing), loads the properties, registers the
  * MBeans, starts the trap receiver, the scheduler and the schedule providers, and serves the
- * client's RPC on port 9503. The server's home is AppUtil's (system property app.home when set);
- * its settings are in server/default/conf/server.properties there.
+ * client's RPC on port 9503 (or rpcPort). The server's home is AppUtil's (system property app.home
+ * when set); its settings are in server/default/conf/server.properties there.
  */
 public class ServerMain {
     private static final Logger _logger = Logger.getLogger(ServerMain.class.getName());
@@ -81,6 +81,7 @@ public class ServerMain {
         register(MBEANS);
         if (ServerPropertiesFile.isMspEdition()) {
             register(ServerPropertiesFile.isMaster() ? MASTER_MBEANS : PROBE_MBEANS);
+            invoke(ServerPropertiesFile.isMaster() ? MASTER_MBEANS[0][1] : PROBE_MBEANS[0][1], "startServices");
         }
 
         invoke("nMaster:service=TrapReceiverConfig", "startService");
@@ -94,8 +95,10 @@ public class ServerMain {
         }
         new ServerLicense().startService();
 
-        _rpcServer = ServerBuilder.forPort(RPC_PORT).addService(new RpcCallService()).build().start();
-        _logger.info("Server started; RPC on port " + RPC_PORT);
+        String rpcPort = ServerPropertiesFile.getProperty("rpcPort");
+        int port = rpcPort == null ? RPC_PORT : Integer.parseInt(rpcPort);
+        _rpcServer = ServerBuilder.forPort(port).addService(new RpcCallService()).build().start();
+        _logger.info("Server started; RPC on port " + port);
     }
 
     public static synchronized void stop() {

@@ -8,6 +8,11 @@ import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.StreamException;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
+import java.io.BufferedReader;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.Writer;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -59,5 +64,33 @@ public class Serializer {
             _logger.error("XML couldn't be converted to object:[[[\n" + xml + "\n]]]");
             throw e;
         }
+    }
+
+    /**
+     * Writes the object's XML to a connection, after a line with its length in characters.
+     */
+    public void write(Writer out, Object obj) throws IOException {
+        String xml = toXML(obj);
+        out.write(xml.length() + "\n" + xml);
+        out.flush();
+    }
+
+    /**
+     * Reads what write wrote; a line that is not a length (a marker such as Probe.ECHO) is
+     * returned as it is, and the end of the connection as null.
+     */
+    public Object read(BufferedReader in) throws Exception {
+        String line = in.readLine();
+        if (line == null || !line.matches("\\d+")) {
+            return line;
+        }
+        char[] xml = new char[Integer.parseInt(line)];
+        for (int n = 0, count; n < xml.length; n += count) {
+            count = in.read(xml, n, xml.length - n);
+            if (count < 0) {
+                throw new EOFException();
+            }
+        }
+        return fromXML(new String(xml));
     }
 }

@@ -83,7 +83,7 @@ public class ActionProxy implements IProxy, SyncCalls {
     private LocalAction _localAction = new LocalAction();
     private ProbeAction _probeAction = new ProbeAction();
     /**
-     * Keyed by probe id. Nothing in this class reads or writes this map.
+     * Keyed by probe id, filled as a master first reaches each probe.
      */
     private Map<Long, MasterRemoteAction> _remoteActions = new Hashtable<Long, MasterRemoteAction>();
 
@@ -113,11 +113,19 @@ public class ActionProxy implements IProxy, SyncCalls {
 	}
 
 	/**
-	 * Every probe id currently resolves to the same local action, so the probe id is accepted but
-	 * has no effect on where the call goes.
+	 * On an MSP master a remote probe's id resolves to the action that sends the call to that
+	 * probe; the local probe and every other setup use the local action.
 	 */
 	private CommonAction getActionForProbe(long probeId) {
-	    return _localAction; 
+	    if (probeId == Probe.LOCAL_PROBE.getId() || !ServerPropertiesFile.isMspEdition() || !ServerPropertiesFile.isMaster()) {
+	        return _localAction;
+	    }
+	    MasterRemoteAction action = _remoteActions.get(probeId);
+	    if (action == null) {
+	        action = new MasterRemoteAction(ProbeDao.getInstance().getProbe((int) probeId));
+	        _remoteActions.put(probeId, action);
+	    }
+	    return action;
 	}
 
 	@Override

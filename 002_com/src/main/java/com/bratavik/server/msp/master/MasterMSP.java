@@ -16,6 +16,7 @@ import com.bratavik.common.discovery.VlanData;
 import com.bratavik.common.expression.IExpression;
 import com.bratavik.common.graph.GraphData;
 import com.bratavik.common.graph.GraphScheduleBean;
+import com.bratavik.common.model.CustomerNode;
 import com.bratavik.common.model.NetworkNodeBean;
 import com.bratavik.common.model.TopologyData;
 import com.bratavik.common.msp.Authentication;
@@ -203,6 +204,13 @@ public class MasterMSP implements MasterMSPMBean
 	 * rewrites it.
 	 */
 	private static final String _path;
+	
+	/**
+	 * Opens the endpoint probes connect to, on the port msp.masterPort (9505 when unset).
+	 */
+	public void startServices() throws Exception {
+		new CometServer(Integer.parseInt(ServerConfig.getProperty("msp.masterPort", "9505"))).start();
+	}
 	
 	@Override
 	public List getActiveProbes() {
@@ -576,8 +584,8 @@ public class MasterMSP implements MasterMSPMBean
 	private void refreshMasterGraph(final long probeID) {
 		final TopologyData masterData = GraphDao.createData();
 		// The probe ID, as a string, is the customer key for the master topology.
-		final String customerID = masterData.getCustomer(String.valueOf(probeID));
-		GraphDao.updateMasterGraph(masterData, customerID);
+		final CustomerNode customer = masterData.getCustomer(String.valueOf(probeID));
+		GraphDao.updateMasterGraph(masterData, customer);
 	}
 	
 	public void stopDiscovery(final Probe probe) {

@@ -56,6 +56,11 @@ import org.dom4j.Element;
  * remote hosts, groups and SNMP access, mostly scoped by a Probe argument.
  */
 public interface MasterMSPMBean {
+	/**
+	 * Opens the endpoint that probes connect to.
+	 */
+	void startServices() throws Exception;
+
 	List getActiveProbes();
 
 	List getAllProbes();

@@ -1,9 +1,13 @@
 package com.bratavik.server.msp.master;
 
 import com.bratavik.common.msp.Probe;
+import com.bratavik.common.msp.Serializer;
 import com.bratavik.server.msp.Command;
 
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
 
 /**
  * Per-probe connection state, with a life counter of 3 that a successful echo is expected to
@@ -21,12 +25,34 @@ class ProbeSpace {
 		_probe = probe;
 	}
 
-	public void sendCommand(Command command) throws IOException {
+	private Socket _socket;
 
+	private Writer _out;
+
+	public ProbeSpace(Probe probe, Socket socket) throws IOException {
+		this(probe);
+		_socket = socket;
+		_out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
 	}
 
-	public void echo() throws IOException {
+	/**
+	 * Writes the command to the probe's comet connection; the probe answers through its own call.
+	 */
+	public synchronized void sendCommand(Command command) throws IOException {
+		Serializer.INSTANCE.write(_out, command);
+	}
 
+	public synchronized void echo() throws IOException {
+		_out.write(Probe.ECHO + "\n");
+		_out.flush();
+	}
+
+	public void close() {
+		try {
+			_socket.close();
+		} catch (IOException e) {
+			ProbeManager._logger.debug("", e);
+		}
 	}
 
 	public Probe getProbe() {

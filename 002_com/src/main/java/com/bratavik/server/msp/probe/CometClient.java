@@ -1,7 +1,10 @@
 package com.bratavik.server.msp.probe;
 
+import com.bratavik.common.msp.Probe;
+import com.bratavik.common.msp.Serializer;
 import com.bratavik.common.util.AppUtil;
 import com.bratavik.server.msp.Command;
+import com.bratavik.server.msp.util.Call;
 import com.bratavik.server.util.BootFinder;
 import com.bratavik.server.util.ServerConfig;
 
@@ -62,6 +65,11 @@ public class CometClient implements Serializable {
      * life indicator used for comet mechanizim.
      */
     private int _life = 3;
+
+    /**
+     * session the master gave the last comet connection.
+     */
+    private static String _sessionID;
 
     static {
         // System properties are set once when the class loads and affect every SSL socket in the
@@ -142,12 +150,12 @@ public class CometClient implements Serializable {
             }
 
             OutputStream os = _socket.getOutputStream();
-            // The writer and reader use the platform default charset; the request text itself is
-            // already URL-encoded.
+            // The writer uses the platform default charset, the request text itself being already
+            // URL-encoded; the master writes its replies in UTF-8.
             OutputStreamWriter osw = new OutputStreamWriter(os);
             BufferedWriter bw = new BufferedWriter(osw);
 
-            InputStreamReader isr = new InputStreamReader(_socket.getInputStream());
+            InputStreamReader isr = new InputStreamReader(_socket.getInputStream(), "UTF-8");
             BufferedReader br = new BufferedReader(isr);
 
             // The request is sent in full and flushed before any response is read, because the
@@ -211,12 +219,55 @@ public class CometClient implements Serializable {
     }
 
     /**
-     * reads the response from server side; currently does nothing.
+     * reads the response from server side: the session ID (or Call.INVALID_SESSION when the master
+     * refuses the login), this probe's registration, then echoes and commands until the master
+     * closes the connection. Each command runs on its own thread and answers through
+     * ProbeAction.response.
      *
      * @param br reader to read response from server side.
      * @throws java.io.IOException on read problems
      */
     private void readResponse(BufferedReader br) throws IOException {
+        String sessionID = br.readLine();
+        if (sessionID == null || Call.INVALID_SESSION.equals(sessionID)) {
+            _status = "refused";
+            _logger.info("the master refused this probe. ");
+            return;
+        }
+        try {
+            Probe probe = (Probe) Serializer.INSTANCE.read(br);
+            if (probe.getId() != ServerConfig.getProbeID()) {
+                ServerConfig.setProbeID(probe.getId());
+                ServerConfig.setRegisterTime(probe.getTime());
+            }
+            _sessionID = sessionID;
+            _status = "connected";
+            for (Object message; (message = Serializer.INSTANCE.read(br)) != null; ) {
+                if (Probe.ECHO.equals(message)) {
+                    resetLife();
+                } else if (message instanceof Command) {
+                    final Command command = (Command) message;
+                    new Thread() {
+                        public void run() {
+                            new ProbeAction().response(command.execute());
+                        }
+                    }.start();
+                }
+            }
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            _logger.error("", e);
+        } finally {
+            _status = "disconnected";
+        }
+    }
+
+    /**
+     * the session of the current comet connection, sent with every call to the master.
+     */
+    public static String getSessionID() {
+        return _sessionID;
     }
 
     /**

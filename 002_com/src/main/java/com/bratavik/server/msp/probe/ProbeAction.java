@@ -22,6 +22,7 @@ import com.bratavik.server.msp.util.Call;
 import com.bratavik.server.trapreceiver.ListenerSql;
 import com.bratavik.server.trapreceiver.TrapCallbackServer;
 import com.bratavik.server.trapreceiver.TrapReceiverSql;
+import com.bratavik.server.util.BootFinder;
 import com.bratavik.server.util.MBeanUtil;
 import com.bratavik.server.util.ServerConfig;
 
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.management.AttributeNotFoundException;
 import javax.management.InstanceNotFoundException;
 import javax.management.MBeanException;
 import javax.management.ObjectName;
@@ -274,8 +276,7 @@ public class ProbeAction extends LocalAction {
         Command[] commands = ProbeMSP.getCommands();
         Probe masterProbe = ProbeDao.getInstance().getMasterProbe();
         try {
-            // isCometConnected always returns false, so every call is queued for the master and
-            // never invoked here directly.
+            // Without a comet connection the call is queued for the master.
             boolean connected = isCometConnected();
             if (!connected) {
                 CallQueue.getInstance().add(call, masterProbe);
@@ -360,11 +361,14 @@ public class ProbeAction extends LocalAction {
     /**
      * get if one comet thread is connected.
      *
-     * @return currently always false.
+     * @return what the probe MSP service says.
      */
     public static boolean isCometConnected() throws InstanceNotFoundException, ReflectionException, MBeanException {
-        // Always false, so dispatchCall always queues calls instead of invoking them.
-        return false;
+        try {
+            return (Boolean) BootFinder.getServer().getAttribute(_objectName, "CometConnected");
+        } catch (AttributeNotFoundException e) {
+            throw new ReflectionException(e);
+        }
     }
 
 }

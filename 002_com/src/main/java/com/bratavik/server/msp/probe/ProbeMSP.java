@@ -88,7 +88,7 @@ public class ProbeMSP implements ProbeMSPMBean {
      * Starts the call consumer first, then a timer whose first run is immediate and which repeats
      * every 10000 ms for as long as the process lives, since the timer thread is not a daemon.
      */
-    protected void startServices() throws Exception {
+    public void startServices() throws Exception {
         _consumer = new ProbeCallConsumer();
         _consumer.start();
 
@@ -171,7 +171,7 @@ public class ProbeMSP implements ProbeMSPMBean {
 
     public boolean modifyMonitorAndRemoveResults(Monitor monitor) {
         Call call = new Call();
-        call.setMethodName("modifyMonitorAndRemoveResult");
+        call.setMethodName("modifyMonitorAndRemoveResults");
         call.setParameters(new Object[]{monitor});
         call.setParameterTypes(new Class[]{Monitor.class});
         return (Boolean) call.invoke(ProbeDao.getInstance().getMasterProbe().toURL()).getValue();

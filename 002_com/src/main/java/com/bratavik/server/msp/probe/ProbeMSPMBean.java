@@ -136,4 +136,9 @@ public interface ProbeMSPMBean {
 
     void setShouldConfigAuthentication(boolean shouldConfig) throws Exception;
 
+    /**
+     * Starts the call consumer and the timer that keeps the comet connection to the master.
+     */
+    void startServices() throws Exception;
+
 }

@@ -1,6 +1,17 @@
 package com.bratavik.server.msp.util;
 
 import com.bratavik.common.msp.Response;
+import com.bratavik.common.msp.Serializer;
+import com.bratavik.server.msp.probe.CometClient;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
+import java.net.URL;
+
+import javax.net.ssl.SSLSocketFactory;
 
 import org.apache.log4j.Logger;
 
@@ -50,8 +61,21 @@ public class Call {
         _parameters = aParameters;
     }
 
+    public String getMethodName() {
+        return _methodName;
+    }
+
+    public Class[] getParameterTypes() {
+        return _parameterTypes;
+    }
+
+    public Object[] getParameters() {
+        return _parameters;
+    }
+
     /**
-     * Invokes the call.
+     * Invokes the call at the master's URL, with the session of this probe's comet connection. A
+     * call that fails or is refused gives an unsuccessful response.
      * 
      * @param key key
      * 
@@ -59,6 +83,24 @@ public class Call {
      */
     public Response invoke(String key) {
         Response response = new Response();
+        try {
+            String session = CometClient.getSessionID();
+            URL url = new URL(key);
+            Socket socket = SSLSocketFactory.getDefault().createSocket(url.getHost(), url.getPort());
+            try {
+                Writer out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
+                out.write("POST " + url.getPath() + "?session=" + session + "\n");
+                Serializer.INSTANCE.write(out, this);
+                Object reply = Serializer.INSTANCE.read(new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8")));
+                if (reply instanceof Response) {
+                    response = (Response) reply;
+                }
+            } finally {
+                socket.close();
+            }
+        } catch (Exception e) {
+            _logger.error(_methodName, e);
+        }
         return response;
     }
     

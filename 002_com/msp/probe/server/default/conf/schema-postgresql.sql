@@ -1,0 +1,1 @@
+../../../../../server/default/conf/schema-postgresql.sql
