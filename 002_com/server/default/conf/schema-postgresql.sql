@@ -93,6 +93,39 @@ CREATE FUNCTION pm_temp_result_dev(integer, double precision) RETURNS double pre
    ELSE coalesce(sum((result_value_c - $2) ^ 2), 0) END FROM pm_temp_result WHERE result_condition_c = $1'
   LANGUAGE sql;
 CREATE TABLE pm_snapshot (schedule_id_c integer, chart_type_c smallint, parameters_c text, time_type_c smallint);
+-- a monitor's rows go with it (MonitorWriter deletes only the PM_SCHEDULE row)
+ALTER TABLE pm_schedule_host ADD FOREIGN KEY (schedule_id_c) REFERENCES pm_schedule ON DELETE CASCADE;
+ALTER TABLE pm_protocol_query ADD FOREIGN KEY (schedule_id_c) REFERENCES pm_schedule ON DELETE CASCADE;
+ALTER TABLE pm_schedule_timebucket ADD FOREIGN KEY (schedule_id_c) REFERENCES pm_schedule ON DELETE CASCADE;
+ALTER TABLE pm_dependency ADD FOREIGN KEY (schedule_id_c) REFERENCES pm_schedule ON DELETE CASCADE;
+ALTER TABLE pm_snapshot ADD FOREIGN KEY (schedule_id_c) REFERENCES pm_schedule ON DELETE CASCADE;
+ALTER TABLE pm_metrics ADD FOREIGN KEY (schedule_id_c) REFERENCES pm_schedule ON DELETE CASCADE;
+ALTER TABLE pm_baseline ADD FOREIGN KEY (metrics_id_c) REFERENCES pm_metrics ON DELETE CASCADE;
+ALTER TABLE pm_statistical_threshold ADD FOREIGN KEY (metrics_id_c) REFERENCES pm_metrics ON DELETE CASCADE;
+ALTER TABLE pm_metrics_timebucket ADD FOREIGN KEY (metrics_id_c) REFERENCES pm_metrics ON DELETE CASCADE;
+ALTER TABLE pm_fixed_threshold ADD FOREIGN KEY (metrics_timebucket_id_c) REFERENCES pm_metrics_timebucket ON DELETE CASCADE;
+-- the result table of each protocol, named in server-monitor.xml
+CREATE TABLE pm_ping_result (LIKE pm_protocol_result INCLUDING INDEXES);
+CREATE TABLE pm_port_result (LIKE pm_protocol_result INCLUDING INDEXES);
+CREATE TABLE pm_snmp_result (LIKE pm_protocol_result INCLUDING INDEXES);
+CREATE TABLE pm_wmi_result (LIKE pm_protocol_result INCLUDING INDEXES);
+CREATE TABLE pm_dns_result (LIKE pm_protocol_result INCLUDING INDEXES);
+CREATE TABLE pm_ftp_result (LIKE pm_protocol_result INCLUDING INDEXES);
+CREATE TABLE pm_telnet_result (LIKE pm_protocol_result INCLUDING INDEXES);
+CREATE TABLE pm_ssh_result (LIKE pm_protocol_result INCLUDING INDEXES);
+CREATE TABLE pm_radius_result (LIKE pm_protocol_result INCLUDING INDEXES);
+CREATE TABLE pm_database_result (LIKE pm_protocol_result INCLUDING INDEXES);
+CREATE TABLE pm_file_result (LIKE pm_protocol_result INCLUDING INDEXES);
+CREATE TABLE pm_directory_result (LIKE pm_protocol_result INCLUDING INDEXES);
+CREATE TABLE pm_log_file_result (LIKE pm_protocol_result INCLUDING INDEXES);
+CREATE TABLE pm_executor_result (LIKE pm_protocol_result INCLUDING INDEXES);
+CREATE TABLE pm_http_result (LIKE pm_protocol_result INCLUDING INDEXES);
+-- the default time bucket of the thresholds (Timebucket.DEFAULT_ID), and the all-week one
+-- (TimebucketReader's "7*24"): Sunday 0:00 to Saturday 23:59
+INSERT INTO pm_timebucket VALUES (-1, 'default');
+INSERT INTO pm_timebucket VALUES (1, '7*24');
+INSERT INTO pm_timebucket_item (timebucket_id_c, start_day_id_c, start_time_c, end_day_id_c, end_time_c)
+  VALUES (1, 1, 0, 7, 86340);
 
 -- MSP
 CREATE TABLE msp_probe (probe_id_c bigint PRIMARY KEY, probe_name_c varchar(255), ip_c varchar(255),

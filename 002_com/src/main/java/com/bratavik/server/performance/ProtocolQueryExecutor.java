@@ -50,8 +50,6 @@ public class ProtocolQueryExecutor implements IProtocolQueryExecutor, IPerforman
 	/** the severity of the error alarms: major */
 	private static final short ERROR_SEVERITY = 3;
 
-	private static final long[] BASELINE_UNIT_MILLIS = { 60000L, 3600000L, 86400000L };
-
 	/** the last statistical deviation of the value, and the closer threshold, by monitor id */
 	private static Map<Integer, IUserStddev> _userStddevs = new Hashtable<Integer, IUserStddev>();
 	private static Map<Integer, CloserThreshold> _closerThresholds = new Hashtable<Integer, CloserThreshold>();
@@ -279,9 +277,8 @@ public class ProtocolQueryExecutor implements IProtocolQueryExecutor, IPerforman
 	private double[] getBaselineSample(Connection conn, String table, Monitor monitor, long hostId, Baseline baseline)
 			throws Exception {
 		int readCount = PerformanceConfigProcessor.getMinRecords();
-		if (monitor.getPeriod() > 0 && baseline.getUnit() >= 0 && baseline.getUnit() < BASELINE_UNIT_MILLIS.length) {
-			readCount = Math.max(readCount,
-					(int) (baseline.getPeriod() * BASELINE_UNIT_MILLIS[baseline.getUnit()] / monitor.getPeriod()));
+		if (monitor.getPeriod() > 0) {
+			readCount = Math.max(readCount, (int) (baseline.getPeriod() / monitor.getPeriod()));
 		}
 		short condition = baseline.getBaselineConditionId();
 		String operation = condition >= 0 && condition < FixedThreshold.BASELINE_CONDITIONS.length
