@@ -2,6 +2,7 @@ package com.bratavik.common.util;
 
 import com.bratavik.common.performance.Baseline;
 import com.bratavik.common.performance.FixedThreshold;
+import com.bratavik.common.performance.Metrics;
 import com.bratavik.common.performance.MetricsTimebucket;
 import com.bratavik.common.performance.Monitor;
 import com.bratavik.common.performance.MonitorHelper;
@@ -695,7 +696,7 @@ public class WizardMonitorUtil {
      * getThreshold
      */
     public static String getThreshold(Monitor monitor) {
-        Baseline metrics = monitor.getMetrics(0);
+        Metrics metrics = monitor.getMetrics(0);
         MetricsTimebucket timebucket = metrics.getMetricsTimebucket(0);
         List thresholds = timebucket.getThresholdList();
         // Entry 0 is the alarm threshold, the one with clearAlarm false, in the order
@@ -752,7 +753,7 @@ public class WizardMonitorUtil {
      * getCondition
      */
     public static short getCondition(Monitor monitor) {
-        Baseline metrics = monitor.getMetrics(0);
+        Metrics metrics = monitor.getMetrics(0);
         MetricsTimebucket timebucket = metrics.getMetricsTimebucket(0);
         List thresholds = timebucket.getThresholdList();
         FixedThreshold threshold = (FixedThreshold) thresholds.get(0);
@@ -788,7 +789,7 @@ public class WizardMonitorUtil {
      * setThreshold
      */
     public static void setThreshold(Monitor monitor, String value, short condition) {
-        Baseline metrics = monitor.getMetrics(0);
+        Metrics metrics = monitor.getMetrics(0);
         MetricsTimebucket timebucket = metrics.getMetricsTimebucket(0);
         List thresholds = timebucket.getThresholdList();
         FixedThreshold threshold1 = (FixedThreshold) thresholds.get(0);
