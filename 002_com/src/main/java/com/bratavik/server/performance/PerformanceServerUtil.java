@@ -1040,7 +1040,7 @@ public class PerformanceServerUtil {
 	 * not-include, 4 is in range [low, high) and 5 is outside it. A non-numeric text gives false
 	 * for the numeric conditions.
 	 */
-	private static boolean compareThreshold(String text, int compare, String cvalue) {
+	static boolean compareThreshold(String text, int compare, String cvalue) {
 		boolean isWarning = false;
 		double dblText = 0.0d;
 		try {
