@@ -96,7 +96,7 @@ public class GeneralPanel extends JPanel {
         //Add listener
         _configMailsButton.addActionListener(new ActionListener() {
            public void actionPerformed(ActionEvent evt) {
-               GMDialog.showMyDialog();
+               GMDialog.showMyDialog(GeneralPanel.this);
            }            
         });
         

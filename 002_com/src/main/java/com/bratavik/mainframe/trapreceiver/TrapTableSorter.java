@@ -26,11 +26,11 @@ public class TrapTableSorter extends com.fenbetix.util.TableSorter2 {
 			modelRows[i] = modelIndex(selectedRows[i]);
 			if(l_commands != null) return;
 		}
-		((TrapModel)_tableModel).removeTrapObjects(modelRows);
+		((TrapModel)getTableModel()).removeTrapObjects(modelRows);
 	}
 
 	public TrapObject getTrap(int selectedRow) {
 		int modelRow = modelIndex(selectedRow);
-		return ((TrapModel)_tableModel).getTrapObject(modelRow);	
+		return ((TrapModel)getTableModel()).getTrapObject(modelRow);	
 	}
 }
