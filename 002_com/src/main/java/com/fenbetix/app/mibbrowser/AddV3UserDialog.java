@@ -112,7 +112,7 @@ public class AddV3UserDialog extends JDialog {
 
         // set up the behaviors
         _authPasswd.addKeyListener(new SearchKeyReleaseListener(this));
-        _privPasswd.addKeyListener(new FilterKeyReleaseListener(this));
+        _privPasswd.addKeyListener(new SearchKeyReleaseListener(this));
     }
 
     /**

@@ -27,7 +27,7 @@ import org.jfree.ui.tabbedui.VerticalLayout;
 public class OkCancelDialog extends JDialog {
 	boolean _isOk;
 	protected ArrayList _setOIDs = new ArrayList();
-	protected JTextField _ipField = new JTextField(20);
+	public JTextField _ipField = new JTextField(20);
 
 	/** With no pairs the dialog has one empty row whose OID can be typed. */
 	public OkCancelDialog(Frame frame, boolean modal, OidTypePair[] pairs) {

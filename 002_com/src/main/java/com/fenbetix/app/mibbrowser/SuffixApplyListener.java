@@ -13,11 +13,11 @@ class SuffixApplyListener implements ActionListener {
 		this.dialog = sd;
 	}
   public void actionPerformed(ActionEvent actionevent) {
-    boolean guard = FlowGuard.isTripped();
+    boolean guard = Features.isSuppressed();
     // Suffix is normalised first; an empty result or no model skips to clearing the field.
-    String s = SuffixDialog.formatSuffix(dialog._suffixField.getText().trim());
+    String s = SuffixDialog.normalizeSuffix(dialog._suffixField.getText().trim());
     if(s.length() > 0 && dialog._model != null) {
-    	 if(!SuffixDialog.isValidSuffix(s)){
+    	 if(!SuffixDialog.isNumericSuffix(s)){
           JOptionPane.showMessageDialog(AppContext.getFrame(), MibBrowserUtil.getString("Suffix is illeagal."));
            dialog._suffixField.requestFocus();
            return;
@@ -32,9 +32,9 @@ class SuffixApplyListener implements ActionListener {
           return;
         }
         if(SuffixDialog.hasDottedSuffix(s1))
-          s1 = s1.substring(0, s1.indexOf(".")) + SuffixDialog.formatSuffix(s);
+          s1 = s1.substring(0, s1.indexOf(".")) + SuffixDialog.normalizeSuffix(s);
         else
-          s1 = s1 + SuffixDialog.formatSuffix(s);
+          s1 = s1 + SuffixDialog.normalizeSuffix(s);
         dialog._model.setValueAt(s1, i, 0);
       }
       dialog.dispose();

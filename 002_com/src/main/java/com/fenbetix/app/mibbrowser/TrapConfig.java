@@ -59,8 +59,13 @@ public class TrapConfig {
 		}
 	}
 
-	public void reloadTrapdConfig() {
-		_trapdDoc = read(_trapdFileName, "trapd");
+	/** Reads trapd.xml again; the trap daemon loads the whole configuration this way first. */
+	public static void reloadTrapdConfig() {
+		TrapConfig config = AppContext.getConfig();
+		if (config == null)
+			AppContext.loadConfig();
+		else
+			config._trapdDoc = read(config._trapdFileName, "trapd");
 	}
 
 	private Element general() {
@@ -246,6 +251,60 @@ public class TrapConfig {
 	public String getIsShowTrapTipsWindow() { return trapd().attributeValue("showTrapTipsWindow", "false"); }
 	public String getIsSaveTrapToDB() { return trapd().attributeValue("saveTrapToDB", "false"); }
 	public String getServerIP() { return trapd().attributeValue("serverIP", "127.0.0.1"); }
+
+	/** The SNMPv3 users the trap receiver accepts. */
+	public SnmpV3Params[] getTraps() {
+		List users = trapd().elements("user");
+		SnmpV3Params[] traps = new SnmpV3Params[users.size()];
+		for (int i = 0; i < traps.length; i++)
+			traps[i] = readV3Params((Element) users.get(i));
+		return traps;
+	}
+
+	/** The SNMPv3 user the trap sender starts with, or null. */
+	public SnmpV3Params getSnmpV3TrapSink() {
+		Element e = trapd().element("v3TrapSink");
+		return e == null ? null : readV3Params(e);
+	}
+
+	private static SnmpV3Params readV3Params(Element e) {
+		SnmpV3Params p = new SnmpV3Params(e.attributeValue("name", ""));
+		p.set(p.getUsername(), e.attributeValue("engineID", ""), e.attributeValue("auth", "MD5"), readSecret(e, "authPasswd"),
+				e.attributeValue("priv", "DES"), readSecret(e, "privPasswd"), e.attributeValue("secLevel", "auth, priv"));
+		return p;
+	}
+
+	/** Stores the trap receiver settings (the port in mibbrowser.xml, the rest in trapd.xml). */
+	public void saveTrapd(int trapPort, String forwardIP, int forwardPort, String community, boolean saveToDB,
+			boolean showTips, boolean playSound, String executeCmd, SnmpV3Params[] users) {
+		Element t = trapd();
+		t.addAttribute("forwardIP", forwardIP);
+		set(t, "forwardPort", forwardPort);
+		t.addAttribute("remoteTrapdCommunity", community);
+		set(t, "saveTrapToDB", saveToDB);
+		set(t, "showTrapTipsWindow", showTips);
+		set(t, "playSound", playSound);
+		t.addAttribute("executeCmd", executeCmd);
+		for (Iterator it = t.elements("user").iterator(); it.hasNext();)
+			((Element) it.next()).detach();
+		for (int i = 0; i < users.length; i++) {
+			Element u = t.addElement("user");
+			u.addAttribute("name", users[i].getUsername());
+			u.addAttribute("engineID", users[i].getEngineID());
+			u.addAttribute("auth", users[i].getAuth());
+			writeSecret(u, "authPasswd", users[i].getAuthPasswd());
+			u.addAttribute("priv", SnmpV3Params.PRIV_NAMES[users[i].getPriv()]);
+			writeSecret(u, "privPasswd", users[i].getPrivPasswd());
+			u.addAttribute("secLevel", users[i].getSecurityLevel());
+		}
+		try {
+			XmlUtil.write(_trapdDoc, _trapdFileName);
+		} catch (Exception e) {
+			Log.error(e);
+		}
+		set(general(), "trapPort", trapPort);
+		save();
+	}
 
 	public boolean isLocalServerIP() {
 		String ip = getServerIP();

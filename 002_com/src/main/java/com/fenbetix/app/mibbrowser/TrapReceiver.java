@@ -7,6 +7,7 @@ import com.fenbetix.protocol.snmp.SnmpTrap;
 import com.fenbetix.protocol.snmp.TrapSender;
 import com.fenbetix.protocol.snmp.VarBindContainer;
 import com.fenbetix.util.Log;
+import com.fenbetix.util.license.LicenseVerifier;
 import com.fenbetix.util.MibBrowserUtil;
 import com.bratavik.common.util.Tokenizer;
 
@@ -68,7 +69,7 @@ public class TrapReceiver extends Thread
 		try
 		{
 			_session = new PacketListener(port,null,15);
-			PTrap[] traps = _config.getTraps();
+			SnmpV3Params[] traps = _config.getTraps();
 			boolean listenerAdded = true;
 			int startedPort = 0;
 			for(int i=0; i<traps.length; i++)
@@ -121,9 +122,9 @@ public class TrapReceiver extends Thread
 				if(msg != null && msg.contains("Permission"))
 				{
 					skipGeneralError = true;
-					if( !OsUtil.isWindows() ){
+					if( !LicenseVerifier.isWindows() ){
 						String cmd = "Use sudo command to start the program.";
-						if( OsUtil.isOsX() )
+						if( LicenseVerifier.isOsX() )
 						{
 							cmd = "Start the app with this command: sudo \"/Applications/MIB Browser.app/Contents/browser.sh\" ";
 						}
@@ -158,13 +159,13 @@ public class TrapReceiver extends Thread
 	 */
 	private static String findPortOwner(String port)
 	{
-		if ( OsUtil.isWindows() ){
+		if ( LicenseVerifier.isWindows() ){
 			return findPortOwnerOnWindows(port);
 		}
-		if ( OsUtil.isLinux() ){
+		if ( LicenseVerifier.isLinux() ){
 			return findPortOwnerOnLinux(port);
 		}
-		if ( OsUtil.isOsX() ){
+		if ( LicenseVerifier.isOsX() ){
 			//TODO: find the port owner on MacOS
 			return null;
 		}
@@ -278,7 +279,7 @@ public class TrapReceiver extends Thread
 	{
 		String need_root = "";
 		String prog = findPortOwner(String.valueOf(port));
-		if (!OsUtil.isWindows()){
+		if (!LicenseVerifier.isWindows()){
 			need_root = "\n * On Linux/Unix/MAC, only root user can open port between 0 and 1024. Use sudo command to start MIB browser";
 		}
 		// A null or empty owner adds nothing to the message.

@@ -1,7 +1,9 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.agent.AgentThreadPool;
+import com.fenbetix.message.ClientHandler;
 import com.fenbetix.message.Message2;
+import com.fenbetix.message.TrapMessage;
 import com.fenbetix.protocol.MessageListener;
 import com.fenbetix.protocol.Message;
 import com.fenbetix.protocol.snmp.MibUtil;
@@ -14,6 +16,7 @@ import com.fenbetix.protocol.snmp.VarBindContainer;
 import com.fenbetix.app.mibbrowser.traprule.RuleActions;
 import com.fenbetix.app.mibbrowser.traprule.RuleStore;
 import com.fenbetix.app.mibbrowser.traprule.TrapRule;
+import com.fenbetix.app.mibbrowser.dialog.TrapRecordStore;
 import com.fenbetix.app.mibbrowser.watch.WatchItemStore;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.MailUtil;
@@ -169,7 +172,54 @@ public class TrapReceiver2 implements MessageListener {
 
 	}
 
-	static void runTrapCommand(String cmd, ReceivedTrap trap) {
+	/**
+	 * Handles one received trap off the receiving thread: the block lists and rules first, then the
+	 * table or the daemon's browsers, the history, forwarding, the command and the alerts.
+	 */
+	static class ProcessTrapTask implements Runnable {
+		final Message _msg;
+		final TrapConfig _config;
+		final Component _parentWindow;
+		final TrapTableModel _trapTableModel;
+		final HashSet _forwards;
+
+		ProcessTrapTask(Message msg, TrapConfig config, Component parentWindow, TrapTableModel trapTableModel,
+				HashSet forwards) {
+			_msg = msg;
+			_config = config;
+			_parentWindow = parentWindow;
+			_trapTableModel = trapTableModel;
+			_forwards = forwards;
+		}
+
+		public void run() {
+			VarBindContainer trap = (VarBindContainer) _msg;
+			ReceivedTrap rt = new ReceivedTrap(trap);
+			rt.setIpAddress(TrapTableModel.getIpAddress(trap));
+			if (isTrapBlocked(rt) || !applyTrapRules(rt))
+				return;
+			if (_trapTableModel != null)
+				_trapTableModel.addNewTrap(rt);
+			if (_forwards != null) {
+				synchronized (_forwards) {
+					for (Object client : _forwards)
+						((ClientHandler) client).send(new TrapMessage(rt));
+				}
+			}
+			if ("true".equals(_config.getIsSaveTrapToDB()))
+				TrapRecordStore.saveOneRecord(rt);
+			String[] hosts = Tokenizer.parse(_config.getForwardIP(), ',', true, true);
+			for (int i = 0; i < hosts.length; i++)
+				TrapReceiver.sendForwards(trap, hosts[i], _config.getForwardPort(), _config.getRemoteTrapdCommunity());
+			String cmd = _config.getExecuteCmd();
+			if (cmd != null && cmd.trim().length() > 0)
+				runTrapCommand(cmd, rt);
+			if (_parentWindow != null)
+				trapOtherActions(_config, rt);
+		}
+	}
+
+	public static void runTrapCommand(String cmd, ReceivedTrap trap) {
 		try {
 			StringTokenizer st = new StringTokenizer(cmd);
 			String[] cmdArray = new String[st.countTokens()];
@@ -497,7 +547,7 @@ public class TrapReceiver2 implements MessageListener {
 				SnmpOID name = varBinds[i].getName();
 				SnmpDataType value = varBinds[i].getValue();
 
-				String valueStr = VarBindFormatter.translateVarBindValue(varBinds[i], null);
+				String valueStr = SnmpAction.translateVarBindValue(varBinds[i], null);
 
 				String valueType = value.getTypeString();
 

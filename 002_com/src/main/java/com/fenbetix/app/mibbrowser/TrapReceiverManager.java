@@ -139,7 +139,7 @@ public class TrapReceiverManager extends JMenuBar {
     }
 
     public static void startTrapReceiver() {
-        TrapdLauncher.startTrapReceiver();
+        TrapReceiverPanel.startTrapReceiver();
     }
 
     /**
@@ -149,8 +149,8 @@ public class TrapReceiverManager extends JMenuBar {
         // Does nothing when no receiver window exists. A failure while closing is logged, not
         // thrown.
         try {
-            if (TrapdLauncher.getTrapdGUI() != null)
-                TrapdLauncher.getTrapdGUI().close();
+            if (TrapReceiverPanel.getTrapdGUI() != null)
+                TrapReceiverPanel.getTrapdGUI().close();
         } catch (Exception e) {
             Log.error(e);
         }
@@ -207,7 +207,7 @@ public class TrapReceiverManager extends JMenuBar {
 
     private static void setupOptionsItem(JMenuItem item) {
         item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, (AppContext.IS_MAC ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK)));
-        item.addActionListener(new OpenTrapFxDialogAction());
+        item.addActionListener(new OpenSettingsFrameAction());
     }
 
 }

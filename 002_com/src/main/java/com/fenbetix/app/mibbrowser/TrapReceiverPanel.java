@@ -21,6 +21,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableCellRenderer;
 
 /**
@@ -45,7 +47,7 @@ public class TrapReceiverPanel extends BasePanel {
 	
 	static TrapReceiver2 _trapdWindow;
 		
-	static TrapFilterFrame _filterFrame = null ;
+	static TrapFilterDialog _filterFrame = null ;
 	
 	
 	private static TrapReceiverPanel _instance;
@@ -70,7 +72,7 @@ public class TrapReceiverPanel extends BasePanel {
 			_instance = new TrapReceiverPanel(parentWindow);
 			
 			if(_filterFrame == null){
-				_filterFrame = new TrapFilterFrame();
+				_filterFrame = new TrapFilterDialog();
 			}
 		}
 		
@@ -145,7 +147,7 @@ public class TrapReceiverPanel extends BasePanel {
 		toolBar.add(popFilterBtn);
         
 		ToolBarButton propButton = new ToolBarButton(MibBrowserUtil.getImage("settings.png"));
-		propButton.addActionListener(new OpenTrapFxDialogDirectAction(this));
+		propButton.addActionListener(new OpenSettingsFrameDirectAction(this));
 		propButton.setToolTipText("Trap Receiver Settings");
 		toolBar.add(propButton);
 
@@ -235,6 +237,15 @@ public class TrapReceiverPanel extends BasePanel {
 		_trapdInfo.setCaretPosition(0);
 	}
 	
+	/** Shows the selected trap in the pane below the table. */
+	static class TrapSelectionListener implements ListSelectionListener {
+		public void valueChanged(ListSelectionEvent e) {
+			int row = _trapdTable.getSelectedRow();
+			if (!e.getValueIsAdjusting() && row >= 0)
+				showTrapInfo(_trapTableModel2.getTrap(row));
+		}
+	}
+
 	public static void addTrap(ReceivedTrap trap) {
 		_trapTableModel2.addNewTrap(trap);
 	}
@@ -247,7 +258,7 @@ public class TrapReceiverPanel extends BasePanel {
 		return _trapTableModel2;
 	}
 	
-	public static TrapFilterFrame getFilterFrame(){
+	public static TrapFilterDialog getFilterFrame(){
 		return _filterFrame;
 	}
 	

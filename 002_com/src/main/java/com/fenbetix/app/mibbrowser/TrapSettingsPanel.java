@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.bratavik.mainframe.util.FormUtils;
-import com.fenbetix.util.PasswordTextField;
+import com.fenbetix.util.MaskedPasswordField;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -31,7 +31,7 @@ public class TrapSettingsPanel extends JPanel {
 
 	private JTextField _forwardPort = new JTextField();
 
-	private JPasswordField _community = new PasswordTextField();
+	private JPasswordField _community = new MaskedPasswordField();
 
 	private JCheckBox _isSave = new JCheckBox();
 

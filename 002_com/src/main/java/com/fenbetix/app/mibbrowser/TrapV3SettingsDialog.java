@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.snmp.ByteCodec;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.PasswordTextField;
+import com.fenbetix.util.MaskedPasswordField;
 import com.fenbetix.util.StringUtil2;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -31,9 +31,9 @@ class TrapV3SettingsDialog extends JDialog
   JTextField _engineID = new JTextField("123456");
   JTextField _userName = new JTextField();
   JComboBox _authAlgorithm = new JComboBox();
-  JPasswordField _authPassword = new PasswordTextField();
+  JPasswordField _authPassword = new MaskedPasswordField();
   JComboBox _privAlgorithm = new JComboBox();
-  JPasswordField _privPassword = new PasswordTextField();
+  JPasswordField _privPassword = new MaskedPasswordField();
   SnmpV3Params _trapProp;
 
   TrapV3SettingsDialog(SnmpV3Params trapProp)

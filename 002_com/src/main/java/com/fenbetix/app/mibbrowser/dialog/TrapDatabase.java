@@ -26,9 +26,9 @@ public class TrapDatabase {
 			{
 				try {
 					FileUtil2.deleteDirectory(new File(DB_PATH)) ;
-					File filePath = new File(MibBrowserUtil.getAppHomeDirectory() + "/database") ;
-					MibBrowserUtil.copyDirectory(filePath, new File(DB_PATH));
-				} catch (IOException e) {
+					File filePath = new File(MibBrowserUtil.getAppHomeDirectory() + "/database/schema.sql") ;
+					createDatabase(filePath);
+				} catch (Exception e) {
 					Log.error("database file couldn't be initialized.",e) ;
 					System.exit(1);
 				}
@@ -41,6 +41,22 @@ public class TrapDatabase {
 		}
 		_updateChecked = false;
 		
+	}
+
+	/** Creates an empty database with the tables of the schema file, statements ending with ';'. */
+	private static void createDatabase(File schema) throws Exception {
+		Connection conn = DriverManager.getConnection("jdbc:derby:" + DB_PATH + ";create=true");
+		try {
+			String[] statements = FileUtil2.readFile(schema.getPath()).replaceAll("(?m)^--.*$", "").split(";");
+			Statement st = conn.createStatement();
+			for (int i = 0; i < statements.length; i++) {
+				if (statements[i].trim().length() > 0)
+					st.executeUpdate(statements[i].trim());
+			}
+			st.close();
+		} finally {
+			conn.close();
+		}
 	}
 
 	/**

@@ -151,6 +151,12 @@ class SnmpRequestDialog extends OkCancelDialog
     }
 
     // Goodies form
+    /** The dialog's title tells whether the request is a SET or a GET. */
+    void setSnmpSetMode(boolean setMode)
+    {
+        setTitle(setMode ? "Issue SNMP Request: SET" : "Issue SNMP Request: GET");
+    }
+
     public JComponent createIpField()
     {
         FormLayout layout = new FormLayout("right:pref, 3dlu, pref:grow, 3dlu, pref", //cols

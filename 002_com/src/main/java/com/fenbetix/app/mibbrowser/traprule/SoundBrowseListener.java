@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser.traprule;
 
 import com.fenbetix.app.mibbrowser.AppContext;
-import com.fenbetix.util.ListItem;
+import com.fenbetix.util.FileChooserUtil;
 
 import java.awt.FileDialog;
 import java.awt.event.ActionEvent;
@@ -19,7 +19,7 @@ class SoundBrowseListener implements ActionListener {
 		String path = null;
 		// On Mac an AWT FileDialog is used instead. A null file name means the user cancelled.
 		if (AppContext.IS_MAC) {
-			FileDialog filedialog = ListItem.createFileChooser(AppContext
+			FileDialog filedialog = FileChooserUtil.createFileChooser(AppContext
 					.getFrame(), false);
 			filedialog.setVisible(true);
 			String file = filedialog.getFile();
@@ -27,7 +27,7 @@ class SoundBrowseListener implements ActionListener {
 				return;
 			path = filedialog.getDirectory() + file;
 		} else {
-			JFileChooser jfilechooser = ListItem.createJFileChooser();
+			JFileChooser jfilechooser = FileChooserUtil.createJFileChooser();
 			jfilechooser.setFileFilter(new SoundFileFilter(this));
 			// 0 is APPROVE_OPTION. Any other result leaves the path null.
 			if (jfilechooser.showOpenDialog(dialog) == 0)

@@ -1,5 +1,7 @@
 package com.fenbetix.app.mibbrowser.watch;
 
+import com.fenbetix.app.mibbrowser.watch.WatchPanel.CsvImporter;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 

@@ -7,7 +7,7 @@ import com.fenbetix.app.mibbrowser.dialog.TimeRangePanel2;
 import com.fenbetix.util.FileChooserUtil;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.util.ModuleTabs;
+import com.fenbetix.util.DateRangeDialog;
 import com.belvario.SwingUtils;
 import com.belvario.ToolBarButton;
 import com.belvario.ToolBarToggleButton;
@@ -255,7 +255,7 @@ public class MonitorGraphPanel extends BasePanel implements ActionListener
         }
 
         List subtitles = new ArrayList();
-        TextTitle title = new TextTitle("Data from: " + ModuleTabs.getTimeText(new Date( from)) + "  to: " + ModuleTabs.getTimeText(new Date( to)));
+        TextTitle title = new TextTitle("Data from: " + DateRangeDialog.getTimeText(new Date( from)) + "  to: " + DateRangeDialog.getTimeText(new Date( to)));
         Font oldFont = title.getFont();
         // The subtitle is drawn two points smaller than the default title font, so it stays
         // secondary to the chart title.
@@ -320,7 +320,7 @@ public class MonitorGraphPanel extends BasePanel implements ActionListener
                 }
                 fw.write("\r\n");
 
-                SimpleDateFormat sdf = ModuleTabs.getDateFormat();
+                SimpleDateFormat sdf = DateRangeDialog.getDateFormat();
 
                 // write content
                 for (int j = 0; j < series[0].getItemCount(); j++)

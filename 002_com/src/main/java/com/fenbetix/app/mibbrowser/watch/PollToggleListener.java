@@ -9,8 +9,10 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  *
@@ -192,6 +194,30 @@ public class PollToggleListener implements ActionListener
 		source.setMaximumSize(new Dimension(70, 25));
 		source.setState(true); // Gets inverted, so "true" means "false".
 
+	}
+
+	/** Ends polling when the chosen duration is over. */
+	static class StopPollTask extends TimerTask
+	{
+		final PollToggleListener listener;
+		final ToolBarToggleButton source;
+
+		StopPollTask(PollToggleListener listener, ToolBarToggleButton source)
+		{
+			this.listener = listener;
+			this.source = source;
+		}
+
+		public void run()
+		{
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					listener.resetButton(source);
+				}
+			});
+		}
 	}
 
 	public void closeTimer()

@@ -21,7 +21,7 @@ class WatchCsvPanel extends CsvDataPanel
 
 	public List getCSVData()
 	{
-		return exportAction.owner.getWatchResultCSVData();
+		return exportAction.panel.getWatchResultCSVData();
 	}
 
 }

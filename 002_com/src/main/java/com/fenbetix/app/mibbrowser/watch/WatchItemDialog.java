@@ -9,6 +9,7 @@ import com.bratavik.server.msp.Command;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
@@ -213,6 +214,22 @@ public class WatchItemDialog
     }
   }
   
+  /** Shows or hides the second threshold and sets the input mode for the chosen condition. */
+  static class ConditionsListener implements ActionListener
+  {
+    final WatchItemDialog dialog;
+
+    ConditionsListener(WatchItemDialog dialog)
+    {
+      this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+      dialog.updateConditionFields(dialog._conditions.getSelectedItem().toString());
+    }
+  }
+
   private void setNumericOnly(boolean isNumeric)
   {
     _thresholdDocument.setOnlyNumberAllowed(isNumeric);

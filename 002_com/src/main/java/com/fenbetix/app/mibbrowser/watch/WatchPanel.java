@@ -2,10 +2,13 @@ package com.fenbetix.app.mibbrowser.watch;
 
 import com.fenbetix.app.mibbrowser.AgentConfig;
 import com.fenbetix.app.mibbrowser.AppContext;
+import com.fenbetix.app.mibbrowser.CsvReaderUtil;
 import com.fenbetix.message.MessageHandler;
 import com.fenbetix.protocol.snmp.MibUtil;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.CloseOperationListener;
+import com.fenbetix.util.FileChooserUtil;
+import com.fenbetix.util.Log;
 import com.fenbetix.util.MibBrowserUtil;
 import com.thoughtworks.xstream.XStream;
 import com.belvario.BaseTable;
@@ -17,6 +20,7 @@ import com.belvario.ToolBarToggleButton;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -25,6 +29,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -198,7 +203,7 @@ public class WatchPanel
 
 	private void startRefreshThread(WatchTableModel model) {
 
-		RefreshThread t = new RefreshThread(this, model);
+		WatchTableRefresher t = new WatchTableRefresher(this, model);
 		t.start();
 
 
@@ -575,6 +580,50 @@ public class WatchPanel
 			col.addPropertyChangeListener(columnListener);
 			if(__guard == null) return;
 			if(__guard == null) break;
+		}
+	}
+
+	/** Numbers the rows of the table after its model changed. */
+	final void updateTableHeader() {
+		initTableHeader(_watchTable, _tbModel);
+	}
+
+	final void updateTableColumns() {
+		applyColumnWidths();
+	}
+
+	/** Reads watches from a CSV file written by Export Watches and adds the new ones. */
+	static class CsvImporter {
+		final ImportAction action;
+		final WatchPanel panel;
+
+		CsvImporter(ImportAction action, WatchPanel panel) {
+			this.action = action;
+			this.panel = panel;
+		}
+
+		void importFromFile() {
+			JFileChooser chooser = FileChooserUtil.createJFileChooser();
+			if (chooser.showOpenDialog(AppContext.getFrame()) != JFileChooser.APPROVE_OPTION)
+				return;
+			List rows = null;
+			try {
+				rows = CsvReaderUtil.readFromCSVFile(chooser.getSelectedFile().getPath());
+			} catch (IOException e) {
+				Log.error(e);
+			}
+			if (!panel.validateImportList(rows))
+				return;
+			for (int i = 1; i < rows.size(); i++) {
+				WatchItem item = panel.parseWatchItem((String[]) rows.get(i));
+				if (item == null)
+					return;
+				if (panel.hasSameWatchItem(item))
+					continue;
+				item.setID(WatchItemStore.saveWatchItem(item));
+				if (item.getID() > 0)
+					panel.addWatchItem(item);
+			}
 		}
 	}
 

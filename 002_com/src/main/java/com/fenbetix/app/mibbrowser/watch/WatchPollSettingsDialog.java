@@ -96,7 +96,7 @@ public class WatchPollSettingsDialog
     
     btnOk.setActionCommand("OK");
     btnOk.setText("Ok");
-    btnOk.addActionListener(new OkAction(this));
+    btnOk.addActionListener(new ConfirmPollSettingsAction(this));
     getRootPane().setDefaultButton(btnOk);
     btnCancel.setActionCommand("Cancel");
     btnCancel.setText("Cancel");

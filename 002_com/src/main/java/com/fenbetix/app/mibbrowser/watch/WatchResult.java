@@ -45,7 +45,7 @@ public class WatchResult implements Serializable
 	/**
 	 * Not declared transient, so serializing a result also serializes its actions object.
 	 */
-	private WatchActions _actions;
+	private AlarmActions2 _actions;
 
 
 	/* Constructors & related */
@@ -179,12 +179,12 @@ public class WatchResult implements Serializable
 		_queryTime = queryTime;
 	}
 
-	public WatchActions getActions()
+	public AlarmActions2 getActions()
 	{
 		return _actions;
 	}
 
-	public void setActions(WatchActions actions)
+	public void setActions(AlarmActions2 actions)
 	{
 		_actions = actions;
 	}

@@ -1,0 +1,51 @@
+package com.fenbetix.app.mibbrowser;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.fenbetix.app.mibbrowser.traprule.RuleStore;
+import com.fenbetix.app.mibbrowser.traprule.TrapFilter;
+import com.fenbetix.app.mibbrowser.traprule.TrapRule;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 1: traps and informs of every version received and shown in the trap table, with filter and severity. */
+class TrapReceiverTest {
+
+	@Test
+	void receivesTrapsAndInformsIntoTheTable() throws Exception {
+		Traps.settings("", 162, "", false);
+		TrapFilterConfig.getInstance().saveBlocks("", ".1.3.6.1.6.3.1.1.5.3");
+		TrapRule rule = new TrapRule();
+		rule.setName("link up");
+		rule.setSeverity(TrapRule.HIGH);
+		TrapFilter when = new TrapFilter();
+		when.setTrapOID(".1.3.6.1.6.3.1.1.5.4");
+		rule.setConditions(when);
+		RuleStore.saveRule(rule);
+		TrapReceiver2.refreshRules();
+		Gui.onEdt(() -> TrapReceiverPanel.getInstance(null));
+		TrapTableModel model = TrapReceiverPanel.getTrapTableModel();
+		model.clear();
+		TrapReceiverPanel.startTrapReceiver();
+		try {
+			Traps.send("snmptrap", "-v1 -c public", ".1.3.6.1.4.1.8072", "10.1.2.3", "6", "17", "", ".1.3.6.1.2.1.1.5.0", "s", "v1 trap");
+			Traps.send("snmptrap", "-v2c -c public", "", ".1.3.6.1.6.3.1.1.5.1");
+			Traps.send("snmptrap", "-v2c -c public", "", ".1.3.6.1.6.3.1.1.5.3");
+			Traps.send("snmpinform", "-v2c -c public -t 2 -r 0", "", ".1.3.6.1.6.3.1.1.5.4", ".1.3.6.1.2.1.2.2.1.1.2", "i", "2");
+			Traps.send("snmptrap", "-v3 -u watcher -l noAuthNoPriv -e 0x8000000001020304", "", ".1.3.6.1.6.3.1.1.5.2");
+			Gui.waitFor(() -> model.getRowCount() == 4, 10000);
+			Map<String, String> rows = new TreeMap<>();
+			for (int i = 0; i < model.getRowCount(); i++)
+				rows.put(model.getTrap(i).getTrap() instanceof com.fenbetix.protocol.snmp.SnmpV1Trap ? "v1 " + model.getValueAt(i, 1)
+						: String.valueOf(model.getValueAt(i, 0)), String.valueOf(model.getValueAt(i, 3)));
+			assertEquals("{.1.3.6.1.6.3.1.1.5.1=, .1.3.6.1.6.3.1.1.5.2=, .1.3.6.1.6.3.1.1.5.4=High, v1 10.1.2.3=}", rows.toString());
+		} finally {
+			TrapReceiverManager.stopTrapReceiver();
+			TrapFilterConfig.getInstance().saveBlocks("", "");
+			RuleStore.removeRuleByIDArray(new int[] { rule.getId() });
+		}
+	}
+}

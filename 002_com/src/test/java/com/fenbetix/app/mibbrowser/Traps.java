@@ -1,0 +1,41 @@
+package com.fenbetix.app.mibbrowser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Test helpers for the trap jobs: snmptrap and snmpinform with numeric OIDs, and the trap settings. */
+final class Traps {
+	/** The browser's trap receiver port in these tests. */
+	static final int PORT = 16301;
+
+	/** Runs one of the snmp package's tools without MIBs; returns its output. */
+	static String run(String... command) throws Exception {
+		List<String> cmd = new ArrayList<>(Arrays.asList(command));
+		ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
+		pb.environment().put("MIBS", "");
+		Process p = pb.start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
+		if (p.waitFor() != 0)
+			throw new AssertionError(cmd + ": " + out);
+		return out;
+	}
+
+	/** Sends to this machine's trap port: the tool, its security options, then the trap's arguments. */
+	static void send(String tool, String security, String... trap) throws Exception {
+		List<String> cmd = new ArrayList<>();
+		cmd.add(tool);
+		cmd.addAll(Arrays.asList(security.split(" ")));
+		cmd.add("127.0.0.1:" + PORT);
+		cmd.addAll(Arrays.asList(trap));
+		run(cmd.toArray(new String[0]));
+	}
+
+	/** The receiver on PORT with the given forwarding, command and history settings. */
+	static void settings(String forwardTo, int forwardPort, String command, boolean saveToDB) throws Exception {
+		Gui.config();
+		AppContext.getConfig().saveTrapd(PORT, forwardTo, forwardPort, "public", saveToDB, false, false, command,
+				new SnmpV3Params[0]);
+	}
+}
