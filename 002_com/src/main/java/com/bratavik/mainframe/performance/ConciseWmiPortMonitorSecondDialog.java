@@ -63,7 +63,7 @@ public abstract class ConciseWmiPortMonitorSecondDialog extends ConciseWmiMonito
 				String number = 
 						(String)textFieldMap
 						.get((Integer) iter.next());
-				String speed = SingletonValidator.checkAllDialog(
+				String speed = (String)SingletonValidator.checkAllDialog(
 						ConciseWmiPortMonitorSecondDialog.this, fromBundle("MSG_bandwidth_speed"), //$NON-NLS-1$
 						number, NumberValidator.CLASS);
 				if (speed == null) {

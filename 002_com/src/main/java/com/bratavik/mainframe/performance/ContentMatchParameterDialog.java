@@ -1,5 +1,7 @@
 package com.bratavik.mainframe.performance;
 
+import static com.bratavik.mainframe.performance.DialogConstants.*;
+
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;

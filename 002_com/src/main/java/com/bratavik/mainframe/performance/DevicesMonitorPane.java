@@ -372,6 +372,21 @@ public abstract class DevicesMonitorPane extends JPanel {
         return NbBundle.getMessage(DevicesMonitorPane.class, key);
     }
 
+    /**
+     * In radio mode the chosen item's text is the value the second dialogs read as the threshold.
+     */
+    private static class SelectedActionListener implements ActionListener {
+        private DevicesMonitorPane _pane;
+
+        public SelectedActionListener(DevicesMonitorPane pane) {
+            _pane = pane;
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            _pane.setThresholdResult(((JRadioButton) e.getSource()).getText());
+        }
+    }
+
     private class ChangeItemListener implements ItemListener {
 
         public ChangeItemListener() {

@@ -294,7 +294,7 @@ public class DialogProvider {
     	// The protocol and the wizard class are resolved from the service's first metrics group
     	// only.
     	String groupName = MonitorHelper.getFirstMetricsName(serviceName);
-		String protocolName = MonitorHelper.getProtocolType(serviceName, groupName);
+		short protocolName = MonitorHelper.getProtocolType(serviceName, groupName);
 		String className = MonitorHelper.getWizardMonitorClass(protocolName, groupName);
 		// The class must have a public constructor that takes exactly a DefaultTableModel. The
 		// model passed in must be a DefaultTableModel at runtime, or newInstance throws. This

@@ -106,7 +106,7 @@ public class ExternalCommandDialog
 		{
 			if(isEncrypted)
 			{
-				String rule=SingletonValidator.checkAllDialog( this,
+				String rule=(String)SingletonValidator.checkAllDialog( this,
 												   Snippet.getBundledString(COMMAND),
 												   _commandComponent.getText(),
 												   NonNullValidator.CLASS );
