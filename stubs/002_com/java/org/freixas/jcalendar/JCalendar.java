@@ -1,33 +1,38 @@
-// Stand-in for JCalendar of org.freixas.jcalendar (served by no registry): the date and time picker
-// of the CalendarDialog classes, here a spinner over a date model; only the members they call.
 package org.freixas.jcalendar;
 
 import java.awt.BorderLayout;
 import java.util.Date;
 
+import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerDateModel;
 
+/**
+ * Stand-in for the calendar widget of org.freixas.jcalendar, which no registry serves: only the
+ * members the project's date dialogs call. A spinner picks the date and, when the selections
+ * include the time bit, the time of day; the optional button sets it to now.
+ */
 public class JCalendar extends JPanel {
-    public static final int DISPLAY_DATE = 1;
-    public static final int DISPLAY_TIME = 2;
 
-    private final JSpinner _spinner = new JSpinner(new SpinnerDateModel());
+    private static final int DISPLAY_TIME = 2;
 
-    public JCalendar(int selectedComponents, boolean isTodayDisplayed) {
+    private SpinnerDateModel _model = new SpinnerDateModel();
+
+    public JCalendar(int selections, boolean isTodayButtonVisible) {
         super(new BorderLayout());
-        String pattern = (selectedComponents & DISPLAY_TIME) == 0 ? "yyyy-MM-dd"
-                : (selectedComponents & DISPLAY_DATE) == 0 ? "HH:mm:ss" : "yyyy-MM-dd HH:mm:ss";
-        _spinner.setEditor(new JSpinner.DateEditor(_spinner, pattern));
-        add(_spinner, BorderLayout.CENTER);
+        JSpinner spinner = new JSpinner(_model);
+        String pattern = (selections & DISPLAY_TIME) != 0 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
+        spinner.setEditor(new JSpinner.DateEditor(spinner, pattern));
+        add(spinner, BorderLayout.CENTER);
+        if (isTodayButtonVisible) {
+            JButton today = new JButton("Today");
+            today.addActionListener(e -> _model.setValue(new Date()));
+            add(today, BorderLayout.EAST);
+        }
     }
 
     public Date getDate() {
-        return (Date) _spinner.getValue();
-    }
-
-    public void setDate(Date date) {
-        _spinner.setValue(date);
+        return _model.getDate();
     }
 }
