@@ -113,7 +113,7 @@ public class ProtocolQueryExecutor implements IProtocolQueryExecutor, IPerforman
 				error = executor.getErrorText();
 			}
 		} catch (Exception e) {
-			_logger.warn("Monitor " + monitor.getScheduleName() + " on " + host.getIpAddress() + ": " + e);
+			_logger.warn("Monitor " + monitor.getScheduleName() + " on " + host.getIpAddress(), e);
 			error = String.valueOf(e);
 		}
 		if (results == null) {
