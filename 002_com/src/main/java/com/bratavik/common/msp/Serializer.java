@@ -4,7 +4,9 @@ import com.bratavik.common.discovery.DiscoveryOptionsData;
 import com.bratavik.common.discovery.PortInfo;
 import com.bratavik.common.model.NetworkInterface;
 import com.bratavik.server.discovery.DiscoveryStatus;
+import com.fenbetix.protocol.snmp.VarBindList;
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.converters.collections.CollectionConverter;
 import com.thoughtworks.xstream.io.StreamException;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
@@ -39,6 +41,8 @@ public class Serializer {
         _xStream.omitField(NetworkInterface.class, "_hostNode");
         _xStream.omitField(NetworkInterface.class, "_hostConnection");
         _xStream.alias("timebasedObject", DiscoveryStatus.TimeBasedObject.class);
+        // a PDU's variable bindings: a list of its own, read back as one
+        _xStream.registerConverter(new CollectionConverter(_xStream.getMapper(), VarBindList.class));
     }
 
     /**

@@ -24,6 +24,8 @@ import com.bratavik.common.util.CommonUtil;
 import com.bratavik.common.util.RpcCallGrpc;
 import com.bratavik.common.util.RpcReply;
 import com.bratavik.common.util.RpcRequest;
+import com.fenbetix.protocol.snmp.SnmpPdu;
+import com.fenbetix.util.AgentProperties;
 
 import io.grpc.ManagedChannel;
 import io.grpc.ManagedChannelBuilder;
@@ -82,6 +84,11 @@ class MspMasterProbeTest
 			// Proxy routes the probe's ID through MasterMSP, whose command the probe runs and answers
 			assertEquals(Boolean.TRUE, call(9503, "nMaster:service=Proxy", "isNodeReachable",
 					new Object[] {probeID, "127.0.0.1"}, "long", String.class.getName()));
+			// an SNMP get the probe sends to the snmpd beside it: sysName.0
+			SnmpPdu pdu = (SnmpPdu) call(9503, "nMaster:service=Proxy", "snmpGetRequest",
+					new Object[] {probeID, new AgentProperties("127.0.0.1", 161, "public"), "1.3.6.1.2.1.1.5.0"}, "long",
+					AgentProperties.class.getName(), String.class.getName());
+			assertEquals("testhost", pdu.getFirstVarBind().getValue().toString());
 		} finally {
 			stop(probe);
 		}
