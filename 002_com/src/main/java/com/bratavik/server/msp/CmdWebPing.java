@@ -1,6 +1,6 @@
 package com.bratavik.server.msp;
 
-import com.fenbetix.app.mibbrowser.fQ;
+import com.fenbetix.app.mibbrowser.TraceRoutePanel;
 
 /**
  * Options are {host String, count Number}; a null reply from the ping marks the result "failed".
@@ -21,7 +21,7 @@ public class CmdWebPing extends RealTimeCommand
 			String ip = (String) ((Object[]) this.getOptions())[0];
 			// Any Number is accepted and narrowed to int, so a Long or Double also works.
 			int count = ((Number) ((Object[]) this.getOptions())[1]).intValue();
-			Object obj = fQ.ping(ip, count);
+			Object obj = TraceRoutePanel.ping(ip, count);
 			Result result = new Result(this.getId(), this.getProbeID());
 			result.setData((String) obj);
 			result.setStatus(obj == null ? "failed" : "success");

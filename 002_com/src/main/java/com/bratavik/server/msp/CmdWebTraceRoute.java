@@ -1,6 +1,6 @@
 package com.bratavik.server.msp;
 
-import com.fenbetix.app.mibbrowser.fQ;
+import com.fenbetix.app.mibbrowser.TraceRoutePanel;
 
 /**
  * Options are {host String, count Number}; a null reply from the trace marks the result "failed".
@@ -21,7 +21,7 @@ public class CmdWebTraceRoute extends RealTimeCommand
 			String ip = (String) ((Object[]) this.getOptions())[0];
 			// Any Number is accepted and narrowed to int before the trace call.
 			int count = ((Number) ((Object[]) this.getOptions())[1]).intValue();
-			Object obj = fQ.trace(ip, count);
+			Object obj = TraceRoutePanel.trace(ip, count);
 			Result result = new Result(this.getId(), this.getProbeID());
 			result.setData((String) obj);
 			result.setStatus(obj == null ? "failed" : "success");

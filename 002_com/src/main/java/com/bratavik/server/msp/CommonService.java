@@ -1,7 +1,7 @@
 package com.bratavik.server.msp;
 
 import com.fenbetix.app.mibbrowser.SnmpUtil;
-import com.fenbetix.app.mibbrowser.fQ;
+import com.fenbetix.app.mibbrowser.TraceRoutePanel;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpTableModel;
@@ -850,12 +850,12 @@ public class CommonService implements CommonAction {
 
     @Override
     public String ping(String ipAddress, int count) throws Exception {
-        return fQ.ping(ipAddress, count);
+        return TraceRoutePanel.ping(ipAddress, count);
     }
 
     @Override
     public String traceRoute(String ipAddress, int count) throws Exception {
-        return fQ.trace(ipAddress, count);
+        return TraceRoutePanel.trace(ipAddress, count);
     }
 
     @Override

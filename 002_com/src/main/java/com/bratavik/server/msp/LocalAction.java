@@ -1,7 +1,7 @@
 package com.bratavik.server.msp;
 
 import com.fenbetix.app.mibbrowser.SnmpUtil;
-import com.fenbetix.app.mibbrowser.fQ;
+import com.fenbetix.app.mibbrowser.TraceRoutePanel;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpTableModel;
@@ -1025,12 +1025,12 @@ public class LocalAction implements CommonAction, SyncCalls {
 
     @Override
     public String ping(String target, int timeout) throws Exception {
-        return fQ.ping(target, timeout);
+        return TraceRoutePanel.ping(target, timeout);
     }
 
     @Override
     public String traceRoute(String target, int hops) throws Exception {
-        return fQ.trace(target, hops);
+        return TraceRoutePanel.trace(target, hops);
     }
 
     @Override
