@@ -7,7 +7,7 @@ import com.bratavik.server.msp.Command;
  * Sorter for the trap table; the public methods take view rows and convert them to model rows
  * before use.
  */
-public class TrapTableSorter extends com.bratavik.mainframe.util.TableSorter {
+public class TrapTableSorter extends com.fenbetix.util.TableSorter2 {
 	
 	public TrapTableSorter(TrapModel trapModel)
 	{
@@ -26,11 +26,11 @@ public class TrapTableSorter extends com.bratavik.mainframe.util.TableSorter {
 			modelRows[i] = modelIndex(selectedRows[i]);
 			if(l_commands != null) return;
 		}
-		((TrapModel)_tableModel).removeTrapObjects(modelRows);
+		((TrapModel)getTableModel()).removeTrapObjects(modelRows);
 	}
 
 	public TrapObject getTrap(int selectedRow) {
 		int modelRow = modelIndex(selectedRow);
-		return ((TrapModel)_tableModel).getTrapObject(modelRow);	
+		return ((TrapModel)getTableModel()).getTrapObject(modelRow);	
 	}
 }
