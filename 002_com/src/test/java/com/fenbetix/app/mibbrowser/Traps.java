@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
+import java.awt.Window;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,5 +38,26 @@ final class Traps {
 		Gui.config();
 		AppContext.getConfig().saveTrapd(PORT, forwardTo, forwardPort, "public", saveToDB, false, false, command,
 				new SnmpV3Params[0]);
+	}
+
+	/** Waits for a showing window of the given type. */
+	static <T extends Window> T window(Class<T> type) throws Exception {
+		Object[] found = new Object[1];
+		Gui.waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					found[0] = w;
+			return found[0] != null;
+		}, 10000);
+		return type.cast(found[0]);
+	}
+
+	/** Starts the browser's trap receiver on an empty table. */
+	static TrapTableModel startReceiver() throws Exception {
+		Gui.onEdt(() -> TrapReceiverPanel.getInstance(null));
+		TrapTableModel model = TrapReceiverPanel.getTrapTableModel();
+		Gui.onEdt(model::clear);
+		TrapReceiverPanel.startTrapReceiver();
+		return model;
 	}
 }

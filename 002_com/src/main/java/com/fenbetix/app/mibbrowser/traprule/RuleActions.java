@@ -70,7 +70,7 @@ public class RuleActions implements Serializable {
 			playSound(_soundAction);
 		if (_sendEmail != null) {
 			String name = TrapTableModel.getDescription(trap.getTrap());
-			TrapReceiver2.forwardTrapAsEmail(_sendEmail, "Trap " + (name == null ? "" : name) + " from " + trap.getIpAddress(),
+			TrapReceiver2.forwardTrapAsEmail(_sendEmail, "Trap " + (name == null ? "" : name + " ") + "from " + trap.getIpAddress(),
 					trap, null);
 		}
 		if (_cmdAction != null)

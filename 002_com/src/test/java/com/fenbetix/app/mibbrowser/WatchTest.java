@@ -1,0 +1,79 @@
+package com.fenbetix.app.mibbrowser;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenbetix.app.mibbrowser.watch.AlarmActions2;
+import com.fenbetix.app.mibbrowser.watch.WatchConstants;
+import com.fenbetix.app.mibbrowser.watch.WatchItem;
+import com.fenbetix.app.mibbrowser.watch.WatchItemStore;
+import com.fenbetix.app.mibbrowser.watch.WatchPanel;
+import com.fenbetix.app.mibbrowser.watch.WatchResult;
+import com.fenbetix.app.mibbrowser.watch.WatchTableModel;
+import com.fenbetix.app.mibbrowser.watch.WatchTask;
+import com.fenbetix.message.WatchMonitor;
+import com.fenbetix.util.AgentProperties;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 5: a watch polls snmpd, is shown in alarm past its threshold, mails the alarm from the
+ * daemon's monitor, keeps its results and saves the table as CSV.
+ */
+class WatchTest {
+
+	@Test
+	void pollsRaisesAlarmsAndSavesCsv() throws Exception {
+		Gui.config();
+		Properties smtp = new Properties();
+		smtp.setProperty("smtp.server", "127.0.0.1");
+		smtp.setProperty("smtp.port", "2525");
+		WatchItemStore.replaceProperties(smtp);
+		String address = "watch-" + System.nanoTime() + "@example.org";
+		AlarmActions2 actions = new AlarmActions2();
+		actions.setSendEmailOnAlarm(true);
+		actions.setEmail(address);
+		WatchItem item = new WatchItem();
+		item.setName("ifNumber");
+		item.setOid(".1.3.6.1.2.1.2.1.0");
+		item.setOperation(WatchConstants.GET_OPERATION);
+		item.setThreshold("0");
+		item.setCondition(WatchConstants.HIGHER_CONDITION);
+		item.setAgentProperties(new AgentProperties("127.0.0.1", 161, "public"));
+		item.setActions(actions);
+		item.setID(WatchItemStore.saveWatchItem(item));
+		assertTrue(item.getID() > 0);
+		long start = System.currentTimeMillis();
+
+		WatchPanel[] panel = new WatchPanel[1];
+		Gui.onEdt(() -> panel[0] = WatchPanel.getInstance());
+		Gui.waitFor(panel[0]::isReady, 15000);
+		WatchTableModel model = WatchPanel.getWatchTableModel();
+		WatchResult result = model.getRowObject(0);
+		assertEquals("ifNumber", model.getValueAt(0, 1));
+		assertEquals(WatchConstants.ALARM_VALUES, result.getValueStatusCode());
+		String ifNumber = Traps.run("snmpget", "-v2c", "-c", "public", "-Oqv", "127.0.0.1", ".1.3.6.1.2.1.2.1.0");
+		assertEquals(ifNumber, result.getRawValue());
+
+		// the daemon's monitor mails the alarm and keeps the result for the graph
+		WatchMonitor.collectWatchValues(true);
+		Gui.waitFor(() -> TrapRulesTest.mailTo(address) != null, 15000);
+		assertTrue(TrapRulesTest.mailTo(address).contains("In alarm state"));
+		Gui.waitFor(() -> !WatchItemStore.getResults(item.getID(), start, System.currentTimeMillis()).isEmpty(), 10000);
+
+		File dir = Files.createTempDirectory("watch-csv").toFile();
+		WatchTask task = new WatchTask(panel[0]);
+		task.setWatchResultSaveDirectoryPath(dir.getPath());
+		task.run();
+		Gui.waitFor(() -> dir.list().length == 1 && dir.listFiles()[0].length() > 0, 10000);
+		List<String> csv = Files.readAllLines(dir.listFiles()[0].toPath());
+		assertEquals(2, csv.size());
+		assertTrue(csv.get(0).startsWith("\"Agent\",\"Name\",\"Value\""), csv.get(0));
+		assertTrue(csv.get(1).contains("\".1.3.6.1.2.1.2.1.0:ifNumber\",\"" + ifNumber + "\""), csv.get(1));
+	}
+}
