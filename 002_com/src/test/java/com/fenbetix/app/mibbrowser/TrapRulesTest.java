@@ -65,6 +65,8 @@ class TrapRulesTest {
 		RuleActions mail = new RuleActions();
 		mail.setSendEmail(address);
 		mail.setIgnoreIt(true);
+		File marks = Files.createTempDirectory("trap-command").toFile();
+		mail.setCmdAction("touch " + marks + "/from-$ip");
 		TrapRule rule = rule("mail link down", ".1.3.6.1.6.3.1.1.5.3", "eth7", mail);
 
 		BlockingQueue<Message> forwarded = new LinkedBlockingQueue<>();
@@ -86,6 +88,7 @@ class TrapRulesTest {
 			String mailText = mailTo(address);
 			assertTrue(mailText.contains(".1.3.6.1.6.3.1.1.5.3") && mailText.contains("eth7"), mailText);
 			assertEquals(null, forwarded.poll(1, TimeUnit.SECONDS), "a dropped trap is not forwarded");
+			assertEquals("[from-127.0.0.1]", java.util.Arrays.toString(marks.list()));
 
 			Traps.send("snmptrap", "-v2c -c public", "", ".1.3.6.1.6.3.1.1.5.4", ".1.3.6.1.2.1.2.2.1.1.7", "i", "7");
 			SnmpV1Trap v1 = (SnmpV1Trap) forwarded.poll(10, TimeUnit.SECONDS);
