@@ -3,6 +3,8 @@ package com.fenbetix.app.mibbrowser;
 import com.fenbetix.app.mibbrowser.chart.PortViewPane;
 import com.fenbetix.app.mibbrowser.device.CiscoSnapshotPanel;
 import com.fenbetix.app.mibbrowser.device.DeviceSnapshotPanel;
+import com.fenbetix.app.mibbrowser.floatinglicense.LicenseDialogListener;
+import com.fenbetix.app.mibbrowser.floatinglicense.LicenseRequestMode;
 import com.fenbetix.app.mibbrowser.operation.SnmpSessionPanel;
 import com.fenbetix.app.mibbrowser.watch.AddWatchItemListener2;
 import com.fenbetix.app.mibbrowser.watch.WatchPanel;
@@ -609,49 +611,33 @@ public class BrowserMenus {
             item.addActionListener(new LicenseManager());
             item = BrowserMenus.createMenuItem(helpMenu, MibBrowserUtil.getString("Revoke License File"), null);
             item.addActionListener(new AltDoItAction());
+            JMenu floating = new JMenu(MibBrowserUtil.getString("Floating License"));
+            helpMenu.add(floating);
+            item = BrowserMenus.createMenuItem(floating, MibBrowserUtil.getString("Request Temporary License"), null);
+            item.addActionListener(new LicenseDialogListener(LicenseRequestMode.REQUEST_TEMP_LICENSE));
+            item = BrowserMenus.createMenuItem(floating, MibBrowserUtil.getString("Request Long-term License"), null);
+            item.addActionListener(new LicenseDialogListener(LicenseRequestMode.REQUEST_LONG_TERM_LICENSE));
+            item = BrowserMenus.createMenuItem(floating, MibBrowserUtil.getString("Revoke Floating License"), null);
+            item.addActionListener(new LicenseDialogListener(LicenseRequestMode.REVOKE_LICENSE));
         }
         helpMenu.addSeparator();
         helpMenu.add(new AboutAction2(AppContext.getFrame()));
     }
 
     public static JMenuItem createMenuItem(JMenu parent, String text) {
-        return parent.add(BrowserMenus.createMenuItem(text));
+        return MenuItemFactory.createMenuItem(parent, text);
     }
 
-    /**
-     * This form sets no icon, so its text can be out of line with icons in menus built by the
-     * icon-aware form.
-     */
     public static JMenuItem createMenuItem(String text) {
-        String menuText = MibBrowserUtil.getString(text);
-        JMenuItem menuItem = new JMenuItem(menuText);
-        menuItem.setHorizontalAlignment(2);
-        menuItem.setHorizontalTextPosition(4);
-        return menuItem;
+        return MenuItemFactory.createMenuItem(text);
     }
 
-    /**
-     * The parent form adds the item to the menu and returns it, so callers can still add listeners
-     * and accelerators.
-     */
     public static JMenuItem createMenuItem(JMenu parent, String text, String iconFileName) {
-        return parent.add(BrowserMenus.createMenuItem(text, iconFileName));
+        return MenuItemFactory.createMenuItem(parent, text, iconFileName);
     }
 
     public static JMenuItem createMenuItem(String text, String iconFileName) {
-        String menuText = MibBrowserUtil.getString(text);
-        JMenuItem menuItem = new JMenuItem(menuText);
-        // Items without an icon get an empty icon, so their text lines up with items that do have
-        // icons.
-        if (iconFileName != null) {
-            Icon icon = MibBrowserUtil.getImage(iconFileName);
-            menuItem.setIcon(icon);
-        } else {
-            menuItem.setIcon(new SizedBlankIcon(16, 16));
-        }
-        menuItem.setHorizontalTextPosition(4);
-        menuItem.setHorizontalAlignment(2);
-        return menuItem;
+        return MenuItemFactory.createMenuItem(text, iconFileName);
     }
 
     static void showLargeDialog() {
