@@ -67,6 +67,14 @@ final class Devices {
 		return null;
 	}
 
+	/** The showing dialog that holds a component of the type. */
+	static javax.swing.JDialog dialogWith(Class<?> type) {
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			if (w instanceof javax.swing.JDialog && w.isShowing() && !find(w, type).isEmpty())
+				return (javax.swing.JDialog) w;
+		return null;
+	}
+
 	/** The texts of all labels under c. */
 	static String texts(Component c) {
 		StringBuilder s = new StringBuilder();
