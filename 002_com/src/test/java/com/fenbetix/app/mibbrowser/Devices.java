@@ -75,6 +75,17 @@ final class Devices {
 		return null;
 	}
 
+	/**
+	 * Ends the pollers of graphs and the command-line poller. Without a licence (the browser's
+	 * demo edition) a poller that got values loops without ending, so the test ends it.
+	 */
+	@SuppressWarnings({ "deprecation", "removal" })
+	static void stopPollers() {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof ChartDataPoller)
+				t.stop();
+	}
+
 	/** The texts of all labels under c. */
 	static String texts(Component c) {
 		StringBuilder s = new StringBuilder();

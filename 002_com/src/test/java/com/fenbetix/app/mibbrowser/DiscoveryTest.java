@@ -40,4 +40,14 @@ class DiscoveryTest {
 		assertFalse(names.containsKey("127.0.0.3"), names.toString());
 		Gui.onEdt(() -> Devices.dialog("Network Discovery").dispose());
 	}
+
+	@Test
+	void anAddressThatIsNoSubnetIsRefused() throws Exception {
+		Gui.config();
+		DiscoveryPane pane = new DiscoveryPane();
+		Gui.onEdt(() -> Devices.find(pane, JTextField.class).get(0).setText("127.0.0.5"));
+		SwingUtilities.invokeLater(() -> pane._startButton.doClick());
+		assertEquals("Please enter a subnet such as \"192.168.1.*\"\nor \"192.168.1.0\".", Gui.closeMessage(5000));
+		assertEquals(null, pane.getThreads());
+	}
 }

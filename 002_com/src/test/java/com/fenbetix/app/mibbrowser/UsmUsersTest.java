@@ -105,4 +105,16 @@ class UsmUsersTest {
 		assertTrue(snmp(String.format(get, "templpass123")).contains("Authentication failure"));
 		panel[0].endAllSessions();
 	}
+
+	@Test
+	void anAgentThatDoesNotAnswerGivesTheTimeoutMessage() throws Exception {
+		Devices.setUp();
+		AgentProperties agent = Devices.agent("127.0.0.99", "public");
+		SnmpSessionPanel[] panel = new SnmpSessionPanel[1];
+		Gui.onEdt(() -> panel[0] = new SnmpSessionPanel(SnmpUtil.createSnmpSession(AppContext.getConfig(), agent),
+				AppContext.getFrame(), agent));
+		String timeout = MibBrowserUtil.CONNECT_TIME_OUT_MSG + ": " + MibBrowserUtil.CONNECT_ERROR_MSG;
+		Gui.waitFor(() -> Devices.texts(panel[0]).contains(timeout), 10000);
+		assertEquals(0, Devices.find(panel[0], JTable.class).get(0).getRowCount());
+	}
 }
