@@ -1,6 +1,5 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.protocol.snmp.MibUtil;
 import com.fenbetix.util.AgentProperties;
 
 import java.awt.Component;
@@ -11,8 +10,8 @@ import java.util.List;
 
 /**
  * Test helpers for the device tools: the agents of .ci/hosts (snmpd on 127.0.0.1, S3's device2 on
- * 127.0.0.2, the switch stand-in on 127.0.0.11), the MIBs of 002_com/mibs, the browser's tab pane
- * and a search through a window's components.
+ * 127.0.0.2, the switch stand-in on 127.0.0.11), the browser's tab pane and a search through a
+ * window's components.
  */
 final class Devices {
 	static final String SWITCH = "127.0.0.11";
@@ -25,12 +24,10 @@ final class Devices {
 		return agent(SWITCH, "switch");
 	}
 
-	/** Short timeouts, and the MIB-II names the tools look tables up by. */
+	/** Short timeouts. */
 	static void setUp() throws Exception {
 		Gui.config();
 		AppContext.getConfig().setGeneral(0, 1, true, "INFO", 162, 100, false, -1, 0, 1000, 0, 10, "false");
-		if (MibUtil.lookupOID("ifTable") == null)
-			MibUtil.loadMib(com.fenbetix.util.MibBrowserUtil.getAppHomeDirectory() + "/mibs/RFC1213-MIB");
 	}
 
 	/** The browser's tab pane, which the browser's window creates (here made if no window did). */

@@ -2,6 +2,8 @@ package com.fenbetix.app.mibbrowser;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.fenbetix.protocol.snmp.MibUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +34,17 @@ class SwitchPortTest {
 	@Test
 	void mapsThePortsToTheirHosts() throws Exception {
 		Devices.setUp();
+		// the mapper reads ifTable and ipNetToMediaTable by their MIB-II names
+		String mib = com.fenbetix.util.MibBrowserUtil.getAppHomeDirectory() + "/mibs/RFC1213-MIB";
+		MibUtil.loadMib(mib);
+		try {
+			map();
+		} finally {
+			MibUtil.unloadMib(mib);
+		}
+	}
+
+	void map() throws Exception {
 		MainTabbedPane tabs = Devices.tabs();
 		int before = tabs.getTabCount();
 		Gui.onEdt(() -> AgentPropertiesStore.switchPortViewOperation(Devices.switchAgent()));
