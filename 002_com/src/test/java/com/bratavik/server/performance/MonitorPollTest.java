@@ -51,6 +51,13 @@ public class MonitorPollTest {
             Monitor monitor = MonitorCache.getMonitor(id);
             if (monitor != null) {
                 ThresholdResultProcessor.removeResult(monitor.getScheduleHostList());
+                Connection conn = DefaultConnection.getConnection();
+                try {
+                    ProtocolQueryResultWriter.removeResult(conn, QueryFactory.getResultTableName(monitor.getProtocolType()),
+                            monitor.getScheduleHostList());
+                } finally {
+                    DefaultConnection.closeConnection(conn);
+                }
                 MonitorCache.removeMonitorFromCache(id);
             }
             MonitorProcessor.deleteSchedule(id);
@@ -58,6 +65,8 @@ public class MonitorPollTest {
         for (long id : REMOTE_HOSTS) {
             RemoteHostProcessor.removeRemoteHost(id);
         }
+        MONITORS.clear();
+        REMOTE_HOSTS.clear();
     }
 
     static Baseline metrics(String name, FixedThreshold... thresholds) {
