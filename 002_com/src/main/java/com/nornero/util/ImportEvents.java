@@ -159,7 +159,7 @@ public class ImportEvents {
 			ps.setString(1, object.getEventOid());
 			ResultSet rs = ps.executeQuery();
 			if(rs.next()) {
-				String update = "UPDATE fm_event SET event_name_c=?, event_mode_c=?, " 
+				String update = "UPDATE fm_event SET event_name_c=?, " 
 				+"log_message_c=?, enterprise_oid_c=?, command_line_c=?, description_c=?, " 
 				+"severity_c=? , category_id_c=?, event_mode_c=? "
 				+"WHERE event_oid_c=?";
@@ -167,37 +167,35 @@ public class ImportEvents {
 				ps.close();
 				ps = con.prepareStatement(update);
 				ps.setString(1, object.getEventName());
-				ps.setString(2,"0");
-				ps.setString(3, object.getLogMessage());
-				ps.setString(4, object.getEnterpriseOid());
-				ps.setString(5,  object.getCommandLine());
-				ps.setString(6,  object.getDescription());
-				ps.setShort(7,  object.getSeverity());
-				ps.setInt(8,  object.getCategoryId());
-				ps.setString(9,  object.getEventMode());
-				ps.setString(10,  object.getEventOid());
+				ps.setString(2, object.getLogMessage());
+				ps.setString(3, object.getEnterpriseOid());
+				ps.setString(4,  object.getCommandLine());
+				ps.setString(5,  object.getDescription());
+				ps.setShort(6,  object.getSeverity());
+				ps.setInt(7,  object.getCategoryId());
+				ps.setString(8,  object.getEventMode());
+				ps.setString(9,  object.getEventOid());
 				ps.executeUpdate();
 				ps.close();
 				return;
 			}
 			String sql = "INSERT INTO fm_event(event_oid_c, " 
-				+"event_name_c, event_mode_c, log_message_c, "
+				+"event_name_c, log_message_c, "
 				+"enterprise_oid_c, command_line_c, description_c, "
 				+"severity_c, category_id_c, event_mode_c) "
-				+"VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+				+"VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?)";
 			System.out.println("Add event: " +object);
 			ps.close();
 			ps = con.prepareStatement(sql);
 			ps.setString(1, object.getEventOid());
 			ps.setString(2, object.getEventName());
-			ps.setString(3,"0");
-			ps.setString(4, object.getLogMessage());
-			ps.setString(5, object.getEnterpriseOid());
-			ps.setString(6,  object.getCommandLine());
-			ps.setString(7,  object.getDescription());
-			ps.setShort(8,  object.getSeverity());
-			ps.setInt(9,  object.getCategoryId());
-			ps.setString(10,  object.getEventMode());
+			ps.setString(3, object.getLogMessage());
+			ps.setString(4, object.getEnterpriseOid());
+			ps.setString(5,  object.getCommandLine());
+			ps.setString(6,  object.getDescription());
+			ps.setShort(7,  object.getSeverity());
+			ps.setInt(8,  object.getCategoryId());
+			ps.setString(9,  object.getEventMode());
 			ps.executeUpdate();
 			ps.close();
 		} catch (SQLException x) {
