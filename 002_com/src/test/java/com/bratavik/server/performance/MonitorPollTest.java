@@ -191,6 +191,16 @@ public class MonitorPollTest {
                 wholeText("SSH_CONTENT_MATCH")));
         assertEquals("42.0", ssh.get("SSH_CONTENT_MATCH")[0]);
 
+        // one page: URL, timeout, retries, GET, no authentication, no proxy, no form
+        List<List<String>> page = new ArrayList<List<String>>();
+        for (String item : new String[] { "http://127.0.0.1:8480/index.html", "3000", "1", "0", "1", "1", "1" }) {
+            page.add(new ArrayList<String>(Arrays.asList(item)));
+        }
+        Map<String, String[]> http = poll(store("HTTP", "127.0.0.1", new Object[] { page },
+                metrics("HTTP_RESPONSE_TIME"), wholeText("HTTP_CONTENT_MATCH")));
+        assertEquals("N", http.get("HTTP_RESPONSE_TIME")[1]);
+        assertEquals("42.0", http.get("HTTP_CONTENT_MATCH")[0]);
+
         long radiusHost = remoteHost("RADIUS", "auth_port", "18122", "acct_port", "18123");
         Map<String, String[]> radius = poll(store("RADIUS", "127.0.0.1",
                 new Object[] { String.valueOf(radiusHost), "testing123", "1", "3" }, metrics("RADIUS_RTT")));
