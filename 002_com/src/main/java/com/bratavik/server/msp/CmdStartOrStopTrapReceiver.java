@@ -1,11 +1,6 @@
 package com.bratavik.server.msp;
 
 import com.bratavik.common.util.RmiResponse;
-import com.bratavik.server.util.MBeanManager;
-import com.bratavik.server.util.MBeanUtil;
-
-import javax.management.ObjectName;
-
 /**
  * Starts (true) or stops (false) the trap receiver; options are {{Boolean}, {type name}}.
  */
@@ -19,10 +14,7 @@ public class CmdStartOrStopTrapReceiver extends RealTimeCommand {
 	public Result execute() {
 		Result result = new Result(getId(), getProbeID());
 		try {
-			Object[] options = (Object[]) getOptions();
-			ObjectName name = MBeanUtil.create("nMaster:service=TrapReceiverConfig");
-			RmiResponse data = (RmiResponse) MBeanManager.getInstance().invoke(name, "startOrStopTrapReceiver", (Object[]) options[0],
-					(String[]) options[1]);
+			RmiResponse data = (RmiResponse) invokeService("TrapReceiverConfig", "startOrStopTrapReceiver");
 			result.setData(data);
 			result.setStatus(Boolean.FALSE.equals(data.getValue()) ? "failed" : "success");
 		} catch (Exception e) {

@@ -1,11 +1,6 @@
 package com.bratavik.server.msp;
 
-import com.bratavik.server.util.MBeanManager;
-import com.bratavik.server.util.MBeanUtil;
-
 import java.util.List;
-
-import javax.management.ObjectName;
 
 /**
  * Test-runs a monitor; options are {{Integer monitor ID}, {type name}}, the data its results.
@@ -20,10 +15,7 @@ public class CmdTestMonitor extends RealTimeCommand {
 	public Result execute() {
 		Result result = new Result(getId(), getProbeID());
 		try {
-			Object[] options = (Object[]) getOptions();
-			ObjectName name = MBeanUtil.create("nMaster:service=PMDBMonitorProvider");
-			List data = (List) MBeanManager.getInstance().invoke(name, "getTestRunResults", (Object[]) options[0],
-					(String[]) options[1]);
+			List data = (List) invokeService("PMDBMonitorProvider", "getTestRunResults");
 			result.setData(data);
 			result.setStatus(data != null ? "success" : "failed");
 		} catch (Exception e) {

@@ -1,10 +1,5 @@
 package com.bratavik.server.msp;
 
-import com.bratavik.server.util.MBeanManager;
-import com.bratavik.server.util.MBeanUtil;
-
-import javax.management.ObjectName;
-
 /**
  * Runs a trace route whose output goes to the target's client; options are {{RemoteTarget},
  * {type name}}.
@@ -19,10 +14,7 @@ public class CmdTraceRoute extends RealTimeCommand {
 	public Result execute() {
 		Result result = new Result(getId(), getProbeID());
 		try {
-			Object[] options = (Object[]) getOptions();
-			ObjectName name = MBeanUtil.create("nMaster:service=SystemStatus");
-			MBeanManager.getInstance().invoke(name, "traceRoute", (Object[]) options[0],
-					(String[]) options[1]);
+			invokeService("SystemStatus", "traceRoute");
 			result.setStatus("success");
 		} catch (Exception e) {
 			_logger.error("CmdTraceRoute", e);

@@ -1,11 +1,6 @@
 package com.bratavik.server.msp;
 
 import com.bratavik.common.expression.IExpression;
-import com.bratavik.server.util.MBeanManager;
-import com.bratavik.server.util.MBeanUtil;
-
-import javax.management.ObjectName;
-
 /**
  * Saves an expression; options are {{key, name, expression, Vector of option values}, {type
  * names}}.
@@ -20,10 +15,7 @@ public class CmdUpdateExpression extends RealTimeCommand {
 	public Result execute() {
 		Result result = new Result(getId(), getProbeID());
 		try {
-			Object[] options = (Object[]) getOptions();
-			ObjectName name = MBeanUtil.create("nMaster:service=expression");
-			IExpression data = (IExpression) MBeanManager.getInstance().invoke(name, "saveExpression", (Object[]) options[0],
-					(String[]) options[1]);
+			IExpression data = (IExpression) invokeService("expression", "saveExpression");
 			result.setData(data);
 			result.setStatus(data != null ? "success" : "failed");
 		} catch (Exception e) {

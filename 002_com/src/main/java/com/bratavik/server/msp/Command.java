@@ -1,5 +1,7 @@
 package com.bratavik.server.msp;
 
+import com.bratavik.server.util.MBeanManager;
+import com.bratavik.server.util.MBeanUtil;
 import com.bratavik.server.util.SimpleIDGenerator;
 
 import java.io.Serializable;
@@ -64,6 +66,16 @@ public abstract class Command implements Serializable, Comparable
 	public void setResult(Result result)
 	{
 		_result = result;
+	}
+	
+	/**
+	 * Runs an operation of one of this server's services with the options {arguments, type names}.
+	 */
+	protected Object invokeService(String service, String operation) throws Exception
+	{
+		Object[] options = (Object[]) getOptions();
+		return MBeanManager.getInstance().invoke(MBeanUtil.create("nMaster:service=" + service), operation,
+				(Object[]) options[0], (String[]) options[1]);
 	}
 	
 	@Override
