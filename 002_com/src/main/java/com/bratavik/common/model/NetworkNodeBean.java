@@ -1,6 +1,6 @@
 package com.bratavik.common.model;
 
-import com.fenbetix.app.mibbrowser.G;
+import com.fenbetix.app.mibbrowser.AgentConfig;
 import com.fenbetix.util.AgentProperties;
 import com.bratavik.common.discovery.ReadCommunity;
 import com.bratavik.common.discovery.V3Params;
@@ -156,7 +156,7 @@ public abstract class NetworkNodeBean extends CIM_UnitaryComputerSystemBeanSuppo
      * @return AgentProperties
      */
     public AgentProperties getAgentProperty(String ip) {
-        G agentConfig = G.getInstance();
+        AgentConfig agentConfig = AgentConfig.getInstance();
         AgentProperties prop = null;
 
         // Lookup order: the registered agent for this device's IP in the caller's subnet, then the
