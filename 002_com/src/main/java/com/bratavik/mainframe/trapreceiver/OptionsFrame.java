@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.trapreceiver;
 
-import com.fenbetix.app.mibbrowser.fG;
+import com.fenbetix.app.mibbrowser.EmailTemplatePanel;
 import com.fenbetix.util.Log;
 import com.bratavik.common.util.ICommonBundle;
 import com.bratavik.common.util.RmiResponse;
@@ -93,15 +93,15 @@ public class OptionsFrame extends JDialog
             tabs.addTab(NbBundle.getMessage(OptionsFrame.class,"TITLE_option_trap_receiver"), new PropertiesPanel());
             long lo7 = System.currentTimeMillis();
 
-            final  fG panel = new fG() {
+            final  EmailTemplatePanel panel = new EmailTemplatePanel() {
                 @Override
-                protected String a() {
+                protected String getAllowedTokens() {
                     return "$ip, $name, $val, $severity, $type, $rtype, $en, $oid, $tm, $ts, $sp," +
                             " $ge, $#, $vb.*, $vb.d, $val.d, $msg, $desc";
                 }
 
                 @Override
-                protected String b() {
+                protected String getSampleTemplate() {
                     return "A sample:\n\n" +
                             "Message: $msg\n" +
                             "Severity: $severity\n" +
@@ -116,7 +116,7 @@ public class OptionsFrame extends JDialog
                 }
 
                 @Override
-                protected void c() {
+                protected void onValuesChanged() {
                     // The template is applied only when the current probe is active. Otherwise
                     // nothing happens and the apply button stays enabled.
                     long id = ClientProxy.getInstance().getProbe().getId();
