@@ -353,6 +353,22 @@ public class MenuManager {
         menuActions.add(goRibbon);
         
         goRibbon = Command.builder()
+                .setText("Quick Report")
+                .setIconFactory(new IconFactory("actions/discoveryreport.gif"))
+                .setExtraText("Report on monitors over a time range")
+                .build();
+        bindQuickReportAction(goRibbon);
+        menuActions.add(goRibbon);
+        
+        goRibbon = Command.builder()
+                .setText("Report Schedules")
+                .setIconFactory(new IconFactory("actions/discoveryreport.gif"))
+                .setExtraText("Manage reports sent by email on a schedule")
+                .build();
+        bindScheduleAction(goRibbon);
+        menuActions.add(goRibbon);
+        
+        goRibbon = Command.builder()
                 .setText("Manage SNMP Math Expressions")
                 .setIconFactory(new IconFactory("actions/insert.gif"))
                 .setExtraText("Manage math expressions used in SNMP monitors")
