@@ -457,15 +457,8 @@ public class SnmpExpressionDialog extends JDialog implements ActionListener {
             List varList = expr.getVarList();
             for(int i = 0; i < varList.size(); i++) {
                 IVarInfo varInfo = (IVarInfo)varList.get(i);
-                try {
-                    // use a dummy value for each variable so the expression can be evaluated
-                    varInfo.setOidValue(1.0);
-                }
-                catch(CompilationException ex) {
-                    // Setting a value is not expected to fail here, so a failure is rethrown as
-                    // unchecked instead of being shown as a user error.
-                    throw new RuntimeException(ex);
-                }
+                // use a dummy value for each variable so the expression can be evaluated
+                varInfo.setOidValue(1.0);
             }
             
             try {
