@@ -131,7 +131,7 @@ public abstract class ExchangeMonitorPanel extends ContentPanel {
         _scheduleName2monitorInformation = scheduleName2monitorInformation;
         // Host name must be set before buildContentPane, because CategoryPanel and schedule names
         // use it.
-        _hostName = getHost(_hostId, _protocolId).getHostName();
+        _hostName = getRemoteHost(_hostId, _protocolId).getHostName();
         JComponent content = buildContentPane();
         setContent(content);
     }

@@ -87,8 +87,7 @@ public class MetricPanel extends JPanel
 				JPanel typePanel = (JPanel)tmp.getParent().getParent();
 				boolean isAllchecked = CategoryPanel.isAllSelected(typePanel);
 				((JCheckBox)((JPanel)(typePanel.getComponent(0))).getComponent(0)).setSelected(isAllchecked);
-				// The result of this call is never read afterwards.
-				isAllchecked = CategoryPanel.isAllCategorySelected();
+				CategoryPanel.isAllCategorySelected();
 		        
 				typePanel = (JPanel)tmp.getParent();
 				CategoryPanel.setButtonStatus(typePanel,change);

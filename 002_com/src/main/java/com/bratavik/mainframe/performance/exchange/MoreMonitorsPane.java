@@ -1,5 +1,6 @@
 package com.bratavik.mainframe.performance.exchange;
 
+import com.fenbetix.app.mibbrowser.device.PanelUtil;
 import com.bratavik.common.performance.ReadExchangeXML;
 
 import java.awt.BorderLayout;
@@ -118,7 +119,7 @@ public class MoreMonitorsPane extends ContentPanel {
           // Metrics in the common set are shown in the header font and colour.
           if (_commonServiceName.containsKey(metricName)) {
             checkBox.setFont(HEADER_FONT);
-            checkBox.setForeground(Utils.getColor("SelHeaderTextColor"));
+            checkBox.setForeground(PanelUtil.getColor("SelHeaderTextColor"));
           }
 
           _moreMonitorsPanel.add(checkBox,

@@ -1,5 +1,6 @@
 package com.bratavik.mainframe.performance.exchange;
 
+import com.fenbetix.app.mibbrowser.device.PanelUtil;
 import com.bratavik.mainframe.util.FormUtils;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -208,7 +209,7 @@ public class OneServiceFamilyPanel
     // Metrics in the common set start ticked and are shown in the header style.
     if (commonOneServiceFamily.containsKey(serviceName)) {
       serviceCheckBox.setFont(HEADER_FONT);
-      serviceCheckBox.setForeground(Utils.getColor("SelHeaderTextColor"));
+      serviceCheckBox.setForeground(PanelUtil.getColor("SelHeaderTextColor"));
       serviceCheckBox.setSelected(true);
     }
     ActionListener serviceFamilyActionListener = new OneServiceFamilyPanel$ServiceFamilyActionListener(this);
