@@ -12,8 +12,8 @@ import javax.swing.JTextField;
 import javax.swing.table.TableModel;
 
 /**
- * OK of the trap receiver settings: stores the general tab and the SNMPv3 users, then restarts a
- * running receiver so they take effect.
+ * OK of the trap receiver settings: stores the general tab and the SNMPv3 users (a user keeps the
+ * engine ID it had), then restarts a running receiver so they take effect.
  */
 class SettingsSaveListener implements ActionListener {
 	final TrapConfig _config;
@@ -54,9 +54,15 @@ class SettingsSaveListener implements ActionListener {
 			_users.getCellEditor().stopCellEditing();
 		TableModel m = _users.getModel();
 		SnmpV3Params[] users = new SnmpV3Params[m.getRowCount()];
+		SnmpV3Params[] before = _config.getTraps();
 		for (int i = 0; i < users.length; i++) {
 			users[i] = new SnmpV3Params(String.valueOf(m.getValueAt(i, 0)));
-			users[i].set(users[i].getUsername(), "", String.valueOf(m.getValueAt(i, 1)), String.valueOf(m.getValueAt(i, 2)),
+			String engineID = "";
+			for (int j = 0; j < before.length; j++) {
+				if (before[j].getUsername().equals(users[i].getUsername()))
+					engineID = before[j].getEngineID();
+			}
+			users[i].set(users[i].getUsername(), engineID, String.valueOf(m.getValueAt(i, 1)), String.valueOf(m.getValueAt(i, 2)),
 					String.valueOf(m.getValueAt(i, 3)), String.valueOf(m.getValueAt(i, 4)), String.valueOf(m.getValueAt(i, 5)));
 		}
 		_config.saveTrapd(port, _forwardIP.getText().trim(), forwardPort, new String(_community.getPassword()),

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.fenbetix.app.mibbrowser.traprule.RuleStore;
 import com.fenbetix.app.mibbrowser.traprule.TrapFilter;
 import com.fenbetix.app.mibbrowser.traprule.TrapRule;
+import com.fenbetix.protocol.snmp.SnmpTrap;
+import com.fenbetix.protocol.snmp.SnmpV1Trap;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -39,8 +41,8 @@ class TrapReceiverTest {
 			Gui.waitFor(() -> model.getRowCount() == 4, 10000);
 			Map<String, String> rows = new TreeMap<>();
 			for (int i = 0; i < model.getRowCount(); i++)
-				rows.put(model.getTrap(i).getTrap() instanceof com.fenbetix.protocol.snmp.SnmpV1Trap ? "v1 " + model.getValueAt(i, 1)
-						: String.valueOf(model.getValueAt(i, 0)), String.valueOf(model.getValueAt(i, 3)));
+				rows.put(model.getTrap(i).getTrap() instanceof SnmpV1Trap ? "v1 " + model.getValueAt(i, 1)
+						: ((SnmpTrap) model.getTrap(i).getTrap()).getSnmpTrapOID().toString(), String.valueOf(model.getValueAt(i, 3)));
 			assertEquals("{.1.3.6.1.6.3.1.1.5.1=, .1.3.6.1.6.3.1.1.5.2=, .1.3.6.1.6.3.1.1.5.4=High, v1 10.1.2.3=}", rows.toString());
 		} finally {
 			TrapReceiverManager.stopTrapReceiver();

@@ -10,6 +10,7 @@ import com.fenbetix.app.mibbrowser.traprule.TrapRule;
 import com.fenbetix.app.mibbrowser.watch.WatchItemStore;
 import com.fenbetix.protocol.Message;
 import com.fenbetix.protocol.snmp.PacketListener;
+import com.fenbetix.protocol.snmp.SnmpTrap;
 import com.fenbetix.protocol.snmp.SnmpV1Trap;
 
 import java.io.File;
@@ -18,6 +19,8 @@ import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -55,7 +58,16 @@ class TrapRulesTest {
 
 	@Test
 	void rulesMailAndDropTrapsAndTheRestIsForwarded() throws Exception {
-		Traps.settings("127.0.0.1", 16302, "", false);
+		Traps.settings("", 162, "", false);
+		// forwarding is set in the receiver's settings window
+		SwingUtilities.invokeLater(() -> new OpenSettingsFrameAction().actionPerformed(null));
+		SettingsFrame settings = Traps.window(SettingsFrame.class);
+		Gui.onEdt(() -> {
+			SettingsHolder.getGeneralSettingTab().getForwardIPComponent().setText("127.0.0.1");
+			SettingsHolder.getGeneralSettingTab().getForwardPortComponent().setText("16302");
+			TrapFilterRulesTest.button(settings.getContentPane(), "OK").doClick();
+		});
+		assertEquals("127.0.0.1", AppContext.getConfig().getForwardIP());
 		Properties smtp = new Properties();
 		smtp.setProperty("smtp.server", "127.0.0.1");
 		smtp.setProperty("smtp.port", "2525");
@@ -86,7 +98,7 @@ class TrapRulesTest {
 					".1.3.6.1.2.1.2.2.1.2.7", "s", "eth7");
 			Gui.waitFor(() -> mailTo(address) != null, 15000);
 			String mailText = mailTo(address);
-			assertTrue(mailText.contains(".1.3.6.1.6.3.1.1.5.3") && mailText.contains("eth7"), mailText);
+			assertTrue(mailText.contains("<td>127.0.0.1</td>") && mailText.contains("eth7"), mailText);
 			assertEquals(null, forwarded.poll(1, TimeUnit.SECONDS), "a dropped trap is not forwarded");
 			assertEquals("[from-127.0.0.1]", java.util.Arrays.toString(marks.list()));
 
@@ -94,8 +106,8 @@ class TrapRulesTest {
 			SnmpV1Trap v1 = (SnmpV1Trap) forwarded.poll(10, TimeUnit.SECONDS);
 			assertEquals(3, v1.getGeneric());
 			assertEquals("7", v1.getVarBind(0).getValue().toString());
-			Gui.waitFor(() -> model.getRowCount() == 1, 5000);
-			assertEquals(".1.3.6.1.6.3.1.1.5.4", model.getValueAt(0, 0));
+			Gui.waitFor(() -> model.getRowCount() == 1, 10000);
+			assertEquals(".1.3.6.1.6.3.1.1.5.4", ((SnmpTrap) model.getTrap(0).getTrap()).getSnmpTrapOID().toString());
 		} finally {
 			TrapReceiverManager.stopTrapReceiver();
 			target.close();

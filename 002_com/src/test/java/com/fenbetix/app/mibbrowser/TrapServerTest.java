@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenbetix.message.TrapServer;
+import com.fenbetix.protocol.snmp.SnmpTrap;
 
 import java.lang.reflect.Method;
 import java.net.ConnectException;
@@ -58,7 +59,7 @@ class TrapServerTest {
 			Gui.waitFor(() -> !TrapReceiverManager.isStartTrapMenuEnabled(), 10000);
 			Traps.send("snmptrap", "-v2c -c public", "", ".1.3.6.1.6.3.1.1.5.5", ".1.3.6.1.2.1.1.5.0", "s", "from the daemon");
 			Gui.waitFor(() -> model.getRowCount() == 1, 10000);
-			assertEquals(".1.3.6.1.6.3.1.1.5.5", model.getValueAt(0, 0));
+			assertEquals(".1.3.6.1.6.3.1.1.5.5", ((SnmpTrap) model.getTrap(0).getTrap()).getSnmpTrapOID().toString());
 			assertEquals("127.0.0.1", model.getValueAt(0, 1));
 		} finally {
 			browser.close();

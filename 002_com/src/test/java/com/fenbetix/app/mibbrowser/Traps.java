@@ -38,6 +38,9 @@ final class Traps {
 		Gui.config();
 		AppContext.getConfig().saveTrapd(PORT, forwardTo, forwardPort, "public", saveToDB, false, false, command,
 				new SnmpV3Params[0]);
+		// other tests load the configuration again; the browser's receiver keeps the one it began with
+		if (TrapReceiverPanel.getTrapdGUI() != null)
+			TrapReceiverPanel.getTrapdGUI()._config = AppContext.getConfig();
 	}
 
 	/** Waits for a showing window of the given type. */
