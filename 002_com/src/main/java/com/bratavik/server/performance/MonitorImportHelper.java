@@ -140,7 +140,12 @@ public class MonitorImportHelper {
 		if (expression != null) {
 			importExpression(expression);
 		}
-		monitor.setQueryParameters(toQueryParameter(monitor, element, protocol));
+		QueryParameter parameter = toQueryParameter(element, ExecutorHelper.getParameter(protocol), protocol);
+		if (expression != null && parameter.size() == 0) {
+			parameter.add(field(expression, "expression_name"));
+		}
+		parameter.fromText(parameter.toText());
+		monitor.setQueryParameters(parameter);
 		Element actions = element.element("AlarmActions");
 		if (actions != null) {
 			monitor.setActions(actions.asXML());
@@ -194,13 +199,12 @@ public class MonitorImportHelper {
 	 * "host(user)", is found among the remote hosts of the protocol or added from the RemoteHost
 	 * element.
 	 */
-	private QueryParameter toQueryParameter(Monitor monitor, Element element, short protocol) throws Exception {
-		QueryParameter parameter = ExecutorHelper.getParameter(protocol);
+	private QueryParameter toQueryParameter(Element element, QueryParameter parameter, short protocol) throws Exception {
 		List values = new ArrayList();
 		for (Iterator it = element.elementIterator(); it.hasNext();) {
 			Element child = (Element) it.next();
 			if (child.getName().equals("Parameter") || child.getName().equals("Parameters")) {
-				collectValues(child, values, monitor, element, protocol);
+				collectValues(child, values, element, protocol);
 			}
 		}
 		if (parameter instanceof TwoDParameter) {
@@ -208,18 +212,13 @@ public class MonitorImportHelper {
 		} else {
 			parameter.addAll(values);
 		}
-		if (element.element("Expression") != null && parameter.size() == 0) {
-			parameter.add(field(element.element("Expression"), "expression_name"));
-		}
-		parameter.fromText(parameter.toText());
 		return parameter;
 	}
 
-	private void collectValues(Element element, List values, Monitor monitor, Element monitorElement, short protocol)
-			throws Exception {
+	private void collectValues(Element element, List values, Element monitorElement, short protocol) throws Exception {
 		if (element.getName().equals("Parameters")) {
 			for (Iterator it = element.elementIterator(); it.hasNext();) {
-				collectValues((Element) it.next(), values, monitor, monitorElement, protocol);
+				collectValues((Element) it.next(), values, monitorElement, protocol);
 			}
 			return;
 		}
@@ -271,19 +270,7 @@ public class MonitorImportHelper {
 		baseline.setResultTypeId(resultType);
 		QueryParameter parameter = ExecutorHelper.getMetricsParameter(protocol, resultType);
 		if (parameter != null) {
-			List values = new ArrayList();
-			for (Iterator it = element.elementIterator(); it.hasNext();) {
-				Element child = (Element) it.next();
-				if (child.getName().equals("Parameter") || child.getName().equals("Parameters")) {
-					collectValues(child, values, null, element, protocol);
-				}
-			}
-			if (parameter instanceof TwoDParameter) {
-				parameter.add(values);
-			} else {
-				parameter.addAll(values);
-			}
-			parameter.fromText(parameter.toText());
+			toQueryParameter(element, parameter, protocol).fromText(parameter.toText());
 			baseline.setParameters(parameter);
 		}
 		baseline.setArmBreaks(Short.parseShort(field(element, "arm_breaks")));
