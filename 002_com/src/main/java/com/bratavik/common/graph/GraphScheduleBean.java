@@ -14,6 +14,13 @@ public class GraphScheduleBean extends RealSchedule {
 
   public GraphScheduleBean() {
   }
+  public GraphScheduleBean(int id, long period, int timeout, int retries, boolean suspended) {
+    setScheduleId(id);
+    setPeriod(period);
+    setTimeout(timeout);
+    setRetries(retries);
+    setSuspended(suspended);
+  }
   @Override
   public int getScheduleId(){
     return SCHEDULE_ID_PING;

@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.actions;
 
-import com.fenbetix.app.mibbrowser.fQ;
+import com.fenbetix.app.mibbrowser.TraceRoutePanel;
 import com.bratavik.mainframe.Startup;
 import com.bratavik.mainframe.util.SwingUtil;
 
@@ -34,7 +34,7 @@ public class PingNodeAction extends AbstractAction implements Presenter.Menu {
    */
   public void actionPerformed(ActionEvent ev) {
     JDialog dlg = new JDialog();
-    fQ osp = new fQ(dlg, "Ping");
+    TraceRoutePanel osp = new TraceRoutePanel(dlg, "Ping");
     dlg.getContentPane().add(osp);
     // The address is set before the dialog is shown and before the ping starts.
     osp.setAddress(_host);

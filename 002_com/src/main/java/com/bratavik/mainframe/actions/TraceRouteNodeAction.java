@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.actions;
 
-import com.fenbetix.app.mibbrowser.fQ;
+import com.fenbetix.app.mibbrowser.TraceRoutePanel;
 import com.bratavik.mainframe.Startup;
 import com.bratavik.mainframe.util.SwingUtil;
 
@@ -22,14 +22,14 @@ public class TraceRouteNodeAction extends AbstractAction {
 
 	public void actionPerformed(ActionEvent evt) {
 		JDialog dlg = new JDialog();
-		fQ traceRouteUtil = new fQ(dlg,"Trace Route");
+		TraceRoutePanel traceRouteUtil = new TraceRoutePanel(dlg,"Trace Route");
 		dlg.getContentPane().add(traceRouteUtil);
 		traceRouteUtil.setAddress(_host);
 		dlg.setSize(400, 300);
 		SwingUtil.centerOnFrame(Startup.getFrame(), dlg);
 		dlg.setVisible(true);
 		// The trace is started only after the dialog is shown. The null event is passed straight
-		// to fQ.
+		// to TraceRoutePanel.
 		traceRouteUtil.actionPerformed(null);
 
 	}

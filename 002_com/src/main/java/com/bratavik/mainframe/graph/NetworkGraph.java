@@ -47,9 +47,11 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.ImageIcon;
 import javax.swing.JPopupMenu;
 import javax.swing.ToolTipManager;
 
@@ -145,6 +147,20 @@ public class NetworkGraph extends PadGraph implements KeyListener,GraphModelList
     
 
     /**
+     * The selected cells that are vertices, without edges and ports.
+     */
+    public Object[] getSelectionVertices() {
+        List vertices = new ArrayList();
+        Object[] cells = getSelectionCells();
+        for (int i = 0; cells != null && i < cells.length; i++) {
+            if (!getModel().isEdge(cells[i]) && !getModel().isPort(cells[i])) {
+                vertices.add(cells[i]);
+            }
+        }
+        return vertices.toArray();
+    }
+
+    /**
      * Gets the graph model's connections
      */
     public List getConnections() {
@@ -230,7 +246,7 @@ public class NetworkGraph extends PadGraph implements KeyListener,GraphModelList
             Image image = Toolkit.getDefaultToolkit().getImage(_backgroundFile.getPath());
             // Toolkit.getImage loads lazily, so a non-null result does not mean the file exists.
             if(image != null) {
-            	setBackgroundImage(image);
+            	setBackgroundImage(new ImageIcon(image));
             }
             if (status != 0) {
                 return;
@@ -515,7 +531,7 @@ public class NetworkGraph extends PadGraph implements KeyListener,GraphModelList
             }
             if(bgImagePath != null)  {
 
-                setBackgroundImage(Toolkit.getDefaultToolkit().getImage(bgImagePath));
+                setBackgroundImage(new ImageIcon(Toolkit.getDefaultToolkit().getImage(bgImagePath)));
                 // With status 0 the image that was just set is cleared again.
                 if(status==0)setBackgroundImage(null);
             } else {
@@ -656,6 +672,10 @@ public class NetworkGraph extends PadGraph implements KeyListener,GraphModelList
 
     public static int getMode() {
 		return mode;
+	}
+
+	public static int getModeFlag() {
+		return getMode();
 	}
 	
 	public static int getStatusCode() {

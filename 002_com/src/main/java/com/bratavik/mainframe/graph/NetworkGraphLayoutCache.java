@@ -65,7 +65,7 @@ public class NetworkGraphLayoutCache extends GraphLayoutCache {
 
         // Edit the Model.
         GraphLayoutCacheEdit edit = new GraphLayoutCacheEdit(
-                this, null, attrMap, show, hide);
+                null, attrMap, show, hide);
         // The edit is ended before it is handed to the model, which then carries it as an undoable
         // edit together with attrMap.
         edit.end();

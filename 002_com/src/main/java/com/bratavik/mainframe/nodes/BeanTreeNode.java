@@ -197,6 +197,13 @@ abstract public class BeanTreeNode extends TreeNode {
         return p;
     }
 	
+    /**
+     * Builds the property sheet again, e.g. after a property was added to the bean.
+     */
+    public void updateSheet() {
+        setSheet(createSheet());
+    }
+
     abstract protected void updateToolTip();
 	
 	public GraphID getGraphID() {

@@ -7,22 +7,51 @@ import com.bratavik.common.model.NetworkNode;
 
 import java.awt.Color;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
 import javax.swing.JDialog;
 
+import org.jgraph.graph.CellHandle;
 import org.jgraph.graph.DefaultGraphModel;
 import org.jgraph.graph.EdgeView;
 import org.jgraph.graph.GraphConstants;
 import org.jgraph.graph.GraphContext;
 
 /**
+ * Edge view of a NetworkConnection; its handle binds a moved end to an interface of the node it is
+ * dropped on.
+ */
+public class NetConnectionView extends EdgeView {
+
+  public NetConnectionView(Object cell) {
+    super(cell);
+  }
+
+  @Override
+  public CellHandle getHandle(GraphContext context) {
+    return new NetConnectionHandle(this, context);
+  }
+
+  /**
+   * The free interfaces of the node's device, or an empty list.
+   */
+  public static List getFreeInterfaces(NetworkGraphModel model, Object netnode) {
+    List list = new ArrayList();
+    Object[] free = ((NetworkNode) netnode).getBean().getFreeInterface();
+    for (int i = 0; free != null && i < free.length; i++) {
+      list.add(free[i]);
+    }
+    return list;
+  }
+
+/**
  * Edge handle that, after an edge end is dropped on a node, binds the connection end to one of
  * that node's free interfaces. When the node has more than one free interface, the user picks one.
  */
-public class NetConnectionView$NetConnectionHandle extends EdgeView.EdgeHandle {
-  public NetConnectionView$NetConnectionHandle(EdgeView edge, GraphContext ctx) {
+public static class NetConnectionHandle extends EdgeView.EdgeHandle {
+  public NetConnectionHandle(EdgeView edge, GraphContext ctx) {
     super(edge, ctx);
   }
 
@@ -146,4 +175,5 @@ public class NetConnectionView$NetConnectionHandle extends EdgeView.EdgeHandle {
     if (obj != null)
       ((JDialog) (obj)).setVisible(true);// show
   }
+}
 }
