@@ -208,6 +208,7 @@ public class MonitorHelper {
         buildRemoteHosts(root);
         buildDisableHosts(root);
         buildWizardMonitors(root);
+        addExchangeServiceMap();
     }
 
     /**
@@ -1011,9 +1012,11 @@ public class MonitorHelper {
     }
 
     /**
-     * Intentionally empty; the Exchange readers stay null unless set elsewhere.
+     * Reads the Exchange monitors' catalogue (exchange.xml) and adds its services to the service
+     * map; uses the conf path set by initDom.
      */
     public static void addExchangeServiceMap() {
+        _readExchangeXML = new ReadExchangeXML(_path);
     }
 
     /**

@@ -563,7 +563,7 @@ public abstract class ExchangeMonitorPanel extends ContentPanel {
      * Puts schedules in name-sorted order and stops at the first failure, recording its name. On
      * success the row's button switches to the modify label.
      */
-    private HashMap validateMonitors(HashMap categoriesTb) {
+    HashMap validateMonitors(HashMap categoriesTb) {
         int m_Flag = CategoryPanel.getCheckValue();
         HashMap result = new HashMap();
         int checkFlag = m_Flag;

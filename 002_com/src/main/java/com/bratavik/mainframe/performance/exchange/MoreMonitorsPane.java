@@ -187,7 +187,7 @@ public class MoreMonitorsPane extends ContentPanel {
    * Sets both select-all boxes: the one in child 0 and the one in child count+1, where count is
    * the number of metric rows between them.
    */
-  private void setAllSelected(boolean selected,
+  void setAllSelected(boolean selected,
                               JPanel serviceFamilyPanel, int count) {
     JCheckBox selectAllBox = (JCheckBox) ((JPanel)
                                           serviceFamilyPanel.getComponent(0)).

@@ -220,7 +220,7 @@ public class OneServiceFamilyPanel
   /**
    * Builds a CategoryPanel keyed by the family number, with the sorted metric ids joined by '-'.
    */
-  private CategoryPanel createCategoryPanel(List serviceName,
+  CategoryPanel createCategoryPanel(List serviceName,
                                             HashMap oneServiceFamily) {
     int guard = CategoryPanel.getGuard();
         String serviceFamilyName = this._serviceFamilyName;

@@ -1,0 +1,89 @@
+package com.bratavik.mainframe.performance.exchange;
+
+import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+/**
+ * Handles the select-all box, the add button and the metric boxes of one service family: select
+ * all ticks or clears every metric; add puts the ticked metrics as a new category above the bottom
+ * panel of the Exchange monitor panel and closes the viewer; a metric box updates select all.
+ */
+public class OneServiceFamilyPanel$ServiceFamilyActionListener
+    implements ActionListener {
+  final OneServiceFamilyPanel this$0;
+
+  public OneServiceFamilyPanel$ServiceFamilyActionListener(OneServiceFamilyPanel panel) {
+    this$0 = panel;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    Object source = e.getSource();
+    // The metric boxes are the direct check box children; the select box sits in its own row panel.
+    List boxes = new ArrayList();
+    Component[] children = this$0._serviceFamilyPanel.getComponents();
+    for (int i = 0; i < children.length; i++) {
+      if (children[i] instanceof JCheckBox) {
+        boxes.add(children[i]);
+      }
+    }
+    if (source == this$0._selectAllCheckBox) {
+      for (int i = 0; i < boxes.size(); i++) {
+        ((JCheckBox) boxes.get(i)).setSelected(this$0._selectAllCheckBox.isSelected());
+      }
+    }
+    else if (source == this$0._addButton) {
+      addSelectedMetrics(boxes);
+    }
+    else {
+      boolean all = true;
+      for (int i = 0; i < boxes.size(); i++) {
+        all &= ((JCheckBox) boxes.get(i)).isSelected();
+      }
+      this$0._selectAllCheckBox.setSelected(all);
+    }
+  }
+
+  private void addSelectedMetrics(List boxes) {
+    List selected = new ArrayList();
+    for (int i = 0; i < boxes.size(); i++) {
+      JCheckBox box = (JCheckBox) boxes.get(i);
+      if (box.isSelected()) {
+        // the name holds the metric id
+        selected.add(box.getName());
+      }
+    }
+    if (selected.isEmpty()) {
+      JOptionPane.showMessageDialog(null, ContentPanel.getLocalizedText("message_addmonitor"));
+      return;
+    }
+    HashMap instance2value = CreateNewExchangeDialog.getInstance2value(this$0._serviceFamilyName);
+    if (instance2value == null) {
+      instance2value = CreateNewExchangeDialog.getOneServiceFamily2instance(this$0._serviceFamilyName,
+          ExchangeMonitorPanel.LONG_HOST_ID);
+      if (instance2value == null) {
+        return;
+      }
+    }
+    CategoryPanel category = this$0.createCategoryPanel(selected, instance2value);
+    // The bottom panel stays the last component, in the grid row after the new category.
+    JPanel monitors = this$0._exchangeMonitorPanel;
+    int last = monitors.getComponentCount() - 1;
+    Component bottom = monitors.getComponent(last);
+    monitors.remove(last);
+    monitors.add(category, new GridBagConstraints(0, last, 1, 1, 1, 1, ContentPanel.WEST,
+        ContentPanel.BOTH, ContentPanel.N10W10S0E10, 0, 0));
+    monitors.add(bottom, new GridBagConstraints(0, last + 1, 1, 1, 1, 1, ContentPanel.WEST,
+        ContentPanel.BOTH, ContentPanel.N10W10S10E10, 0, 0));
+    MonitorExchangeViewer._mainScrollPane.updateUI();
+    ExchangeMonitorPanel.closeViewer();
+  }
+}
