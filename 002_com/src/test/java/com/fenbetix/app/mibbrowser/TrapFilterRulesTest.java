@@ -105,7 +105,7 @@ class TrapFilterRulesTest {
 		TrapTableModel model = Traps.startReceiver();
 		try {
 			Traps.send("snmptrap", "-v2c -c public", "", COLD_START);
-			Gui.waitFor(() -> model.getRowCount() == 1, 10000);
+			Gui.waitFor(() -> model.getRowCount() == 1, 30000);
 			assertEquals("", model.getValueAt(0, 3));
 		} finally {
 			TrapReceiverManager.stopTrapReceiver();

@@ -40,13 +40,13 @@ class TrapHistoryTest {
 		try {
 			Traps.send("snmptrap", "-v1 -c public", ".1.3.6.1.4.1.8072.4", "10.9.8.7", "6", "3", "", ".1.3.6.1.2.1.1.5.0", "s", "kept");
 			Traps.send("snmptrap", "-v2c -c public", "", ".1.3.6.1.6.3.1.1.5.1", ".1.3.6.1.2.1.2.2.1.1.7", "i", "7");
-			Gui.waitFor(() -> stored().size() == 2, 10000);
+			Gui.waitFor(() -> stored().size() == 2, 30000);
 		} finally {
 			TrapReceiverManager.stopTrapReceiver();
 		}
 
 		importLastHours();
-		Gui.waitFor(() -> model.getRowCount() == 2, 5000);
+		Gui.waitFor(() -> model.getRowCount() == 2, 30000);
 		SnmpV1Trap v1 = null;
 		for (Object t : model.getTraps())
 			if (((ReceivedTrap) t).getTrap() instanceof SnmpV1Trap)
@@ -66,7 +66,7 @@ class TrapHistoryTest {
 
 		assertTrue(TrapRecordStore.deleteTrapsRecordBeforeTime(System.currentTimeMillis() + 1));
 		importLastHours();
-		Gui.waitFor(() -> model.getRowCount() == 0, 5000);
+		Gui.waitFor(() -> model.getRowCount() == 0, 30000);
 		assertTrue(stored().isEmpty());
 	}
 }

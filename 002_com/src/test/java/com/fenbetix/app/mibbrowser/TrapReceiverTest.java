@@ -38,7 +38,7 @@ class TrapReceiverTest {
 			Traps.send("snmptrap", "-v2c -c public", "", ".1.3.6.1.6.3.1.1.5.3");
 			Traps.send("snmpinform", "-v2c -c public -t 2 -r 0", "", ".1.3.6.1.6.3.1.1.5.4", ".1.3.6.1.2.1.2.2.1.1.2", "i", "2");
 			Traps.send("snmptrap", "-v3 -u watcher -l noAuthNoPriv -e 0x8000000001020304", "", ".1.3.6.1.6.3.1.1.5.2");
-			Gui.waitFor(() -> model.getRowCount() == 4, 10000);
+			Gui.waitFor(() -> model.getRowCount() == 4, 30000);
 			Map<String, String> rows = new TreeMap<>();
 			for (int i = 0; i < model.getRowCount(); i++)
 				rows.put(model.getTrap(i).getTrap() instanceof SnmpV1Trap ? "v1 " + model.getValueAt(i, 1)

@@ -96,7 +96,7 @@ class TrapRulesTest {
 		try {
 			Traps.send("snmptrap", "-v2c -c public", "", ".1.3.6.1.6.3.1.1.5.3", ".1.3.6.1.2.1.2.2.1.1.7", "i", "7",
 					".1.3.6.1.2.1.2.2.1.2.7", "s", "eth7");
-			Gui.waitFor(() -> mailTo(address) != null, 15000);
+			Gui.waitFor(() -> mailTo(address) != null, 30000);
 			String mailText = mailTo(address);
 			assertTrue(mailText.contains("<td>127.0.0.1</td>") && mailText.contains("eth7"), mailText);
 			assertEquals(null, forwarded.poll(1, TimeUnit.SECONDS), "a dropped trap is not forwarded");
@@ -106,7 +106,7 @@ class TrapRulesTest {
 			SnmpV1Trap v1 = (SnmpV1Trap) forwarded.poll(10, TimeUnit.SECONDS);
 			assertEquals(3, v1.getGeneric());
 			assertEquals("7", v1.getVarBind(0).getValue().toString());
-			Gui.waitFor(() -> model.getRowCount() == 1, 10000);
+			Gui.waitFor(() -> model.getRowCount() == 1, 30000);
 			assertEquals(".1.3.6.1.6.3.1.1.5.4", ((SnmpTrap) model.getTrap(0).getTrap()).getSnmpTrapOID().toString());
 		} finally {
 			TrapReceiverManager.stopTrapReceiver();

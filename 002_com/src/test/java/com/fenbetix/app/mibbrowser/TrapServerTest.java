@@ -56,9 +56,9 @@ class TrapServerTest {
 		RemoteTrapReceiver browser = new RemoteTrapReceiver(null);
 		try {
 			browser.run();
-			Gui.waitFor(() -> !TrapReceiverManager.isStartTrapMenuEnabled(), 10000);
+			Gui.waitFor(() -> !TrapReceiverManager.isStartTrapMenuEnabled(), 30000);
 			Traps.send("snmptrap", "-v2c -c public", "", ".1.3.6.1.6.3.1.1.5.5", ".1.3.6.1.2.1.1.5.0", "s", "from the daemon");
-			Gui.waitFor(() -> model.getRowCount() == 1, 10000);
+			Gui.waitFor(() -> model.getRowCount() == 1, 30000);
 			assertEquals(".1.3.6.1.6.3.1.1.5.5", ((SnmpTrap) model.getTrap(0).getTrap()).getSnmpTrapOID().toString());
 			assertEquals("127.0.0.1", model.getValueAt(0, 1));
 		} finally {

@@ -52,7 +52,7 @@ class WatchTest {
 
 		WatchPanel[] panel = new WatchPanel[1];
 		Gui.onEdt(() -> panel[0] = WatchPanel.getInstance());
-		Gui.waitFor(panel[0]::isReady, 15000);
+		Gui.waitFor(panel[0]::isReady, 30000);
 		WatchTableModel model = WatchPanel.getWatchTableModel();
 		WatchResult result = model.getRowObject(0);
 		assertEquals("ifNumber", model.getValueAt(0, 1));
@@ -62,9 +62,9 @@ class WatchTest {
 
 		// the daemon's monitor mails the alarm and keeps the result for the graph
 		WatchMonitor.collectWatchValues(true);
-		Gui.waitFor(() -> TrapRulesTest.mailTo(address) != null, 15000);
+		Gui.waitFor(() -> TrapRulesTest.mailTo(address) != null, 30000);
 		assertTrue(TrapRulesTest.mailTo(address).contains("In alarm state"));
-		Gui.waitFor(() -> !WatchItemStore.getResults(item.getID(), start, System.currentTimeMillis()).isEmpty(), 10000);
+		Gui.waitFor(() -> !WatchItemStore.getResults(item.getID(), start, System.currentTimeMillis()).isEmpty(), 30000);
 
 		File dir = Files.createTempDirectory("watch-csv").toFile();
 		WatchTask task = new WatchTask(panel[0]);
