@@ -89,6 +89,10 @@ class MspMasterProbeTest
 					new Object[] {probeID, new AgentProperties("127.0.0.1", 161, "public"), "1.3.6.1.2.1.1.5.0"}, "long",
 					AgentProperties.class.getName(), String.class.getName());
 			assertEquals("testhost", pdu.getFirstVarBind().getValue().toString());
+			// a trace route the probe runs with the system's traceroute
+			String trace = (String) call(9503, MASTER, "traceRoute", new Object[] {activeProbes().get(0), "127.0.0.1", 3},
+					Probe.class.getName(), String.class.getName(), "int");
+			assertTrue(trace.contains("127.0.0.1"), trace);
 		} finally {
 			stop(probe);
 		}
