@@ -1,7 +1,7 @@
 package com.bratavik.mainframe.mibbrowser;
 
-import com.fenbetix.app.mibbrowser.al;
-import com.fenbetix.app.mibbrowser.eH;
+import com.fenbetix.app.mibbrowser.AppContext;
+import com.fenbetix.app.mibbrowser.SnmpAction;
 import com.fenbetix.util.AgentProperties;
 import com.bratavik.mainframe.Startup;
 
@@ -49,9 +49,9 @@ public class MibActionProxy implements Serializable {
         AgentProperties agentProp = snmpData.getAgentProperties();
         String oid = snmpData.getOID();
         // The shared configuration is loaded lazily on first use, so every action below can rely
-        // on al.getConfig() being set.
-        if (al.getConfig() == null) {
-            al.loadConfig();
+        // on AppContext.getConfig() being set.
+        if (AppContext.getConfig() == null) {
+            AppContext.loadConfig();
         }
         // Nothing happens when no agent or no OID is selected; the caller gets no feedback.
         if (agentProp != null && oid != null) {
@@ -68,7 +68,7 @@ public class MibActionProxy implements Serializable {
                 if (command.equals("set")) {
                     // A set acts on every selected tree node, not just the single OID read above.
                     List oidList = getTreeSelectOIDs();
-                    eH action = new eH(Startup.getFrame(), "set", al.getConfig(), agentProp, oidList);
+                    SnmpAction action = new SnmpAction(Startup.getFrame(), "set", AppContext.getConfig(), agentProp, oidList);
                     action.start();
                 }
             } else {
@@ -77,7 +77,7 @@ public class MibActionProxy implements Serializable {
                 oidList.add(oid);
                 // The result table and scroll pane are taken from the action before it starts, so
                 // the dialog shows results as they arrive.
-                eH action = new eH(Startup.getFrame(), command, al.getConfig(), agentProp, oidList, true);
+                SnmpAction action = new SnmpAction(Startup.getFrame(), command, AppContext.getConfig(), agentProp, oidList, true);
                 SysSNMPDialog snmpQueryDialog = new SysSNMPDialog(Startup.getFrame(), true, command, agentProp, oid, action.getResultTable(), action.getResultScrollPane());
                 action.start();
                 snmpQueryDialog.showMibResultDialog(action, okButton, closeButton);

@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.mibbrowser;
 
-import com.fenbetix.app.mibbrowser.gg;
+import com.fenbetix.app.mibbrowser.MibBrowserTreeNode;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibNode;
@@ -52,8 +52,8 @@ public class MibAddMonitorAction implements ActionListener {
         TreeNode o = component.getTree().getSelectedNode();
         String oid = null;
         AgentProperties agentProp = null;
-        // Only nodes of type gg carry a MIB tree node; any other selection is ignored.
-        if (!(o instanceof gg)) {
+        // Only nodes of type MibBrowserTreeNode carry a MIB tree node; any other selection is ignored.
+        if (!(o instanceof MibBrowserTreeNode)) {
             return;
         }
         
@@ -67,7 +67,7 @@ public class MibAddMonitorAction implements ActionListener {
             return;
         }
 
-        gg selectedMibTreeNode = (gg) o;
+        MibBrowserTreeNode selectedMibTreeNode = (MibBrowserTreeNode) o;
         MibNode mibTreeNode = selectedMibTreeNode.getMibTreeNode();
 
         /*
@@ -127,9 +127,7 @@ public class MibAddMonitorAction implements ActionListener {
                 dialog.dispose();
             }
         });
-        // run() executes the session on this calling thread, so it finishes before the wait dialog
-        // below is packed or shown.
-        thread.run();
+        thread.start();
 
         dialog.pack();
         SwingUtil.centerOnFrame(Startup.getFrame(), dialog);

@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.mibbrowser;
 
-import com.fenbetix.app.mibbrowser.bx;
+import com.fenbetix.app.mibbrowser.MibComboBars;
 import com.fenbetix.util.AgentProperties;
 
 import java.awt.event.ActionEvent;
@@ -19,7 +19,7 @@ public class MibGraphActionListener extends AbstractAction implements ActionList
     }
 
     public MibGraphActionListener() {
-        super(bx.GRAPH);
+        super(MibComboBars.GRAPH);
     }
     private static boolean _isFreeEdition = false;
 

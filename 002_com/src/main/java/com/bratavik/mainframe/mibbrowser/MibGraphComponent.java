@@ -1,8 +1,8 @@
 package com.bratavik.mainframe.mibbrowser;
 
-import com.fenbetix.app.mibbrowser.Y;
-import com.fenbetix.app.mibbrowser.ey;
-import com.fenbetix.app.mibbrowser.fL;
+import com.fenbetix.app.mibbrowser.SnmpConnector;
+import com.fenbetix.app.mibbrowser.DeviceComparison;
+import com.fenbetix.app.mibbrowser.GraphPane;
 import com.fenbetix.protocol.TimeoutException;
 import com.fenbetix.protocol.snmp.SnmpErrorException;
 import com.fenbetix.util.AgentProperties;
@@ -25,7 +25,7 @@ public class MibGraphComponent extends TopComponent {
     private static final Logger _logger = Logger.getLogger(MibGraphComponent.class.getName());
 
     private String _oidStr;
-    private fL _graphPane;
+    private GraphPane _graphPane;
     private AgentProperties _agentProp;
     private boolean _isOk = false;
     private boolean _isScalarNode = false;
@@ -51,14 +51,14 @@ public class MibGraphComponent extends TopComponent {
         try {
             // While a device comparison is running, a warning is shown and the graph is left empty
             // with _isOk false; the finally block still restores the cursor.
-            if (ey.isComparing()) {
-                JOptionPane.showMessageDialog(Startup.getFrame(), MibBrowserUtil.getString("Operation cannot be performed at this moment, ( comparing device: " + ey.getCompareOperation() + " ).")
+            if (DeviceComparison.isComparing()) {
+                JOptionPane.showMessageDialog(Startup.getFrame(), MibBrowserUtil.getString("Operation cannot be performed at this moment, ( comparing device: " + DeviceComparison.getCompareOperation() + " ).")
                         , "Error",
                         JOptionPane.WARNING_MESSAGE);
                 return;
             }
 
-            _graphPane = new fL(_agentProp, _oidStr, _isScalarNode);
+            _graphPane = new GraphPane(_agentProp, _oidStr, _isScalarNode);
             // _isOk becomes true only once the graph pane has been built, so isOk() reports
             // whether the query worked.
             _isOk = true;
@@ -102,7 +102,7 @@ public class MibGraphComponent extends TopComponent {
         if (_graphPane != null) {
             // Sessions and the connector are stopped only if a graph pane was built.
             _graphPane.endAllSessions();
-            Y connector = _graphPane.getConnector();
+            SnmpConnector connector = _graphPane.getConnector();
             try {
                 if (connector != null) {
                     connector.stopAction();

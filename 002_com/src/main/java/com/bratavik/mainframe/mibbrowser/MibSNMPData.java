@@ -1,7 +1,7 @@
 package com.bratavik.mainframe.mibbrowser;
 
-import com.fenbetix.app.mibbrowser.H;
-import com.fenbetix.app.mibbrowser.cg;
+import com.fenbetix.app.mibbrowser.AgentDefaults;
+import com.fenbetix.app.mibbrowser.OidTypePair;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibNode;
 import com.bratavik.common.discovery.ReadCommunity;
@@ -119,7 +119,7 @@ public class MibSNMPData  implements Serializable{
             // Without assigned SNMP credentials, only the IP comes from the bean and the rest is
             // filled from browser defaults.
             agentProp = new AgentProperties(ip);
-            agentProp = H.getInstance().fillAgentPropWithDefault(agentProp);
+            agentProp = AgentDefaults.getInstance().fillAgentPropWithDefault(agentProp);
         }
 
         
@@ -151,7 +151,7 @@ public class MibSNMPData  implements Serializable{
             	&& mibTreeNode.isScalarNode()) 
             oidStr += ".0";
 
-        String retOid = new cg(oidStr, mibTreeNode.getSyntax())
+        String retOid = new OidTypePair(oidStr, mibTreeNode.getSyntax())
         .toString();
 
         if (retOid == null || retOid.trim().length() == 0) {

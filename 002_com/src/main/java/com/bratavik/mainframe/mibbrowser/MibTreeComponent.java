@@ -1,7 +1,7 @@
 package com.bratavik.mainframe.mibbrowser;
 
-import com.fenbetix.app.mibbrowser.b3;
-import com.fenbetix.app.mibbrowser.gg;
+import com.fenbetix.app.mibbrowser.MibNodeInfoPanel;
+import com.fenbetix.app.mibbrowser.MibBrowserTreeNode;
 import com.fenbetix.util.NodeTree;
 import com.fenbetix.util.MibNode;
 import com.bratavik.mainframe.Startup;
@@ -67,7 +67,7 @@ public class MibTreeComponent  extends JPanel implements TreeSelectionListener {
         } catch (InterruptedException iex) {
         }
 
-        b3 infoPanel = new b3(Startup.getFrame());
+        MibNodeInfoPanel infoPanel = new MibNodeInfoPanel(Startup.getFrame());
 
         NodeTree  tree = MibTreeView.create(infoPanel,
                 new SysTreeNodeFactory());
@@ -132,16 +132,16 @@ public class MibTreeComponent  extends JPanel implements TreeSelectionListener {
      * Remember the MIB node of the selected tree node.
      */
     public void valueChanged(TreeSelectionEvent evt) {
-        // Only tree nodes of type gg update the remembered MIB node; selecting any other node
+        // Only tree nodes of type MibBrowserTreeNode update the remembered MIB node; selecting any other node
         // keeps the previous one.
         TreeNode selectedNode = _tree.getSelectedNode();
 
-        if (selectedNode instanceof gg) {
-            _mibTreeNode = ((gg) selectedNode).getMibTreeNode();
+        if (selectedNode instanceof MibBrowserTreeNode) {
+            _mibTreeNode = ((MibBrowserTreeNode) selectedNode).getMibTreeNode();
         }
     }
 
-    public s getMibTreeNode() {
+    public MibNode getMibTreeNode() {
         return _mibTreeNode;
     }
 

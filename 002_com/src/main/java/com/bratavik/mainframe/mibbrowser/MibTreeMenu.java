@@ -1,7 +1,7 @@
 package com.bratavik.mainframe.mibbrowser;
 
-import com.fenbetix.app.mibbrowser.aA;
-import com.fenbetix.app.mibbrowser.bx;
+import com.fenbetix.app.mibbrowser.AgentPropertiesStore;
+import com.fenbetix.app.mibbrowser.MibComboBars;
 import com.fenbetix.util.MibBrowserUtil;
 import com.bratavik.server.msp.Command;
 
@@ -39,7 +39,7 @@ public class MibTreeMenu  implements Serializable {
         Command[] commandsAlias = MibTreeComponent.getCommands();
 
         // 创建图
-       final JMenuItem graphMenu = createMenuItem(bx.GRAPH, 'R');
+       final JMenuItem graphMenu = createMenuItem(MibComboBars.GRAPH, 'R');
 
         graphMenu.addActionListener(new MibGraphActionListener());
         if(!isReadOnly){
@@ -61,7 +61,7 @@ public class MibTreeMenu  implements Serializable {
         MibActionProxy proxy = new MibActionProxy();
 
         // GET
-        final JMenuItem getMenu = createMenuItem(bx.GET, 'G');
+        final JMenuItem getMenu = createMenuItem(MibComboBars.GET, 'G');
         getMenu.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
@@ -72,7 +72,7 @@ public class MibTreeMenu  implements Serializable {
         menu.add(getMenu);
 
         // GETNEXT
-        JMenuItem nextMenu = createMenuItem(bx.GETNEXT, 'N');
+        JMenuItem nextMenu = createMenuItem(MibComboBars.GETNEXT, 'N');
         nextMenu.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
@@ -83,7 +83,7 @@ public class MibTreeMenu  implements Serializable {
         menu.add(nextMenu);
 
         // GETSUBTREE
-        final JMenuItem subTreeMenu = createMenuItem(bx.GETSUBTREE, 'E');
+        final JMenuItem subTreeMenu = createMenuItem(MibComboBars.GETSUBTREE, 'E');
         subTreeMenu.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
@@ -105,7 +105,7 @@ public class MibTreeMenu  implements Serializable {
         menu.add(subTreeMenu);
 
         // SET
-        JMenuItem setMenu = createMenuItem(bx.SET, 'S');
+        JMenuItem setMenu = createMenuItem(MibComboBars.SET, 'S');
         setMenu.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
@@ -116,7 +116,7 @@ public class MibTreeMenu  implements Serializable {
         menu.add(setMenu);
 
         // WALK
-        final JMenuItem walkMenu = createMenuItem(bx.WALK, 'W');
+        final JMenuItem walkMenu = createMenuItem(MibComboBars.WALK, 'W');
         walkMenu.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
@@ -134,13 +134,13 @@ public class MibTreeMenu  implements Serializable {
         menu.add(walkMenu);
 
         // TableView菜单
-        final JMenuItem tableViewMenu = createMenuItem(bx.TABLEVIEW, 'T');
+        final JMenuItem tableViewMenu = createMenuItem(MibComboBars.TABLEVIEW, 'T');
         tableViewMenu.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
                 // 改变左边树
-                aA.setTree(MibTreeComponent.getInstance().getTree());
-                aA.updateMibTableColumnNames();
+                AgentPropertiesStore.setTree(MibTreeComponent.getInstance().getTree());
+                AgentPropertiesStore.updateMibTableColumnNames();
                 proxy.goAction("Table View");                
             }
         });
@@ -148,7 +148,7 @@ public class MibTreeMenu  implements Serializable {
 
         // Outside the table menu, the item is also registered in the list of table view items.
         if (!isTableMenu)
-            aA.getListTableViewItem().add(tableViewMenu);
+            AgentPropertiesStore.getListTableViewItem().add(tableViewMenu);
 
         if(!isView)
         menu.add(tableViewMenu);

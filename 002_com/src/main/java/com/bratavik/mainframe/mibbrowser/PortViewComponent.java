@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.mibbrowser;
 
-import com.fenbetix.app.mibbrowser.chart.z;
+import com.fenbetix.app.mibbrowser.chart.PortViewPane;
 import com.fenbetix.protocol.TimeoutException;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibBrowserUtil;
@@ -25,7 +25,7 @@ public class PortViewComponent extends TopComponent {
 
     NetworkNodeBean _bean;
     
-    private z _portViewPane;
+    private PortViewPane _portViewPane;
 
     public PortViewComponent() {
 
@@ -62,7 +62,7 @@ public class PortViewComponent extends TopComponent {
         	
             // Building the pane queries the device, so connection failures surface here as
             // exceptions.
-            _portViewPane = new z(_agentProp, conciseCallback);
+            _portViewPane = new PortViewPane(_agentProp, conciseCallback);
             add(_portViewPane);
 
         } catch (com.fenbetix.protocol.TimeoutException te) {

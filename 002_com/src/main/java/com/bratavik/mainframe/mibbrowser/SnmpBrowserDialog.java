@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.mibbrowser;
 
-import com.fenbetix.app.mibbrowser.gg;
+import com.fenbetix.app.mibbrowser.MibBrowserTreeNode;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.AgentProperties;
@@ -139,10 +139,10 @@ public class SnmpBrowserDialog extends JDialog implements TreeSelectionListener 
       
       TreeNode node = (TreeNode)_tree.getSelectedNode();
       
-      if (!(node instanceof gg))
+      if (!(node instanceof MibBrowserTreeNode))
          return;
 
-      MibNode mnode = ((gg)node).getMibTreeNode();
+      MibNode mnode = ((MibBrowserTreeNode)node).getMibTreeNode();
       // A table-column node gets its live rows from the agent. With commands present, only those
       // rows are listed, so the branch returns before the node itself is added.
       if (mnode.isTableColumnNode()) {

@@ -1,9 +1,9 @@
 package com.bratavik.mainframe.mibbrowser;
 
-import com.fenbetix.app.mibbrowser.gg;
+import com.fenbetix.app.mibbrowser.MibBrowserTreeNode;
 import com.fenbetix.util.MibNode;
 
-public class SnmpBrowserTreeNode extends gg {
+public class SnmpBrowserTreeNode extends MibBrowserTreeNode {
     
     public SnmpBrowserTreeNode(Object userObj, MibNode node) {
         super(userObj, node);
@@ -11,7 +11,7 @@ public class SnmpBrowserTreeNode extends gg {
     
     // creates a child node of the same type
     @Override
-    protected gg a(Object userObj, MibNode node) {
+    protected MibBrowserTreeNode createChild(Object userObj, MibNode node) {
         // Children are created as this same class, so the whole tree built for the dialog uses it.
         return new SnmpBrowserTreeNode(userObj, node);
     }

@@ -1,15 +1,19 @@
 package com.bratavik.mainframe.mibbrowser;
 
-import com.fenbetix.app.mibbrowser.fk;
-import com.fenbetix.app.mibbrowser.gg;
+import com.fenbetix.app.mibbrowser.FindDialog;
+import com.fenbetix.app.mibbrowser.MibBrowserTreeNode;
+import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
 import com.bratavik.mainframe.Startup;
 import com.belvario.SwingUtils;
 
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
 /**
  * Top UserObject for each MIB module tree
  */
-public class SysBrowserTreeNode extends gg {
+public class SysBrowserTreeNode extends MibBrowserTreeNode {
     
     public SysBrowserTreeNode(Object userObj, MibNode node) {
         super(userObj, node);
@@ -17,7 +21,7 @@ public class SysBrowserTreeNode extends gg {
     
     // creates a child node of the same type
     @Override
-    protected gg a(Object userObj, MibNode node) {
+    protected MibBrowserTreeNode createChild(Object userObj, MibNode node) {
         // Child nodes keep this type, so the find, menu and expand behaviour applies to the whole
         // module tree.
         return new SysBrowserTreeNode(userObj, node);
@@ -25,22 +29,36 @@ public class SysBrowserTreeNode extends gg {
     
     // shows the find dialog
     @Override
-    protected void a() {
+    protected void showFindDialog() {
         // The find dialog searches the shared component tree, starting from this node.
-        fk dlg = new fk(Startup.getFrame(), true, this, MibTreeComponent.getInstance().getTree());
+        FindDialog dlg = new FindDialog(Startup.getFrame(), true, this, MibTreeComponent.getInstance().getTree());
         SwingUtils.centerOnFrame(Startup.getFrame(), dlg);
         dlg.setVisible(true);
     }
     
+    /**
+     * The node's menu, built anew on each call: find, the SNMP operations, expand.
+     */
+    JPopupMenu getPopupMenu() {
+        _popup = new JPopupMenu();
+        JMenuItem find = new JMenuItem(MibBrowserUtil.getString("Find..."));
+        find.addActionListener(e -> showFindDialog());
+        _popup.add(find);
+        addMenuItems(getMibTreeNode());
+        JMenuItem expand = new JMenuItem(MibBrowserUtil.getString("Expand All"));
+        expand.addActionListener(e -> expandNode2());
+        _popup.add(expand);
+        return _popup;
+    }
+
     // adds the operation items to the popup menu
-    @Override
-    protected void a(MibNode node) {   
+    protected void addMenuItems(MibNode node) {   
         MibTreeMenu.getOperationsItem(_popup, true);
     }
     
     // expands this node unless it is a leaf
     @Override
-    protected void c() {
+    protected void expandNode2() {
       // A leaf has nothing to expand. Other nodes are expanded in the shared tree and not in a
       // local one.
       if (isLeaf()) { 

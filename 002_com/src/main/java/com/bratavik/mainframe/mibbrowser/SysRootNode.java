@@ -1,9 +1,10 @@
 package com.bratavik.mainframe.mibbrowser;
 
-import com.fenbetix.app.mibbrowser.al;
-import com.fenbetix.app.mibbrowser.eO;
-import com.fenbetix.app.mibbrowser.fk;
-import com.fenbetix.app.mibbrowser.gf;
+import com.fenbetix.app.mibbrowser.AppContext;
+import com.fenbetix.app.mibbrowser.MibLoadManager;
+import com.fenbetix.app.mibbrowser.FindDialog;
+import com.fenbetix.app.mibbrowser.MibRootNode;
+import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.NodeTree;
 import com.bratavik.mainframe.Startup;
 import com.belvario.SwingUtils;
@@ -11,24 +12,40 @@ import com.belvario.SwingUtils;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * The root tree node for server side MIB file tree
  */
-class SysRootNode extends gf {
+class SysRootNode extends MibRootNode {
 
     public SysRootNode(Object obj) {
         super(obj);
     }
 
     /**
+     * The root's menu, built anew on each call: find and load MIB files.
+     */
+    JPopupMenu getPopupMenu() {
+        JPopupMenu popup = new JPopupMenu();
+        JMenuItem find = new JMenuItem(MibBrowserUtil.getString("Find..."));
+        find.addActionListener(e -> showFindDialog());
+        popup.add(find);
+        JMenuItem load = new JMenuItem(MibBrowserUtil.getString("Load MIB..."));
+        load.addActionListener(e -> reloadMib());
+        popup.add(load);
+        return popup;
+    }
+
+    /**
      * show find dialog
      */
     @Override
-    protected void b() {
-        fk dlg = new fk(Startup.getFrame(), true, this, MibTreeComponent.getInstance().getTree());
+    protected void showFindDialog() {
+        FindDialog dlg = new FindDialog(Startup.getFrame(), true, this, MibTreeComponent.getInstance().getTree());
         SwingUtils.centerOnFrame(Startup.getFrame(), dlg);
         dlg.setVisible(true);
     }
@@ -37,14 +54,14 @@ class SysRootNode extends gf {
      * reload MIB file
      */
     @Override
-    protected void a() {
+    protected void reloadMib() {
         // A null result means nothing was chosen, and the tree is left unchanged.
-        String[] files = al.loadMib();
+        String[] files = AppContext.loadMib();
         if (files != null) {
             NodeTree mibTree = MibTreeComponent.getInstance().getTree();
             // New modules are loaded under the existing root of the shared tree, with nodes made
             // by SysTreeNodeFactory.
-            eO mgr = new eO(files, (DefaultMutableTreeNode)mibTree.getModel().getRoot(), mibTree,
+            MibLoadManager mgr = new MibLoadManager(files, (DefaultMutableTreeNode)mibTree.getModel().getRoot(), mibTree,
                 new SysTreeNodeFactory(), true);
             mgr.start();
 
@@ -52,7 +69,7 @@ class SysRootNode extends gf {
             // when the loader finishes.
             Timer timer = new Timer(5000, new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    al.saveConfig();
+                    AppContext.saveConfig();
                 }
             });
             timer.setRepeats(false);

@@ -1,14 +1,14 @@
 package com.bratavik.mainframe.mibbrowser;
 
-import com.fenbetix.app.mibbrowser.cg;
-import com.fenbetix.app.mibbrowser.eH;
+import com.fenbetix.app.mibbrowser.OidTypePair;
+import com.fenbetix.app.mibbrowser.SnmpAction;
 import com.fenbetix.protocol.snmp.MibUtil;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.MibNode;
 import com.bratavik.mainframe.util.SwingUtil;
-import com.belvario.bb;
+import com.belvario.RowColorTable;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
@@ -35,8 +35,8 @@ public class SysSNMPDialog extends JDialog implements MouseListener {
      * This is static, so stopSnmpOperation stops the most recently shown dialog's action,
      * whichever instance calls it.
      */
-    private static eH _snmpAction;
-    bb _resultTable;
+    private static SnmpAction _snmpAction;
+    RowColorTable _resultTable;
     private JScrollPane _scrollPane;
     private AgentProperties _agentProp;
     private String _oid;
@@ -46,7 +46,7 @@ public class SysSNMPDialog extends JDialog implements MouseListener {
         super(parent, modal);
     }
 
-    public SysSNMPDialog(Frame parent, boolean modal, String action, AgentProperties ap, String oid, bb table,
+    public SysSNMPDialog(Frame parent, boolean modal, String action, AgentProperties ap, String oid, RowColorTable table,
                          JScrollPane scrollPane) {
         // The table gets a mouse listener here. Popups are offered only for the "getsubtree"
         // action.
@@ -62,7 +62,7 @@ public class SysSNMPDialog extends JDialog implements MouseListener {
     /**
      * This blocks while the dialog is modal, because init() ends with setVisible(true).
      */
-    public void showMibResultDialog(eH action, AbstractButton okButton, AbstractButton cancelButton) {
+    public void showMibResultDialog(SnmpAction action, AbstractButton okButton, AbstractButton cancelButton) {
         _snmpAction = action;
         getContentPane().setLayout(new BorderLayout());
         setTitle(_agentProp.getIpAddress() + ": " + _oid);
@@ -79,7 +79,7 @@ public class SysSNMPDialog extends JDialog implements MouseListener {
                 int row = _resultTable.rowAtPoint(point);
                 // Column 0 of the row holds the OID-type cell, whose text is resolved back to an
                 // OID. A null lookup means no graph is opened.
-                SnmpOID snmpOID = MibUtil.lookupOID(((cg) _resultTable.getValueAt(row, 0)).toString());
+                SnmpOID snmpOID = MibUtil.lookupOID(((OidTypePair) _resultTable.getValueAt(row, 0)).toString());
                 AgentProperties ap = new MibSNMPData().getAgentProperties();
                 MibNode node =
                     MibTreeComponent.getInstance().getMibTreeNode();
@@ -143,7 +143,7 @@ public class SysSNMPDialog extends JDialog implements MouseListener {
         // This returns "" when no row is selected.
         String result = "";
         if (_resultTable.getSelectedRowCount() > 0) {
-            cg oidType = (cg) _resultTable.getValueAt(_resultTable.getSelectedRow(), 0);
+            OidTypePair oidType = (OidTypePair) _resultTable.getValueAt(_resultTable.getSelectedRow(), 0);
             result = MibUtil.lookupOID(oidType.toString()).toString();
         }
         return result;

@@ -1,9 +1,8 @@
 package com.bratavik.mainframe.mibbrowser;
 
-import com.fenbetix.app.mibbrowser.fM;
+import com.fenbetix.app.mibbrowser.MibBrowserPanel;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
-import com.belvario.a_;
 
 import java.awt.Frame;
 import java.awt.Point;
@@ -17,7 +16,7 @@ import javax.swing.SwingUtilities;
 
 import org.openide.util.NbBundle;
 
-public class SysTableView extends fM
+public class SysTableView extends MibBrowserPanel
 {
 	public SysTableView() {
 	}
@@ -39,7 +38,7 @@ public class SysTableView extends fM
 	/**
 	 * Builds a fresh popup on each call with one item that opens a graph for the clicked cell.
 	 */
-	public JPopupMenu getPopupMenu(a_ jtab, final Point cell) {
+	public JPopupMenu getPopupMenu(final Point cell) {
 	        JPopupMenu m_popup = new JPopupMenu();
 	        JMenuItem m_graph = new JMenuItem(getBundleString("MIBBrowser_title"));
 	        m_graph.addActionListener(new ActionListener() {

@@ -1,9 +1,9 @@
 package com.bratavik.mainframe.mibbrowser;
 
-import com.fenbetix.app.mibbrowser.aA;
-import com.fenbetix.app.mibbrowser.al;
-import com.fenbetix.app.mibbrowser.ei;
-import com.fenbetix.app.mibbrowser.y;
+import com.fenbetix.app.mibbrowser.AgentPropertiesStore;
+import com.fenbetix.app.mibbrowser.AppContext;
+import com.fenbetix.app.mibbrowser.TableViewHelper;
+import com.fenbetix.app.mibbrowser.TableViewFactory;
 import com.fenbetix.util.AgentProperties;
 import com.bratavik.mainframe.Startup;
 import com.bratavik.mainframe.util.SwingUtil;
@@ -42,9 +42,9 @@ public class SysTableViewDialog extends JDialog implements Serializable {
     @SuppressWarnings("static-access")
 	public void doQuery() {
         // The tree is set before the view is built so the view can read it.
-        aA.setTree(MibTreeComponent.getInstance().getTree());
-        y factory = new SysTableViewFactory(al.getConfig(), _agent);
-        final JPanel panel = factory.createTableView(_oid, ei.getColumnNames(), Startup.getFrame());
+        AgentPropertiesStore.setTree(MibTreeComponent.getInstance().getTree());
+        TableViewFactory factory = new SysTableViewFactory(AppContext.getConfig(), _agent);
+        final JPanel panel = factory.createTableView(_oid, TableViewHelper.getColumnNames(), Startup.getFrame());
         // The factory always returns a SysTableView, so these casts hold.
         setTitle(((SysTableView)panel).getTitle());
         getContentPane().setLayout(new BorderLayout());

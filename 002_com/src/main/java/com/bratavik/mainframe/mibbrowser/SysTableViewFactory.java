@@ -1,8 +1,8 @@
 package com.bratavik.mainframe.mibbrowser;
 
-import com.fenbetix.app.mibbrowser.P;
+import com.fenbetix.app.mibbrowser.TrapConfig;
 import com.fenbetix.app.mibbrowser.SnmpUtil;
-import com.fenbetix.app.mibbrowser.y;
+import com.fenbetix.app.mibbrowser.TableViewFactory;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
 
@@ -15,7 +15,7 @@ import javax.swing.JPanel;
  * Creates table views backed by SysTableView.
  *
  */
-public class SysTableViewFactory implements y {
+public class SysTableViewFactory implements TableViewFactory {
     /**
      * One session is made per factory and shared by every view it creates.
      */
@@ -28,7 +28,7 @@ public class SysTableViewFactory implements y {
      * @param config the configuration used to create the SnmpSession.
      * @param agentProp the AgentProperties.
      */
-    public SysTableViewFactory(P config, AgentProperties agentProp) {
+    public SysTableViewFactory(TrapConfig config, AgentProperties agentProp) {
         // The session is created at construction, before any view is requested.
         _session = SnmpUtil.createSnmpSession(config, agentProp);
         _agentProp = agentProp;

@@ -1,14 +1,14 @@
 package com.bratavik.mainframe.mibbrowser;
 
-import com.fenbetix.app.mibbrowser.bO;
-import com.fenbetix.app.mibbrowser.gg;
+import com.fenbetix.app.mibbrowser.TreeNodeFactory;
+import com.fenbetix.app.mibbrowser.MibBrowserTreeNode;
 import com.fenbetix.util.MibNode;
 
 /**
  * Factory for creating SysBrowserTreeNode.
  *
  */
-class SysTreeNodeFactory implements bO {
+class SysTreeNodeFactory implements TreeNodeFactory {
     /**
      * Creates SysBrowserTreeNode.
      *
@@ -18,7 +18,7 @@ class SysTreeNodeFactory implements bO {
      * @return SysBrowserTreeNode.
      */
     @Override
-    public gg createTreeNode(Object userObj, MibNode node) {
+    public MibBrowserTreeNode createTreeNode(Object userObj, MibNode node) {
         // Each call returns a new node pairing the user data with the MIB node.
         return new SysBrowserTreeNode(userObj, node);
     }
