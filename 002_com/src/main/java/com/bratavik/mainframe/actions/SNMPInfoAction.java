@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.actions;
 
-import com.fenbetix.app.mibbrowser.fN;
+import com.fenbetix.app.mibbrowser.SwitchPortPanel;
 import com.fenbetix.util.AgentProperties;
 import com.bratavik.common.discovery.ReadCommunity;
 import com.bratavik.common.model.NetworkNodeBean;
@@ -127,7 +127,7 @@ public class SNMPInfoAction extends AbstractAction {
             try {
                 JDialog dialog = new JDialog(Startup.getFrame(), true);
                 // Modal dialog, so setVisible blocks until the mapper closes.
-                dialog.setContentPane(new fN(agentProps));
+                dialog.setContentPane(new SwitchPortPanel(agentProps));
                 dialog.setTitle("Switch Port Mapper - For mapping ports of network switches");
                 dialog.setSize(750, 600);
                 SwingUtils.centerOnFrame(Startup.getFrame(), dialog);
