@@ -6,13 +6,20 @@ import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.NodeTree;
 import com.belvario.RowColorTable;
 
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.JTextField;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreePath;
 
 /**
@@ -29,6 +36,42 @@ public class AgentPropertiesStore {
 	private static boolean _tableView;
 	private static OidTypePair _oidType;
 	private static final List _actions = new ArrayList();
+
+	/** The tree on the left (with the node info below it) and the tabs with the result table. */
+	static JSplitPane createBrowserPane(Frame owner) {
+		MibNodeInfoPanel infoPanel = new MibNodeInfoPanel(owner);
+		NodeTree tree = createTree(infoPanel, new MibRootNode(MibBrowserUtil.getString("MIB Tree")), new TreeNodeFactory2());
+		JSplitPane left = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(tree), infoPanel.buildPanel());
+		left.setResizeWeight(0.7);
+		_mainTabbedPane = new MainTabbedPane();
+		_mainTabbedPane.addTab(MibBrowserUtil.getString("Result Table"), new ResultPanel());
+		JSplitPane pane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, _mainTabbedPane);
+		pane.setDividerLocation(300);
+		return pane;
+	}
+
+	/**
+	 * Builds a MIB tree under root with nodes from factory; selecting a node shows its properties
+	 * in infoPanel and puts its OID in the toolbar. The MIB files of the configuration are loaded
+	 * into it.
+	 */
+	public static NodeTree createTree(MibNodeInfoPanel infoPanel, MibRootNode root, TreeNodeFactory factory) {
+		final NodeTree tree = new NodeTree(root);
+		tree.addMouseListener(new MibTreeMouseListener(infoPanel));
+		tree.addMouseListener(new TreePopupListener());
+		tree.addTreeExpansionListener(new TreeExpansionHandler(tree));
+		tree.addTreeSelectionListener(new TreeSelectionListener() {
+			public void valueChanged(TreeSelectionEvent e) {
+				Object node = tree.getLastSelectedPathComponent();
+				if (node instanceof MibBrowserTreeNode)
+					TableViewHelper.updateTableView(node, tree);
+			}
+		});
+		_tree = tree;
+		String[] mibs = AppContext.getConfig() == null ? new String[0] : AppContext.getConfig().getMibsInConfig();
+		new MibLoadManager(mibs, root, tree, factory, true).start();
+		return tree;
+	}
 
 	public static NodeTree getTree() {
 		return _tree;
@@ -138,6 +181,10 @@ public class AgentPropertiesStore {
 		}
 		List oids = new ArrayList();
 		oids.add(MibComboBars.getOID());
+		if (MibComboBars.PORTVIEW.equals(action)) {
+			BrowserMenus.doPortView();
+			return;
+		}
 		if ("Table View".equals(action)) {
 			for (int i = 0; i < agents.length; i++)
 				doTableView(agents[i], MibComboBars.getOID());
@@ -153,7 +200,7 @@ public class AgentPropertiesStore {
 				switchPortViewOperation(agents[i]);
 			return;
 		}
-		if ("set".equals(action) && _tree != null && _tree.getSelectionCount() > 1)
+		if ("set".equals(action) && _tree != null && !BrowserMenus.isResultTableMenu() && _tree.getSelectionCount() > 1)
 			oids = selectedNodes();
 		for (int i = 0; i < agents.length; i++) {
 			SnmpAction snmpAction = new SnmpAction(AppContext.getFrame(), action, AppContext.getConfig(), agents[i], oids);
@@ -246,5 +293,33 @@ public class AgentPropertiesStore {
 	/** Runs the operation of the toolbar on the OID of the selected result row. */
 	public static void performResultOperation() {
 		new OperationAction().actionPerformed(new ActionEvent(_resultTable, ActionEvent.ACTION_PERFORMED, "go"));
+	}
+
+	/** Shows the popup menu of the tree node under the mouse. */
+	static class TreePopupListener extends MouseAdapter {
+		public void mousePressed(MouseEvent e) {
+			show(e);
+		}
+
+		public void mouseReleased(MouseEvent e) {
+			show(e);
+		}
+
+		private void show(MouseEvent e) {
+			if (!e.isPopupTrigger())
+				return;
+			NodeTree tree = (NodeTree) e.getSource();
+			TreePath path = tree.getPathForLocation(e.getX(), e.getY());
+			if (path == null)
+				return;
+			if (!tree.isPathSelected(path))
+				tree.setSelectionPath(path);
+			BrowserMenus.setIsResultTableMenu(false);
+			Object node = path.getLastPathComponent();
+			if (node instanceof MibBrowserTreeNode)
+				((MibBrowserTreeNode) node).getPopupMenu().show(tree, e.getX(), e.getY());
+			else if (node instanceof MibRootNode)
+				((MibRootNode) node).getPopupMenu().show(tree, e.getX(), e.getY());
+		}
 	}
 }

@@ -1,18 +1,31 @@
 package com.fenbetix.app.mibbrowser;
 
+import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.CommandLineOptions;
 import com.fenbetix.util.FileChooserUtil;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.MibBrowserUtil;
+import com.fenbetix.dialog.MibBrowserDialog2;
+import com.belvario.SwingUtils;
 
+import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FileDialog;
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 /**
  * The MIB browser's start and shared state: the frame (or the dialog when the browser is opened
@@ -37,9 +50,65 @@ public class AppContext {
 	JLabel _statusbar = new JLabel(" ");
 	private StatusPanel _statusPanel;
 
+	public static void main(String[] args) {
+		if (args.length > 0) {
+			if (!CommandLineOptions.getOptions(args))
+				System.exit(1);
+			if (CommandLineOptions.getHost().length() > 0)
+				_community = CommandLineOptions.getCommunity();
+			_oid = CommandLineOptions.getOID();
+		}
+		init();
+		loadConfig();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				openFrame();
+			}
+		});
+	}
+
 	/** Loads the translated strings before any window is built. */
 	public static void init() {
 		MibBrowserUtil.loadResources();
+	}
+
+	static void openFrame() {
+		_isDialog = false;
+		_frame = new JFrame(MibBrowserUtil.getString(TITLE));
+		_frame.setIconImage(MibBrowserUtil.getImage("browser.png").getImage());
+		_frame.setJMenuBar(BrowserMenus.createMenus());
+		_frame.setContentPane(createContent(_frame, true));
+		_frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		_frame.addWindowListener(new ExitWindowListener());
+		_frame.setSize(new Dimension(1000, 700));
+		SwingUtils.centerOnScreen(_frame);
+		_frame.setVisible(true);
+		startFromOptions();
+	}
+
+	/** Runs what the command line asked for: a session file, the watch tab or an operation. */
+	private static void startFromOptions() {
+		if (!CommandLineOptions.isOptions())
+			return;
+		if (CommandLineOptions.getSessionFileName() != null)
+			SessionManager.openSession(new File(CommandLineOptions.getSessionFileName()));
+		if (CommandLineOptions.isOpenWatchTab())
+			BrowserMenus.openWatchTab();
+		String action = CommandLineOptions.getAction();
+		if (action != null && action.length() > 0)
+			AgentPropertiesStore.goAction("gettable".equalsIgnoreCase(action) ? "Table View" : action.toLowerCase());
+	}
+
+	/** The toolbar, the MIB tree with the result tabs, and the status bar. */
+	static JPanel createContent(Frame owner, boolean isEditableOid) {
+		_instance = new AppContext();
+		JPanel content = new JPanel(new BorderLayout());
+		content.add(MibComboBars.createComboBar(), BorderLayout.NORTH);
+		content.add(AgentPropertiesStore.createBrowserPane(owner), BorderLayout.CENTER);
+		_instance._statusPanel = new StatusPanel(_instance);
+		content.add(_instance._statusPanel, BorderLayout.SOUTH);
+		((JTextField) MibComboBars.getOIDCombo().getEditor().getEditorComponent()).setEditable(isEditableOid);
+		return content;
 	}
 
 	public static Frame getFrame() {
@@ -153,6 +222,7 @@ public class AppContext {
 	 * window saves the configuration and ends the program.
 	 */
 	public static void exit() {
+		AgentPropertiesStore.stopResultTableOperation();
 		if (_isDialog) {
 			if (_dialog != null)
 				_dialog.dispose();
@@ -161,5 +231,76 @@ public class AppContext {
 		}
 		saveConfig();
 		System.exit(0);
+	}
+
+	/**
+	 * Opens the browser as a dialog of owner. The dialog shows buttonPanel at its bottom; okButton
+	 * and cancelButton close it. address, port and oid preselect the agent and the OID, title names
+	 * the dialog, and hostFile, when given, is the agent list to use.
+	 */
+	public static void open(AgentProperties agent, Frame owner, boolean isModal, boolean setLocationRelativeTo,
+			boolean isEditableOid, JPanel buttonPanel, AbstractButton okButton, AbstractButton cancelButton,
+			String address, String port, String title, String oid, boolean resolveAddress, File hostFile) {
+		if (hostFile != null) {
+			System.setProperty("agent.conf", hostFile.getAbsolutePath());
+			AgentConfig.reset();
+		}
+		if (agent != null) {
+			address = agent.getIpAddress();
+			port = "" + agent.getPort();
+			_community = agent.getReadCommunity();
+		}
+		_address = address;
+		_port = port == null ? "161" : port;
+		if (oid != null)
+			_oid = oid;
+		init();
+		if (_config == null)
+			loadConfig();
+		_isDialog = true;
+		_dialog = new JDialog(owner, title == null ? MibBrowserUtil.getString(TITLE) : title, isModal);
+		_dialog.setJMenuBar(BrowserMenus.createMenus());
+		JPanel content = createContent(owner, isEditableOid);
+		if (buttonPanel != null)
+			content.add(wrapButtons(buttonPanel), BorderLayout.SOUTH);
+		_dialog.setContentPane(content);
+		ActionListener close = new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				exit();
+			}
+		};
+		if (okButton != null)
+			okButton.addActionListener(close);
+		if (cancelButton != null)
+			cancelButton.addActionListener(close);
+		_dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		_dialog.setSize(new Dimension(900, 650));
+		if (setLocationRelativeTo)
+			_dialog.setLocationRelativeTo(owner);
+		// the panel form of MibBrowserDialog2 builds against its hidden frame and is never shown
+		if (owner != MibBrowserDialog2.EMPTY_FRAME)
+			_dialog.setVisible(true);
+	}
+
+	public static void open(Frame owner, boolean isModal, boolean setLocationRelativeTo, boolean isEditableOid,
+			JPanel buttonPanel, AbstractButton okButton, AbstractButton cancelButton, String address, String port,
+			String title, String oid) {
+		open(null, owner, isModal, setLocationRelativeTo, isEditableOid, buttonPanel, okButton, cancelButton,
+				address, port, title, oid, true, null);
+	}
+
+	public static void open(AgentProperties agent, Frame owner, boolean isModal, boolean setLocationRelativeTo,
+			boolean isEditableOid, JPanel buttonPanel, AbstractButton okButton, AbstractButton cancelButton,
+			String address, String port, String title, String oid, boolean resolveAddress) {
+		open(agent, owner, isModal, setLocationRelativeTo, isEditableOid, buttonPanel, okButton, cancelButton,
+				address, port, title, oid, resolveAddress, null);
+	}
+
+	/** The caller's buttons go below the status bar. */
+	private static JComponent wrapButtons(JPanel buttonPanel) {
+		JPanel south = new JPanel(new BorderLayout());
+		south.add(_instance._statusPanel, BorderLayout.NORTH);
+		south.add(buttonPanel, BorderLayout.SOUTH);
+		return south;
 	}
 }

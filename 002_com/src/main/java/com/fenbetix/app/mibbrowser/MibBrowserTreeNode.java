@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
+import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.NodeTree;
 import com.belvario.SwingUtils;
@@ -54,6 +55,30 @@ public class MibBrowserTreeNode extends MibDefaultTreeNode {
 
 	public boolean isLeaf() {
 		return _mibTreeNode == null ? super.isLeaf() : _mibTreeNode.getFirstChild() == null;
+	}
+
+	public JPopupMenu getPopupMenu() {
+		if (_popup == null) {
+			_popup = new NodePopupMenu(this);
+			addOperationsMenu(_mibTreeNode);
+			_popup.addSeparator();
+			JMenuItem item = BrowserMenus.createMenuItem(MibBrowserUtil.getString("Find"), "find.png");
+			item.addActionListener(new NodeFirstActionListener(this));
+			_popup.add(item);
+			item = BrowserMenus.createMenuItem("Expand Subtree", null);
+			item.addActionListener(new NodeThirdActionListener(this));
+			_popup.add(item);
+			item = BrowserMenus.createMenuItem("Export to CSV", null);
+			item.addActionListener(new NodeSecondActionListener(this));
+			_popup.add(item);
+			setTableView(_tableView);
+		}
+		return _popup;
+	}
+
+	/** Adds the SNMP operations for node to the popup menu. */
+	protected void addOperationsMenu(MibNode node) {
+		BrowserMenus.createTreeNodePopupMenu(_popup, false, node);
 	}
 
 	protected void showFindDialog() {

@@ -4,6 +4,7 @@ import com.fenbetix.protocol.snmp.MibUtil;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpTableModel;
 import com.fenbetix.util.MibBrowserUtil;
+import com.fenbetix.util.MibRegistry;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,7 +89,7 @@ public class SnmpMibWriter
 					return;
 				try
 				{
-					MibRegistry.loadMibInfo(true, mibFileNames[i]);
+					MibRegistry.loadMib(mibFileNames[i], true);
 				}
 				catch (Exception e)
 				{
@@ -136,7 +137,7 @@ public class SnmpMibWriter
 					tableName = tableName.substring( index + 1);
 
 				//check again
-				if (com.fenbetix.util.MibNodeLookup.lookupTableNode(tableName) == null) 
+				if (com.fenbetix.util.MibRegistry.lookupTableNode(tableName) == null) 
 				{
 					System.err.println("Passed OID can't be translated to table name. Corresponding MIBs need to be loaded by MIB browser");
 					System.exit(1);
