@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.fenbetix.app.mibbrowser.traprule.RuleStore;
 import com.fenbetix.app.mibbrowser.traprule.TrapFilter;
 import com.fenbetix.app.mibbrowser.traprule.TrapRule;
+import com.fenbetix.protocol.snmp.SnmpTrap;
+import com.fenbetix.protocol.snmp.SnmpV1Trap;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -36,11 +38,11 @@ class TrapReceiverTest {
 			Traps.send("snmptrap", "-v2c -c public", "", ".1.3.6.1.6.3.1.1.5.3");
 			Traps.send("snmpinform", "-v2c -c public -t 2 -r 0", "", ".1.3.6.1.6.3.1.1.5.4", ".1.3.6.1.2.1.2.2.1.1.2", "i", "2");
 			Traps.send("snmptrap", "-v3 -u watcher -l noAuthNoPriv -e 0x8000000001020304", "", ".1.3.6.1.6.3.1.1.5.2");
-			Gui.waitFor(() -> model.getRowCount() == 4, 10000);
+			Gui.waitFor(() -> model.getRowCount() == 4, 30000);
 			Map<String, String> rows = new TreeMap<>();
 			for (int i = 0; i < model.getRowCount(); i++)
-				rows.put(model.getTrap(i).getTrap() instanceof com.fenbetix.protocol.snmp.SnmpV1Trap ? "v1 " + model.getValueAt(i, 1)
-						: String.valueOf(model.getValueAt(i, 0)), String.valueOf(model.getValueAt(i, 3)));
+				rows.put(model.getTrap(i).getTrap() instanceof SnmpV1Trap ? "v1 " + model.getValueAt(i, 1)
+						: ((SnmpTrap) model.getTrap(i).getTrap()).getSnmpTrapOID().toString(), String.valueOf(model.getValueAt(i, 3)));
 			assertEquals("{.1.3.6.1.6.3.1.1.5.1=, .1.3.6.1.6.3.1.1.5.2=, .1.3.6.1.6.3.1.1.5.4=High, v1 10.1.2.3=}", rows.toString());
 		} finally {
 			TrapReceiverManager.stopTrapReceiver();

@@ -131,7 +131,7 @@ public abstract class ExchangeMonitorPanel extends ContentPanel {
         _scheduleName2monitorInformation = scheduleName2monitorInformation;
         // Host name must be set before buildContentPane, because CategoryPanel and schedule names
         // use it.
-        _hostName = getHost(_hostId, _protocolId).getHostName();
+        _hostName = getRemoteHost(_hostId, _protocolId).getHostName();
         JComponent content = buildContentPane();
         setContent(content);
     }
@@ -563,7 +563,7 @@ public abstract class ExchangeMonitorPanel extends ContentPanel {
      * Puts schedules in name-sorted order and stops at the first failure, recording its name. On
      * success the row's button switches to the modify label.
      */
-    private HashMap validateMonitors(HashMap categoriesTb) {
+    HashMap validateMonitors(HashMap categoriesTb) {
         int m_Flag = CategoryPanel.getCheckValue();
         HashMap result = new HashMap();
         int checkFlag = m_Flag;
