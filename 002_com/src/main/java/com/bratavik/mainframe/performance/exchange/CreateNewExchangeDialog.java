@@ -51,6 +51,14 @@ public class CreateNewExchangeDialog extends ConciseMonitorFirstDialog
     */
    private boolean _isGetAllInstancesSuccessful = true;
 
+   /**
+    * Opened from the monitor menu (client-monitor.xml MonitorWizard), owned by the main window.
+    */
+   public CreateNewExchangeDialog()
+   {
+      this(Startup.getFrame());
+   }
+
    public CreateNewExchangeDialog(Frame frame)
    {
       super(frame, TITLE);

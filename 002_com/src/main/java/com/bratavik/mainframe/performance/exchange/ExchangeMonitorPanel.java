@@ -239,12 +239,12 @@ public abstract class ExchangeMonitorPanel extends ContentPanel {
         JLabel errorLabel = new JLabel();
         errorLabel.setIcon(ERROR_IMAGE);
 
-        JLabel normalText = new JLabel("MonitorGraphDialog_chart_legend_normal");
-        JLabel errorText = new JLabel("MonitorGraphDialog_chart_legend_error");
-        JLabel alarmText = new JLabel("MonitorGraphDialog_chart_legend_alarm");
-        JLabel rearmText = new JLabel("MonitorGraphDialog_chart_legend_rearm");
-        JLabel betweenText = new JLabel("MonitorGraphDialog_chart_legend_between");
-        JLabel unavailableText = new JLabel("MonitorGraphDialog_chart_legend_unavailable");
+        JLabel normalText = new JLabel(getResourceString("MonitorGraphDialog_chart_legend_normal"));
+        JLabel errorText = new JLabel(getResourceString("MonitorGraphDialog_chart_legend_error"));
+        JLabel alarmText = new JLabel(getResourceString("MonitorGraphDialog_chart_legend_alarm"));
+        JLabel rearmText = new JLabel(getResourceString("MonitorGraphDialog_chart_legend_rearm"));
+        JLabel betweenText = new JLabel(getResourceString("MonitorGraphDialog_chart_legend_between"));
+        JLabel unavailableText = new JLabel(getResourceString("MonitorGraphDialog_chart_legend_unavailable"));
 
         JPanel notePanel = new JPanel();
         notePanel.setLayout(new FormLayout("FILL:18PX:NONE,FILL:DEFAULT:NONE,FILL:10PX:NONE,FILL:DEFAULT:NONE",

@@ -5,6 +5,7 @@ import com.bratavik.common.performance.MonitorHelper;
 import com.bratavik.common.performance.ProtocolQueryResult;
 import com.bratavik.common.performance.RemoteHost;
 import com.bratavik.common.util.WizardMonitorUtil;
+import com.bratavik.mainframe.Startup;
 import com.bratavik.mainframe.performance.MonitorBroker;
 import com.bratavik.mainframe.util.ConfirmDialog;
 
@@ -33,6 +34,14 @@ public class ViewExchangeMonitorDialog extends ConfirmDialog
 	private JList _list;
 	/** "monitor@host" to the schedules of that monitor */
 	private Map _key2Schedules = new TreeMap();
+
+	/**
+	 * Opened from the monitor menu (client-monitor.xml MonitorWizard), owned by the main window.
+	 */
+	public ViewExchangeMonitorDialog()
+	{
+		this(Startup.getFrame());
+	}
 
 	public ViewExchangeMonitorDialog(Frame owner)
 	{
