@@ -22,8 +22,6 @@ import com.bratavik.common.util.RpcCallGrpc;
 import com.bratavik.common.util.RpcReply;
 import com.bratavik.common.util.RpcRequest;
 import com.bratavik.common.util.callback.ICallbackClient;
-import com.bratavik.server.RpcCallService;
-import com.bratavik.server.util.MBeanUtil;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,10 +33,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import io.grpc.ManagedChannel;
-import io.grpc.ManagedChannelBuilder;
-import io.grpc.Server;
-import io.grpc.ServerBuilder;
 import io.grpc.stub.StreamObserver;
 
 import org.junit.jupiter.api.AfterAll;
@@ -55,16 +49,11 @@ public class ExpressionGraphRpcTest {
     static final String EXPRESSION = "nMaster:service=expression";
     static final String PROVIDER = "nMaster:service=PMDBMonitorProvider";
     static final String GRAPH = "nMaster:service=MonitorGraph";
-    static Server server;
-    static ManagedChannel channel;
     static double expected;
 
     @BeforeAll
     static void setUp() throws Exception {
-        MonitorPollTest.setUp();
-        MBeanUtil.registerMBeans();
-        server = ServerBuilder.forPort(0).addService(new RpcCallService()).build().start();
-        channel = ManagedChannelBuilder.forAddress("127.0.0.1", server.getPort()).usePlaintext().build();
+        MonitorRpcTest.setUp();
         long kb = 0;
         for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
             if (line.startsWith("MemTotal:") || line.startsWith("SwapTotal:")) {
@@ -76,9 +65,7 @@ public class ExpressionGraphRpcTest {
 
     @AfterAll
     static void tearDown() throws Exception {
-        channel.shutdownNow().awaitTermination(5, TimeUnit.SECONDS);
-        server.shutdownNow().awaitTermination(5, TimeUnit.SECONDS);
-        MonitorPollTest.tearDown();
+        MonitorRpcTest.tearDown();
         new File(XmlPath.getConfXmlPath("expressions.xml")).delete();
     }
 
@@ -87,7 +74,7 @@ public class ExpressionGraphRpcTest {
         for (int i = 0; i < args.length; i++) {
             request.addTypes(types[i]).addValuesBytes(CommonUtil.serializeIt(args[i]));
         }
-        return CommonUtil.deserializeIt(RpcCallGrpc.newBlockingStub(channel).callMethod(request.build())
+        return CommonUtil.deserializeIt(RpcCallGrpc.newBlockingStub(MonitorRpcTest.channel).callMethod(request.build())
                 .getValuesBytes(0).toByteArray());
     }
 
@@ -143,7 +130,7 @@ public class ExpressionGraphRpcTest {
 
         // the live chart: the client's stream, and its listener registered with the graph MBean
         BlockingQueue<RpcReply> pushed = new LinkedBlockingQueue<RpcReply>();
-        RpcCallGrpc.newStub(channel).subscribe(RpcRequest.newBuilder().setId("c4").setName("c4-client").build(),
+        RpcCallGrpc.newStub(MonitorRpcTest.channel).subscribe(RpcRequest.newBuilder().setId("c4").setName("c4-client").build(),
                 new StreamObserver<RpcReply>() {
                     public void onNext(RpcReply reply) {
                         pushed.add(reply);
