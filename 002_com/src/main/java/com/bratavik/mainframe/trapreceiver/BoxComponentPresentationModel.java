@@ -17,9 +17,9 @@ public final class BoxComponentPresentationModel extends PresentationModel {
      */
     public BoxComponentPresentationModel(BoxComponentBean bean) {
         super(bean);
-        _selectionInListForFlashingNode = new SelectionInList(new ValueHolder(bean.getSeverityFlashingNode()), getModel(bean.PROPERTYNAME_LIST_SELECTION_SEVERITY_1));
-        _selectionInListForUnkownTrap = new SelectionInList(new ValueHolder(bean.getSeverityUnkownTrap()), getModel(bean.PROPERTYNAME_LIST_SELECTION_SEVERITY_2));
-        _selectionInListForTrapForward = new SelectionInList(new ValueHolder(bean.getSeverityTrapForward()), getModel(bean.PROPERTYNAME_LIST_SELECTION_SEVERITY_3));
+        _selectionInListForFlashingNode = new SelectionInList(new ValueHolder(bean.getSeverityFlashingNode(), true), getModel(bean.PROPERTYNAME_LIST_SELECTION_SEVERITY_1));
+        _selectionInListForUnkownTrap = new SelectionInList(new ValueHolder(bean.getSeverityUnkownTrap(), true), getModel(bean.PROPERTYNAME_LIST_SELECTION_SEVERITY_2));
+        _selectionInListForTrapForward = new SelectionInList(new ValueHolder(bean.getSeverityTrapForward(), true), getModel(bean.PROPERTYNAME_LIST_SELECTION_SEVERITY_3));
         // The address list has no selection bound to the bean. It is wrapped only for display.
         _listModelForEmailAccounts = new SelectionInList(bean.getEmailTrapForward());
     }

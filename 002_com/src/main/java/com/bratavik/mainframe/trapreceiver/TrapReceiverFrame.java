@@ -911,7 +911,7 @@ public class TrapReceiverFrame extends TopComponent implements ListSelectionList
 		int size = selectedTraps.size();
 		for (int i = 0; i < size; i++) {
 			TrapObject trap = (TrapObject) selectedTraps.get(i);
-			_trapModel.removeTrapObject(trap, true);
+			_trapModel.removeTrapObject((Object) trap, true);
 			if (commands != null) {
 				return;
 			}
