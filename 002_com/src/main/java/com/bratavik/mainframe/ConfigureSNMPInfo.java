@@ -1,7 +1,7 @@
 package com.bratavik.mainframe;
 
 import com.fenbetix.app.mibbrowser.AppContext;
-import com.fenbetix.app.mibbrowser.eO;
+import com.fenbetix.util.MibRegistry;
 import com.fenbetix.util.MibParser;
 import com.fenbetix.util.MibNode;
 import com.bratavik.common.util.AppUtil;
@@ -141,7 +141,7 @@ public class ConfigureSNMPInfo {
 				// The first MIB that fails to load ends the loop, so the MIBs after it are not
 				// loaded. The failure is only logged.
 				for(int i=0;i<mibsNames.length;i++){
-					Vector vec = eO.loadMibInfo(false,mibsNames[i]);
+					Vector vec = MibRegistry.loadMibInfo(false,mibsNames[i]);
 					_mibVector.addAll(vec);
 				}
 				

@@ -445,7 +445,7 @@ public class SNMPWizardMonitorUtil extends WizardMonitorUtil implements
 			throws Exception {
 		SnmpTableModel result = null;
 		if (session != null && session.getState() != 3) {
-			SnmpOID table = SnmpUtil.getTableOID(new SnmpOID(oidName));
+			String table = SnmpUtil.getTableOID(new SnmpOID(oidName));
 			result = session.snmpGetTable(table, 30);
 		}
 		return result;

@@ -1,6 +1,6 @@
 package com.bratavik.server.graphtodb;
 
-import com.fenbetix.app.mibbrowser.chart.e;
+import com.fenbetix.app.mibbrowser.chart.InterfaceMonitor;
 import com.fenbetix.protocol.TimeoutException;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.bratavik.common.alarm.PortUtilAlarm;
@@ -43,7 +43,7 @@ public class PortScheduleExecutor {
 	 * Collectors are cached per node and reused by later runs; a node is cached only once a
 	 * collector was created for it.
 	 */
-	private Map<NetworkNodeBean,e> _collectors = new Hashtable<NetworkNodeBean,e>();
+	private Map<NetworkNodeBean,InterfaceMonitor> _collectors = new Hashtable<NetworkNodeBean,InterfaceMonitor>();
 	
 	private List<PortUtilAlarm> _portUtilizationAlarms;
 	
@@ -156,7 +156,7 @@ public class PortScheduleExecutor {
 		//first, fetching collector from cache
 		String contextTag = GraphScheduleExecutorProxy.getContextTag();
 
-		e monitor = _collectors.get(bean);
+		InterfaceMonitor monitor = _collectors.get(bean);
 		
 		if(monitor == null) {
 			//create new collector instance
@@ -204,7 +204,7 @@ public class PortScheduleExecutor {
 
 	}
 	
-	private void collectPortUtilization(NetworkNodeBean bean, e monitor, PortScheduleBean schedule) {
+	private void collectPortUtilization(NetworkNodeBean bean, InterfaceMonitor monitor, PortScheduleBean schedule) {
 		NetworkInterface[] interfaces = bean.getInterfaces();
 		
 		String contextTag = GraphScheduleExecutorProxy.getContextTag();
@@ -246,12 +246,12 @@ public class PortScheduleExecutor {
 		_portUtilizationAlarms.add(alarm);
 	}	
 
-	private e createCollector(NetworkNodeBean bean, PortScheduleBean schedule) {
+	private InterfaceMonitor createCollector(NetworkNodeBean bean, PortScheduleBean schedule) {
 		SnmpSession session = SnmpUtil.createSession(bean.getFirstIp(), bean.getReadCommunity(),
 				schedule.getTimeout());		
 		session.setRetries(schedule.getRetries());
 		try {
-			e monitor = new e(session);
+			InterfaceMonitor monitor = new InterfaceMonitor(session);
 			 
 			//check the collector's error code
 			int errCode = monitor.getErrorCode();
@@ -269,7 +269,7 @@ public class PortScheduleExecutor {
 		}
 	}
 
-	private e createFallbackCollector(NetworkNodeBean bean, PortScheduleBean schedule) {
+	private InterfaceMonitor createFallbackCollector(NetworkNodeBean bean, PortScheduleBean schedule) {
 		String contextTag = GraphScheduleExecutorProxy.getContextTag();
 		NetworkInterface[] ifs = bean.getInterfaces();
 		// Starts at 1, so the first interface's address is not retried here.
@@ -281,7 +281,7 @@ public class PortScheduleExecutor {
 			
 
 			try {
-				e breakdown = new e(session);
+				InterfaceMonitor breakdown = new InterfaceMonitor(session);
 				 
 				//check the collector's error code
 				int errCode = breakdown.getErrorCode();

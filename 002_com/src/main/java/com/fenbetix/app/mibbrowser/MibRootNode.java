@@ -17,7 +17,7 @@ public class MibRootNode extends DefaultMutableTreeNode {
 		super(userObj);
 	}
 
-	public JPopupMenu getPopupMenu() {
+	JPopupMenu getPopupMenu() {
 		if (_popup == null) {
 			_popup = new JPopupMenu();
 			JMenuItem item = BrowserMenus.createMenuItem(MibBrowserUtil.getString("Load MIBs"), "open.png");
