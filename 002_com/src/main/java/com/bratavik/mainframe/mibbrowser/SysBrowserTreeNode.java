@@ -2,13 +2,9 @@ package com.bratavik.mainframe.mibbrowser;
 
 import com.fenbetix.app.mibbrowser.FindDialog;
 import com.fenbetix.app.mibbrowser.MibBrowserTreeNode;
-import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibNode;
 import com.bratavik.mainframe.Startup;
 import com.belvario.SwingUtils;
-
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 
 /**
  * Top UserObject for each MIB module tree
@@ -36,23 +32,9 @@ public class SysBrowserTreeNode extends MibBrowserTreeNode {
         dlg.setVisible(true);
     }
     
-    /**
-     * The node's menu, built anew on each call: find, the SNMP operations, expand.
-     */
-    JPopupMenu getPopupMenu() {
-        _popup = new JPopupMenu();
-        JMenuItem find = new JMenuItem(MibBrowserUtil.getString("Find..."));
-        find.addActionListener(e -> showFindDialog());
-        _popup.add(find);
-        addMenuItems(getMibTreeNode());
-        JMenuItem expand = new JMenuItem(MibBrowserUtil.getString("Expand All"));
-        expand.addActionListener(e -> expandNode2());
-        _popup.add(expand);
-        return _popup;
-    }
-
     // adds the operation items to the popup menu
-    protected void addMenuItems(MibNode node) {   
+    @Override
+    protected void addOperationsMenu(MibNode node) {   
         MibTreeMenu.getOperationsItem(_popup, true);
     }
     

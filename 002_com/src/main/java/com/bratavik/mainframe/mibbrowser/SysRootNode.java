@@ -4,7 +4,6 @@ import com.fenbetix.app.mibbrowser.AppContext;
 import com.fenbetix.app.mibbrowser.MibLoadManager;
 import com.fenbetix.app.mibbrowser.FindDialog;
 import com.fenbetix.app.mibbrowser.MibRootNode;
-import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.NodeTree;
 import com.bratavik.mainframe.Startup;
 import com.belvario.SwingUtils;
@@ -12,8 +11,6 @@ import com.belvario.SwingUtils;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -24,20 +21,6 @@ class SysRootNode extends MibRootNode {
 
     public SysRootNode(Object obj) {
         super(obj);
-    }
-
-    /**
-     * The root's menu, built anew on each call: find and load MIB files.
-     */
-    JPopupMenu getPopupMenu() {
-        JPopupMenu popup = new JPopupMenu();
-        JMenuItem find = new JMenuItem(MibBrowserUtil.getString("Find..."));
-        find.addActionListener(e -> showFindDialog());
-        popup.add(find);
-        JMenuItem load = new JMenuItem(MibBrowserUtil.getString("Load MIB..."));
-        load.addActionListener(e -> reloadMib());
-        popup.add(load);
-        return popup;
     }
 
     /**
