@@ -1,9 +1,9 @@
 package com.bratavik.mainframe;
 
 import com.fenbetix.app.mibbrowser.AppContext;
-import com.fenbetix.app.mibbrowser.eO;
 import com.fenbetix.util.MibParser;
 import com.fenbetix.util.MibNode;
+import com.fenbetix.util.MibRegistry;
 import com.bratavik.common.util.AppUtil;
 
 import java.io.BufferedReader;
@@ -141,7 +141,8 @@ public class ConfigureSNMPInfo {
 				// The first MIB that fails to load ends the loop, so the MIBs after it are not
 				// loaded. The failure is only logged.
 				for(int i=0;i<mibsNames.length;i++){
-					Vector vec = eO.loadMibInfo(false,mibsNames[i]);
+					Vector vec = new Vector();
+					vec.add(MibRegistry.loadMib(mibsNames[i], false));
 					_mibVector.addAll(vec);
 				}
 				

@@ -39,7 +39,7 @@ public class SysBrowserTreeNode extends MibBrowserTreeNode {
     /**
      * The node's menu, built anew on each call: find, the SNMP operations, expand.
      */
-    JPopupMenu getPopupMenu() {
+    public JPopupMenu getPopupMenu() {
         _popup = new JPopupMenu();
         JMenuItem find = new JMenuItem(MibBrowserUtil.getString("Find..."));
         find.addActionListener(e -> showFindDialog());

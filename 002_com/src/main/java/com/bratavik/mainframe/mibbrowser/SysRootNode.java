@@ -29,7 +29,7 @@ class SysRootNode extends MibRootNode {
     /**
      * The root's menu, built anew on each call: find and load MIB files.
      */
-    JPopupMenu getPopupMenu() {
+    public JPopupMenu getPopupMenu() {
         JPopupMenu popup = new JPopupMenu();
         JMenuItem find = new JMenuItem(MibBrowserUtil.getString("Find..."));
         find.addActionListener(e -> showFindDialog());

@@ -1,0 +1,149 @@
+package com.bratavik.mainframe.discovery;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.openide.nodes.Node;
+
+import com.bratavik.common.discovery.DiscoveryOptionsData;
+import com.bratavik.common.graph.IGraphParameters;
+import com.bratavik.common.login.User;
+import com.bratavik.common.msp.Probe;
+import com.bratavik.common.util.ICommonBundle;
+import com.bratavik.common.util.RmiResponse;
+import com.bratavik.mainframe.Startup;
+import com.bratavik.mainframe.graph.GraphLoader;
+import com.bratavik.mainframe.login.LoginMBeanInvoker;
+import com.bratavik.mainframe.msp.ProxyMBeanInvoker;
+import com.bratavik.mainframe.nodes.StringTreeNode;
+import com.bratavik.mainframe.nodes.TreeNode;
+import com.bratavik.mainframe.tree.TopologyTreeManager;
+import com.bratavik.mainframe.util.JNDIClient;
+
+/**
+ * The client against the server (ServerMain started from this module with its own settings, RPC on
+ * 9503): the discovery options dialog starts a discovery of the device agents on 127.0.0.2 and
+ * 127.0.0.3 (.ci/hosts/snmpd-devices.sh), the discovered map is loaded as the client loads it and
+ * shown in the tree, and the discovery report counts what was found. Needs PostgreSQL and
+ * DISPLAY=:99.
+ */
+class DiscoveredMapTest
+{
+	private static Process server;
+
+	@BeforeAll
+	static void startServerAndLogIn() throws Exception
+	{
+		// the client keeps its local map files under the user's home
+		System.setProperty("user.home", Files.createTempDirectory("c2-client").toString());
+		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dapp.home=.", "-cp",
+				System.getProperty("java.class.path"), "com.bratavik.server.ServerMain").redirectErrorStream(true)
+				.redirectOutput(new File("target/c2-server.log")).start();
+		for (int i = 0; i < 120; i++) {
+			try (Socket s = new Socket("127.0.0.1", 9503)) {
+				break;
+			} catch (Exception e) {
+				Thread.sleep(500);
+			}
+		}
+		RmiResponse login = LoginMBeanInvoker.login("admin", "admin", JNDIClient.getRMIAdaptor("localhost"));
+		Startup.setCurrentUser((User) login.getValue());
+	}
+
+	@AfterAll
+	static void stopServer() throws Exception
+	{
+		if (server != null) {
+			server.destroy();
+			server.waitFor(30, TimeUnit.SECONDS);
+		}
+	}
+
+	@Test
+	void discoveredDevicesOpenInTheMapTree() throws Exception
+	{
+		long probe = Probe.LOCAL_PROBE.getId();
+		DiscoveryOptionsData data = ProxyMBeanInvoker.INSTANCE.getDiscoveryOptions(probe, "admin");
+		DiscoveryOptionsData[] options = new DiscoveryOptionsData[1];
+		SwingUtilities.invokeAndWait(() -> {
+			DiscoveryOptionsDialog dialog = new DiscoveryOptionsDialog(data);
+			textFields(dialog).get(0).setText("127.0.0.2-127.0.0.3");
+			button(dialog, ICommonBundle.OK).doClick();
+			assertTrue(dialog.isOK());
+			options[0] = dialog.getOptions();
+		});
+		assertEquals("127.0.0.2-127.0.0.3", options[0].getSeed());
+		assertTrue(ProxyMBeanInvoker.INSTANCE.saveDiscoveryOptions(probe, "admin", options[0]));
+
+		assertEquals(Boolean.TRUE, ProxyMBeanInvoker.INSTANCE.doDiscovery(probe, null).getValue());
+		assertNotNull(GraphLoader.getInstance().loadViewFilesFromServer());
+		// the topology view loads the master map with the topology
+		assertNotNull(GraphLoader.loadModel(IGraphParameters.MASTER_MASTER, true));
+
+		TreeNode root = new StringTreeNode(true);
+		new TopologyTreeManager(root).createTree();
+		List<String> names = new ArrayList<>();
+		collect(root, names);
+		assertTrue(names.contains("127.0.0.2 (device2)"), names.toString());
+		assertTrue(names.contains("127.0.0.3"), names.toString());
+
+		TableModel report = DiscoveryReportDialog.createReportModel(ProxyMBeanInvoker.INSTANCE.getLastStatisticData(probe));
+		assertEquals(2, report.getValueAt(1, 1), "both addresses pinged");
+		assertEquals(1, report.getValueAt(3, 1), "one of them answers SNMP with the community public");
+	}
+
+	private static void collect(Node node, List<String> names)
+	{
+		for (Node child : node.getChildren().getNodes()) {
+			names.add(child.getDisplayName());
+			collect(child, names);
+		}
+	}
+
+	static List<JTextField> textFields(Container c)
+	{
+		List<JTextField> fields = new ArrayList<>();
+		for (Component child : c.getComponents()) {
+			if (child instanceof JTextField) {
+				fields.add((JTextField) child);
+			} else if (child instanceof Container) {
+				fields.addAll(textFields((Container) child));
+			}
+		}
+		return fields;
+	}
+
+	static JButton button(Container c, String text)
+	{
+		for (Component child : c.getComponents()) {
+			if (child instanceof JButton && text.equals(((JButton) child).getText())) {
+				return (JButton) child;
+			}
+			if (child instanceof Container) {
+				JButton b = button((Container) child, text);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+}
