@@ -24,6 +24,7 @@ import javax.swing.text.DefaultEditorKit;
 import org.apache.log4j.Logger;
 import org.jgraph.event.GraphSelectionEvent;
 import org.jgraph.event.GraphSelectionListener;
+import org.jgraph.graph.GraphModel;
 import org.netbeans.core.windows.view.ui.NbSheet;
 import org.openide.explorer.ExplorerManager;
 import org.openide.explorer.ExplorerUtils;
@@ -90,7 +91,7 @@ public class ConsoleComponent extends TopComponent implements ExplorerManager.Pr
                     // so that no stale nodes are left selected.
                     _treeView = (ExplorerTreeView)pane.getSelectedComponent();
                     clearSelection();
-                    _treeView.createTree(getCurrentGraph());
+                    createTree();
                 }
             }
         });
@@ -134,9 +135,24 @@ public class ConsoleComponent extends TopComponent implements ExplorerManager.Pr
         return true;
     }
 
+    /**
+     * The tree in front follows the nodes inserted in and removed from the current graph's model.
+     */
     public void createTree() {
-        _treeView.createTree(getCurrentGraph());
+        if (_listenedModel != null) {
+            _listenedModel.removeGraphModelListener(_listeningView);
+        }
+        NetworkGraph graph = getCurrentGraph();
+        _listeningView = _treeView;
+        _listenedModel = graph == null ? null : graph.getModel();
+        if (_listenedModel != null) {
+            _listenedModel.addGraphModelListener(_treeView);
+        }
+        _treeView.createTree(graph);
     }
+
+    private transient ExplorerTreeView _listeningView;
+    private transient GraphModel _listenedModel;
 
     public void clearTree() {
         _treeView.clearTree();

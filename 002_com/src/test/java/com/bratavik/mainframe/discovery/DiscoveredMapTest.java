@@ -2,49 +2,76 @@ package com.bratavik.mainframe.discovery;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.openide.nodes.Node;
+import org.openide.util.actions.SystemAction;
 
 import com.bratavik.common.discovery.DiscoveryOptionsData;
+import com.bratavik.common.graph.GraphID;
 import com.bratavik.common.graph.IGraphParameters;
+import com.bratavik.common.graph.NetworkGraphModel;
+import com.bratavik.common.model.DeviceBean;
+import com.bratavik.common.model.NetworkNode;
 import com.bratavik.common.login.User;
 import com.bratavik.common.msp.Probe;
 import com.bratavik.common.util.ICommonBundle;
 import com.bratavik.common.util.RmiResponse;
+import com.bratavik.mainframe.ConsoleComponent;
 import com.bratavik.mainframe.Startup;
+import com.bratavik.mainframe.ViewComponent;
+import com.bratavik.mainframe.actions.DeleteAction;
+import com.bratavik.mainframe.actions.ExportJpegAction;
+import com.bratavik.mainframe.actions.SaveAction;
 import com.bratavik.mainframe.graph.GraphLoader;
+import com.bratavik.mainframe.graph.NetworkGraph;
 import com.bratavik.mainframe.login.LoginMBeanInvoker;
 import com.bratavik.mainframe.msp.ProxyMBeanInvoker;
+import com.bratavik.mainframe.nodes.BeanTreeNode;
 import com.bratavik.mainframe.nodes.StringTreeNode;
 import com.bratavik.mainframe.nodes.TreeNode;
 import com.bratavik.mainframe.tree.TopologyTreeManager;
+import com.bratavik.mainframe.util.FunctionManager;
 import com.bratavik.mainframe.util.JNDIClient;
 
 /**
  * The client against the server (ServerMain started from this module with its own settings, RPC on
  * 9503): the discovery options dialog starts a discovery of the device agents on 127.0.0.2 and
  * 127.0.0.3 (.ci/hosts/snmpd-devices.sh), the discovered map is loaded as the client loads it and
- * shown in the tree, and the discovery report counts what was found. Needs PostgreSQL and
+ * shown in the tree, and the discovery report counts what was found; then the map is edited in its
+ * view (a device renamed in its property sheet, another deleted), saved, exported as a JPEG and read
+ * back from the server. Needs PostgreSQL and
  * DISPLAY=:99.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DiscoveredMapTest
 {
 	private static Process server;
@@ -78,6 +105,7 @@ class DiscoveredMapTest
 	}
 
 	@Test
+	@Order(1)
 	void discoveredDevicesOpenInTheMapTree() throws Exception
 	{
 		long probe = Probe.LOCAL_PROBE.getId();
@@ -108,6 +136,122 @@ class DiscoveredMapTest
 		TableModel report = DiscoveryReportDialog.createReportModel(ProxyMBeanInvoker.INSTANCE.getLastStatisticData(probe));
 		assertEquals(2, report.getValueAt(1, 1), "both addresses pinged");
 		assertEquals(1, report.getValueAt(3, 1), "one of them answers SNMP with the community public");
+	}
+
+	@Test
+	@Order(2)
+	void theMapIsEditedSavedAndExported() throws Exception
+	{
+		FunctionManager.getInstance().applyPermission(Startup.getPermissions());
+		DeviceBean device2 = device("127.0.0.2");
+		DeviceBean device3 = device("127.0.0.3");
+		GraphID map = device2.getTopoGraphIDIndex(0);
+		File jpeg = new File(System.getProperty("user.home"), "map.jpg");
+		List<String> shown = answering(jpeg, () -> {
+			ViewComponent view = new ViewComponent(GraphLoader.loadModel(map, false));
+			ConsoleComponent console = ConsoleComponent.getInstance();
+			console.setCurrentComponent(view);
+			console.createTree();
+			NetworkGraph graph = view.getGraph();
+			NetworkGraphModel model = (NetworkGraphModel) graph.getModel();
+
+			// found in the tree, renamed in its property sheet
+			BeanTreeNode node = (BeanTreeNode) console.findTreeNodeByGraphNode(model.getNodeByBean(device2));
+			try {
+				property(node, "Name").setValue("core-switch");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+			assertEquals("127.0.0.2 (core-switch)", node.getDisplayName());
+
+			// deleted from the map once confirmed; the tree follows
+			graph.setSelectionCells(new Object[] { model.getNodeByBean(device3) });
+			SystemAction.get(DeleteAction.class).actionPerformed(null);
+			assertNull(model.getNodeByBean(device3));
+			assertNull(console.findTreeNodeByGraphNode(new NetworkNode(device3)));
+
+			SystemAction.get(SaveAction.class).actionPerformed(null);
+			SystemAction.get(ExportJpegAction.class).actionPerformed(null);
+		});
+		assertEquals(1, shown.size(), "the delete is confirmed: " + shown);
+		assertTrue(ImageIO.read(jpeg).getWidth() > 0, "the map is exported as a JPEG");
+
+		// what the server keeps
+		assertNotNull(GraphLoader.getInstance().loadViewFilesFromServer());
+		NetworkGraphModel saved = GraphLoader.loadModel(map, true);
+		assertEquals("core-switch", GraphLoader.getInstance().getBean(device2.getID()).getDisplayName());
+		assertNotNull(saved.getNodeByBean(device2));
+		assertNull(saved.getNodeByBean(device3));
+	}
+
+	private static DeviceBean device(String ip)
+	{
+		for (Object bean : GraphLoader.getInstance().getAllDevices()) {
+			if (ip.equals(((DeviceBean) bean).getFirstIp())) {
+				return (DeviceBean) bean;
+			}
+		}
+		throw new AssertionError("no device " + ip);
+	}
+
+	private static Node.Property property(Node node, String name)
+	{
+		for (Node.PropertySet set : node.getPropertySets()) {
+			for (Node.Property p : set.getProperties()) {
+				if (name.equals(p.getName())) {
+					return p;
+				}
+			}
+		}
+		throw new AssertionError("no property " + name);
+	}
+
+	/**
+	 * Runs screen code on the event thread, answering yes to its questions and saving to the given
+	 * file in its file choosers; returns the questions.
+	 */
+	private static List<String> answering(File file, Runnable r) throws Exception
+	{
+		List<String> questions = new CopyOnWriteArrayList<>();
+		Timer timer = new Timer(50, e -> {
+			for (Window w : Window.getWindows()) {
+				if (!(w instanceof JDialog) || !w.isShowing()) {
+					continue;
+				}
+				JOptionPane pane = find(w, JOptionPane.class);
+				JFileChooser chooser = find(w, JFileChooser.class);
+				if (pane != null) {
+					questions.add(String.valueOf(pane.getMessage()));
+					pane.setValue(JOptionPane.YES_OPTION);
+				} else if (chooser != null) {
+					chooser.setSelectedFile(file);
+					chooser.approveSelection();
+				}
+			}
+		});
+		timer.start();
+		try {
+			SwingUtilities.invokeAndWait(r);
+		} finally {
+			timer.stop();
+		}
+		return questions;
+	}
+
+	private static <T> T find(Container c, Class<T> type)
+	{
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				return type.cast(child);
+			}
+			if (child instanceof Container) {
+				T found = find((Container) child, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void collect(Node node, List<String> names)
