@@ -2,12 +2,12 @@ package com.bratavik.mainframe;
 
 import com.fenbetix.app.mibbrowser.AppContext;
 <<<<<<< HEAD
-import com.fenbetix.util.MibRegistry;
+import com.fenbetix.app.mibbrowser.MibLoadManager;
 =======
 >>>>>>> part/C2
 import com.fenbetix.util.MibParser;
 import com.fenbetix.util.MibNode;
-import com.fenbetix.util.MibRegistry;
+import com.fenbetix.app.mibbrowser.MibLoadManager;
 import com.bratavik.common.util.AppUtil;
 
 import java.io.BufferedReader;
@@ -146,7 +146,7 @@ public class ConfigureSNMPInfo {
 				// loaded. The failure is only logged.
 				for(int i=0;i<mibsNames.length;i++){
 <<<<<<< HEAD
-					Vector vec = MibRegistry.loadMibInfo(false,mibsNames[i]);
+					Vector vec = MibLoadManager.loadMibInfo(false,mibsNames[i]);
 =======
 					Vector vec = new Vector();
 					vec.add(MibRegistry.loadMib(mibsNames[i], false));

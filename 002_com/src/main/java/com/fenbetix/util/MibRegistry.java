@@ -215,13 +215,6 @@ public class MibRegistry implements NodeHandler {
         return loadMib;
     }
 
-    /** Loads a MIB file and registers its tree; the parsers of the file, for callers that keep them. */
-    public static Vector loadMibInfo(boolean isRemote, String fileName) throws IOException, MibParseException {
-        Vector parsers = new Vector();
-        parsers.add(loadMib(fileName, isRemote));
-        return parsers;
-    }
-
     public static MibParser loadMib(Reader reader, boolean isRemote, String version) throws IOException, MibParseException {
         MibParser loadMib = MibParser.loadMib(reader, isRemote);
         new MibRegistry(loadMib, version);

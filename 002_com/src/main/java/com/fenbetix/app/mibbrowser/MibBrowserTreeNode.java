@@ -57,7 +57,7 @@ public class MibBrowserTreeNode extends MibDefaultTreeNode {
 		return _mibTreeNode == null ? super.isLeaf() : _mibTreeNode.getFirstChild() == null;
 	}
 
-	JPopupMenu getPopupMenu() {
+	public JPopupMenu getPopupMenu() {
 		if (_popup == null) {
 			_popup = new NodePopupMenu(this);
 			addOperationsMenu(_mibTreeNode);

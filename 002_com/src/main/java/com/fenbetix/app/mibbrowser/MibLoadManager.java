@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -116,6 +117,13 @@ public class MibLoadManager extends Thread {
 		synchronized (_mibs) {
 			return (String[]) _mibs.toArray(new String[_mibs.size()]);
 		}
+	}
+
+	/** Loads a MIB file into the registry without the tree; the file's parsers, for callers that keep them. */
+	public static Vector loadMibInfo(boolean isRemote, String fileName) throws Exception {
+		Vector parsers = new Vector();
+		parsers.add(MibRegistry.loadMib(fileName, isRemote));
+		return parsers;
 	}
 
 	public static ArrayList getLoadedMibParsers() {

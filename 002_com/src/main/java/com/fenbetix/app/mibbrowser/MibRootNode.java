@@ -17,7 +17,7 @@ public class MibRootNode extends DefaultMutableTreeNode {
 		super(userObj);
 	}
 
-	JPopupMenu getPopupMenu() {
+	public JPopupMenu getPopupMenu() {
 		if (_popup == null) {
 			_popup = new JPopupMenu();
 			JMenuItem item = BrowserMenus.createMenuItem(MibBrowserUtil.getString("Load MIBs"), "open.png");
