@@ -1,10 +1,6 @@
 package com.bratavik.mainframe;
 
 import com.fenbetix.app.mibbrowser.AppContext;
-<<<<<<< HEAD
-import com.fenbetix.app.mibbrowser.MibLoadManager;
-=======
->>>>>>> part/C2
 import com.fenbetix.util.MibParser;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.app.mibbrowser.MibLoadManager;
@@ -145,12 +141,7 @@ public class ConfigureSNMPInfo {
 				// The first MIB that fails to load ends the loop, so the MIBs after it are not
 				// loaded. The failure is only logged.
 				for(int i=0;i<mibsNames.length;i++){
-<<<<<<< HEAD
 					Vector vec = MibLoadManager.loadMibInfo(false,mibsNames[i]);
-=======
-					Vector vec = new Vector();
-					vec.add(MibRegistry.loadMib(mibsNames[i], false));
->>>>>>> part/C2
 					_mibVector.addAll(vec);
 				}
 				
