@@ -1,7 +1,6 @@
 package com.nornero.performance;
 
 import com.bratavik.server.msp.Command;
-import com.bratavik.server.performance.ExecutorHelper;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -32,7 +31,7 @@ public class CommandVarProcessor {
 	 * null. Keys that already exist in the map are overwritten.
 	 */
 	public static Map getVars(Map vars){
-		int guard = ExecutorHelper.getModeFlag();
+		int guard = DefaultProtocolDialog.getDefaultSlot();
 		Map map = vars;
 		String val = null;
 		Calendar cal = null;

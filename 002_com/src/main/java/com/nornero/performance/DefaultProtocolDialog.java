@@ -89,6 +89,10 @@ public class DefaultProtocolDialog extends AbstractProtocolParametersDialog {
         _guardValue = value;
     }
 
+    public static int getDefaultSlot() {
+        return _guardValue;
+    }
+
 	public DefaultProtocolDialog() {
 		super();
 	}

@@ -6,6 +6,7 @@ import com.nornero.performance.IExecutorParameter;
 import com.bratavik.common.performance.RemoteHost;
 import com.bratavik.common.util.AppUtil;
 import com.bratavik.common.util.ProcessUtils;
+import com.bratavik.common.util.WizardMonitorUtil;
 import com.bratavik.server.util.ServerBundle;
 
 import java.io.File;
@@ -121,7 +122,7 @@ public class ConciseWmiExecutor {
 	public String getPropertiesCommand(RemoteHost host, String className) {
 		StringBuffer cmd = new StringBuffer();
 		cmd.append("%windir%\\system32\\cscript.exe //nologo ");
-		cmd.append("\"$appDir" + File.separator + "scripts" + File.separator + "getProperties.js\"");
+		cmd.append(WizardMonitorUtil.WMI_GET_PROPERTIES_FILE_PATH);
 		cmd.append(" \"").append(className).append("\"");
 		appendHostArgs(cmd, host);
 
