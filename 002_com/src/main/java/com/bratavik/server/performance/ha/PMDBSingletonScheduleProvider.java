@@ -187,9 +187,14 @@ public class PMDBSingletonScheduleProvider extends RealDBScheduleProvider implem
         return modifyRealSchedule(monitor);
     }
 
+    /**
+     * The client takes the value as the modified monitor when no error message comes with it.
+     */
     public RmiResponse modifySchedule(RealSchedule realSchedule) {
-        boolean ok = modifyRealSchedule(realSchedule);
-        return new RmiResponse(Boolean.valueOf(ok), ok ? null : getErrorMessage());
+        if (modifyRealSchedule(realSchedule)) {
+            return new RmiResponse(realSchedule);
+        }
+        return new RmiResponse(Boolean.FALSE, String.valueOf(getErrorMessage()));
     }
 
     public long storeGroup(Group group) {
