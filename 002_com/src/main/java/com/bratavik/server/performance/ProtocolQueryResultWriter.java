@@ -161,7 +161,7 @@ public class ProtocolQueryResultWriter {
 				for(int i = 0;i<resulttypeArr.length;i++){
 					_logger.debug("resultType = " + resulttypeArr[i]);
 					ResultValue rs = rsvalueArr[i];
-					// A normal value that is neither a Number nor a digit string is stored as 0.
+					// A normal value that is neither a Number nor a number's text is stored as 0.
 					double resultValue = 0;
 					if(rs.isNormal()){
 						Object obj = rs.getValue();
@@ -169,7 +169,7 @@ public class ProtocolQueryResultWriter {
 							resultValue = (double)((Number)obj).doubleValue();
 						}else{
 							String aValue = obj.toString();
-							if(StringUtil.isDigit(aValue))
+							if(StringUtil.isDigit(aValue.replaceFirst("\\.", "")))
 								resultValue = Double.parseDouble(aValue);
 						}
 					}else

@@ -53,7 +53,7 @@ public class ExpressionGraphRpcTest {
 
     @BeforeAll
     static void setUp() throws Exception {
-        MonitorRpcTest.setUp();
+        MonitorProviderTest.setUp();
         long kb = 0;
         for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
             if (line.startsWith("MemTotal:") || line.startsWith("SwapTotal:")) {
@@ -65,7 +65,7 @@ public class ExpressionGraphRpcTest {
 
     @AfterAll
     static void tearDown() throws Exception {
-        MonitorRpcTest.tearDown();
+        MonitorProviderTest.tearDown();
         new File(XmlPath.getConfXmlPath("expressions.xml")).delete();
     }
 
@@ -74,7 +74,7 @@ public class ExpressionGraphRpcTest {
         for (int i = 0; i < args.length; i++) {
             request.addTypes(types[i]).addValuesBytes(CommonUtil.serializeIt(args[i]));
         }
-        return CommonUtil.deserializeIt(RpcCallGrpc.newBlockingStub(MonitorRpcTest.channel).callMethod(request.build())
+        return CommonUtil.deserializeIt(RpcCallGrpc.newBlockingStub(MonitorProviderTest.channel).callMethod(request.build())
                 .getValuesBytes(0).toByteArray());
     }
 
@@ -130,7 +130,7 @@ public class ExpressionGraphRpcTest {
 
         // the live chart: the client's stream, and its listener registered with the graph MBean
         BlockingQueue<RpcReply> pushed = new LinkedBlockingQueue<RpcReply>();
-        RpcCallGrpc.newStub(MonitorRpcTest.channel).subscribe(RpcRequest.newBuilder().setId("c4").setName("c4-client").build(),
+        RpcCallGrpc.newStub(MonitorProviderTest.channel).subscribe(RpcRequest.newBuilder().setId("c4").setName("c4-client").build(),
                 new StreamObserver<RpcReply>() {
                     public void onNext(RpcReply reply) {
                         pushed.add(reply);

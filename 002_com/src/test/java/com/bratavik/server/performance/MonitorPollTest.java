@@ -187,9 +187,9 @@ public class MonitorPollTest {
         assertEquals("16.0", ftp.get("FTP_FILE_SIZE")[0]);
 
         long sshHost = remoteHost("SSH", RemoteHost.PORT, "2222");
-        Map<String, String[]> ssh = poll(store("SSH", "127.0.0.1", new Object[] { String.valueOf(sshHost), "echo 42", "0" },
+        Map<String, String[]> ssh = poll(store("SSH", "127.0.0.1", new Object[] { String.valueOf(sshHost), "echo 12.5", "0" },
                 wholeText("SSH_CONTENT_MATCH")));
-        assertEquals("42.0", ssh.get("SSH_CONTENT_MATCH")[0]);
+        assertEquals("12.5", ssh.get("SSH_CONTENT_MATCH")[0]);
 
         // one page: URL, timeout, retries, GET, no authentication, no proxy, no form
         List<List<String>> page = new ArrayList<List<String>>();
