@@ -10,8 +10,10 @@ import com.bratavik.server.util.ServerLicense;
 import com.bratavik.server.util.ServerPropertiesFile;
 
 import io.grpc.Server;
-import io.grpc.ServerBuilder;
+import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder;
 
+import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -22,13 +24,15 @@ import java.sql.Statement;
 import javax.management.ObjectName;
 
 import org.apache.log4j.Logger;
+import org.apache.log4j.xml.DOMConfigurator;
 
 /**
  * The monitor server's start: what its application server did. Opens the database (applying
  * conf/schema-postgresql.sql when the tables are missing), loads the properties, registers the
  * MBeans, starts the trap receiver, the scheduler and the schedule providers, and serves the
- * client's RPC on port 9503 (or rpcPort). The server's home is AppUtil's (system property app.home
- * when set); its settings are in server/default/conf/server.properties there.
+ * client's RPC on port 9503 (or rpcPort) at bindAddress. The server's home is AppUtil's (system
+ * property app.home when set); its settings are in server/default/conf/server.properties there,
+ * its logging in conf/log4j.xml.
  */
 public class ServerMain {
     private static final Logger _logger = Logger.getLogger(ServerMain.class.getName());
@@ -71,6 +75,10 @@ public class ServerMain {
             return;
         }
         AppUtil.IS_SERVER_SIDE = true;
+        String log = AppUtil.getAppServerHomeDirectory() + "conf/log4j.xml";
+        if (System.getProperty("log4j.configuration") == null && new File(log).exists()) {
+            DOMConfigurator.configure(log);
+        }
         String bindAddress = ServerPropertiesFile.getProperty("bindAddress");
         BootFinder.setup(bindAddress, bindAddress + ":" + RPC_PORT);
 
@@ -85,11 +93,7 @@ public class ServerMain {
         }
 
         invoke("nMaster:service=TrapReceiverConfig", "startService");
-        try {
-            Class.forName("com.bratavik.server.Scheduler").getMethod("start").invoke(null);
-        } catch (ClassNotFoundException e) {
-            _logger.warn("No scheduler in this build");
-        }
+        Scheduler.start();
         for (int i = 0; i < PROVIDERS.length; i++) {
             invoke(PROVIDERS[i], "startProviding");
         }
@@ -97,8 +101,10 @@ public class ServerMain {
 
         String rpcPort = ServerPropertiesFile.getProperty("rpcPort");
         int port = rpcPort == null ? RPC_PORT : Integer.parseInt(rpcPort);
-        _rpcServer = ServerBuilder.forPort(port).addService(new RpcCallService()).build().start();
-        _logger.info("Server started; RPC on port " + port);
+        _rpcServer = (bindAddress == null ? NettyServerBuilder.forPort(port)
+                : NettyServerBuilder.forAddress(new InetSocketAddress(bindAddress, port)))
+                .addService(new RpcCallService()).build().start();
+        _logger.info("Server started; RPC on " + bindAddress + ":" + port);
     }
 
     public static synchronized void stop() {
@@ -109,7 +115,7 @@ public class ServerMain {
     }
 
     /**
-     * Applies the schema file when properties_t is missing.
+     * Applies the schema file when properties_t is missing from the connection's schema.
      */
     private static void setupDatabase() throws Exception {
         Connection conn = DefaultConnection.getConnection();
@@ -120,7 +126,7 @@ public class ServerMain {
         Statement stmt = null;
         ResultSet rs = null;
         try {
-            rs = conn.getMetaData().getTables(null, null, "properties_t", null);
+            rs = conn.getMetaData().getTables(null, conn.getSchema(), "properties_t", null);
             if (!rs.next()) {
                 String file = AppUtil.getAppServerHomeDirectory() + "conf/schema-postgresql.sql";
                 _logger.info("Creating the database from " + file);
