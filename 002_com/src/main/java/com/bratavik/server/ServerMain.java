@@ -1,5 +1,6 @@
 package com.bratavik.server;
 
+import com.bratavik.common.performance.MonitorHelper;
 import com.bratavik.common.util.AppUtil;
 import com.bratavik.server.util.BootFinder;
 import com.bratavik.server.util.DefaultConnection;
@@ -86,6 +87,8 @@ public class ServerMain {
         ServerConfig.setupProp();
 
         MBeanUtil.registerMBeans();
+        // the monitor catalogue (conf/client-monitor.xml) the monitor export reads: the Startup MBean's initMonitorDom
+        MonitorHelper.initDom(true);
         register(MBEANS);
         if (ServerPropertiesFile.isMspEdition()) {
             register(ServerPropertiesFile.isMaster() ? MASTER_MBEANS : PROBE_MBEANS);

@@ -1,7 +1,6 @@
 package com.bratavik.server.performance;
 
 import com.fenbetix.protocol.TimeoutException;
-import com.fenbetix.protocol.snmp.SnmpConstants;
 import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
@@ -633,8 +632,8 @@ public class SnmpExecutor extends AbstractExecutor implements IQueryExecutor {
 			else
 				securityLevel = 3;
 
-			session = new SnmpSession(hostname, SnmpConstants.DEFAULT_SNMP_AGENT_PORT, commnuityName,
-					null, snmpVersion);
+			session = new SnmpSession(hostname, snmpVersion, commnuityName,
+					null, securityLevel);
 			od = Integer.parseInt(queryParameter.get(parameterAdvanceFactor+ 2)
 					.toString());
 			n = Integer.parseInt(queryParameter.get(parameterAdvanceFactor	+ 3)

@@ -90,7 +90,7 @@ public class ExpressionGraphRpcTest {
 
     /** an SNMP monitor whose OID is the expression's name, as SnmpDialog puts it, alarming above 1 TiB */
     static Monitor monitorOf(String expression) throws Exception {
-        return store("SNMP", "127.0.0.1", new Object[] { expression, "1", "public", "3000", "1", "1" },
+        return store("SNMP", "127.0.0.1", new Object[] { expression, "161", "public", "3000", "1", "2" },
                 metrics("OID_VALUE", new FixedThreshold(false, (short) 3, FixedThreshold.FIXED_ABOVE, "1048576")));
     }
 

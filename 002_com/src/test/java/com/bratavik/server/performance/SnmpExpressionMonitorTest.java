@@ -42,7 +42,7 @@ public class SnmpExpressionMonitorTest {
         new ExpressionService().saveExpression("s4-test-memory", "mem / 1024", "memory in MiB", variables);
         assertEquals("mem / 1024", ExpressionService.getExpression("s4-test-memory").getExpression());
 
-        String[] value = poll(store("SNMP", "127.0.0.1", new Object[] { "s4-test-memory", "1", "public", "3000", "1", "1" },
+        String[] value = poll(store("SNMP", "127.0.0.1", new Object[] { "s4-test-memory", "161", "public", "3000", "1", "2" },
                 metrics("OID_VALUE", new FixedThreshold(false, (short) 3, FixedThreshold.FIXED_ABOVE, "1048576")))).get("OID_VALUE");
         long memTotal = 0;
         for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
