@@ -95,7 +95,7 @@ public class MonitorImportHelper {
 		return _warning.toString();
 	}
 
-	private Monitor toMonitor(Element element, long groupId) throws Exception {
+	Monitor toMonitor(Element element, long groupId) throws Exception {
 		Monitor monitor = new Monitor();
 		monitor.setScheduleName(element.attributeValue("name"));
 		for (Iterator it = element.elementIterator("Host"); it.hasNext();) {
