@@ -28,7 +28,8 @@ public class UserDBProcessor {
 
     /**
      * Returns the user with its organizations, or null when the name is unknown or the password
-     * doesn't match. The password is checked whatever checkPassword says.
+     * doesn't match. The password is checked whatever checkPassword says: the client's login goes
+     * through Login.login(name, pwd), which passes false, and nothing passes true.
      */
     public static User login(String userName, String pwd, boolean checkPassword) {
         Connection conn = DefaultConnection.getConnection();
