@@ -2,7 +2,6 @@ package com.bratavik.server.msp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,7 +32,7 @@ import io.grpc.ManagedChannelBuilder;
 /**
  * The README's two-server run: a master (home msp/master, RPC 9503) and a probe (home msp/probe,
  * database bratavik_probe, RPC 9513), each a ServerMain process, driven as the client does through
- * their RPC. Runs once the server's start and the MSP classes are in the build.
+ * their RPC.
  */
 class MspMasterProbeTest
 {
@@ -44,7 +43,6 @@ class MspMasterProbeTest
 	@BeforeAll
 	static void startMaster() throws Exception
 	{
-		assumeTrue(inBuild("com.bratavik.server.ServerMain") && inBuild("com.bratavik.server.msp.master.CometServer"));
 		master = start("msp/master", "master");
 		waitFor(() -> call(9503, MASTER, "getActiveProbes") != null);
 		sql("bratavik", "DELETE FROM msp_probe");
@@ -157,16 +155,6 @@ class MspMasterProbeTest
 	private static List activeProbes() throws Exception
 	{
 		return (List) call(9503, MASTER, "getActiveProbes");
-	}
-
-	private static boolean inBuild(String className)
-	{
-		try {
-			Class.forName(className, false, MspMasterProbeTest.class.getClassLoader());
-			return true;
-		} catch (ClassNotFoundException e) {
-			return false;
-		}
 	}
 
 	private static Process start(String home, String name) throws Exception
