@@ -14,13 +14,16 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -48,10 +51,13 @@ import com.bratavik.common.util.RmiResponse;
 import com.bratavik.mainframe.ConsoleComponent;
 import com.bratavik.mainframe.Startup;
 import com.bratavik.mainframe.ViewComponent;
+import com.bratavik.mainframe.actions.CustomViewAction;
 import com.bratavik.mainframe.actions.DeleteAction;
 import com.bratavik.mainframe.actions.ExportJpegAction;
 import com.bratavik.mainframe.actions.SaveAction;
 import com.bratavik.mainframe.graph.GraphLoader;
+import com.bratavik.mainframe.graph.ManageViewDialog;
+import com.bratavik.mainframe.graph.customview.CustomViewDialog;
 import com.bratavik.mainframe.graph.NetworkGraph;
 import com.bratavik.mainframe.login.LoginMBeanInvoker;
 import com.bratavik.mainframe.msp.ProxyMBeanInvoker;
@@ -68,7 +74,8 @@ import com.bratavik.mainframe.util.JNDIClient;
  * 127.0.0.3 (.ci/hosts/snmpd-devices.sh), the discovered map is loaded as the client loads it and
  * shown in the tree, and the discovery report counts what was found; then the map is edited in its
  * view (a device renamed in its property sheet, another deleted), saved, exported as a JPEG and read
- * back from the server. Needs PostgreSQL and
+ * back from the server; a custom view of the devices is saved and listed in the views dialog. Needs
+ * PostgreSQL and
  * DISPLAY=:99.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -93,6 +100,13 @@ class DiscoveredMapTest
 		}
 		RmiResponse login = LoginMBeanInvoker.login("admin", "admin", JNDIClient.getRMIAdaptor("localhost"));
 		Startup.setCurrentUser((User) login.getValue());
+		SwingUtilities.invokeAndWait(() -> {
+			// the main window the client's dialogs centre on
+			JFrame frame = new JFrame("client");
+			frame.setSize(800, 600);
+			frame.setVisible(true);
+			Startup.setFrame(frame);
+		});
 	}
 
 	@AfterAll
@@ -147,7 +161,7 @@ class DiscoveredMapTest
 		DeviceBean device3 = device("127.0.0.3");
 		GraphID map = device2.getTopoGraphIDIndex(0);
 		File jpeg = new File(System.getProperty("user.home"), "map.jpg");
-		List<String> shown = answering(jpeg, () -> {
+		List<String> shown = answering(jpeg, null, () -> {
 			ViewComponent view = new ViewComponent(GraphLoader.loadModel(map, false));
 			ConsoleComponent console = ConsoleComponent.getInstance();
 			console.setCurrentComponent(view);
@@ -184,6 +198,34 @@ class DiscoveredMapTest
 		assertNull(saved.getNodeByBean(device3));
 	}
 
+	@Test
+	@Order(3)
+	void aCustomViewOfTheDevicesIsSavedAndListed() throws Exception
+	{
+		answering(null, w -> {
+			if (w instanceof CustomViewDialog) {
+				textFields((Container) w).get(0).setText("lab");
+				button((Container) w, ">>").doClick();
+				button((Container) w, ICommonBundle.OK).doClick();
+			}
+		}, () -> SystemAction.get(CustomViewAction.class).actionPerformed(null));
+
+		GraphID view = new GraphID("view", "lab");
+		assertTrue(LoginMBeanInvoker.hasGraphView(view));
+		assertNotNull(GraphLoader.getInstance().loadViewFilesFromServer());
+		NetworkGraphModel model = GraphLoader.loadModel(view, true);
+		assertEquals(1, model.getBeans().size(), "the device left on the map after the delete");
+
+		ManageViewDialog[] manage = new ManageViewDialog[1];
+		SwingUtilities.invokeAndWait(() -> manage[0] = new ManageViewDialog((java.awt.Frame) null, "", false));
+		JTable table = find(manage[0], JTable.class);
+		List<Object> views = new ArrayList<>();
+		for (int row = 0; row < table.getRowCount(); row++) {
+			views.add(table.getValueAt(row, 0));
+		}
+		assertTrue(views.contains("lab"), views.toString());
+	}
+
 	private static DeviceBean device(String ip)
 	{
 		for (Object bean : GraphLoader.getInstance().getAllDevices()) {
@@ -207,10 +249,10 @@ class DiscoveredMapTest
 	}
 
 	/**
-	 * Runs screen code on the event thread, answering yes to its questions and saving to the given
-	 * file in its file choosers; returns the questions.
+	 * Runs screen code on the event thread, answering yes to its questions, saving to the given file in
+	 * its file choosers and handing its other dialogs to other; returns the questions.
 	 */
-	private static List<String> answering(File file, Runnable r) throws Exception
+	private static List<String> answering(File file, Consumer<Window> other, Runnable r) throws Exception
 	{
 		List<String> questions = new CopyOnWriteArrayList<>();
 		Timer timer = new Timer(50, e -> {
@@ -226,6 +268,8 @@ class DiscoveredMapTest
 				} else if (chooser != null) {
 					chooser.setSelectedFile(file);
 					chooser.approveSelection();
+				} else if (other != null) {
+					other.accept(w);
 				}
 			}
 		});
