@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.bratavik.server.ServerMain;
 import com.bratavik.server.util.DefaultConnection;
+import com.bratavik.server.util.ServerPropertiesFile;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,6 +24,10 @@ public class ImportEventsTest {
     @Test
     void eventFileIsImportedIntoTheDatabase() throws Exception {
         System.setProperty("app.home", System.getProperty("user.dir"));
+        // the server's start creates its database when it is new
+        ServerPropertiesFile.setProperty("rpcPort", "9543");
+        ServerPropertiesFile.setProperty("trapReceiver", "false");
+        ServerMain.start();
         File events = File.createTempFile("s4-events", ".conf");
         Files.write(events.toPath(), Arrays.asList(
                 "# an enterprise and one of its events",
@@ -57,6 +63,7 @@ public class ImportEventsTest {
             st.executeUpdate("DELETE FROM fm_enterprise WHERE enterprise_oid_c='.1.3.6.1.4.1.99999'");
             DefaultConnection.closeConnection(conn, st);
             events.delete();
+            ServerMain.stop();
         }
     }
 }

@@ -52,7 +52,7 @@ public class ImportMonitorsTest {
     }
 
     @BeforeAll
-    static void setUp() {
+    static void setUp() throws Exception {
         MonitorPollTest.setUp();
     }
 

@@ -12,8 +12,9 @@ import com.bratavik.common.performance.RemoteHost;
 import com.bratavik.common.performance.ServiceNameElement;
 import com.bratavik.common.performance.Timebucket;
 import com.bratavik.common.performance.TwoDParameter;
+import com.bratavik.server.ServerMain;
 import com.bratavik.server.util.DefaultConnection;
-import com.bratavik.server.util.ServerConfig;
+import com.bratavik.server.util.ServerPropertiesFile;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -30,7 +31,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Polls a monitor of each protocol that has a local service (.ci/hosts/monitor-services.sh, the
- * CI's PostgreSQL) the way a scheduled run does, through ProtocolQueryExecutorProxy, and reads
+ * CI's PostgreSQL) on the started server the way a scheduled run does, through ProtocolQueryExecutorProxy, and reads
  * back what its protocol's result table holds. The monitors are stored directly: a new monitor
  * through the provider waits for a licence.
  */
@@ -39,10 +40,16 @@ public class MonitorPollTest {
     static final List<Long> REMOTE_HOSTS = new ArrayList<Long>();
     static int nextId = 990000;
 
+    /**
+     * The server's start, which creates the database when it is new: its RPC on a port of its own,
+     * no trap receiver.
+     */
     @BeforeAll
-    static void setUp() {
+    static void setUp() throws Exception {
         System.setProperty("app.home", System.getProperty("user.dir"));
-        ServerConfig.setupProp();
+        ServerPropertiesFile.setProperty("rpcPort", "9543");
+        ServerPropertiesFile.setProperty("trapReceiver", "false");
+        ServerMain.start();
     }
 
     @AfterAll
@@ -67,6 +74,7 @@ public class MonitorPollTest {
         }
         MONITORS.clear();
         REMOTE_HOSTS.clear();
+        ServerMain.stop();
     }
 
     static Baseline metrics(String name, FixedThreshold... thresholds) {

@@ -17,8 +17,6 @@ import com.bratavik.common.util.CommonUtil;
 import com.bratavik.common.util.RmiResponse;
 import com.bratavik.common.util.RpcCallGrpc;
 import com.bratavik.common.util.RpcRequest;
-import com.bratavik.server.ServerMain;
-import com.bratavik.server.util.ServerPropertiesFile;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,10 +45,7 @@ public class MonitorProviderTest {
 
     @BeforeAll
     static void setUp() throws Exception {
-        System.setProperty("app.home", System.getProperty("user.dir"));
-        ServerPropertiesFile.setProperty("rpcPort", "9543");
-        ServerPropertiesFile.setProperty("trapReceiver", "false");
-        ServerMain.start();
+        MonitorPollTest.setUp();
         MonitorPollTest.nextId = 991000;
         channel = ManagedChannelBuilder.forAddress("127.0.0.1", 9543).usePlaintext().build();
     }
@@ -59,7 +54,6 @@ public class MonitorProviderTest {
     static void tearDown() throws Exception {
         channel.shutdownNow().awaitTermination(5, TimeUnit.SECONDS);
         MonitorPollTest.tearDown();
-        ServerMain.stop();
     }
 
     static Object call(String service, String method, String[] types, Object... args) {

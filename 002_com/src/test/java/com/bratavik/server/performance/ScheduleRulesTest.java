@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
  */
 public class ScheduleRulesTest {
     @BeforeAll
-    static void setUp() {
+    static void setUp() throws Exception {
         MonitorPollTest.setUp();
     }
 

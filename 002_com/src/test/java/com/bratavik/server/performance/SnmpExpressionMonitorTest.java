@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
  */
 public class SnmpExpressionMonitorTest {
     @BeforeAll
-    static void setUp() {
+    static void setUp() throws Exception {
         MonitorPollTest.setUp();
     }
 

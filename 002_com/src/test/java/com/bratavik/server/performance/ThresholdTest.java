@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
  */
 public class ThresholdTest {
     @BeforeAll
-    static void setUp() {
+    static void setUp() throws Exception {
         MonitorPollTest.setUp();
     }
 
