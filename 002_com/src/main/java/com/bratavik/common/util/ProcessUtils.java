@@ -111,12 +111,8 @@ public class ProcessUtils {
 		boolean isWin = AppUtil.isWindows();
 		// Quotes keep a home directory with spaces as one token on Windows.
 		if (isWin) buff.append("\"");
-		buff.append(AppUtil.getAppHomeDirectory());
-		if (isWin) {
-			buff.append("/../jre/bin/java");
-		} else {
-			buff.append("/../jvm/bin/java");
-		}
+		// the JVM the program runs on (installed, the jre or jvm folder beside its home)
+		buff.append(System.getProperty("java.home")).append("/bin/java");
 
 		if (isWin) buff.append("\"");
 		return buff.toString();
@@ -125,8 +121,8 @@ public class ProcessUtils {
 	private static String getMasterJarClasspath() {
 		StringBuffer buff = new StringBuffer();
 		if (AppUtil.isWindows()) buff.append("\"");
-        buff.append(AppUtil.getAppServerHomeDirectory());
-		buff.append("/lib/master.jar");
+		// where Executor is loaded from (installed, lib/master.jar of the server's home)
+		buff.append(Executor.class.getProtectionDomain().getCodeSource().getLocation().getPath());
 		if (AppUtil.isWindows()) buff.append("\"");
 		return buff.toString();
 	}

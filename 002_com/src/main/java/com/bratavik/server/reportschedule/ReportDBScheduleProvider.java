@@ -36,6 +36,12 @@ public class ReportDBScheduleProvider extends RealDBScheduleProvider implements 
     }
 
     @Override
+    protected RealSchedule readSchedule(int scheduleId)
+    {
+        return ReportDB.getSchedule(scheduleId);
+    }
+
+    @Override
     protected boolean insertSchedule(RealSchedule realSchedule) throws SQLException
     {
         // True only when the insert response carries Boolean.TRUE; a null value throws

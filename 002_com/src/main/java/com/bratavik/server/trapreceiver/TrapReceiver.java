@@ -814,24 +814,22 @@ public class TrapReceiver extends Thread implements MessageListener
             /* Get current registry of the trap to be cleared */
             ArrayList conditions = (ArrayList) _toBeClearedTraps.get(obj.getOid());
 
-            /* If current has other traps, add this condition into registry */
-            if (conditions != null)
+            /* No registry yet: add a new one */
+            if (conditions == null)
             {
-                /* Construct condition */
-                ClearCondition condition = new ClearCondition();
-                condition.setCondition(obj.getBeCondition());
-                condition.setOid(obj.getOid());
-                condition.setClearOid(trap.getOid());
-                condition.setIps(obj.getIps());
+                conditions = new ArrayList();
+                _toBeClearedTraps.put(obj.getOid(), conditions);
+            }
 
-                /* Add to registry */
-                conditions.add(condition);
-            }
-            else
-            {
-                /* Add new registry */
-                _toBeClearedTraps.put(obj.getOid(), new ArrayList());
-            }
+            /* Construct condition */
+            ClearCondition condition = new ClearCondition();
+            condition.setCondition(obj.getBeCondition());
+            condition.setOid(obj.getOid());
+            condition.setClearOid(trap.getOid());
+            condition.setIps(obj.getIps());
+
+            /* Add to registry */
+            conditions.add(condition);
         }
 
         /*

@@ -1,6 +1,5 @@
 package com.bratavik.server.util.schedule;
 
-import com.bratavik.common.performance.Monitor;
 import com.bratavik.common.trapreceiver.EscalationSchedule;
 import com.bratavik.common.util.schedule.RealSchedule;
 import com.bratavik.server.Scheduler;
@@ -81,10 +80,10 @@ public abstract class RealDBScheduleProvider implements
 
          while (rs.next()) {
 
-            // Each row's schedule ID is used as a monitor ID to look up the monitor to schedule.
+            // Each row's schedule ID is looked up as the provider's schedule (a monitor by default).
             int monitorId = rs.getInt("SCHEDULE_ID_C");
             
-            Monitor monitor = MonitorCache.getMonitor(monitorId);
+            RealSchedule monitor = readSchedule(monitorId);
 			Scheduler.getInstance().addScheduleJob(monitor);
 			_idList.add(monitorId);
 			// with state 0 only the first schedule is registered
@@ -101,6 +100,14 @@ public abstract class RealDBScheduleProvider implements
       } finally {
          DefaultConnection.closeConnection(conn, ps);
       }
+   }
+
+   /**
+    * The schedule of a row of the table: a monitor, unless the provider's table holds other
+    * schedules.
+    */
+   protected RealSchedule readSchedule(int scheduleId) {
+      return MonitorCache.getMonitor(scheduleId);
    }
 
    protected abstract String getTableName();
