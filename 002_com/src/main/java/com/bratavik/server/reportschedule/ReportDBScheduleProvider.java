@@ -1,9 +1,11 @@
 package com.bratavik.server.reportschedule;
 
+import com.bratavik.common.report.ScheduleObject;
 import com.bratavik.common.util.RmiResponse;
 import com.bratavik.common.util.schedule.RealSchedule;
 import com.bratavik.server.util.schedule.RealDBScheduleProvider;
 
+import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import javax.management.ObjectName;
@@ -36,9 +38,13 @@ public class ReportDBScheduleProvider extends RealDBScheduleProvider implements 
     }
 
     @Override
-    protected RealSchedule readSchedule(int scheduleId)
+    protected RealSchedule readSchedule(ResultSet rs) throws SQLException
     {
-        return ReportDB.getSchedule(scheduleId);
+        // ReportDB.getSchedule reads what the report needs; the id and start come from the row
+        ScheduleObject schedule = ReportDB.getSchedule(rs.getInt(COLUMN_SCHEDULE_ID));
+        schedule.setScheduleId(rs.getInt(COLUMN_SCHEDULE_ID));
+        schedule.setStartDateTime(rs.getLong(COLUMN_START_DATE_TIME));
+        return schedule;
     }
 
     @Override

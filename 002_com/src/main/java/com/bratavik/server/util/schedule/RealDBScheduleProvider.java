@@ -83,7 +83,7 @@ public abstract class RealDBScheduleProvider implements
             // Each row's schedule ID is looked up as the provider's schedule (a monitor by default).
             int monitorId = rs.getInt("SCHEDULE_ID_C");
             
-            RealSchedule monitor = readSchedule(monitorId);
+            RealSchedule monitor = readSchedule(rs);
 			Scheduler.getInstance().addScheduleJob(monitor);
 			_idList.add(monitorId);
 			// with state 0 only the first schedule is registered
@@ -103,11 +103,11 @@ public abstract class RealDBScheduleProvider implements
    }
 
    /**
-    * The schedule of a row of the table: a monitor, unless the provider's table holds other
+    * The schedule of a row of buildSelectQuery: a monitor, unless the provider's table holds other
     * schedules.
     */
-   protected RealSchedule readSchedule(int scheduleId) {
-      return MonitorCache.getMonitor(scheduleId);
+   protected RealSchedule readSchedule(ResultSet rs) throws SQLException {
+      return MonitorCache.getMonitor(rs.getInt("SCHEDULE_ID_C"));
    }
 
    protected abstract String getTableName();
