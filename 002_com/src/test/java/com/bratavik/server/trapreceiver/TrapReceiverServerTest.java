@@ -24,6 +24,7 @@ import com.bratavik.common.trapreceiver.ToBeClearedTrapObject;
 import com.bratavik.common.trapreceiver.TrapEventObject;
 import com.bratavik.common.trapreceiver.TrapObject;
 import com.bratavik.common.util.CommonUtil;
+import com.bratavik.common.util.ICommonBundle;
 import com.bratavik.common.util.NameValuePair;
 import com.bratavik.common.util.RmiResponse;
 import com.bratavik.common.util.RpcCallGrpc;
@@ -47,6 +48,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -103,7 +105,7 @@ class TrapReceiverServerTest {
         update("DROP SCHEMA public CASCADE; CREATE SCHEMA public");
         ServerMain.start();
 
-        // the receiver on its own port, then the client's settings
+        // the receiver's port is a database setting: it starts once that is set, then the client's settings
         ServerConfig.updateProperty("trapReceiver.port", TRAP_TARGET.substring(10));
         ServerPropertiesFile.setProperty("trapReceiver", "true");
         channel = ManagedChannelBuilder.forAddress("127.0.0.1", RPC_PORT).usePlaintext().build();
@@ -211,7 +213,7 @@ class TrapReceiverServerTest {
             enterprise.addEvent(event);
             call(PROXY, "addEnterprise", new String[] { EnterpriseObject.class.getName(), L }, enterprise, 0L);
 
-            // escalation: a critical alarm left uncleared for a second is mailed, checked every 2 s
+            // escalation: a critical alarm left uncleared for a second is mailed, checked every 5 s
             EscalationEmailParameter level = new EscalationEmailParameter(ITrapConstants.CRITICAL_STRING, 1000,
                     "Escalated " + RUN, "");
             level.setEmailTimePairList(mailTo(escalationMail));
@@ -219,7 +221,7 @@ class TrapReceiverServerTest {
             EscalationSchedule escalation = new EscalationSchedule();
             escalation.setEnabled(true);
             escalation.setStartDateTime(System.currentTimeMillis());
-            escalation.setPeriod(2000);
+            escalation.setPeriod(5000);
             escalation.setEmailParameterList(new ArrayList<Object>(Arrays.asList(level)));
             assertEquals(Boolean.TRUE, call(PROXY, "modifyEscalation", new String[] { RealSchedule.class.getName(), L },
                     escalation, 0L));
@@ -228,8 +230,8 @@ class TrapReceiverServerTest {
                     "s", "sda1");
 
             MimeMessage mail = mail(actionMail);
-            assertEquals(ITrapConstants.CRITICAL_STRING, mail.getSubject().split("[:.] ")[1]);
-            assertTrue(mail.getSubject().endsWith("disk sda1 full on 127.0.0.1"), mail.getSubject());
+            assertEquals(ICommonBundle.SEVERITY_COLON + " " + ITrapConstants.CRITICAL_STRING
+                    + ". disk sda1 full on 127.0.0.1", mail.getSubject());
             waitFor(() -> !requests.isEmpty());
             assertEquals("/alarm?ip=127.0.0.1", requests.get(0));
             waitFor(() -> read(out).equals("127.0.0.1 sda1\n"));
@@ -258,7 +260,7 @@ class TrapReceiverServerTest {
             assertEquals("127.0.0.1", trap.getIpAddress());
             assertEquals("pushed-" + RUN, ((MessageContext) trap.getVarbinds().get(0)).getVarbindValue());
             assertEquals(query("SELECT trap_id_c FROM fm_trap WHERE trap_oid_c=?", ".1.3.6.1.6.3.1.1.5.2"),
-                    new java.math.BigDecimal(trap.getTrapId()).toString());
+                    new BigDecimal(trap.getTrapId()).toString());
             return;
         }
     }
