@@ -53,8 +53,10 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -80,9 +82,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The trap receiver, alarm actions, pushes to a client, reports and clean-up of a server started by
- * ServerMain on an emptied database (bratavik_traps of .ci/hosts/traps-db.sh; RPC port 9563, traps
- * on udp 127.0.0.1:16162), set up through the RPC as the client does it. Traps come from net-snmp's
- * snmptrap, mails go to the SMTP sink of .ci/hosts/smtp-sink.sh.
+ * ServerMain in this JVM (database schema s5test of the bratavik database, created by the start; RPC
+ * port 9563, traps on udp 127.0.0.1:16162), set up through the RPC as the client does it. Traps come
+ * from net-snmp's snmptrap, mails go to the SMTP sink of .ci/hosts/smtp-sink.sh.
  */
 class TrapReceiverServerTest {
     static final int RPC_PORT = 9563;
@@ -98,18 +100,21 @@ class TrapReceiverServerTest {
     @BeforeAll
     static void startServer() throws Exception {
         System.setProperty("app.home", ".");
-        ServerPropertiesFile.setProperty("database.url",
-                "jdbc:postgresql://127.0.0.1:5432/bratavik_traps?stringtype=unspecified");
+        String url = ServerPropertiesFile.getProperty("database.url");
+        try (Connection conn = DriverManager.getConnection(url, "bratavik", "bratavik");
+                Statement stmt = conn.createStatement()) {
+            stmt.execute("DROP SCHEMA IF EXISTS s5test CASCADE; CREATE SCHEMA s5test");
+        }
+        ServerPropertiesFile.setProperty("database.url", url + "&currentSchema=s5test");
         ServerPropertiesFile.setProperty("rpcPort", String.valueOf(RPC_PORT));
-        ServerPropertiesFile.setProperty("trapReceiver", "false");
-        update("DROP SCHEMA public CASCADE; CREATE SCHEMA public");
+        ServerConfig.updateCache(ServerConfig.TRAP_RECEIVER_PORT, TRAP_TARGET.substring(10));
         ServerMain.start();
 
-        // the receiver's port is a database setting: it starts once that is set, then the client's settings
-        ServerConfig.updateProperty("trapReceiver.port", TRAP_TARGET.substring(10));
-        ServerPropertiesFile.setProperty("trapReceiver", "true");
+        // the client's settings, once the receiver listens
         channel = ManagedChannelBuilder.forAddress("127.0.0.1", RPC_PORT).usePlaintext().build();
-        call(PROXY, "startTrapReceiver", new String[] { L }, 0L);
+        // a running receiver's status is its address and port
+        waitFor(() -> ((RmiResponse) call(PROXY, "getTrapReceiverStatus", new String[] { L }, 0L)).getValue()
+                instanceof String[]);
         call("nMaster:service=SmtpConfig", "saveConfig", new String[] { S, S, S, S, "boolean", "boolean" },
                 "127.0.0.1:2525", "monitor@example.org", "", "", false, false);
         TrapProperties user = new TrapProperties("privUser", "0x8000000001020304");
