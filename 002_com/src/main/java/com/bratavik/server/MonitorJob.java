@@ -4,6 +4,9 @@ import com.bratavik.common.performance.Monitor;
 import com.bratavik.common.util.schedule.RealSchedule;
 import com.bratavik.server.performance.CommandFactory;
 import com.bratavik.server.trapreceiver.AlarmEscalation;
+import com.bratavik.server.util.MBeanManager;
+
+import javax.management.ObjectName;
 
 import org.quartz.Job;
 import org.quartz.JobDataMap;
@@ -27,6 +30,16 @@ public class MonitorJob implements Job{
             
             RealSchedule oneSchedule = (RealSchedule)jobMap.get("monitor");
             int scheduleID = oneSchedule.getScheduleId();
+            ObjectName manager = (ObjectName) jobMap.get("manager");
+            if (manager != null && !(oneSchedule instanceof Monitor)) {
+                try {
+                    MBeanManager.getInstance().invoke(manager, jobMap.getString("method"),
+                            new Object[] { Integer.valueOf(scheduleID) }, new String[] { Integer.class.getName() });
+                } catch (Exception e) {
+                    throw new JobExecutionException(e);
+                }
+                return;
+            }
             
             // A single timestamp is taken before the loop so that every host command from this run
             // carries the same start time.

@@ -128,6 +128,14 @@ public class Scheduler {
      *            the schedule to be run.
      */
     public int addScheduleJob(RealSchedule schedule) {
+        return addScheduleJob(schedule, null, null);
+    }
+
+    /**
+     * Schedule a job that calls the manager's method with the schedule ID (a provider's own
+     * schedules); a monitor runs its commands.
+     */
+    public int addScheduleJob(RealSchedule schedule, ObjectName manager, String method) {
         boolean newId = false;
         int id = schedule.getScheduleId();
         // A non-positive ID means the schedule is new and needs an ID; the new ID is written back
@@ -146,6 +154,8 @@ public class Scheduler {
 
         JobDataMap data = new JobDataMap();
         data.put("monitor", schedule);
+        data.put("manager", manager);
+        data.put("method", method);
         JobDetail job = JobBuilder.newJob(MonitorJob.class).withIdentity(scheName).usingJobData(data).build();
         try {
             if (newId) {

@@ -299,7 +299,7 @@ public class Discovery {
 			return;
 		}
 		try {
-			_client.sendNotify(method, LISTENER, null, args);
+			_client.sendNotify(LISTENER, method, null, args);
 		} catch (Exception e) {
 			_logger.debug("notify " + method, e);
 		}

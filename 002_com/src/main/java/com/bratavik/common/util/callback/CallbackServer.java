@@ -155,8 +155,11 @@ public class CallbackServer {
         notifyAll(methodName, "", null, clientToExclude.getName());
     }
 
+    /**
+     * The listener named methodName gets the arguments in its update(Object[]).
+     */
     public void notifyAllClients(ICallbackClient clientToExclude, String methodName, Object[] args) {
-        notifyAll(methodName, "", args, clientToExclude.getName());
+        notifyAll(methodName, "update", new Object[] { args }, clientToExclude == null ? "" : clientToExclude.getName());
     }
 
     public void notifyAllClients(ICallbackClient clientToExclude, String methodName, String calledClassName, Class[] argTypes, Object[] args) {

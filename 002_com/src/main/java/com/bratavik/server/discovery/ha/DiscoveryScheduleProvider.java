@@ -76,6 +76,10 @@ public class DiscoveryScheduleProvider extends RealDBScheduleProvider implements
 		}
 	}
 
+	protected RealSchedule readSchedule(int scheduleId) {
+		return getScheduleData();
+	}
+
 	protected boolean insertSchedule(RealSchedule schedule) throws SQLException {
 		DiscoverySchedule discoverySchedule = (DiscoverySchedule) schedule;
 		Connection conn = DefaultConnection.getConnection();

@@ -98,6 +98,11 @@ public class GraphScheduleProvider extends RealDBScheduleProvider implements Gra
 
 
 	@Override
+	protected RealSchedule readSchedule(int scheduleId) {
+		return GraphScheduleProcessor.getScheduleDataById(scheduleId);
+	}
+
+	@Override
 	protected String getTableName() {
 		return "TOPO_GRAPH_SCHEDULE";
 	}

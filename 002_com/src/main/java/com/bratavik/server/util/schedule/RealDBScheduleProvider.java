@@ -1,6 +1,5 @@
 package com.bratavik.server.util.schedule;
 
-import com.bratavik.common.performance.Monitor;
 import com.bratavik.common.trapreceiver.EscalationSchedule;
 import com.bratavik.common.util.schedule.RealSchedule;
 import com.bratavik.server.Scheduler;
@@ -81,11 +80,10 @@ public abstract class RealDBScheduleProvider implements
 
          while (rs.next()) {
 
-            // Each row's schedule ID is used as a monitor ID to look up the monitor to schedule.
+            // Each row's schedule ID gives the schedule to run (readSchedule).
             int monitorId = rs.getInt("SCHEDULE_ID_C");
             
-            Monitor monitor = MonitorCache.getMonitor(monitorId);
-			Scheduler.getInstance().addScheduleJob(monitor);
+            scheduleJob(readSchedule(monitorId));
 			_idList.add(monitorId);
 			// with state 0 only the first schedule is registered
 			if (currentState == 0) {
@@ -101,6 +99,13 @@ public abstract class RealDBScheduleProvider implements
       } finally {
          DefaultConnection.closeConnection(conn, ps);
       }
+   }
+
+   /**
+    * The schedule of a row of the table; the monitor of that ID unless a provider keeps others.
+    */
+   protected RealSchedule readSchedule(int scheduleId) {
+      return MonitorCache.getMonitor(scheduleId);
    }
 
    protected abstract String getTableName();
@@ -176,7 +181,7 @@ public abstract class RealDBScheduleProvider implements
    private synchronized void scheduleJob(RealSchedule schedule) throws JMException {
 	   Date date = toStartDate(schedule.getStartDateTime());
 	   int repetitions = schedule.getRepetitions();
-	   Scheduler.getInstance().addScheduleJob(schedule);
+	   Scheduler.getInstance().addScheduleJob(schedule, getManagerName(), getSourceType());
    }
 
    protected long getSchedulePeriod(RealSchedule schedule) {
@@ -232,9 +237,9 @@ public abstract class RealDBScheduleProvider implements
          return false;
       }
       log.info("Removed schedule: " + schedule.getScheduleId());
-      // For ID 1 the schedule must be an EscalationSchedule, otherwise the cast throws; when
-      // disabled it stays removed and true is returned.
-      if (schedule.getScheduleId() == 1
+      // The escalation schedule (ID 1) stays removed when disabled, and true is returned; the
+      // graph ping schedule has ID 1 too.
+      if (schedule.getScheduleId() == 1 && schedule instanceof EscalationSchedule
             && !((EscalationSchedule) schedule).isEnabled()) {
          log.info("Returned from modifySchedule.");
          return true;
