@@ -10,12 +10,13 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Calendar;
 
 import javax.management.ObjectName;
 
 /**
  * Keeps the one periodical discovery schedule in topo_discovery_schedule; its runs call
- * PeriodicalDiscovery.discover. A disabled schedule is stored but not run.
+ * PeriodicalDiscovery.discover with the schedule's ID. A disabled schedule is stored but not run.
  */
 public class DiscoveryScheduleProvider extends RealDBScheduleProvider implements DiscoveryScheduleProviderMBean {
 
@@ -77,7 +78,28 @@ public class DiscoveryScheduleProvider extends RealDBScheduleProvider implements
 	}
 
 	protected RealSchedule readSchedule(int scheduleId) {
-		return getScheduleData();
+		DiscoverySchedule schedule = getScheduleData();
+		setNextStart(schedule);
+		return schedule;
+	}
+
+	/**
+	 * A schedule without its own start time (the client's) runs daily from the next full hour the
+	 * user chose (daily), else from the next midnight; PeriodicalDiscovery picks the user's day.
+	 */
+	private static void setNextStart(DiscoverySchedule schedule) {
+		if (schedule.getStartDateTime() != 0) {
+			return;
+		}
+		Calendar start = Calendar.getInstance();
+		start.set(Calendar.HOUR_OF_DAY, schedule.getUserPeriod() == DiscoverySchedule.DAILY ? schedule.getUserTime() : 0);
+		start.set(Calendar.MINUTE, 0);
+		start.set(Calendar.SECOND, 0);
+		start.set(Calendar.MILLISECOND, 0);
+		if (start.getTimeInMillis() <= System.currentTimeMillis()) {
+			start.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		schedule.setStartDateTime(start.getTimeInMillis());
 	}
 
 	protected boolean insertSchedule(RealSchedule schedule) throws SQLException {
@@ -97,7 +119,9 @@ public class DiscoveryScheduleProvider extends RealDBScheduleProvider implements
 			ps.setInt(5, discoverySchedule.getUserPeriod());
 			ps.setInt(6, discoverySchedule.getUserTime());
 			ps.setString(7, discoverySchedule.isEnabled() ? "1" : "0");
-			return ps.executeUpdate() == 1;
+			boolean inserted = ps.executeUpdate() == 1;
+			setNextStart(discoverySchedule);
+			return inserted;
 		} finally {
 			DefaultConnection.closeConnection(conn, ps);
 		}
