@@ -31,17 +31,14 @@ import com.bratavik.common.util.callback.CallbackClient;
 import com.bratavik.common.util.callback.CallbackServer;
 import com.bratavik.common.util.callback.ICallbackClient;
 import com.bratavik.common.util.schedule.RealSchedule;
-import com.bratavik.server.RpcCallService;
-import com.bratavik.server.Scheduler;
-import com.bratavik.server.discovery.ha.DiscoveryScheduleProvider;
-import com.bratavik.server.graphtodb.ha.GraphScheduleProvider;
+import com.bratavik.server.ServerMain;
 import com.bratavik.server.util.DefaultConnection;
-import com.bratavik.server.util.MBeanManager;
-import com.bratavik.server.util.MBeanUtil;
-import com.bratavik.server.util.ServerConfig;
+import com.bratavik.server.util.ServerPropertiesFile;
 
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,11 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.grpc.ManagedChannel;
 import io.grpc.ManagedChannelBuilder;
-import io.grpc.Server;
-import io.grpc.ServerBuilder;
 import io.grpc.stub.StreamObserver;
-
-import javax.management.ObjectName;
 
 import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
@@ -67,26 +60,31 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Discovery and topology through the server's RPC, as the client calls them (nMaster:service=Proxy
- * for the local probe, TopoDiscovery, Login): the device agents of .ci/hosts/snmpd-devices.sh on
- * 127.0.0.2 (public) and 127.0.0.3 (lab3) and the CI's PostgreSQL.
+ * for the local probe, TopoDiscovery, Login), its callbacks on the subscribed stream: ServerMain
+ * started in this JVM (database schema s3test of the bratavik database, RPC at 127.0.0.23:9503, no
+ * trap receiver); the device agents of .ci/hosts/snmpd-devices.sh on 127.0.0.2 (public) and
+ * 127.0.0.3 (lab3).
  */
 public class TopologyRpcTest {
     static final String CLIENT = "s3-test";
-    static Server server;
+    static final String ADDRESS = "127.0.0.23";
+    static final String SCHEMA = "s3test";
     static ManagedChannel channel;
     static final List<RpcReply> callbacks = new CopyOnWriteArrayList<RpcReply>();
 
     @BeforeAll
     static void setUp() throws Exception {
         System.setProperty("app.home", System.getProperty("user.dir"));
-        ServerConfig.setupProp();
-        MBeanUtil.registerMBeans();
-        MBeanManager.getInstance().registerMBean(new DiscoveryScheduleProvider(),
-                new ObjectName("nMaster:service=DiscoveryScheduleProvider"));
-        MBeanManager.getInstance().registerMBean(new GraphScheduleProvider(),
-                new ObjectName("nMaster:service=GraphScheduleProvider"));
-        server = ServerBuilder.forPort(0).addService(new RpcCallService()).build().start();
-        channel = ManagedChannelBuilder.forAddress("127.0.0.1", server.getPort()).usePlaintext().build();
+        String url = ServerPropertiesFile.getProperty("database.url");
+        try (Connection conn = DriverManager.getConnection(url, "bratavik", "bratavik");
+                Statement stmt = conn.createStatement()) {
+            stmt.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE; CREATE SCHEMA " + SCHEMA);
+        }
+        ServerPropertiesFile.setProperty("database.url", url + "&currentSchema=" + SCHEMA);
+        ServerPropertiesFile.setProperty("bindAddress", ADDRESS);
+        ServerPropertiesFile.setProperty("trapReceiver", "false");
+        ServerMain.start();
+        channel = ManagedChannelBuilder.forAddress(ADDRESS, ServerMain.RPC_PORT).usePlaintext().build();
         RpcCallGrpc.newStub(channel).subscribe(RpcRequest.newBuilder().setName(CLIENT).build(),
                 new StreamObserver<RpcReply>() {
                     public void onNext(RpcReply reply) {
@@ -107,7 +105,7 @@ public class TopologyRpcTest {
     @AfterAll
     static void tearDown() throws Exception {
         channel.shutdownNow().awaitTermination(5, TimeUnit.SECONDS);
-        server.shutdownNow().awaitTermination(5, TimeUnit.SECONDS);
+        ServerMain.stop();
     }
 
     static Object call(String service, String method, Object[] args, String[] types) {
@@ -234,7 +232,6 @@ public class TopologyRpcTest {
 
     @Test
     void discoversAndPollsTheMapOnTheirSchedules() throws Exception {
-        Scheduler.start();
         long start = System.currentTimeMillis();
         DiscoverySchedule schedule = new DiscoverySchedule();
         schedule.setStartDateTime(start);

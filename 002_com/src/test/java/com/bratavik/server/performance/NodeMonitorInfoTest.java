@@ -10,9 +10,7 @@ import com.bratavik.common.util.CommonUtil;
 import com.bratavik.common.util.RpcCallGrpc;
 import com.bratavik.common.util.RpcRequest;
 import com.bratavik.common.util.SnapshotEmptyResponse;
-import com.bratavik.server.RpcCallService;
 import com.bratavik.server.util.DefaultConnection;
-import com.bratavik.server.util.MBeanUtil;
 import com.fenbetix.util.AgentProperties;
 
 import java.sql.Connection;
@@ -27,8 +25,6 @@ import javax.swing.JTable;
 
 import io.grpc.ManagedChannel;
 import io.grpc.ManagedChannelBuilder;
-import io.grpc.Server;
-import io.grpc.ServerBuilder;
 
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.XYPlot;
@@ -38,27 +34,23 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The monitor snapshot of a map node through the server's RPC (nMaster:service=NodeMonitorInfo),
- * as the client's NodeMonitorInfoDialog asks for it: each monitor of the node's address as its
- * snapshot type says.
+ * The monitor snapshot of a map node through the server's RPC (nMaster:service=NodeMonitorInfo; the
+ * server as MonitorPollTest starts it), as the client's NodeMonitorInfoDialog asks for it: each
+ * monitor of the node's address as its snapshot type says.
  */
 public class NodeMonitorInfoTest {
-    static Server server;
     static ManagedChannel channel;
 
     @BeforeAll
     static void setUp() throws Exception {
         MonitorPollTest.setUp();
         MonitorPollTest.nextId = 993000; // apart from the monitors of other test classes
-        MBeanUtil.registerMBeans();
-        server = ServerBuilder.forPort(0).addService(new RpcCallService()).build().start();
-        channel = ManagedChannelBuilder.forAddress("127.0.0.1", server.getPort()).usePlaintext().build();
+        channel = ManagedChannelBuilder.forAddress("127.0.0.1", 9543).usePlaintext().build();
     }
 
     @AfterAll
     static void tearDown() throws Exception {
         channel.shutdownNow().awaitTermination(5, TimeUnit.SECONDS);
-        server.shutdownNow().awaitTermination(5, TimeUnit.SECONDS);
         MonitorPollTest.tearDown();
     }
 
