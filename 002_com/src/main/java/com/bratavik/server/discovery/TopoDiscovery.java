@@ -19,11 +19,13 @@ import com.bratavik.server.login.OrgViewRelationDao;
 import com.bratavik.server.util.ServerConfig;
 import com.bratavik.server.util.SystemStatus;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 
@@ -303,6 +305,10 @@ public class TopoDiscovery
 
       JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(change.values());
 
+      // the template is compiled beside its source at first use
+      if (!new File(reportPath + "/TopologyChange.jasper").exists()) {
+        JasperCompileManager.compileReportToFile(reportPath + "/TopologyChange.jrxml", reportPath + "/TopologyChange.jasper");
+      }
       response.setValue(JasperFillManager.fillReport(reportPath +
         "/TopologyChange.jasper", parameters, ds));
     }

@@ -1,6 +1,7 @@
 package com.bratavik.mainframe.discovery;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -35,10 +36,14 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import net.sf.jasperreports.engine.JasperPrint;
+
 import org.openide.nodes.Node;
 import org.openide.util.actions.SystemAction;
 
 import com.bratavik.common.discovery.DiscoveryOptionsData;
+import com.bratavik.common.discovery.MediationData;
+import com.bratavik.common.discovery.ReadCommunity;
 import com.bratavik.common.graph.GraphID;
 import com.bratavik.common.graph.IGraphParameters;
 import com.bratavik.common.graph.NetworkGraphModel;
@@ -55,6 +60,7 @@ import com.bratavik.mainframe.actions.CustomViewAction;
 import com.bratavik.mainframe.actions.DeleteAction;
 import com.bratavik.mainframe.actions.ExportJpegAction;
 import com.bratavik.mainframe.actions.SaveAction;
+import com.bratavik.mainframe.actions.TopologyBaselineAction;
 import com.bratavik.mainframe.graph.GraphLoader;
 import com.bratavik.mainframe.graph.ManageViewDialog;
 import com.bratavik.mainframe.graph.customview.CustomViewDialog;
@@ -75,7 +81,8 @@ import com.bratavik.mainframe.util.JNDIClient;
  * shown in the tree, and the discovery report counts what was found; then the map is edited in its
  * view (a device renamed in its property sheet, another deleted), saved, exported as a JPEG and read
  * back from the server; a custom view of the devices is saved and listed in the views dialog. Needs
- * PostgreSQL and
+ * the changes since a baseline are reported after a new discovery; device types are added to and
+ * deleted from the device manager. Needs PostgreSQL and
  * DISPLAY=:99.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -123,7 +130,11 @@ class DiscoveredMapTest
 	void discoveredDevicesOpenInTheMapTree() throws Exception
 	{
 		long probe = Probe.LOCAL_PROBE.getId();
-		DiscoveryOptionsData data = ProxyMBeanInvoker.INSTANCE.getDiscoveryOptions(probe, "admin");
+		DiscoveryOptionsData saved = ProxyMBeanInvoker.INSTANCE.getDiscoveryOptions(probe, "admin");
+		// the community public only, as the server's defaults have it
+		DiscoveryOptionsData data = new DiscoveryOptionsData(saved.getSeed(), false, 0, 1000, 10,
+				new ReadCommunity[] { new ReadCommunity(null, "public", 1, null, 161) }, false, true, false,
+				new ArrayList(), new ArrayList(), saved.getSshData());
 		DiscoveryOptionsData[] options = new DiscoveryOptionsData[1];
 		SwingUtilities.invokeAndWait(() -> {
 			DiscoveryOptionsDialog dialog = new DiscoveryOptionsDialog(data);
@@ -202,15 +213,16 @@ class DiscoveredMapTest
 	@Order(3)
 	void aCustomViewOfTheDevicesIsSavedAndListed() throws Exception
 	{
+		String name = "lab" + System.currentTimeMillis();
 		answering(null, w -> {
-			if (w instanceof CustomViewDialog) {
-				textFields((Container) w).get(0).setText("lab");
+			if (w instanceof CustomViewDialog && textFields((Container) w).get(0).getText().isEmpty()) {
+				textFields((Container) w).get(0).setText(name);
 				button((Container) w, ">>").doClick();
-				button((Container) w, ICommonBundle.OK).doClick();
+				SwingUtilities.invokeLater(() -> button((Container) w, ICommonBundle.OK).doClick());
 			}
 		}, () -> SystemAction.get(CustomViewAction.class).actionPerformed(null));
 
-		GraphID view = new GraphID("view", "lab");
+		GraphID view = new GraphID("view", name);
 		assertTrue(LoginMBeanInvoker.hasGraphView(view));
 		assertNotNull(GraphLoader.getInstance().loadViewFilesFromServer());
 		NetworkGraphModel model = GraphLoader.loadModel(view, true);
@@ -223,7 +235,53 @@ class DiscoveredMapTest
 		for (int row = 0; row < table.getRowCount(); row++) {
 			views.add(table.getValueAt(row, 0));
 		}
-		assertTrue(views.contains("lab"), views.toString());
+		assertTrue(views.contains(name), views.toString());
+	}
+
+	@Test
+	@Order(4)
+	void changesSinceTheBaselineAreReported() throws Exception
+	{
+		SystemAction.get(TopologyBaselineAction.class).actionPerformed(null);
+		RmiResponse same = TopoDiscoveryMBeanInvoker.compareTopology();
+		assertNull(same.getErrorMessage());
+		assertNull(same.getValue(), "nothing changed since the baseline");
+
+		// a new discovery brings back the device deleted from the map
+		assertEquals(Boolean.TRUE, ProxyMBeanInvoker.INSTANCE.doDiscovery(Probe.LOCAL_PROBE.getId(), null).getValue());
+		RmiResponse changed = TopoDiscoveryMBeanInvoker.compareTopology();
+		assertNull(changed.getErrorMessage());
+		assertFalse(((JasperPrint) changed.getValue()).getPages().isEmpty());
+	}
+
+	@Test
+	@Order(5)
+	void deviceTypesAreAddedAndDeletedInTheDeviceManager() throws Exception
+	{
+		MediationManagerDialog manager = new MediationManagerDialog();
+		MediationData labRouter = new MediationData("1.3.6.1.4.1.99999.7", "Router", null, "Lab 7", "Lab", "", null,
+				"lab router", null);
+		assertTrue(manager.addMediation(labRouter));
+		assertTrue(shownTypes().contains("1.3.6.1.4.1.99999.7"));
+		assertTrue(manager.deleteMediationInFile("1.3.6.1.4.1.99999.7", "lab router"));
+		assertFalse(shownTypes().contains("1.3.6.1.4.1.99999.7"));
+	}
+
+	/** The sysObjectIDs the device manager lists when it opens. */
+	private static List<Object> shownTypes() throws Exception
+	{
+		List<Object> ids = new ArrayList<>();
+		answering(null, w -> {
+			JTable table = find(w, JTable.class);
+			if (table != null) {
+				for (int row = 0; row < table.getRowCount(); row++) {
+					ids.add(table.getValueAt(row, 0));
+				}
+				w.dispose();
+			}
+		}, () -> new MediationManagerDialog().showOut());
+		assertFalse(ids.isEmpty(), "the built-in types are listed");
+		return ids;
 	}
 
 	private static DeviceBean device(String ip)
