@@ -340,7 +340,7 @@ class DiscoveredMapTest
 		return questions;
 	}
 
-	private static <T> T find(Container c, Class<T> type)
+	static <T> T find(Container c, Class<T> type)
 	{
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child)) {
