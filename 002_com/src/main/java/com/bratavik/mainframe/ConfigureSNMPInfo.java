@@ -3,7 +3,7 @@ package com.bratavik.mainframe;
 import com.fenbetix.app.mibbrowser.AppContext;
 import com.fenbetix.util.MibParser;
 import com.fenbetix.util.MibNode;
-import com.fenbetix.util.MibRegistry;
+import com.fenbetix.app.mibbrowser.MibLoadManager;
 import com.bratavik.common.util.AppUtil;
 
 import java.io.BufferedReader;
@@ -141,8 +141,7 @@ public class ConfigureSNMPInfo {
 				// The first MIB that fails to load ends the loop, so the MIBs after it are not
 				// loaded. The failure is only logged.
 				for(int i=0;i<mibsNames.length;i++){
-					Vector vec = new Vector();
-					vec.add(MibRegistry.loadMib(mibsNames[i], false));
+					Vector vec = MibLoadManager.loadMibInfo(false,mibsNames[i]);
 					_mibVector.addAll(vec);
 				}
 				
