@@ -304,11 +304,11 @@ public class TopoDiscovery
       parameters.put("SUBREPORT_DIR", reportPath);
 
       JRBeanCollectionDataSource ds = new JRBeanCollectionDataSource(change.values());
-
-      // the template is compiled beside its source at first use
       if (!new File(reportPath + "/TopologyChange.jasper").exists()) {
-        JasperCompileManager.compileReportToFile(reportPath + "/TopologyChange.jrxml", reportPath + "/TopologyChange.jasper");
+        JasperCompileManager.compileReportToFile(reportPath + "/TopologyChange.jrxml",
+          reportPath + "/TopologyChange.jasper");
       }
+
       response.setValue(JasperFillManager.fillReport(reportPath +
         "/TopologyChange.jasper", parameters, ds));
     }
