@@ -77,7 +77,7 @@ public class DiscoveryScheduleProvider extends RealDBScheduleProvider implements
 		}
 	}
 
-	protected RealSchedule readSchedule(int scheduleId) {
+	protected RealSchedule readSchedule(ResultSet rs) {
 		DiscoverySchedule schedule = getScheduleData();
 		setNextStart(schedule);
 		return schedule;

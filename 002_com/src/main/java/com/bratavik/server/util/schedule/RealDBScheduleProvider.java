@@ -80,10 +80,10 @@ public abstract class RealDBScheduleProvider implements
 
          while (rs.next()) {
 
-            // Each row's schedule ID gives the schedule to run (readSchedule).
+            // Each row's schedule ID is looked up as the provider's schedule (a monitor by default).
             int monitorId = rs.getInt("SCHEDULE_ID_C");
             
-            scheduleJob(readSchedule(monitorId));
+            scheduleJob(readSchedule(rs));
 			_idList.add(monitorId);
 			// with state 0 only the first schedule is registered
 			if (currentState == 0) {
@@ -102,10 +102,11 @@ public abstract class RealDBScheduleProvider implements
    }
 
    /**
-    * The schedule of a row of the table; the monitor of that ID unless a provider keeps others.
+    * The schedule of a row of buildSelectQuery: a monitor, unless the provider's table holds other
+    * schedules.
     */
-   protected RealSchedule readSchedule(int scheduleId) {
-      return MonitorCache.getMonitor(scheduleId);
+   protected RealSchedule readSchedule(ResultSet rs) throws SQLException {
+      return MonitorCache.getMonitor(rs.getInt("SCHEDULE_ID_C"));
    }
 
    protected abstract String getTableName();
