@@ -11,6 +11,7 @@ import com.bratavik.server.msp.Command;
 import com.bratavik.server.util.ServerConfig;
 import com.bratavik.server.util.schedule.RealDBScheduleProvider;
 
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.List;
 
@@ -96,6 +97,11 @@ public class GraphScheduleProvider extends RealDBScheduleProvider implements Gra
 		return GraphScheduleProcessor.storeTargetInfo((GraphScheduleBean)schedule);
 	}
 
+
+	@Override
+	protected RealSchedule readSchedule(ResultSet rs) throws SQLException {
+		return GraphScheduleProcessor.getScheduleDataById(rs.getInt(COLUMN_SCHEDULE_ID));
+	}
 
 	@Override
 	protected String getTableName() {

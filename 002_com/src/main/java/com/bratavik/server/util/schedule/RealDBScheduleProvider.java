@@ -83,8 +83,7 @@ public abstract class RealDBScheduleProvider implements
             // Each row's schedule ID is looked up as the provider's schedule (a monitor by default).
             int monitorId = rs.getInt("SCHEDULE_ID_C");
             
-            RealSchedule monitor = readSchedule(rs);
-			Scheduler.getInstance().addScheduleJob(monitor);
+            scheduleJob(readSchedule(rs));
 			_idList.add(monitorId);
 			// with state 0 only the first schedule is registered
 			if (currentState == 0) {
@@ -183,7 +182,7 @@ public abstract class RealDBScheduleProvider implements
    private synchronized void scheduleJob(RealSchedule schedule) throws JMException {
 	   Date date = toStartDate(schedule.getStartDateTime());
 	   int repetitions = schedule.getRepetitions();
-	   Scheduler.getInstance().addScheduleJob(schedule);
+	   Scheduler.getInstance().addScheduleJob(schedule, getManagerName(), getSourceType());
    }
 
    protected long getSchedulePeriod(RealSchedule schedule) {
@@ -239,9 +238,9 @@ public abstract class RealDBScheduleProvider implements
          return false;
       }
       log.info("Removed schedule: " + schedule.getScheduleId());
-      // For ID 1 the schedule must be an EscalationSchedule, otherwise the cast throws; when
-      // disabled it stays removed and true is returned.
-      if (schedule.getScheduleId() == 1
+      // The escalation schedule (ID 1) stays removed when disabled, and true is returned; the
+      // graph ping schedule has ID 1 too.
+      if (schedule.getScheduleId() == 1 && schedule instanceof EscalationSchedule
             && !((EscalationSchedule) schedule).isEnabled()) {
          log.info("Returned from modifySchedule.");
          return true;
