@@ -72,6 +72,8 @@ public class ServerMain {
         }
         AppUtil.IS_SERVER_SIDE = true;
         String bindAddress = ServerPropertiesFile.getProperty("bindAddress");
+        // read as the application server's bind address (the trap receiver's status)
+        System.setProperty("bind.address", bindAddress);
         BootFinder.setup(bindAddress, bindAddress + ":" + RPC_PORT);
 
         setupDatabase();

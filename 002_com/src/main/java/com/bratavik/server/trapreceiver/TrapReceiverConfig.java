@@ -558,7 +558,7 @@ public class TrapReceiverConfig implements TrapReceiverConfigMBean {
 
     public RmiResponse getTrapReceiverIpAndPort(){
         String ip = System.getProperty("bind.address");
-        String port = ServerConfig.getProperty("trapReceiver.port", "161");
+        String port = ServerConfig.getProperty("trapReceiver.port", "162");
         return new RmiResponse(new String[] {ip ,port});
     }
 

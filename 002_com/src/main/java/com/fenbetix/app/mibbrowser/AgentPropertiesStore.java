@@ -52,12 +52,13 @@ public class AgentPropertiesStore {
 
 	/**
 	 * Builds a MIB tree under root with nodes from factory; selecting a node shows its properties
-	 * in infoPanel and puts its OID in the toolbar. The MIB files of the configuration are loaded
+	 * in infoPanel (when there is one) and puts its OID in the toolbar. The MIB files of the configuration are loaded
 	 * into it.
 	 */
 	public static NodeTree createTree(MibNodeInfoPanel infoPanel, MibRootNode root, TreeNodeFactory factory) {
 		final NodeTree tree = new NodeTree(root);
-		tree.addMouseListener(new MibTreeMouseListener(infoPanel));
+		if (infoPanel != null)
+			tree.addMouseListener(new MibTreeMouseListener(infoPanel));
 		tree.addMouseListener(new TreePopupListener());
 		tree.addTreeExpansionListener(new TreeExpansionHandler(tree));
 		tree.addTreeSelectionListener(new TreeSelectionListener() {

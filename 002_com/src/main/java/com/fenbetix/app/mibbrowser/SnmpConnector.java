@@ -43,7 +43,7 @@ public class SnmpConnector {
 	}
 
 	/**
-	 * A connector for a scalar node: ".0" is added to each OID.
+	 * A connector for a scalar node: ".0" is added to each OID that does not end with it yet.
 	 */
 	public static SnmpConnector getNewSysInstance(boolean isSystemInstance) {
 		SnmpConnector connector = new SnmpConnector();
@@ -68,7 +68,7 @@ public class SnmpConnector {
 			SnmpOID oid = MibUtil.lookupOID(name);
 			if (oid == null)
 				throw new IllegalArgumentException(MibBrowserUtil.getString("Cannot plot graph. A numerical node must be selected first."));
-			if (_isSysInstance)
+			if (_isSysInstance && !name.endsWith(".0"))
 				oid.append("0");
 			_oids[i] = oid;
 		}
