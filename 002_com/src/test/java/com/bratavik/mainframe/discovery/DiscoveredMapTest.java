@@ -20,6 +20,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -39,9 +41,11 @@ import org.junit.jupiter.api.TestMethodOrder;
 import net.sf.jasperreports.engine.JasperPrint;
 
 import org.openide.nodes.Node;
+import org.openide.util.NbBundle;
 import org.openide.util.actions.SystemAction;
 
 import com.bratavik.common.discovery.DiscoveryOptionsData;
+import com.bratavik.common.discovery.DiscoverySchedule;
 import com.bratavik.common.discovery.MediationData;
 import com.bratavik.common.discovery.ReadCommunity;
 import com.bratavik.common.graph.GraphID;
@@ -59,6 +63,7 @@ import com.bratavik.mainframe.ViewComponent;
 import com.bratavik.mainframe.actions.CustomViewAction;
 import com.bratavik.mainframe.actions.DeleteAction;
 import com.bratavik.mainframe.actions.ExportJpegAction;
+import com.bratavik.mainframe.actions.PeriodicalDiscoveryAction;
 import com.bratavik.mainframe.actions.SaveAction;
 import com.bratavik.mainframe.actions.TopologyBaselineAction;
 import com.bratavik.mainframe.graph.GraphLoader;
@@ -66,6 +71,7 @@ import com.bratavik.mainframe.graph.ManageViewDialog;
 import com.bratavik.mainframe.graph.customview.CustomViewDialog;
 import com.bratavik.mainframe.graph.NetworkGraph;
 import com.bratavik.mainframe.login.LoginMBeanInvoker;
+import com.bratavik.mainframe.msp.ClientProxy;
 import com.bratavik.mainframe.msp.ProxyMBeanInvoker;
 import com.bratavik.mainframe.nodes.BeanTreeNode;
 import com.bratavik.mainframe.nodes.StringTreeNode;
@@ -82,7 +88,7 @@ import com.bratavik.mainframe.util.JNDIClient;
  * view (a device renamed in its property sheet, another deleted), saved, exported as a JPEG and read
  * back from the server; a custom view of the devices is saved and listed in the views dialog. Needs
  * the changes since a baseline are reported after a new discovery; device types are added to and
- * deleted from the device manager. Needs PostgreSQL and
+ * deleted from the device manager; a periodic discovery is scheduled with its options. Needs PostgreSQL and
  * DISPLAY=:99.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -265,6 +271,56 @@ class DiscoveredMapTest
 		assertTrue(shownTypes().contains("1.3.6.1.4.1.99999.7"));
 		assertTrue(manager.deleteMediationInFile("1.3.6.1.4.1.99999.7", "lab router"));
 		assertFalse(shownTypes().contains("1.3.6.1.4.1.99999.7"));
+	}
+
+	@Test
+	@Order(6)
+	void periodicDiscoveryIsScheduledWithItsOptions() throws Exception
+	{
+		String title = NbBundle.getBundle(PeriodicalDiscoveryDialog.class).getString("dialog_periodicalDiscovery");
+		List<Window> handled = new CopyOnWriteArrayList<>();
+		answering(null, w -> {
+			if (handled.contains(w)) {
+				return;
+			}
+			handled.add(w);
+			if (w instanceof DiscoveryOptionsDialog) {
+				SwingUtilities.invokeLater(() -> button((Container) w, ICommonBundle.OK).doClick());
+			} else if (title.equals(((JDialog) w).getTitle())) {
+				JCheckBox enable = find(w, JCheckBox.class);
+				if (!enable.isSelected()) {
+					enable.doClick();
+				}
+				// daily, at the third time of the day
+				JComboBox period = find(w, JComboBox.class);
+				period.setSelectedIndex(2);
+				SwingUtilities.invokeLater(() -> {
+					((JComboBox) findAll(w, JComboBox.class).get(1)).setSelectedIndex(2);
+					button((Container) w, ICommonBundle.OK).doClick();
+				});
+			}
+		}, () -> SystemAction.get(PeriodicalDiscoveryAction.class).actionPerformed(null));
+
+		DiscoverySchedule schedule = ClientProxy.getInstance().getScheduleData();
+		assertTrue(schedule.isEnabled());
+		assertEquals(2, schedule.getUserPeriod());
+		assertEquals(2, schedule.getUserTime());
+		assertEquals("127.0.0.2-127.0.0.3", ClientProxy.getInstance().getDiscoveryOptions().getSeed(),
+				"the options accepted for the periodic discovery are kept");
+	}
+
+	static <T> List<T> findAll(Container c, Class<T> type)
+	{
+		List<T> all = new ArrayList<>();
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				all.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				all.addAll(findAll((Container) child, type));
+			}
+		}
+		return all;
 	}
 
 	/** The sysObjectIDs the device manager lists when it opens. */
