@@ -82,7 +82,7 @@ public class LogFileExecutor extends AbstractExecutor implements IQueryExecutor 
             int monitorId) {
         // When MODE is 0 the labelled blocks below behave like if/else; with any other mode each
         // branch falls through to the next step.
-        final int MODE = ExecutorHelper.getMode();
+        final int MODE = ExecutorHelper.getModeCode();
         long errorCode;
         String filePath = queryParameter.get(0).toString();
         // Parameter layout: 0 file path, 1 optional flag, 2 encoding, 3 read option.

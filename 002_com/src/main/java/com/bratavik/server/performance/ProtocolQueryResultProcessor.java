@@ -57,30 +57,38 @@ public class ProtocolQueryResultProcessor {
 	}
 
 	/**
-	 * One snapshot a host and metric of the monitors: the newest result with the minimum, maximum
-	 * and average of the normal values and the share of alarms among the newest count results
-	 * (count 0: all) of the last minutes (0: any time).
+	 * One snapshot a host and metric of the monitors in the groups (null: all), of that protocol and
+	 * metric (-1: any), on hosts whose address holds ip (empty: any), as the snapshot viewer filters
+	 * them: the newest result with the minimum, maximum and average of the normal values and the
+	 * share of alarms among the newest count results; alarmsOnly keeps those whose newest is an alarm.
 	 */
-	public static List getRecentQueryResults(int[] monitorIds, int minutes, int count, String sortByColumn,
-			int sortByColumnId, boolean isDescendingOrder) throws SQLException {
+	public static List getRecentQueryResults(int[] groupIds, int protocolType, int metric, String ip, int count,
+			boolean alarmsOnly) throws SQLException {
 		List snapshots = new ArrayList();
-		long from = minutes > 0 ? System.currentTimeMillis() - minutes * 60000L : 0;
 		Connection conn = null;
 		try {
 			conn = DefaultConnection.getConnection();
-			for (int i = 0; i < monitorIds.length; i++) {
-				Monitor monitor = MonitorCache.getMonitor(monitorIds[i]);
-				if (monitor == null) {
+			for (Object id : MonitorReader.getScheduleIdList(conn)) {
+				Monitor monitor = MonitorCache.getMonitor(((Number) id).intValue());
+				if (monitor == null || groupIds != null && !contains(groupIds, monitor.getGroupId())
+						|| protocolType >= 0 && monitor.getProtocolType() != protocolType) {
 					continue;
 				}
 				String table = QueryFactory.getResultTableName(monitor.getProtocolType());
 				for (int h = 0; h < monitor.getScheduleHostListSize(); h++) {
 					MonitorHost host = monitor.getScheduleHost(h);
+					if (ip != null && !String.valueOf(host.getIpAddress()).contains(ip)) {
+						continue;
+					}
 					for (int m = 0; m < monitor.getMetricsListSize(); m++) {
 						Baseline metrics = monitor.getMetrics(m);
+						if (metric >= 0 && metrics.getResultTypeId() != metric) {
+							continue;
+						}
 						List results = readResults(conn, table, host.getScheduleHostId(), metrics.getResultTypeId(),
-								from, Long.MAX_VALUE, count);
-						if (results.isEmpty()) {
+								0, Long.MAX_VALUE, count);
+						if (results.isEmpty() || alarmsOnly
+								&& !ProtocolQueryResult.ALARM.equals(((ProtocolQueryResult) results.get(0)).getThresholdState())) {
 							continue;
 						}
 						snapshots.add(toSnapshot(monitor, host, results));
@@ -91,10 +99,16 @@ public class ProtocolQueryResultProcessor {
 			DefaultConnection.closeConnection(conn);
 		}
 		Collections.sort(snapshots);
-		if (isDescendingOrder) {
-			Collections.reverse(snapshots);
-		}
 		return snapshots;
+	}
+
+	private static boolean contains(int[] ids, long id) {
+		for (int i : ids) {
+			if (i == id) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static MonitorSnapshot toSnapshot(Monitor monitor, MonitorHost host, List results) {

@@ -104,10 +104,11 @@ public class TestRunExecutor implements ITestRunExecutor
 		{
 			synchronized(lock)
 			{
-				// Waits until the last worker's decrement notifies the lock or the timeout passes.
-				// If every worker finishes before this wait begins, the notify is missed and the
-				// full timeout still elapses, although isTimeout is then false.
-				lock.wait(timeoutBase);
+				// Waits until the last worker's decrement notifies the lock or the timeout passes,
+				// unless every worker has already finished.
+				if (lock.isTimeout) {
+					lock.wait(timeoutBase);
+				}
 			}
 		
 			// Set before results are checked so workers still running drop their results instead

@@ -22,13 +22,15 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 
 /**
  * Drives the client's screens as a user does, on the event thread: each dialog that opens is handed
- * to the next step; a message is kept as its text and closed, unless the next step answers it.
+ * to the next step; a message is kept as its text and closed, unless the next step answers it; a
+ * progress window is no step.
  * Needs DISPLAY=:99.
  */
 final class Screens
@@ -52,7 +54,8 @@ final class Screens
 		SwingUtilities.invokeAndWait(() -> seen.addAll(List.of(Window.getWindows())));
 		Timer timer = new Timer(50, e -> {
 			for (Window w : Window.getWindows()) {
-				if (!(w instanceof JDialog) || !w.isShowing() || !seen.add(w)) {
+				if (!(w instanceof JDialog) || !w.isShowing() || find((JDialog) w, JProgressBar.class, 0) != null
+						|| !seen.add(w)) {
 					continue;
 				}
 				JDialog dialog = (JDialog) w;

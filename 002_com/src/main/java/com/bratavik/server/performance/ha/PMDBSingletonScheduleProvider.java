@@ -253,10 +253,10 @@ public class PMDBSingletonScheduleProvider extends RealDBScheduleProvider implem
     }
 
     /**
-     * Adds the time buckets timebuckets, modifies those of modifyTimebuckets and removes the ids
-     * removeTimebucketIds.
+     * Removes the ids removeTimebucketIds, adds the time buckets timebuckets and modifies those of
+     * modifyTimebuckets, in the order the client's time bucket list sends them.
      */
-    public boolean dealTimebucketBulk(List timebuckets, List modifyTimebuckets, List removeTimebucketIds) {
+    public boolean dealTimebucketBulk(List removeTimebucketIds, List timebuckets, List modifyTimebuckets) {
         try {
             if (timebuckets != null && !timebuckets.isEmpty()) {
                 TimebucketWriterAssembly.storeTimebucketDataList(timebuckets);
@@ -287,15 +287,15 @@ public class PMDBSingletonScheduleProvider extends RealDBScheduleProvider implem
     }
 
     public boolean removeTimebucketData(long timebucketId) {
-        return dealTimebucketBulk(null, null, Collections.singletonList(Long.valueOf(timebucketId)));
+        return dealTimebucketBulk(Collections.singletonList(Long.valueOf(timebucketId)), null, null);
     }
 
     public long addTimebucketData(Timebucket timebucket) {
-        return dealTimebucketBulk(Collections.singletonList(timebucket), null, null) ? timebucket.getTimebucketId() : -1;
+        return dealTimebucketBulk(null, Collections.singletonList(timebucket), null) ? timebucket.getTimebucketId() : -1;
     }
 
     public boolean modifyTimebucketData(Timebucket timebucket) {
-        return dealTimebucketBulk(null, Collections.singletonList(timebucket), null);
+        return dealTimebucketBulk(null, null, Collections.singletonList(timebucket));
     }
 
     public long storeRemoteHost(RemoteHost remoteHost) {
@@ -342,8 +342,12 @@ public class PMDBSingletonScheduleProvider extends RealDBScheduleProvider implem
 
     public boolean resetDependency(int scheduleId) {
         try {
+            List dependents = MonitorProcessor.getInverseDependencies(scheduleId);
             MonitorProcessor.resetDependency(scheduleId);
             MonitorCache.removeMonitorFromCache(scheduleId);
+            for (Object dependent : dependents) {
+                MonitorCache.removeMonitorFromCache(((Number) dependent).intValue());
+            }
             return true;
         } catch (SQLException e) {
             log.error(e);
