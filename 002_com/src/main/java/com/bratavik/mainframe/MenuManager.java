@@ -19,6 +19,8 @@ import com.bratavik.mainframe.actions.ExportAllGraph2JpegAction;
 import com.bratavik.mainframe.actions.ExportJpegAction;
 import com.bratavik.mainframe.actions.ExpressionAction;
 import com.bratavik.mainframe.actions.FindNodeAction;
+import com.bratavik.mainframe.actions.GroupManagerAction;
+import com.bratavik.mainframe.actions.HostManagerAction;
 import com.bratavik.mainframe.actions.HideTrapAction;
 import com.bratavik.mainframe.actions.InsertAction;
 import com.bratavik.mainframe.actions.LastDiscoveryReportAction;
@@ -33,10 +35,12 @@ import com.bratavik.mainframe.actions.PermissionsAction;
 import com.bratavik.mainframe.actions.QuickReportAction;
 import com.bratavik.mainframe.actions.SMTPServerAction;
 import com.bratavik.mainframe.actions.ScheduleAction;
+import com.bratavik.mainframe.actions.ScheduledDownTimeAction;
 import com.bratavik.mainframe.actions.SetTrapFiltersAction;
 import com.bratavik.mainframe.actions.StartTrapReceiverServiceAction;
 import com.bratavik.mainframe.actions.StopDiscoveryAction;
 import com.bratavik.mainframe.actions.StopTrapReceiverServiceAction;
+import com.bratavik.mainframe.actions.TimebucketManagerAction;
 import com.bratavik.mainframe.actions.TopologyBaselineAction;
 import com.bratavik.mainframe.actions.TrapConfigAction;
 import com.bratavik.mainframe.actions.TrapListenerAction;
@@ -66,6 +70,7 @@ import java.util.ResourceBundle;
 import javax.imageio.ImageIO;
 
 import org.netbeans.core.actions.AboutAction;
+import org.openide.util.actions.SystemAction;
 import org.pushingpixels.demo.flamingo.svg.tango.transcoded.Help_browser;
 import org.pushingpixels.flamingo.api.common.CommandButtonPresentationState;
 import org.pushingpixels.flamingo.api.common.RichTooltip;
@@ -375,6 +380,14 @@ public class MenuManager {
                 .build();
         bindExpressionAction(goRibbon);
         menuActions.add(goRibbon);
+
+        // the monitors' remote hosts, time buckets, groups and scheduled downtime
+        for (Class<? extends SystemAction> managerClass : List.of(HostManagerAction.class, TimebucketManagerAction.class,
+                GroupManagerAction.class, ScheduledDownTimeAction.class)) {
+            SystemAction manager = SystemAction.get(managerClass);
+            menuActions.add(Command.builder().setText(manager.getName()).setIconFactory(EmptyResizableIcon.factory())
+                    .setAction(e -> manager.actionPerformed(null)).build());
+        }
         
         subMenu = new CommandMenuContentModel(
             // individual command groups taking action command buttons as params

@@ -34,6 +34,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.openide.util.actions.SystemAction;
 
 import com.bratavik.common.login.User;
 import com.bratavik.common.performance.Baseline;
@@ -47,6 +48,10 @@ import com.bratavik.common.performance.Timebucket;
 import com.bratavik.common.util.RmiResponse;
 import com.bratavik.mainframe.MainClient;
 import com.bratavik.mainframe.Startup;
+import com.bratavik.mainframe.actions.GroupManagerAction;
+import com.bratavik.mainframe.actions.HostManagerAction;
+import com.bratavik.mainframe.actions.ScheduledDownTimeAction;
+import com.bratavik.mainframe.actions.TimebucketManagerAction;
 import com.bratavik.mainframe.login.LoginMBeanInvoker;
 import com.bratavik.mainframe.util.JNDIClient;
 import com.bratavik.server.ServerMain;
@@ -176,6 +181,12 @@ class MonitorScreensTest
 			server.destroy();
 			server.waitFor(30, TimeUnit.SECONDS);
 		}
+	}
+
+	/** the manager's action, as the Performance Management menu runs it */
+	static Runnable menu(Class<? extends SystemAction> manager)
+	{
+		return () -> SystemAction.get(manager).actionPerformed(null);
 	}
 
 	/** double-clicks the service's leaf in the add-monitor tree */
@@ -476,7 +487,7 @@ class MonitorScreensTest
 	void aGroupIsAddedRenamedAndRemoved() throws Exception
 	{
 		List<Object> seen = new ArrayList<>();
-		List<String> messages = Screens.run(() -> DialogProvider.createGroupManagerDialog(main), g -> {
+		List<String> messages = Screens.run(menu(GroupManagerAction.class), g -> {
 			click(g, "New");
 			seen.add(MonitorBroker.getGroupNameToId().containsKey("c3 group"));
 			select(g, 0, "c3 group");
@@ -507,7 +518,7 @@ class MonitorScreensTest
 	void theRemoteHostsOfTheAddedMonitorsAreListedAndOneIsRemoved() throws Exception
 	{
 		List<List<String>> seen = new ArrayList<>();
-		List<String> messages = Screens.run(() -> DialogProvider.createHostManagerDialog(main), h -> {
+		List<String> messages = Screens.run(menu(HostManagerAction.class), h -> {
 			seen.add(hosts(h));
 			int row = hosts(h).indexOf("localhost FTP monitor");
 			find(h, javax.swing.JTable.class, 0).setRowSelectionInterval(row, row);
@@ -541,7 +552,7 @@ class MonitorScreensTest
 	void aTimeBucketIsAddedWithAnItemAndRemoved() throws Exception
 	{
 		JDialog[] list = new JDialog[1];
-		List<String> messages = Screens.run(() -> org.openide.util.actions.SystemAction.get(com.bratavik.mainframe.actions.TimebucketManagerAction.class).actionPerformed(null), l -> {
+		List<String> messages = Screens.run(menu(TimebucketManagerAction.class), l -> {
 			list[0] = l;
 			click(l, "New");
 		}, bucket -> {
@@ -565,7 +576,7 @@ class MonitorScreensTest
 		assertEquals(List.of(1, 8 * 3600, 18 * 3600 + 30 * 60), List.of(stored.getTimebucketItemListSize(),
 				stored.getTimebucketItem(0).getStartTime(), stored.getTimebucketItem(0).getEndTime()));
 
-		Screens.run(() -> org.openide.util.actions.SystemAction.get(com.bratavik.mainframe.actions.TimebucketManagerAction.class).actionPerformed(null), l -> {
+		Screens.run(menu(TimebucketManagerAction.class), l -> {
 			selectBucket(l, "c3 hours");
 			SwingUtilities.invokeLater(() -> {
 				// once the selection has enabled Remove
@@ -591,7 +602,7 @@ class MonitorScreensTest
 		};
 		try {
 			List<String> messages = Screens.run(
-					() -> org.openide.util.actions.SystemAction.get(com.bratavik.mainframe.actions.ScheduledDownTimeAction.class).actionPerformed(null), from,
+					menu(ScheduledDownTimeAction.class), from,
 					date(start, () -> Screens.all(downtime[0], javax.swing.JButton.class).get(1).doClick(0)),
 					date(start - hour, () -> {
 						click(downtime[0], DialogConstants.BUTTON_OK);
