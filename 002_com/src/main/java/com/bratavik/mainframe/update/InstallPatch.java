@@ -17,6 +17,7 @@ import java.util.Vector;
 import java.util.zip.ZipEntry;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 import org.openide.util.NbBundle;
@@ -117,9 +118,10 @@ public class InstallPatch implements Runnable {
         } catch (Throwable t) {
             _logger.error("Error", t);
         } finally {
-            JOptionPane.showMessageDialog(null,
+            // on the event thread: the skin builds no component outside it
+            SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null,
                     NbBundle.getMessage(InstallPatch.class,
-                            "update_done"));
+                            "update_done")));
         }
     }
 

@@ -134,7 +134,12 @@ public class MBeanManager {
             Attribute attrin = new Attribute(methodName, args[0]);
             // Attribute name is the method name without prefix, e.g. setPollInterval writes
             // PollInterval.
-            _mbeanServer.setAttribute(aName, attrin);
+            try {
+                _mbeanServer.setAttribute(aName, attrin);
+            } catch (AttributeNotFoundException e) {
+                // a setter that returns a value is an operation, e.g. setServicePorts
+                return _mbeanServer.invoke(aName, "set" + methodName, args, signature);
+            }
             if (licence != null) {
                 return obj;
             }

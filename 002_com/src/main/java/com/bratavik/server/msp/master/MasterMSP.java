@@ -279,7 +279,7 @@ public class MasterMSP implements MasterMSPMBean
 				final String value = paramValue.getText();
 				final int index = value.indexOf("/cas");
 				if (index != -1) {
-					return value.substring(value.indexOf(58, index - 5) + 1, index);
+					return value.substring(value.lastIndexOf(58, index) + 1, index);
 				}
 				// Without "/cas", everything after the first ':' in the value is returned.
 				final int length = value.length();
@@ -325,9 +325,9 @@ public class MasterMSP implements MasterMSPMBean
 					return (index & 0x1) != 0x0;
 				}
 				if (index != -1) {
-					// Same lookup as in readPrivatePort: the ':' found from five characters before
-					// "/cas" marks the start of the port.
-					final int index2 = value.indexOf(58, index - 5);
+					// Same lookup as in readPrivatePort: the last ':' before "/cas" marks the start
+					// of the port.
+					final int index2 = value.lastIndexOf(58, index);
 					paramValue.setText(new StringBuffer(value).replace(index2 + 1, index, map.getPrivatePort()).toString());
 				}
 				else {

@@ -46,7 +46,6 @@ import com.bratavik.server.util.MBeanUtil;
 import com.bratavik.server.web.SaveViewOption;
 
 import java.sql.Timestamp;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -86,10 +85,10 @@ public final class MasterMSPMBeanInvoker {
     }
 
     /**
-     * Null params and signature are the JMX form for a no-argument operation.
+     * A getter without arguments is an attribute of the MBean, not an operation.
      */
     public static List getAllAuthentications() throws Exception {
-        return (List) _server.invoke(_objectName, "getAllAuthentications", null, null);
+        return (List) _server.getAttribute(_objectName, "AllAuthentications");
     }
 
     public static boolean addAuthentication(Authentication auth) throws Exception {
@@ -131,7 +130,7 @@ public final class MasterMSPMBeanInvoker {
     }
 
     public static PortMap getPortMap() throws Exception {
-        return (PortMap) _server.invoke(_objectName, "getPortMap", null, null);
+        return (PortMap) _server.getAttribute(_objectName, "PortMap");
     }
 
     public static boolean setServicePorts(PortMap update) throws Exception {
@@ -142,22 +141,12 @@ public final class MasterMSPMBeanInvoker {
         return (Boolean) _server.invoke(_objectName, oper, args, signature);
     }
 
-    /**
-     * Answered locally without touching the MBean: the result is always an empty, newly created
-     * list.
-     */
     public static List getActiveProbes() throws Exception {
-        return new ArrayList();
+        return (List) _server.getAttribute(_objectName, "ActiveProbes");
     }
 
-    /**
-     * Answered locally with a one-element list holding only the local probe, so callers iterating
-     * probes see exactly one entry.
-     */
     public static List getAllProbes() throws Exception {
-        List ret = new ArrayList();
-        ret.add(Probe.LOCAL_PROBE);
-        return ret;
+        return (List) _server.getAttribute(_objectName, "AllProbes");
     }
 
     public static void clearDiscoveryStatus(long probeId) throws Exception {
