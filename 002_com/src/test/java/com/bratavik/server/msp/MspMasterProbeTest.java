@@ -34,7 +34,7 @@ import io.grpc.ManagedChannelBuilder;
  * database bratavik_probe, RPC 9513), each a ServerMain process, driven as the client does through
  * their RPC.
  */
-class MspMasterProbeTest
+public class MspMasterProbeTest
 {
 	private static final String MASTER = "nMaster:service=MasterMSP";
 
@@ -136,7 +136,7 @@ class MspMasterProbeTest
 		}
 	}
 
-	private static Process startProbe(String password) throws Exception
+	public static Process startProbe(String password) throws Exception
 	{
 		if (sql("bratavik_probe", "SELECT to_regclass('properties_t')") == null) {
 			sql("bratavik_probe", new String(Files.readAllBytes(Paths.get("server/default/conf/schema-postgresql.sql")), "UTF-8"));
@@ -216,7 +216,7 @@ class MspMasterProbeTest
 		return call(port, name, method, new Object[0]);
 	}
 
-	private static String sql(String database, String sql, Object... values) throws Exception
+	public static String sql(String database, String sql, Object... values) throws Exception
 	{
 		try (Connection conn = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + database, "bratavik",
 				"bratavik"); PreparedStatement ps = conn.prepareStatement(sql)) {
