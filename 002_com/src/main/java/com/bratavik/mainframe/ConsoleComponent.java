@@ -4,6 +4,7 @@ import com.bratavik.common.model.NetworkNode;
 import com.bratavik.mainframe.actions.ToBackAction;
 import com.bratavik.mainframe.actions.ToFrontAction;
 import com.bratavik.mainframe.graph.NetworkGraph;
+import com.bratavik.mainframe.mibbrowser.MibTreeComponent;
 import com.bratavik.mainframe.nodes.StringTreeNode;
 import com.bratavik.mainframe.nodes.TreeNode;
 import com.bratavik.mainframe.tree.ExplorerTreeView;
@@ -81,6 +82,7 @@ public class ConsoleComponent extends TopComponent implements ExplorerManager.Pr
         pane.addTab(getBundleString("console_ip_view"), _treeView);
         pane.addTab(getBundleString("console_function_view"), _functionView);
         if (!Startup.isFreeEdition()) {
+            pane.addTab(getBundleString("console_mib_view"), MibTreeComponent.getInstance());
         }
         pane.setSelectedIndex(0);
         pane.addChangeListener(new ChangeListener() {

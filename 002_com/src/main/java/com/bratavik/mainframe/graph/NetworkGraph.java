@@ -29,6 +29,7 @@ import com.bratavik.mainframe.actions.DeleteAction;
 import com.bratavik.mainframe.actions.InsertDeviceAction;
 import com.bratavik.mainframe.actions.ParentGraphAction;
 import com.bratavik.mainframe.actions.PingOrTraceAction;
+import com.bratavik.mainframe.actions.PortViewAction;
 import com.bratavik.mainframe.actions.SNMPInfoAction;
 import com.bratavik.mainframe.actions.ShowPropertiesDialogAction;
 import com.bratavik.mainframe.actions.SubGraphAction;
@@ -459,6 +460,7 @@ public class NetworkGraph extends PadGraph implements KeyListener,GraphModelList
         if(probeId == Probe.LOCAL_PROBE.getId()) {
             menu.addSeparator();
             addSnmpMenuItem(menu, userObject);
+            menu.add(new PortViewAction(userObject));
             menu.add(new SNMPInfoAction(SNMPInfoAction.MIBBROWSER, userObject, ip));
         }        
         menu.addSeparator();

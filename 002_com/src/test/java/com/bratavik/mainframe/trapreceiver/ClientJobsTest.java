@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -14,7 +15,9 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -22,13 +25,20 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
 
 import net.sf.jasperreports.view.JasperViewer;
 
@@ -37,6 +47,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.SystemAction;
+import org.openide.windows.TopComponent;
 
 import com.bratavik.common.login.User;
 import com.bratavik.common.performance.MonitorHelper;
@@ -47,6 +58,29 @@ import com.bratavik.common.util.ICommonBundle;
 import com.bratavik.common.util.RmiResponse;
 import com.bratavik.common.util.callback.CallbackClient;
 import com.bratavik.mainframe.Startup;
+import com.bratavik.common.graph.GraphID;
+import com.bratavik.common.graph.ViewGraphModel;
+import com.bratavik.common.discovery.ReadCommunity;
+import com.bratavik.common.model.Host;
+import com.bratavik.common.model.EthernetInterface;
+import com.bratavik.common.model.NetworkInterface;
+import com.bratavik.common.model.NetworkNode;
+import com.bratavik.common.model.TopologyData;
+import com.bratavik.common.msp.Probe;
+import com.bratavik.mainframe.ConsoleComponent;
+import com.bratavik.mainframe.SNMPInfoMenu;
+import com.bratavik.mainframe.ViewComponent;
+import com.bratavik.mainframe.mibbrowser.MibGraphComponent;
+import com.bratavik.mainframe.mibbrowser.MibTreeComponent;
+import com.bratavik.mainframe.mibbrowser.PortViewComponent;
+import com.bratavik.mainframe.mibbrowser.SysSNMPDialog;
+import com.fenbetix.app.mibbrowser.MibBrowserTreeNode;
+import com.fenbetix.app.mibbrowser.AppContext;
+import com.fenbetix.app.mibbrowser.MibComboBars;
+import com.fenbetix.app.mibbrowser.MibLoadManager;
+import com.fenbetix.app.mibbrowser.MibRootNode;
+import com.fenbetix.util.MibBrowserUtil;
+import com.fenbetix.util.MibParser;
 import com.bratavik.server.util.DefaultConnection;
 import com.bratavik.mainframe.actions.DatabaseClearAction;
 import com.bratavik.mainframe.actions.QuickReportAction;
@@ -73,10 +107,11 @@ import com.bratavik.mainframe.util.validation.RestrictedTextField;
  * the alarm browser and is acknowledged, filtered, given another severity and deleted there; the
  * trap receiver service is stopped and started, alarm and clean-up settings are saved (and put
  * back) and a test mail goes to the SMTP sink; a quick report is viewed and a report schedule added
- * and deleted. The client starts behind its login (which waits for a licence): the test logs in
+ * and deleted; a device on the map (this machine's snmpd) gets SNMP info, a port view and the graph of
+ * a MIB object chosen in the console's MIB tree. The client starts behind its login (which waits for a licence): the test logs in
  * and does what the start does next. Needs DISPLAY=:99, snmptrap and the SMTP sink on 2525.
  */
-class AlarmClientTest
+class ClientJobsTest
 {
 	private static Process server;
 	/** the messages of the option panes the client showed, answered by {@link #answerer} */
@@ -92,12 +127,14 @@ class AlarmClientTest
 		System.setProperty("user.home", Files.createTempDirectory("c5-client").toString());
 		// the home of the client (and of the server's settings the test data goes through)
 		System.setProperty("app.home", ".");
+		// the MIBs the client's start loads first
+		Startup.loadMibs();
 		// the server of an earlier test may still be stopping
 		waitFor(() -> !listening());
 		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dapp.home=.", "-cp",
 				System.getProperty("java.class.path"), "com.bratavik.server.ServerMain").redirectErrorStream(true)
 				.redirectOutput(new File("target/c5-server.log")).start();
-		waitFor(AlarmClientTest::listening);
+		waitFor(ClientJobsTest::listening);
 		RmiResponse login = LoginMBeanInvoker.login("admin", "admin", JNDIClient.getRMIAdaptor("localhost"));
 		Startup.setCurrentUser((User) login.getValue());
 		// what the login does next: the monitor catalogue is read from the server
@@ -108,6 +145,14 @@ class AlarmClientTest
 			} catch (RuntimeException e) {
 				return false;
 			}
+		});
+		waitFor(() -> {
+			for (Object mib : MibLoadManager.getLoadedMibParsers()) {
+				if ("UCD-SNMP-MIB".equals(((MibParser) mib).getMibModuleName())) {
+					return true;
+				}
+			}
+			return false;
 		});
 		// what the start's postMainWindow does after the licence check: the callback client that the
 		// server's pushes are handed to
@@ -308,6 +353,132 @@ class AlarmClientTest
 					"delete from pm_schedule where schedule_id_c = 990501", "delete from pm_group where group_id_c = 990501",
 					"delete from rp_schedule where schedule_name_c = 'c5 daily alarms'");
 		}
+	}
+
+	@Test
+	void theMibTreeSnmpInfoPortViewAndMibGraphOfADeviceOnTheMap() throws Exception
+	{
+		// a map view holding the agent of this machine (.ci/hosts/snmpd.sh), selected
+		Host agent = new Host();
+		agent.setInterfaces(new NetworkInterface[] { new EthernetInterface(agent, "127.0.0.1") });
+		agent.setSysObjectIdValue(".1.3.6.1.4.1.8072.3.2.10");
+		agent.setReadCommunity(new ReadCommunity("127.0.0.1", "public", 1, null));
+		agent.setCustomerID(String.valueOf(Probe.LOCAL_PROBE.getId()));
+		NetworkNode device = new NetworkNode(agent);
+		Map<Object, Object> nodes = new HashMap<>();
+		nodes.put(agent, device);
+		ViewComponent[] view = new ViewComponent[1];
+		onEdt(() -> {
+			view[0] = new ViewComponent(new ViewGraphModel(new TopologyData(), new GraphID(agent.getCustomerID(), "127.0.0.0"),
+					nodes, new ArrayList<Object>()));
+			ConsoleComponent.getInstance().setCurrentComponent(view[0]);
+			view[0].getGraph().setSelectionCell(device);
+		});
+
+		// the console's MIB tree holds the MIBs the start loaded, UCD-SNMP-MIB's memTotalReal among them
+		MibTreeComponent mibs = find(ConsoleComponent.getInstance(), MibTreeComponent.class);
+		TreeModel tree = mibs.getTree().getModel();
+		waitFor(() -> mibNode(tree, tree.getRoot(), ".1.3.6.1.4.1.2021.4.5") != null);
+
+		// a MIB loaded in the tree (its root's Load MIBs) records the loaded MIBs in the client's settings,
+		// where SNMP info finds its groups
+		onEdt(() -> SwingUtilities.invokeLater(
+				() -> item(((MibRootNode) tree.getRoot()).getPopupMenu(), MibBrowserUtil.getString("Load MIBs")).doClick()));
+		waitFor(() -> chooser() != null);
+		onEdt(() -> {
+			chooser().setSelectedFiles(new File[] { new File("mibs/IF-MIB").getAbsoluteFile() });
+			chooser().approveSelection();
+		});
+		waitFor(() -> AppContext.getConfig().getMibsInConfig().length > 0);
+
+		// SNMP info: the system group from the device's menu
+		JPopupMenu menu = view[0].getGraph().createPopupMenu(new Point(), device);
+		onEdt(() -> SwingUtilities.invokeLater(() -> item(menu, NbBundle.getMessage(SNMPInfoMenu.class, "SNMPInfoMenu_name"), "system").doClick()));
+		waitFor(() -> dialog(SysSNMPDialog.class) != null && contains(find(dialog(SysSNMPDialog.class), JTable.class), "testhost"));
+		onEdt(() -> dialog(SysSNMPDialog.class).dispose());
+
+		// the port view of the device shows its interfaces' charts
+		onEdt(() -> item(menu, "Port View").doClick());
+		waitFor(() -> opened(PortViewComponent.class) != null && find(opened(PortViewComponent.class), JTabbedPane.class) != null);
+
+		// the graph of a scalar: memTotalReal, chosen in the tree, of the device selected on the map
+		onEdt(() -> {
+			MibBrowserTreeNode total = mibNode(tree, tree.getRoot(), ".1.3.6.1.4.1.2021.4.5");
+			mibs.getTree().setSelectionPath(new TreePath(total.getPath()));
+			item(total.getPopupMenu(), MibComboBars.GRAPH).doClick();
+		});
+		waitFor(() -> opened(MibGraphComponent.class) != null && opened(MibGraphComponent.class).isOk());
+	}
+
+	/** the file chooser shown */
+	private static JFileChooser chooser()
+	{
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && w instanceof JDialog && find((JDialog) w, JFileChooser.class) != null) {
+				return find((JDialog) w, JFileChooser.class);
+			}
+		}
+		return null;
+	}
+
+	/** the tree node of the MIB object with this OID, found along its path */
+	private static MibBrowserTreeNode mibNode(TreeModel model, Object parent, String oid)
+	{
+		for (int i = 0; i < model.getChildCount(parent); i++) {
+			Object child = model.getChild(parent, i);
+			String childOid = child instanceof MibBrowserTreeNode && ((MibBrowserTreeNode) child).getMibTreeNode() != null
+					? String.valueOf(((MibBrowserTreeNode) child).getMibTreeNode().getOID()) : null;
+			if (oid.equals(childOid)) {
+				return (MibBrowserTreeNode) child;
+			}
+			if (childOid == null || oid.startsWith(childOid + ".")) {
+				MibBrowserTreeNode found = mibNode(model, child, oid);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** the item at the end of this path of menu texts */
+	private static JMenuItem item(JPopupMenu menu, String... texts)
+	{
+		Component[] items = menu.getComponents();
+		JMenuItem found = null;
+		for (String text : texts) {
+			found = null;
+			for (Component c : items) {
+				if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
+					found = (JMenuItem) c;
+				}
+			}
+			items = found instanceof JMenu ? ((JMenu) found).getMenuComponents() : new Component[0];
+		}
+		return found;
+	}
+
+	private static boolean contains(JTable table, String value)
+	{
+		for (int row = 0; table != null && row < table.getRowCount(); row++) {
+			for (int col = 0; col < table.getColumnCount(); col++) {
+				if (String.valueOf(table.getValueAt(row, col)).contains(value)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends TopComponent> T opened(Class<T> type)
+	{
+		for (TopComponent c : TopComponent.getRegistry().getOpened()) {
+			if (type.isInstance(c)) {
+				return (T) c;
+			}
+		}
+		return null;
 	}
 
 	/** the names of the report schedules the server holds */
