@@ -1,9 +1,14 @@
 package com.bratavik.server;
 
 import com.bratavik.common.performance.Monitor;
+import com.bratavik.common.report.ScheduleObject;
 import com.bratavik.common.util.schedule.RealSchedule;
 import com.bratavik.server.performance.CommandFactory;
+import com.bratavik.server.reportschedule.ReportSchedule;
 import com.bratavik.server.trapreceiver.AlarmEscalation;
+import com.bratavik.server.util.MBeanManager;
+
+import javax.management.ObjectName;
 
 import org.quartz.Job;
 import org.quartz.JobDataMap;
@@ -27,6 +32,16 @@ public class MonitorJob implements Job{
             
             RealSchedule oneSchedule = (RealSchedule)jobMap.get("monitor");
             int scheduleID = oneSchedule.getScheduleId();
+            ObjectName manager = (ObjectName) jobMap.get("manager");
+            if (manager != null && !(oneSchedule instanceof Monitor)) {
+                try {
+                    MBeanManager.getInstance().invoke(manager, jobMap.getString("method"),
+                            new Object[] { Integer.valueOf(scheduleID) }, new String[] { Integer.class.getName() });
+                } catch (Exception e) {
+                    throw new JobExecutionException(e);
+                }
+                return;
+            }
             
             // A single timestamp is taken before the loop so that every host command from this run
             // carries the same start time.
@@ -39,6 +54,11 @@ public class MonitorJob implements Job{
                     if (ids != null) {
                         break;
                     }
+                }
+                // A report schedule (ReportDBScheduleProvider) mails its report.
+                if (oneSchedule instanceof ScheduleObject) {
+                    new ReportSchedule().sendReport(scheduleID);
+                    break;
                 }
                 if (!(oneSchedule instanceof Monitor)) {
                     break;
