@@ -66,6 +66,9 @@ public class AgentPropertiesStore {
 				Object node = tree.getLastSelectedPathComponent();
 				if (node instanceof MibBrowserTreeNode)
 					TableViewHelper.updateTableView(node, tree);
+				// Tools > Trap Sender starts from the trap selected in the tree
+				com.fenbetix.util.MibNode mib = node instanceof MibBrowserTreeNode ? ((MibBrowserTreeNode) node).getMibTreeNode() : null;
+				BrowserMenus.setSelectedTrapNode(mib != null && mib.isSnmpV2TrapNode() ? mib : null);
 			}
 		});
 		_tree = tree;

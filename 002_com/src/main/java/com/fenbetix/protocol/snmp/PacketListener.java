@@ -53,14 +53,26 @@ public class PacketListener extends SnmpEngineManager {
 
 	/**
 	 * Adds a v3 user of the engine engineID: the sender's engine for traps, this side's
-	 * (setEngineID) for informs.
+	 * (setEngineID) for informs. A user without an engine ID (null or empty) is a user of every
+	 * engine: findUser localises its keys to the engine of each message.
 	 */
 	public void addV3Params(String userName, String authProtocol, String authPassword, int privProtocol,
 			String privPassword, byte[] engineID) {
 		SnmpUser user = new SnmpUser();
 		user._userName = userName;
-		user._engineID = engineID;
+		user._engineID = engineID == null ? new byte[0] : engineID;
 		configureUser(user, authProtocol, authPassword, privProtocol, privPassword);
+	}
+
+	@Override
+	protected SnmpUser findUser(String userName, byte[] engineID) {
+		SnmpUser user = super.findUser(userName, engineID);
+		SnmpUser any = user == null && engineID.length > 0 ? super.findUser(userName, new byte[0]) : null;
+		if (any == null)
+			return user;
+		user = new SnmpUser(userName, any._authProtocol, any._authPassword, any._privProtocol, any._privPassword, engineID);
+		addUser(user);
+		return user;
 	}
 
 	/**

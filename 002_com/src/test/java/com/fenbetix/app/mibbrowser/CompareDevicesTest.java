@@ -8,12 +8,11 @@ import java.util.Map;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4: "Compare Devices" walks the system group of snmpd (127.0.0.1) and of device2 (127.0.0.2)
+ * Job 4: Tools > Compare Devices walks the system group of snmpd (127.0.0.1) and of device2 (127.0.0.2)
  * and shows each object's two values side by side, as snmpwalk gives them.
  */
 class CompareDevicesTest {
@@ -27,9 +26,9 @@ class CompareDevicesTest {
 	@Test
 	void comparesTheSystemNamesOfTwoAgents() throws Exception {
 		Devices.setUp();
-		MainTabbedPane tabs = Devices.tabs();
+		MainTabbedPane tabs = AgentPropertiesStore.getMainTabbedPane();
 		int before = tabs.getTabCount();
-		SwingUtilities.invokeLater(() -> new CompareDevicesAction().actionPerformed(null));
+		Gui.menu("Tools", "Compare Devices");
 		Gui.waitFor(() -> DeviceComparison.isComparing(), 5000);
 		Gui.waitFor(() -> Devices.dialog("Compare Devices") != null, 5000);
 		Gui.onEdt(() -> {

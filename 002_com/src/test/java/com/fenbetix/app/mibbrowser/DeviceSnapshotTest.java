@@ -17,7 +17,7 @@ import org.jfree.chart.plot.MeterPlot;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 3: the Cisco device snapshot of the switch stand-in: the system group, the CPU load meters,
+ * Job 3: Tools > Cisco Device Snapshot of the switch stand-in: the system group, the CPU load meters,
  * the memory pool use and the temperature sensors, as snmpd gives them; an agent that does not
  * answer gives the snapshot's timeout message.
  */
@@ -28,9 +28,9 @@ class DeviceSnapshotTest {
 
 	@Test
 	void showsTheVendorMibValuesOfTheSwitch() throws Exception {
-		Devices.setUp();
-		CiscoSnapshotPanel[] panel = new CiscoSnapshotPanel[1];
-		Gui.onEdt(() -> panel[0] = new CiscoSnapshotPanel(Devices.switchAgent()));
+		Devices.setUp(Devices.AT_SWITCH);
+		Gui.menu("Tools", "Cisco Device Snapshot");
+		CiscoSnapshotPanel[] panel = { Devices.tab(CiscoSnapshotPanel.class) };
 		Gui.waitFor(() -> Devices.find(panel[0], ChartPanel.class).size() == 4, 10000);
 
 		JTable basic = Devices.find(panel[0], JTable.class).get(0);
@@ -60,7 +60,7 @@ class DeviceSnapshotTest {
 
 	@Test
 	void anAgentThatDoesNotAnswerGivesTheTimeoutMessage() throws Exception {
-		Devices.setUp();
+		Devices.setUp(Devices.AT_SWITCH);
 		CiscoSnapshotPanel[] panel = new CiscoSnapshotPanel[1];
 		Gui.onEdt(() -> panel[0] = new CiscoSnapshotPanel(Devices.agent("127.0.0.99", "public")));
 		Gui.waitFor(() -> Devices.texts(panel[0]).contains(MibBrowserUtil.CONNECT_TIME_OUT_MSG), 10000);

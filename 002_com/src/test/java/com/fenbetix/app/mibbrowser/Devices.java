@@ -4,13 +4,12 @@ import com.fenbetix.util.AgentProperties;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Test helpers for the device tools: the agents of .ci/hosts (snmpd on 127.0.0.1, S3's device2 on
- * 127.0.0.2, the switch stand-in on 127.0.0.11), the browser's tab pane and a search through a
+ * 127.0.0.2, the switch stand-in on 127.0.0.11), the browser and its tabs, and a search through a
  * window's components.
  */
 final class Devices {
@@ -24,26 +23,28 @@ final class Devices {
 		return agent(SWITCH, "switch");
 	}
 
-	/** Short timeouts. */
-	static void setUp() throws Exception {
-		Gui.config();
+	/** The browser's start options for the switch stand-in. */
+	static final String[] AT_SWITCH = { "-h", SWITCH, "-c", "switch" };
+
+	/** The browser started with the options, with short timeouts. */
+	static void setUp(String... options) throws Exception {
+		Gui.browser(options);
 		AppContext.getConfig().setGeneral(0, 1, true, "INFO", 162, 100, false, -1, 0, 1000, 0, 10, "false");
 	}
 
-	/** The browser's tab pane, which the browser's window creates (here made if no window did). */
-	static MainTabbedPane tabs() throws Exception {
-		if (AgentPropertiesStore.getMainTabbedPane() == null) {
-			Field f = AgentPropertiesStore.class.getDeclaredField("_mainTabbedPane");
-			f.setAccessible(true);
-			Gui.onEdt(() -> {
-				try {
-					f.set(null, new MainTabbedPane());
-				} catch (IllegalAccessException e) {
-					throw new IllegalStateException(e);
-				}
-			});
-		}
-		return AgentPropertiesStore.getMainTabbedPane();
+	/** Waits for the browser's tab pane to show a tab of the type, and returns it. */
+	static <T> T tab(Class<T> type) throws Exception {
+		MainTabbedPane tabs = AgentPropertiesStore.getMainTabbedPane();
+		Gui.waitFor(() -> type.isInstance(tabs.getSelectedComponent()), 10000);
+		return type.cast(tabs.getSelectedComponent());
+	}
+
+	/** Chooses the agent in the browser's address combo, which holds the agents the user saved. */
+	static void select(AgentProperties agent) throws Exception {
+		Gui.onEdt(() -> {
+			MibComboBars.getAddressCombo().addItem(agent);
+			MibComboBars.getAddressCombo().setSelectedItem(agent);
+		});
 	}
 
 	static <T> List<T> find(Component c, Class<T> type) {

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5: network discovery of 127.0.0.* with the community "public" finds snmpd (127.0.0.1) and
+ * Job 5: Tools > Network Discovery of 127.0.0.* with the community "public" finds snmpd (127.0.0.1) and
  * device2 (127.0.0.2) with the system names snmpget gives, and not device3, whose community is
  * another.
  */
@@ -21,7 +21,7 @@ class DiscoveryTest {
 	@Test
 	void findsTheAgentsOfTheLoopbackSubnet() throws Exception {
 		Devices.setUp();
-		SwingUtilities.invokeLater(() -> new OpenWindowAction().actionPerformed(null));
+		Gui.menu("Tools", "Network Discovery");
 		Gui.waitFor(() -> Devices.dialog("Network Discovery") != null, 5000);
 		DiscoveryPane pane = Devices.find(Devices.dialog("Network Discovery"), DiscoveryPane.class).get(0);
 		Gui.onEdt(() -> {

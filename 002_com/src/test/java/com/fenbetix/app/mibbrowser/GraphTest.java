@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -24,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 1 and 9: the real-time graph of the toolbar's Graph View and the command-line poller. The
+ * Jobs 1 and 9: the real-time graph of Operations > Graph View and the command-line poller. The
  * values they poll are the agent's, as snmpget gives them; a graph opens with a series and a table
  * row for each OID; the poller writes the CSV header and time stamps. Without a licence these run
  * in the demo edition, whose poller writes no values (ChartDataPoller); an agent that does not
@@ -61,23 +60,17 @@ class GraphTest {
 		assertFalse(connector.request());
 	}
 
+	/** Operations > Graph View of the toolbar's OID for the agent. */
 	static void graph(AgentProperties agent, String oid) throws Exception {
-		if (MibComboBars.getOIDCombo() == null)
-			Gui.onEdt(MibComboBars::createComboBar);
-		Gui.onEdt(() -> {
-			JComboBox address = MibComboBars.getAddressCombo();
-			address.removeAllItems();
-			address.addItem(agent);
-			address.setSelectedItem(agent);
-			((JTextField) MibComboBars.getOIDCombo().getEditor().getEditorComponent()).setText(oid);
-			AgentPropertiesStore.goAction(MibComboBars.GRAPH);
-		});
+		Devices.select(agent);
+		Gui.onEdt(() -> ((JTextField) MibComboBars.getOIDCombo().getEditor().getEditorComponent()).setText(oid));
+		Gui.menu("Operations", MibComboBars.GRAPH);
 	}
 
 	@Test
 	void opensAGraphOfTheToolbarsOid() throws Exception {
 		Devices.setUp();
-		MainTabbedPane tabs = Devices.tabs();
+		MainTabbedPane tabs = AgentPropertiesStore.getMainTabbedPane();
 		int before = tabs.getTabCount();
 		graph(Devices.switchAgent(), OIDS[1]);
 		Gui.waitFor(() -> tabs.getTabCount() > before, 10000);
@@ -94,7 +87,6 @@ class GraphTest {
 	@Test
 	void anAgentThatDoesNotAnswerGivesTheConnectError() throws Exception {
 		Devices.setUp();
-		Devices.tabs();
 		graph(Devices.agent("127.0.0.99", "public"), OIDS[0]);
 		assertEquals(MibBrowserUtil.getString(MibBrowserUtil.CONNECT_ERROR_MSG), Gui.closeMessage(10000));
 	}

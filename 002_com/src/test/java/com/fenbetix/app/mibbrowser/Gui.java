@@ -26,6 +26,33 @@ final class Gui {
 		return _config;
 	}
 
+	private static boolean _started;
+
+	/** Starts the browser as its start command does (AppContext's main, once per JVM) on config()'s directory. */
+	static synchronized void browser(String... options) throws Exception {
+		config();
+		if (!_started)
+			AppContext.main(options);
+		_started = true;
+		waitFor(() -> AppContext.getFrame() != null && AppContext.getFrame().isShowing(), 10000);
+	}
+
+	/** Chooses an item of a menu of the bar (the browser's, if none is given) as a click does, without waiting for it. */
+	static void menu(String menu, String item) throws Exception {
+		menu(((javax.swing.JFrame) AppContext.getFrame()).getJMenuBar(), menu, item);
+	}
+
+	static void menu(javax.swing.JMenuBar bar, String menu, String item) throws Exception {
+		for (int i = 0; i < bar.getMenuCount(); i++)
+			for (java.awt.Component c : bar.getMenu(i).getMenuComponents())
+				if (menu.equals(bar.getMenu(i).getText()) && c instanceof javax.swing.JMenuItem
+						&& item.equals(((javax.swing.JMenuItem) c).getText())) {
+					SwingUtilities.invokeLater(((javax.swing.JMenuItem) c)::doClick);
+					return;
+				}
+		throw new AssertionError("no menu item " + menu + " > " + item);
+	}
+
 	static void onEdt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
 	}

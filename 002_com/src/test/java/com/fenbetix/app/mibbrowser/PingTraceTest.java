@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import javax.swing.JButton;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,8 +14,8 @@ import org.junit.jupiter.api.Test;
  * the system tool's (four echo replies; one hop to the address).
  */
 class PingTraceTest {
-	static String run(java.awt.event.ActionListener menuItem, String title, String address, String done) throws Exception {
-		SwingUtilities.invokeLater(() -> menuItem.actionPerformed(null));
+	static String run(String title, String address, String done) throws Exception {
+		Gui.menu("Tools", title);
 		Gui.waitFor(() -> Devices.dialog(title) != null, 5000);
 		javax.swing.JDialog dialog = Devices.dialog(title);
 		Gui.onEdt(() -> {
@@ -33,11 +32,11 @@ class PingTraceTest {
 
 	@Test
 	void pingsAndTracesLoopbackAddresses() throws Exception {
-		Gui.config();
-		String ping = run(new ShowSecondaryTaskListener(), "Ping", "127.0.0.2", "packet loss");
+		Gui.browser();
+		String ping = run("Ping", "127.0.0.2", "packet loss");
 		assertTrue(ping.contains("4 packets transmitted, 4 received, 0% packet loss"), ping);
 
-		String trace = run(new LaunchListener(), "Trace Route", "127.0.0.2", "127.0.0.2)  ");
+		String trace = run("Trace Route", "127.0.0.2", "127.0.0.2)  ");
 		String expected = Gui.tool("traceroute", "-m", "30", "127.0.0.2").split("\n")[1].trim().split("\\s+")[1];
 		String[] hop = trace.split("\n")[1].trim().split("\\s+");
 		assertEquals("1", hop[0], trace);

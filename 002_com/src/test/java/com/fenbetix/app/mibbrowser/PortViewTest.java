@@ -16,33 +16,27 @@ import org.jfree.data.general.DefaultPieDataset;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2: the port view of the switch stand-in: a chart tab for each measure, a pie for each
+ * Job 2: Tools > Port View of the switch stand-in: a chart tab for each measure, a pie for each
  * ethernet port, and the bandwidth use computed from the ifTable counters (port 1 receives
  * 1,250,000 bytes/s on 100 Mbit/s: 10 %).
  */
 class PortViewTest {
 	@Test
 	void showsTheUtilisationOfTheSwitchPorts() throws Exception {
-		Devices.setUp();
+		Devices.setUp(Devices.AT_SWITCH);
 		PortUtilConfig.savePortUtilData(1, PortUtilConfig.getColorObjectList());
 		String descr = Gui.tool("snmpget", "-v2c", "-c", "switch", "-Oqv", Devices.SWITCH, ".1.3.6.1.2.1.2.2.1.2.1");
-		PortViewPane[] pane = new PortViewPane[1];
-		Gui.onEdt(() -> {
-			try {
-				pane[0] = new PortViewPane(Devices.switchAgent(), null);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		Gui.waitFor(() -> Devices.find(pane[0], PortPieChartPane.class).size() == 2, 10000);
-		JTabbedPane charts = Devices.find(pane[0], JTabbedPane.class).get(0);
+		Gui.menu("Tools", MibComboBars.PORTVIEW);
+		PortViewPane pane = Devices.tab(PortViewPane.class);
+		Gui.waitFor(() -> Devices.find(pane, PortPieChartPane.class).size() == 2, 10000);
+		JTabbedPane charts = Devices.find(pane, JTabbedPane.class).get(0);
 		assertEquals(5, charts.getTabCount());
-		List<PortPieChartPane> pies = Devices.find(pane[0], PortPieChartPane.class);
+		List<PortPieChartPane> pies = Devices.find(pane, PortPieChartPane.class);
 		String title = ((javax.swing.AbstractButton) Devices.find(pies.get(0), javax.swing.JCheckBox.class).get(0)).getText();
 		assertEquals(descr.replace("\"", "") + " (ifIndex 1) 10.0.0.1", title);
 		DefaultPieDataset port1 = (DefaultPieDataset) ((PiePlot) pies.get(0).getChart().getPlot()).getDataset();
 		Gui.waitFor(() -> port1.getValue("Used").doubleValue() > 0, 10000);
 		assertEquals(10.0, port1.getValue("Used").doubleValue() / 360 * 100, 0.5);
-		pane[0].endAllSessions();
+		pane.endAllSessions();
 	}
 }

@@ -12,7 +12,7 @@ import java.util.TreeMap;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6: the switch port mapper of the switch stand-in maps each port (ifName) to the MAC address
+ * Job 6: Tools > Switch Port Mapper on the switch stand-in maps each port (ifName) to the MAC address
  * its forwarding table learnt there and the IP address the ARP table gives that MAC, as snmpwalk
  * reads them from the bridge, ifName and ipNetToMedia tables.
  */
@@ -33,7 +33,7 @@ class SwitchPortTest {
 
 	@Test
 	void mapsThePortsToTheirHosts() throws Exception {
-		Devices.setUp();
+		Devices.setUp(Devices.AT_SWITCH);
 		// the mapper reads ifTable and ipNetToMediaTable by their MIB-II names
 		String mib = com.fenbetix.util.MibBrowserUtil.getAppHomeDirectory() + "/mibs/RFC1213-MIB";
 		MibUtil.loadMib(mib);
@@ -45,10 +45,8 @@ class SwitchPortTest {
 	}
 
 	void map() throws Exception {
-		MainTabbedPane tabs = Devices.tabs();
-		int before = tabs.getTabCount();
-		Gui.onEdt(() -> AgentPropertiesStore.switchPortViewOperation(Devices.switchAgent()));
-		SwitchPortPanel panel = (SwitchPortPanel) tabs.getComponentAt(before);
+		Gui.menu("Tools", MibComboBars.SWITCHPORT);
+		SwitchPortPanel panel = Devices.tab(SwitchPortPanel.class);
 		Gui.waitFor(() -> panel._tabPane != null, 10000);
 
 		Map<String, String> ifNames = walk(".1.3.6.1.2.1.31.1.1.1.1");

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: the trap sender sends v1, v2c and v3 (authPriv) traps, received by this program's listener. */
+/** Job 4: Tools > Trap Sender sends v1, v2c and v3 (authPriv) traps, received by this program's listener. */
 class TrapSenderTest {
 	static final int PORT = 16303;
 
@@ -36,15 +36,17 @@ class TrapSenderTest {
 		t.setDaemon(true);
 		t.start();
 		try {
-			TrapSenderPanel[] panel = new TrapSenderPanel[1];
+			Gui.browser();
+			Gui.menu("Tools", "Trap Sender");
+			Gui.waitFor(() -> Devices.dialog("Trap Sender") != null, 5000);
+			TrapSenderPanel[] panel = { Devices.find(Devices.dialog("Trap Sender"), TrapSenderPanel.class).get(0) };
 			Gui.onEdt(() -> {
-				panel[0] = new TrapSenderPanel();
 				panel[0]._port.setText(String.valueOf(PORT));
 				panel[0]._enterpriseText.setText(".1.3.6.1.4.1.8072.9");
 				panel[0]._genericBox.setSelectedIndex(6);
 				panel[0]._specificText.setText("12");
 				panel[0]._model.addRow(new Object[] { ".1.3.6.1.2.1.1.5.0", "sent by m4", "OctetString" });
-				new SendTrapListener(panel[0]).actionPerformed(null);
+				TrapFilterRulesTest.button(panel[0], "Send").doClick();
 			});
 			SnmpV1Trap v1 = (SnmpV1Trap) received.poll(10, TimeUnit.SECONDS);
 			assertEquals(".1.3.6.1.4.1.8072.9", v1.getEnterprise().toString());
@@ -54,7 +56,7 @@ class TrapSenderTest {
 			Gui.onEdt(() -> {
 				panel[0]._typeBox.setSelectedItem("SNMPv2c Trap");
 				panel[0]._genericBox.setSelectedIndex(2);
-				new SendTrapListener(panel[0]).actionPerformed(null);
+				TrapFilterRulesTest.button(panel[0], "Send").doClick();
 			});
 			SnmpV2Trap v2 = (SnmpV2Trap) received.poll(10, TimeUnit.SECONDS);
 			assertEquals(".1.3.6.1.6.3.1.1.5.3", v2.getSnmpTrapOID().toString());
@@ -65,7 +67,7 @@ class TrapSenderTest {
 			Gui.onEdt(() -> {
 				panel[0]._typeBox.setSelectedItem("SNMPv3 Trap");
 				panel[0]._snmpV3TrapProperties = user;
-				new SendTrapListener(panel[0]).actionPerformed(null);
+				TrapFilterRulesTest.button(panel[0], "Send").doClick();
 			});
 			SnmpV2Trap v3 = (SnmpV2Trap) received.poll(10, TimeUnit.SECONDS);
 			assertEquals(3, v3.getVersion());

@@ -55,12 +55,14 @@ final class Traps {
 		return type.cast(found[0]);
 	}
 
-	/** Starts the browser's trap receiver on an empty table. */
+	/** Tools > Trap Receiver of the started browser, on an empty table. */
 	static TrapTableModel startReceiver() throws Exception {
-		Gui.onEdt(() -> TrapReceiverPanel.getInstance(null));
+		Gui.browser();
+		Gui.menu("Tools", "Trap Receiver");
+		Devices.tab(TrapReceiverPanel.class);
+		Gui.onEdt(() -> {}); // the menu's runner has started the receiver
 		TrapTableModel model = TrapReceiverPanel.getTrapTableModel();
 		Gui.onEdt(model::clear);
-		TrapReceiverPanel.startTrapReceiver();
 		return model;
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenbetix.app.mibbrowser.operation.SnmpSessionPanel;
-import com.fenbetix.protocol.snmp.MibUtil;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibBrowserUtil;
 
@@ -23,7 +22,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 8: "Manage SNMPv3 USM Users" on the switch stand-in as adminUser: the users are the
+ * Job 8: Tools > Manage SNMPv3 USM Users on the switch stand-in as adminUser: the users are the
  * usmUserTable that snmpwalk shows; a user added as a clone of templUser appears there; after its
  * password change the agent takes the new password and refuses the old one.
  */
@@ -54,14 +53,12 @@ class UsmUsersTest {
 
 	@Test
 	void listsAddsAndChangesThePasswordOfUsers() throws Exception {
-		Gui.config();
-		if (MibUtil.lookupOID("usmUserTable") == null)
-			MibUtil.loadMib(MibBrowserUtil.getAppHomeDirectory() + "/mibs/usm.mib");
+		Gui.browser();
 		AgentProperties admin = new AgentProperties(Devices.SWITCH, 161, 3, "", "");
 		admin.setV3Params("adminUser", "MD5", "adminpass123", "DES", "adminpriv123", "");
-		SnmpSessionPanel[] panel = new SnmpSessionPanel[1];
-		Gui.onEdt(() -> panel[0] = new SnmpSessionPanel(SnmpUtil.createSnmpSession(AppContext.getConfig(), admin),
-				AppContext.getFrame(), admin));
+		Devices.select(admin);
+		Gui.menu("Tools", "Manage SNMPv3 USM Users");
+		SnmpSessionPanel[] panel = { Devices.tab(SnmpSessionPanel.class) };
 		JTable table = Devices.find(panel[0], JTable.class).get(0);
 		Gui.waitFor(() -> users(table).size() >= 2, 10000);
 		List<String> walked = new ArrayList<>();

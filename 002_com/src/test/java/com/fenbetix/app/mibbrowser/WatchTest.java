@@ -22,7 +22,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5: a watch polls snmpd, is shown in alarm past its threshold, mails the alarm from the
+ * Job 5: a watch, shown by Tools > Watches, polls snmpd, is shown in alarm past its threshold, mails the alarm from the
  * daemon's monitor, keeps its results and saves the table as CSV.
  */
 class WatchTest {
@@ -43,15 +43,16 @@ class WatchTest {
 		item.setOid(".1.3.6.1.2.1.2.1.0");
 		item.setOperation(WatchConstants.GET_OPERATION);
 		item.setThreshold("0");
-		item.setCondition(WatchConstants.HIGHER_CONDITION);
+		item.setCondition(WatchConstants.LOWER_CONDITION);
 		item.setAgentProperties(new AgentProperties("127.0.0.1", 161, "public"));
 		item.setActions(actions);
 		item.setID(WatchItemStore.saveWatchItem(item));
 		assertTrue(item.getID() > 0);
 		long start = System.currentTimeMillis();
 
-		WatchPanel[] panel = new WatchPanel[1];
-		Gui.onEdt(() -> panel[0] = WatchPanel.getInstance());
+		Gui.browser();
+		Gui.menu("Tools", WatchPanel.WATCH_TITLE);
+		WatchPanel[] panel = { Devices.tab(WatchPanel.class) };
 		Gui.waitFor(panel[0]::isReady, 30000);
 		WatchTableModel model = WatchPanel.getWatchTableModel();
 		WatchResult result = model.getRowObject(0);

@@ -230,6 +230,22 @@ public class WatchItemDialog
     }
   }
 
+  /** Opens the alarm actions of the watch (mail, trap, sound), which the dialog's Ok stores with it. */
+  static class ActionsListener implements ActionListener
+  {
+    final WatchItemDialog dialog;
+
+    ActionsListener(WatchItemDialog dialog)
+    {
+      this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent e)
+    {
+      new ConfigureActionsDialog(dialog, dialog._actions).setVisible(true);
+    }
+  }
+
   private void setNumericOnly(boolean isNumeric)
   {
     _thresholdDocument.setOnlyNumberAllowed(isNumeric);
@@ -255,6 +271,9 @@ public class WatchItemDialog
     btnOk.addActionListener(createActionListener());
     getRootPane().setDefaultButton(btnOk);
     btnCancel.addActionListener(new DisposeAction(this));
+    JButton btnActions = new JButton(MibBrowserUtil.getString("Actions..."));
+    btnActions.addActionListener(new ActionsListener(this));
+    p.add(btnActions);
     p.add(btnOk);
     p.add(btnCancel);
     return p;

@@ -559,6 +559,9 @@ public class WatchPanel
 		int[] __guard = WatchItem.getGuard();
 		BaseTable table = new BaseTable(tableModel);
 		_watchTable = table;
+		WatchTableMouseHandler mouseHandler = new WatchTableMouseHandler();
+		table.addMouseListener(mouseHandler);
+		table.getSelectionModel().addListSelectionListener(mouseHandler);
 
 
         table.setCellSelectionEnabled(true);

@@ -83,8 +83,9 @@ public class WatchTableHelper {
 	}
 
 	/**
-	 * Whether the value meets the watch's condition: the numeric ones compare numbers ("between"
-	 * takes "low-high"), include looks for the threshold text in the value. No threshold, no alarm.
+	 * Whether the value has left the normal state that the watch's condition describes ("Normal
+	 * state if raw result"): the numeric ones compare numbers ("between" takes "low-high"), include
+	 * looks for the threshold text in the value. No threshold, no alarm.
 	 */
 	static boolean isAlarm(String value, int condition, String threshold) {
 		if (threshold == null || threshold.trim().length() == 0 || value == null)
@@ -92,9 +93,9 @@ public class WatchTableHelper {
 		threshold = threshold.trim();
 		switch (condition) {
 		case WatchConstants.INCLUDE_CONDITION:
-			return value.indexOf(threshold) >= 0;
-		case WatchConstants.NOT_INCLUDE_CONDITION:
 			return value.indexOf(threshold) < 0;
+		case WatchConstants.NOT_INCLUDE_CONDITION:
+			return value.indexOf(threshold) >= 0;
 		}
 		try {
 			double v = Double.parseDouble(value.trim());
@@ -102,24 +103,24 @@ public class WatchTableHelper {
 				int dash = threshold.indexOf('-', 1);
 				boolean in = v >= Double.parseDouble(threshold.substring(0, dash))
 						&& v <= Double.parseDouble(threshold.substring(dash + 1));
-				return condition == WatchConstants.BETWEEN_CONDITION ? in : !in;
+				return condition == WatchConstants.BETWEEN_CONDITION ? !in : in;
 			}
 			double t = Double.parseDouble(threshold);
 			switch (condition) {
 			case WatchConstants.LOWER_CONDITION:
-				return v < t;
+				return !(v < t);
 			case WatchConstants.EQUAL_CONDITION:
-				return v == t;
-			case WatchConstants.HIGHER_CONDITION:
-				return v > t;
-			case WatchConstants.NOT_EQUAL_CONDITION:
 				return v != t;
+			case WatchConstants.HIGHER_CONDITION:
+				return !(v > t);
+			case WatchConstants.NOT_EQUAL_CONDITION:
+				return v == t;
 			}
 		} catch (RuntimeException e) {
 			if (condition == WatchConstants.EQUAL_CONDITION)
-				return value.equals(threshold);
-			if (condition == WatchConstants.NOT_EQUAL_CONDITION)
 				return !value.equals(threshold);
+			if (condition == WatchConstants.NOT_EQUAL_CONDITION)
+				return value.equals(threshold);
 		}
 		return false;
 	}
