@@ -27,7 +27,7 @@ class TrapHistoryTest {
 
 	/** Database / Import Historical Traps, last 4 hours. */
 	static void importLastHours() throws Exception {
-		SwingUtilities.invokeLater(() -> new ImportHistoricalTrapsAction().actionPerformed(null));
+		Traps.menu("Database", "Import Historical Traps");
 		TimeRangeDialog dialog = Traps.window(TimeRangeDialog.class);
 		Gui.onEdt(() -> dialog.actionPerformed(new ActionEvent(dialog, 0, "ok")));
 	}
@@ -39,6 +39,7 @@ class TrapHistoryTest {
 		TrapTableModel model = Traps.startReceiver();
 		try {
 			Traps.send("snmptrap", "-v1 -c public", ".1.3.6.1.4.1.8072.4", "10.9.8.7", "6", "3", "", ".1.3.6.1.2.1.1.5.0", "s", "kept");
+			Gui.waitFor(() -> stored().size() == 1, 30000); // one at a time: two saves at once may miss Derby's identity lock
 			Traps.send("snmptrap", "-v2c -c public", "", ".1.3.6.1.6.3.1.1.5.1", ".1.3.6.1.2.1.2.2.1.1.7", "i", "7");
 			Gui.waitFor(() -> stored().size() == 2, 30000);
 		} finally {
@@ -57,7 +58,7 @@ class TrapHistoryTest {
 		assertEquals("kept", v1.getVarBind(0).getValue().toString());
 
 		// Delete Historical Traps without a time says so and deletes nothing
-		SwingUtilities.invokeLater(() -> new DeleteHistoricalTrapsAction().actionPerformed(null));
+		Traps.menu("Database", "Delete Historical Traps");
 		DeleteTrapsDialog delete = Traps.window(DeleteTrapsDialog.class);
 		SwingUtilities.invokeLater(() -> delete.actionPerformed(new ActionEvent(delete, 0, "OK")));
 		assertEquals("Time can't be null", Gui.closeMessage(5000));

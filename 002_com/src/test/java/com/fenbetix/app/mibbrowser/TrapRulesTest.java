@@ -20,7 +20,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,7 +59,8 @@ class TrapRulesTest {
 	void rulesMailAndDropTrapsAndTheRestIsForwarded() throws Exception {
 		Traps.settings("", 162, "", false);
 		// forwarding is set in the receiver's settings window
-		SwingUtilities.invokeLater(() -> new OpenSettingsFrameAction().actionPerformed(null));
+		TrapTableModel model = Traps.startReceiver();
+		Traps.menu("Tools", "Options");
 		SettingsFrame settings = Traps.window(SettingsFrame.class);
 		Gui.onEdt(() -> {
 			SettingsHolder.getGeneralSettingTab().getForwardIPComponent().setText("127.0.0.1");
@@ -92,7 +92,6 @@ class TrapRulesTest {
 		});
 		t.setDaemon(true);
 		t.start();
-		TrapTableModel model = Traps.startReceiver();
 		try {
 			Traps.send("snmptrap", "-v2c -c public", "", ".1.3.6.1.6.3.1.1.5.3", ".1.3.6.1.2.1.2.2.1.1.7", "i", "7",
 					".1.3.6.1.2.1.2.2.1.2.7", "s", "eth7");

@@ -65,4 +65,9 @@ final class Traps {
 		Gui.onEdt(model::clear);
 		return model;
 	}
+
+	/** Chooses an item of the trap receiver's own menu bar. */
+	static void menu(String menu, String item) throws Exception {
+		Gui.menu(Devices.find(TrapReceiverPanel.getInstance(null), TrapReceiverManager.class).get(0), menu, item);
+	}
 }
