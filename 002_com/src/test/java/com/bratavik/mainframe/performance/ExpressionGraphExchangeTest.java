@@ -16,6 +16,8 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Callable;
@@ -45,6 +47,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.openide.util.actions.SystemAction;
+import org.openide.windows.TopComponent;
 import org.pushingpixels.substance.api.SubstanceCortex;
 import org.pushingpixels.substance.api.skin.NebulaBrickWallSkin;
 
@@ -58,6 +61,12 @@ import com.bratavik.common.model.Host;
 import com.bratavik.common.model.NetworkInterface;
 import com.bratavik.common.msp.Probe;
 import com.bratavik.common.performance.Monitor;
+import com.bratavik.common.performance.MonitorHelper;
+import com.bratavik.common.performance.RemoteHost;
+import com.bratavik.common.util.WizardMonitorUtil;
+import com.bratavik.mainframe.performance.exchange.ExchangeMonitorPanel;
+import com.bratavik.mainframe.performance.exchange.MonitorExchangeViewer;
+import com.bratavik.mainframe.performance.exchange.SaveMonitor;
 import com.bratavik.common.util.ICommonBundle;
 import com.bratavik.common.util.RmiResponse;
 import com.bratavik.common.util.callback.CallbackClient;
@@ -71,6 +80,7 @@ import com.bratavik.mainframe.util.JNDIClient;
 import com.bratavik.server.Scheduler;
 import com.bratavik.server.ServerMain;
 import com.bratavik.server.performance.MonitorCache;
+import com.bratavik.server.performance.RemoteHostProcessor;
 import com.bratavik.server.performance.TargetWriterAssembly;
 import com.bratavik.server.util.ServerPropertiesFile;
 
@@ -331,6 +341,63 @@ class ExpressionGraphExchangeTest
 		// and the next poll's value, pushed by the server while it is open
 		waitUntil(() -> series.getItemCount() > loaded, 60);
 		assertEquals(memory, edt(() -> series.getValue(loaded).doubleValue()), 0.001);
+	}
+
+	@Test
+	@Order(3)
+	void exchangeMonitorsAreListedOpenedAndSaved() throws Exception
+	{
+		// an Exchange server's host and a monitor of its active users, as the new Exchange monitor's
+		// save builds it, stored behind the licence (the server's checks need Windows)
+		int exchange = MonitorHelper.getConstantId(WizardMonitorUtil.EXCHANGE_DEFAULT_PROTOCOL);
+		RemoteHost host = new RemoteHost();
+		host.setHostName("127.0.0.1");
+		host.setProtocol(exchange);
+		host.setUser("monitor");
+		host.setParaFromText("password=monitor123");
+		RemoteHostProcessor.storeRemoteHost(host);
+		HashMap info = new HashMap();
+		info.put(ExchangeMonitorPanel.SERVICE_FAMILY, "Win32_PerfFormattedData_MSExchangeIS_MSExchangeIS");
+		info.put(ExchangeMonitorPanel.SERVICE_NAME, "ActiveUserCount");
+		info.put(ExchangeMonitorPanel.INSTANCE, "None");
+		info.put(ExchangeMonitorPanel.INTERVAL, "5");
+		info.put(ExchangeMonitorPanel.UNIT, "minutes");
+		info.put(ExchangeMonitorPanel.THRESHOLD, "100");
+		info.put(ExchangeMonitorPanel.HOST_ID, String.valueOf(host.getHostId()));
+		info.put(ExchangeMonitorPanel.TIME_OUT, "30000");
+		Monitor mail = SaveMonitor.createSingleMonitor(info, "mail-1-ActiveUserCount-127.0.0.1", MonitorHelper.getReadExchangeXML());
+		mail.setScheduleId(Scheduler.getInstance().getNextScheduleID());
+		TargetWriterAssembly.storeTargetInfo(mail);
+		MonitorCache.putMonitor(mail);
+
+		JMenuItem view = item(monitorMenu(), "Exchange Monitors...");
+		List<Object> listed = new ArrayList<>();
+		List<String> shown = Screens.run(view::doClick, list -> {
+			JList monitors = find(list, JList.class, 0);
+			for (int i = 0; i < monitors.getModel().getSize(); i++) {
+				listed.add(monitors.getModel().getElementAt(i));
+			}
+			monitors.setSelectedIndex(0);
+			click(list, ICommonBundle.OK);
+		});
+		assertEquals(List.of(), shown);
+		assertEquals(List.of("mail@127.0.0.1"), listed);
+		// opened in the window system, in view mode
+		MonitorExchangeViewer viewer = edt(() -> {
+			for (TopComponent c : TopComponent.getRegistry().getOpened()) {
+				if (c instanceof MonitorExchangeViewer) {
+					return (MonitorExchangeViewer) c;
+				}
+			}
+			return null;
+		});
+		// its metric ticked; saved again unchanged (the view's save is named Modify)
+		assertTrue(edt(() -> Screens.all(viewer, JCheckBox.class).stream()
+				.anyMatch(b -> "Active users".equals(b.getText()) && b.isSelected())));
+		assertEquals(List.of("The monitors are saved."), Screens.run(() -> click(viewer, "Modify")));
+		Monitor saved = MonitorBroker.getScheduleData(mail.getScheduleId());
+		assertEquals(300000, saved.getPeriod());
+		assertEquals("None", WizardMonitorUtil.getInstance(saved));
 	}
 
 	static <T> T edt(Callable<T> c) throws Exception

@@ -76,6 +76,8 @@ public class SaveMonitor
 					? WizardMonitorUtil.EXCHANGE_SERVICESTATE_SCRIPT_FILE : WizardMonitorUtil.EXCHANGE_PROPERTIES_SCRIPT_FILE);
 			query.add((String)info.get(ExchangeMonitorPanel.TIME_OUT));
 			query.add((String)info.get(ExchangeMonitorPanel.INSTANCE));
+			// the parameter list too, which doUpdate sets the instance in, as in a stored monitor
+			query.fromText(query.toText());
 			monitor.setQueryParameters(query);
 			monitor.addScheduleHost(MonitorHelper.getDisableHostClass(protocol).getHost(query,
 					ClientProxy.getInstance().getProbe().getId()));

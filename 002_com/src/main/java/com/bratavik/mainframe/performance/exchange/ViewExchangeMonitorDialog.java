@@ -49,7 +49,8 @@ public class ViewExchangeMonitorDialog extends ConfirmDialog
 		List monitors = MonitorBroker.getScheduleDataList();
 		for (int i = 0; monitors != null && i < monitors.size(); i++)
 		{
-			Monitor monitor = (Monitor)monitors.get(i);
+			// the list holds the schedules alone: the protocol and query come with the whole monitor
+			Monitor monitor = MonitorBroker.getScheduleData(((Monitor)monitors.get(i)).getScheduleId());
 			String[] parts = monitor.getScheduleName().split("-", 4);
 			if (monitor.getProtocolType() != EXCHANGE_SERVER_ID || parts.length < 4)
 				continue;
