@@ -80,8 +80,10 @@ import com.bratavik.mainframe.util.JNDIClient;
 import com.bratavik.server.Scheduler;
 import com.bratavik.server.ServerMain;
 import com.bratavik.server.performance.MonitorCache;
+import com.bratavik.server.performance.ProtocolQueryReader;
 import com.bratavik.server.performance.RemoteHostProcessor;
 import com.bratavik.server.performance.TargetWriterAssembly;
+import com.bratavik.server.util.DefaultConnection;
 import com.bratavik.server.util.ServerPropertiesFile;
 
 /**
@@ -398,6 +400,12 @@ class ExpressionGraphExchangeTest
 		Monitor saved = MonitorBroker.getScheduleData(mail.getScheduleId());
 		assertEquals(300000, saved.getPeriod());
 		assertEquals("None", WizardMonitorUtil.getInstance(saved));
+		// its query as the server's start reads it for ExchangeExecutor: the script of the metric's family
+		Monitor read = new Monitor();
+		Connection con = DefaultConnection.getConnection();
+		ProtocolQueryReader.setProtocolQuery(con, read, mail.getScheduleId());
+		DefaultConnection.closeConnection(con);
+		assertEquals(WizardMonitorUtil.EXCHANGE_PROPERTIES_SCRIPT_FILE, read.getQueryParameters().get(1));
 	}
 
 	static <T> T edt(Callable<T> c) throws Exception
