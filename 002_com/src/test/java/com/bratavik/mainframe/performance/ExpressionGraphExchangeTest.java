@@ -31,6 +31,7 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -64,6 +65,7 @@ import com.bratavik.common.performance.Monitor;
 import com.bratavik.common.performance.MonitorHelper;
 import com.bratavik.common.performance.RemoteHost;
 import com.bratavik.common.util.WizardMonitorUtil;
+import com.bratavik.mainframe.performance.exchange.AddExchangeMonitorPanel;
 import com.bratavik.mainframe.performance.exchange.ExchangeMonitorPanel;
 import com.bratavik.mainframe.performance.exchange.MonitorExchangeViewer;
 import com.bratavik.mainframe.performance.exchange.SaveMonitor;
@@ -385,14 +387,7 @@ class ExpressionGraphExchangeTest
 		assertEquals(List.of(), shown);
 		assertEquals(List.of("mail@127.0.0.1"), listed);
 		// opened in the window system, in view mode
-		MonitorExchangeViewer viewer = edt(() -> {
-			for (TopComponent c : TopComponent.getRegistry().getOpened()) {
-				if (c instanceof MonitorExchangeViewer) {
-					return (MonitorExchangeViewer) c;
-				}
-			}
-			return null;
-		});
+		MonitorExchangeViewer viewer = edt(() -> viewers().get(0));
 		// its metric ticked; saved again unchanged (the view's save is named Modify)
 		assertTrue(edt(() -> Screens.all(viewer, JCheckBox.class).stream()
 				.anyMatch(b -> "Active users".equals(b.getText()) && b.isSelected())));
@@ -406,6 +401,56 @@ class ExpressionGraphExchangeTest
 		ProtocolQueryReader.setProtocolQuery(con, read, mail.getScheduleId());
 		DefaultConnection.closeConnection(con);
 		assertEquals(WizardMonitorUtil.EXCHANGE_PROPERTIES_SCRIPT_FILE, read.getQueryParameters().get(1));
+		edt(viewer::close);
+	}
+
+	/** the Exchange viewers open in the window system */
+	static List<MonitorExchangeViewer> viewers()
+	{
+		List<MonitorExchangeViewer> viewers = new ArrayList<>();
+		for (TopComponent c : TopComponent.getRegistry().getOpened()) {
+			if (c instanceof MonitorExchangeViewer) {
+				viewers.add((MonitorExchangeViewer) c);
+			}
+		}
+		return viewers;
+	}
+
+	@Test
+	@Order(4)
+	void aNewExchangeMonitorIsRefusedByTheLicence() throws Exception
+	{
+		JMenuItem create = item(monitorMenu(), "New Exchange Monitor...");
+		List<String> shown = Screens.run(create::doClick, first -> {
+			find(first, JTextField.class, 0).setText("mail2");
+			find(first, JComboBox.class, 0).setSelectedIndex(1);
+			// the host's fields are filled after the selection
+			SwingUtilities.invokeLater(() -> {
+				for (JPasswordField p : Screens.all(first, JPasswordField.class)) {
+					p.setText("monitor123");
+				}
+				click(first, ICommonBundle.NEXT);
+			});
+		}, Screens.answer(0), Screens.answer(0));
+		// the server asks the host for each service family's instances, which needs Windows: both go on without
+		assertEquals(2, shown.size(), shown.toString());
+		assertTrue(shown.stream().allMatch(m -> m.contains("cannot get the instances")), shown.toString());
+		// the viewer of the new monitor, its common metrics offered
+		MonitorExchangeViewer viewer = edt(() -> viewers().get(0));
+		List<String> metrics = edt(() -> Screens.all(viewer, JCheckBox.class).stream().map(JCheckBox::getText).toList());
+		assertTrue(metrics.containsAll(List.of("Active users", "RPC requests")), metrics.toString());
+		// one ticked and saved: the server's licence refuses it
+		List<String> saved = Screens.run(() -> {
+			for (JCheckBox b : Screens.all(viewer, JCheckBox.class)) {
+				if ("Active users".equals(b.getText())) {
+					b.doClick(0);
+				}
+			}
+			click(viewer, "Save");
+		});
+		assertEquals(List.of("Failed to create the monitor.", "Failed to create the monitor. mail2-1-ActiveUserCount-127.0.0.1"),
+				saved);
+		assertEquals(-1, MonitorBroker.getScheduleId("mail2-1-ActiveUserCount-127.0.0.1"));
 	}
 
 	static <T> T edt(Callable<T> c) throws Exception
