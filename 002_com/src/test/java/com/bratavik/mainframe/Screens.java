@@ -113,6 +113,13 @@ public class Screens
 		return found;
 	}
 
+	/** the first component of a type inside a container, null when there is none */
+	public static <T> T find(Container container, Class<T> type)
+	{
+		List<T> found = all(container, type);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
 	public static AbstractButton button(Container container, String text)
 	{
 		for (AbstractButton b : all(container, AbstractButton.class)) {

@@ -1,5 +1,9 @@
 package com.bratavik.mainframe.trapreceiver;
 
+import static com.bratavik.mainframe.Screens.all;
+import static com.bratavik.mainframe.Screens.button;
+import static com.bratavik.mainframe.Screens.find;
+import static com.bratavik.mainframe.Screens.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -20,10 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -58,6 +60,7 @@ import com.bratavik.common.util.ICommonBundle;
 import com.bratavik.common.util.RmiResponse;
 import com.bratavik.common.util.callback.CallbackClient;
 import com.bratavik.mainframe.Startup;
+import com.bratavik.mainframe.Screens;
 import com.bratavik.common.graph.GraphID;
 import com.bratavik.common.graph.ViewGraphModel;
 import com.bratavik.common.discovery.ReadCommunity;
@@ -131,10 +134,7 @@ class ClientJobsTest
 		Startup.loadMibs();
 		// the server of an earlier test may still be stopping
 		waitFor(() -> !listening());
-		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dapp.home=.", "-cp",
-				System.getProperty("java.class.path"), "com.bratavik.server.ServerMain").redirectErrorStream(true)
-				.redirectOutput(new File("target/c5-server.log")).start();
-		waitFor(ClientJobsTest::listening);
+		server = Screens.startServer(".", "127.0.0.1", "c5-server.log");
 		RmiResponse login = LoginMBeanInvoker.login("admin", "admin", JNDIClient.getRMIAdaptor("localhost"));
 		Startup.setCurrentUser((User) login.getValue());
 		// what the login does next: the monitor catalogue is read from the server
@@ -172,10 +172,7 @@ class ClientJobsTest
 	@AfterAll
 	static void stopServer() throws Exception
 	{
-		if (server != null) {
-			server.destroy();
-			server.waitFor(30, TimeUnit.SECONDS);
-		}
+		Screens.stop(server);
 	}
 
 	@Test
@@ -572,49 +569,12 @@ class ClientJobsTest
 		return NbBundle.getMessage(type, key);
 	}
 
-	private static <T extends Component> T find(Container c, Class<T> type)
-	{
-		List<T> found = all(c, type);
-		return found.isEmpty() ? null : found.get(0);
-	}
-
-	/** the components of this type in c, in their order */
-	private static <T extends Component> List<T> all(Container c, Class<T> type)
-	{
-		List<T> found = new ArrayList<>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				found.addAll(all((Container) child, type));
-			}
-		}
-		return found;
-	}
-
 	@SuppressWarnings("unchecked")
 	private static <T extends Window> T dialog(Class<T> type)
 	{
 		for (Window w : Window.getWindows()) {
 			if (type.isInstance(w) && w.isShowing()) {
 				return (T) w;
-			}
-		}
-		return null;
-	}
-
-	private static AbstractButton button(Container c, String text)
-	{
-		for (Component child : c.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-				return (AbstractButton) child;
-			}
-			if (child instanceof Container) {
-				AbstractButton b = button((Container) child, text);
-				if (b != null) {
-					return b;
-				}
 			}
 		}
 		return null;
@@ -637,11 +597,6 @@ class ClientJobsTest
 				pane.setValue(pane.getOptions() == null ? Integer.valueOf(JOptionPane.OK_OPTION) : pane.getOptions()[0]);
 			}
 		}
-	}
-
-	private static void onEdt(Runnable r) throws Exception
-	{
-		SwingUtilities.invokeAndWait(r);
 	}
 
 	/** waits up to a minute for the condition, checked on the event thread */
