@@ -1,5 +1,7 @@
 package com.bratavik.mainframe.discovery;
 
+import static com.bratavik.mainframe.Screens.button;
+import static com.bratavik.mainframe.Screens.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -10,16 +12,13 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -58,6 +57,7 @@ import com.bratavik.common.msp.Probe;
 import com.bratavik.common.util.ICommonBundle;
 import com.bratavik.common.util.RmiResponse;
 import com.bratavik.mainframe.ConsoleComponent;
+import com.bratavik.mainframe.Screens;
 import com.bratavik.mainframe.Startup;
 import com.bratavik.mainframe.ViewComponent;
 import com.bratavik.mainframe.actions.CustomViewAction;
@@ -101,16 +101,7 @@ class DiscoveredMapTest
 	{
 		// the client keeps its local map files under the user's home
 		System.setProperty("user.home", Files.createTempDirectory("c2-client").toString());
-		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dapp.home=.", "-cp",
-				System.getProperty("java.class.path"), "com.bratavik.server.ServerMain").redirectErrorStream(true)
-				.redirectOutput(new File("target/c2-server.log")).start();
-		for (int i = 0; i < 120; i++) {
-			try (Socket s = new Socket("127.0.0.1", 9503)) {
-				break;
-			} catch (Exception e) {
-				Thread.sleep(500);
-			}
-		}
+		server = Screens.startServer(".", "127.0.0.1", "c2-server.log");
 		RmiResponse login = LoginMBeanInvoker.login("admin", "admin", JNDIClient.getRMIAdaptor("localhost"));
 		Startup.setCurrentUser((User) login.getValue());
 		SwingUtilities.invokeAndWait(() -> {
@@ -125,10 +116,7 @@ class DiscoveredMapTest
 	@AfterAll
 	static void stopServer() throws Exception
 	{
-		if (server != null) {
-			server.destroy();
-			server.waitFor(30, TimeUnit.SECONDS);
-		}
+		Screens.stop(server);
 	}
 
 	@Test
@@ -144,7 +132,7 @@ class DiscoveredMapTest
 		DiscoveryOptionsData[] options = new DiscoveryOptionsData[1];
 		SwingUtilities.invokeAndWait(() -> {
 			DiscoveryOptionsDialog dialog = new DiscoveryOptionsDialog(data);
-			textFields(dialog).get(0).setText("127.0.0.2-127.0.0.3");
+			Screens.all(dialog, JTextField.class).get(0).setText("127.0.0.2-127.0.0.3");
 			button(dialog, ICommonBundle.OK).doClick();
 			assertTrue(dialog.isOK());
 			options[0] = dialog.getOptions();
@@ -221,8 +209,8 @@ class DiscoveredMapTest
 	{
 		String name = "lab" + System.currentTimeMillis();
 		answering(null, w -> {
-			if (w instanceof CustomViewDialog && textFields((Container) w).get(0).getText().isEmpty()) {
-				textFields((Container) w).get(0).setText(name);
+			if (w instanceof CustomViewDialog && Screens.all((Container) w, JTextField.class).get(0).getText().isEmpty()) {
+				Screens.all((Container) w, JTextField.class).get(0).setText(name);
 				button((Container) w, ">>").doClick();
 				SwingUtilities.invokeLater(() -> button((Container) w, ICommonBundle.OK).doClick());
 			}
@@ -396,56 +384,11 @@ class DiscoveredMapTest
 		return questions;
 	}
 
-	static <T> T find(Container c, Class<T> type)
-	{
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			if (child instanceof Container) {
-				T found = find((Container) child, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static void collect(Node node, List<String> names)
 	{
 		for (Node child : node.getChildren().getNodes()) {
 			names.add(child.getDisplayName());
 			collect(child, names);
 		}
-	}
-
-	static List<JTextField> textFields(Container c)
-	{
-		List<JTextField> fields = new ArrayList<>();
-		for (Component child : c.getComponents()) {
-			if (child instanceof JTextField) {
-				fields.add((JTextField) child);
-			} else if (child instanceof Container) {
-				fields.addAll(textFields((Container) child));
-			}
-		}
-		return fields;
-	}
-
-	static JButton button(Container c, String text)
-	{
-		for (Component child : c.getComponents()) {
-			if (child instanceof JButton && text.equals(((JButton) child).getText())) {
-				return (JButton) child;
-			}
-			if (child instanceof Container) {
-				JButton b = button((Container) child, text);
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -6,17 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,6 +24,8 @@ import com.bratavik.common.model.Host;
 import com.bratavik.common.model.NetworkInterface;
 import com.bratavik.common.model.Router;
 import com.bratavik.common.util.ICommonBundle;
+import com.bratavik.mainframe.Screens;
+import com.bratavik.mainframe.performance.OptionPanes;
 import com.bratavik.mainframe.graph.customview.BeanListTableNode;
 import com.bratavik.mainframe.graph.customview.CustomFilter;
 import com.bratavik.mainframe.graph.customview.NodesViewPanel;
@@ -52,17 +49,17 @@ class DiscoveryRulesTest
 		};
 		for (String[] c : cases) {
 			DiscoveryOptionsDialog[] dialog = new DiscoveryOptionsDialog[1];
-			List<String> messages = closingMessages(() -> {
+			List<String> messages = OptionPanes.closing(() -> {
 				dialog[0] = new DiscoveryOptionsDialog(options());
 				fill(dialog[0], c);
-				DiscoveredMapTest.button(dialog[0], ICommonBundle.OK).doClick();
+				Screens.button(dialog[0], ICommonBundle.OK).doClick();
 			});
 			assertFalse(dialog[0].isOK(), Arrays.toString(c));
 			assertEquals(List.of(text(c[4])), messages);
 		}
 
 		DiscoveryOptionsData[] accepted = new DiscoveryOptionsData[1];
-		assertEquals(List.of(), closingMessages(() -> {
+		assertEquals(List.of(), OptionPanes.closing(() -> {
 			DiscoveryOptionsDialog d = new DiscoveryOptionsDialog(options());
 			fill(d, new String[] { "10.1.1.5-10.1.1.20", "2", "1.5", "4" });
 			DiscoveryRulesTest.ok(d);
@@ -157,7 +154,7 @@ class DiscoveryRulesTest
 	/** Seed, hops, timeout and threads, the dialog's text fields in their order. */
 	private static void fill(DiscoveryOptionsDialog dialog, String[] values)
 	{
-		List<JTextField> fields = DiscoveredMapTest.textFields(dialog);
+		List<JTextField> fields = Screens.all(dialog, JTextField.class);
 		for (int i = 0; i < 4; i++) {
 			fields.get(i).setText(values[i]);
 		}
@@ -165,34 +162,12 @@ class DiscoveryRulesTest
 
 	private static void ok(DiscoveryOptionsDialog dialog)
 	{
-		DiscoveredMapTest.button(dialog, ICommonBundle.OK).doClick();
+		Screens.button(dialog, ICommonBundle.OK).doClick();
 		assertTrue(dialog.isOK());
 	}
 
 	private static String text(String key)
 	{
 		return org.openide.util.NbBundle.getMessage(DiscoveryOptionsDialog.class, key);
-	}
-
-	/** Runs screen code on the event thread, closing each message it shows and keeping its text. */
-	private static List<String> closingMessages(Runnable r) throws Exception
-	{
-		List<String> messages = new CopyOnWriteArrayList<>();
-		Timer timer = new Timer(20, e -> {
-			for (Window w : Window.getWindows()) {
-				JOptionPane pane = w instanceof JDialog && w.isShowing() ? DiscoveredMapTest.find(w, JOptionPane.class) : null;
-				if (pane != null) {
-					messages.add(String.valueOf(pane.getMessage()));
-					w.dispose();
-				}
-			}
-		});
-		timer.start();
-		try {
-			SwingUtilities.invokeAndWait(r);
-		} finally {
-			timer.stop();
-		}
-		return messages;
 	}
 }

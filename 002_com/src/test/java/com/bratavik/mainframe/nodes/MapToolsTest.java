@@ -2,8 +2,6 @@ package com.bratavik.mainframe.nodes;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 
 import javax.swing.JDialog;
@@ -14,6 +12,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.bratavik.mainframe.Screens;
 import com.bratavik.mainframe.Startup;
 import com.bratavik.mainframe.actions.PingNodeAction;
 import com.bratavik.mainframe.actions.TraceRouteNodeAction;
@@ -52,7 +51,7 @@ class MapToolsTest
 		SwingUtilities.invokeAndWait(() -> {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing()) {
-					area[0] = find(w);
+					area[0] = Screens.find(w, JTextArea.class);
 				}
 			}
 		});
@@ -67,21 +66,5 @@ class MapToolsTest
 			}
 		}
 		return out;
-	}
-
-	private static JTextArea find(Container c)
-	{
-		for (Component child : c.getComponents()) {
-			if (child instanceof JTextArea) {
-				return (JTextArea) child;
-			}
-			if (child instanceof Container) {
-				JTextArea a = find((Container) child);
-				if (a != null) {
-					return a;
-				}
-			}
-		}
-		return null;
 	}
 }

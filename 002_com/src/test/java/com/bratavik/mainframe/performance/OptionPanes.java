@@ -1,7 +1,5 @@
 package com.bratavik.mainframe.performance;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -11,19 +9,21 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
+import com.bratavik.mainframe.Screens;
+
 /** Runs screen code on the event thread, closing each message it shows and keeping its text. Needs DISPLAY=:99. */
-final class OptionPanes
+public final class OptionPanes
 {
 	private OptionPanes()
 	{
 	}
 
-	static List<String> closing(Runnable r) throws Exception
+	public static List<String> closing(Runnable r) throws Exception
 	{
 		List<String> messages = new CopyOnWriteArrayList<>();
 		Timer timer = new Timer(20, e -> {
 			for (Window w : Window.getWindows()) {
-				JOptionPane pane = w instanceof JDialog && w.isShowing() ? find(w) : null;
+				JOptionPane pane = w instanceof JDialog && w.isShowing() ? Screens.find(w, JOptionPane.class) : null;
 				if (pane != null) {
 					messages.add(String.valueOf(pane.getMessage()));
 					w.dispose();
@@ -37,21 +37,5 @@ final class OptionPanes
 			timer.stop();
 		}
 		return messages;
-	}
-
-	private static JOptionPane find(Container c)
-	{
-		for (Component child : c.getComponents()) {
-			if (child instanceof JOptionPane) {
-				return (JOptionPane) child;
-			}
-			if (child instanceof Container) {
-				JOptionPane p = find((Container) child);
-				if (p != null) {
-					return p;
-				}
-			}
-		}
-		return null;
 	}
 }
