@@ -178,16 +178,7 @@ final class Screens
 
 	static <T> List<T> all(Container c, Class<T> type)
 	{
-		List<T> out = new ArrayList<>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				out.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				out.addAll(all((Container) child, type));
-			}
-		}
-		return out;
+		return com.bratavik.mainframe.Screens.all(c, type);
 	}
 
 	/** clicks the first button with that text */
