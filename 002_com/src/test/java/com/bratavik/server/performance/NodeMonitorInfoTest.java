@@ -6,9 +6,6 @@ import static com.bratavik.server.performance.MonitorPollTest.store;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.bratavik.common.performance.Monitor;
-import com.bratavik.common.util.CommonUtil;
-import com.bratavik.common.util.RpcCallGrpc;
-import com.bratavik.common.util.RpcRequest;
 import com.bratavik.common.util.SnapshotEmptyResponse;
 import com.bratavik.server.util.DefaultConnection;
 import com.fenbetix.util.AgentProperties;
@@ -19,12 +16,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTable;
-
-import io.grpc.ManagedChannel;
-import io.grpc.ManagedChannelBuilder;
 
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.XYPlot;
@@ -39,19 +32,15 @@ import org.junit.jupiter.api.Test;
  * monitor of the node's address as its snapshot type says.
  */
 public class NodeMonitorInfoTest {
-    static ManagedChannel channel;
-
     @BeforeAll
     static void setUp() throws Exception {
-        MonitorPollTest.setUp();
+        MonitorProviderTest.setUp();
         MonitorPollTest.nextId = 993000; // apart from the monitors of other test classes
-        channel = ManagedChannelBuilder.forAddress("127.0.0.1", 9543).usePlaintext().build();
     }
 
     @AfterAll
     static void tearDown() throws Exception {
-        channel.shutdownNow().awaitTermination(5, TimeUnit.SECONDS);
-        MonitorPollTest.tearDown();
+        MonitorProviderTest.tearDown();
     }
 
     @Test
@@ -73,15 +62,9 @@ public class NodeMonitorInfoTest {
         poll(table);
         Monitor idle = store("PING", "127.0.0.2", new Object[] { "3000" }, metrics("PACKET_RTT"));
 
-        RpcRequest.Builder request = RpcRequest.newBuilder().setId("s3").setName("nMaster:service=NodeMonitorInfo")
-                .setMethod("getMonitorInfo");
-        Object[] args = { new ArrayList<String>(Arrays.asList("127.0.0.2")), null, Boolean.FALSE };
-        String[] types = { ArrayList.class.getName(), AgentProperties.class.getName(), Boolean.class.getName() };
-        for (int i = 0; i < args.length; i++) {
-            request.addTypes(types[i]).addValuesBytes(CommonUtil.serializeIt(args[i]));
-        }
-        List shown = (List) CommonUtil.deserializeIt(RpcCallGrpc.newBlockingStub(channel)
-                .callMethod(request.build()).getValuesBytes(0).toByteArray());
+        List shown = (List) MonitorProviderTest.call("NodeMonitorInfo", "getMonitorInfo",
+                new String[] { ArrayList.class.getName(), AgentProperties.class.getName(), Boolean.class.getName() },
+                new ArrayList<String>(Arrays.asList("127.0.0.2")), null, Boolean.FALSE);
 
         TreeMap<String, String> byTitle = new TreeMap<String, String>();
         for (Object o : shown) {
