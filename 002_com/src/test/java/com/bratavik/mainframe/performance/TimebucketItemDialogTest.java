@@ -22,13 +22,11 @@ class TimebucketItemDialogTest
 	{
 		return OptionPanes.closing(() -> {
 			TimebucketItemDialog d = new TimebucketItemDialog(null, "item", false, bucket, rows, -1);
-			List<JTextField> fields = new java.util.ArrayList<>();
-			collect(d.getContentPane(), fields);
+			List<JTextField> fields = Screens.all(d.getContentPane(), JTextField.class);
 			for (int i = 0; i < times.length; i++) {
 				fields.get(i).setText(times[i]);
 			}
-			List<javax.swing.JComboBox> days = new java.util.ArrayList<>();
-			collectBoxes(d.getContentPane(), days);
+			List<javax.swing.JComboBox> days = Screens.all(d.getContentPane(), javax.swing.JComboBox.class);
 			days.get(0).setSelectedIndex(startDay);
 			days.get(1).setSelectedIndex(endDay);
 			d.okDialog();
@@ -62,27 +60,5 @@ class TimebucketItemDialogTest
 		assertEquals(List.of(DialogConstants.MESSAGE_TIMEBUCKET_LAP), add(5, 6, "18", "0", "12", "0"), "ends meet at Friday 18:00");
 		assertEquals(1, bucket.getTimebucketItemListSize());
 		assertEquals(1, rows.getRowCount());
-	}
-
-	private static void collect(java.awt.Container c, List<JTextField> out)
-	{
-		for (java.awt.Component child : c.getComponents()) {
-			if (child instanceof JTextField) {
-				out.add((JTextField) child);
-			} else if (child instanceof java.awt.Container) {
-				collect((java.awt.Container) child, out);
-			}
-		}
-	}
-
-	private static void collectBoxes(java.awt.Container c, List<javax.swing.JComboBox> out)
-	{
-		for (java.awt.Component child : c.getComponents()) {
-			if (child instanceof javax.swing.JComboBox) {
-				out.add((javax.swing.JComboBox) child);
-			} else if (child instanceof java.awt.Container) {
-				collectBoxes((java.awt.Container) child, out);
-			}
-		}
 	}
 }

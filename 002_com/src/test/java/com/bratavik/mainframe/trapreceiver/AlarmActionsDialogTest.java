@@ -5,14 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -27,6 +24,7 @@ import com.bratavik.common.trapreceiver.ComputerAction;
 import com.bratavik.common.trapreceiver.SoundAction;
 import com.bratavik.common.trapreceiver.TrapEventObject;
 import com.bratavik.common.trapreceiver.TrapObject;
+import com.bratavik.mainframe.Screens;
 import com.fenbetix.util.MessageContext;
 
 /** The actions and severity dialogs of events and monitors. Needs a display (DISPLAY=:99). */
@@ -67,7 +65,7 @@ class AlarmActionsDialogTest
 		Timer closer = closeMessagesLater(messages);
 		SwingUtilities.invokeAndWait(() -> {
 			AlarmActionsDialog dialog = new AlarmActionsDialog((java.awt.Frame) null, "t", false, null, false, 0L);
-			find(dialog, JCheckBox.class, AlarmActionsDialog.getLocalizedText("AlarmActionsDialog_command")).setSelected(true);
+			Screens.button(dialog, AlarmActionsDialog.getLocalizedText("AlarmActionsDialog_command")).setSelected(true);
 			dialog.getRootPane().getDefaultButton().doClick();
 			assertFalse(dialog.isOK());
 			assertTrue(dialog.isDisplayable());
@@ -83,8 +81,7 @@ class AlarmActionsDialogTest
 		TrapEventObject event = new TrapEventObject();
 		SwingUtilities.invokeAndWait(() -> {
 			SeverityDialog dialog = new SeverityDialog(null, false, null, (short) 1);
-			List<JTextField> fields = new ArrayList<>();
-			collect(dialog, JTextField.class, fields);
+			List<JTextField> fields = Screens.all(dialog, JTextField.class);
 			// fields: the spinner's editor, then normal, warning, minor, major, critical
 			fields.get(3).setText("degraded");
 			fields.get(5).setText("down");
@@ -128,29 +125,5 @@ class AlarmActionsDialogTest
 		});
 		timer.start();
 		return timer;
-	}
-
-	private static <T extends Component> T find(Container c, Class<T> type, String text)
-	{
-		List<T> all = new ArrayList<>();
-		collect(c, type, all);
-		for (T t : all) {
-			if (text.equals(((javax.swing.AbstractButton) t).getText())) {
-				return t;
-			}
-		}
-		return null;
-	}
-
-	private static <T extends Component> void collect(Container c, Class<T> type, List<T> out)
-	{
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				out.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				collect((Container) child, type, out);
-			}
-		}
 	}
 }
