@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -154,19 +153,13 @@ class MonitorScreensTest
 		Startup.setCurrentUser((User) login.getValue());
 		// the monitor catalogue, as the client's start loads it (Startup.initBeforeShow)
 		com.bratavik.common.performance.MonitorHelper.initDom(true);
-		Field instance = MainClient.class.getDeclaredField("_main");
-		instance.setAccessible(true);
 		SwingUtilities.invokeAndWait(() -> {
 			// the main window, as MainClient.main builds it once the licence check has passed, in
 			// the client's default skin (MenuManager.applySkin)
 			org.pushingpixels.substance.api.SubstanceCortex.GlobalScope
 					.setSkin(new org.pushingpixels.substance.api.skin.NebulaBrickWallSkin());
 			main = new MainClient();
-			try {
-				instance.set(null, main);
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
+			ExpressionGraphExchangeTest.set(MainClient.class, "_main", main);
 			main.configureRibbon();
 			main.setSize(1000, 700);
 			main.setVisible(true);
