@@ -37,6 +37,7 @@ import com.bratavik.server.util.ServerPropertiesFile;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -255,8 +256,10 @@ public class TopologyRpcTest {
         call("Proxy", "updatePingSchedule", new Object[] { new GraphScheduleBean(1, 3600000, 1000, 0, true), 0L }, types);
         Connection conn = DefaultConnection.getConnection();
         try {
-            ResultSet rs = conn.createStatement().executeQuery("SELECT ip_c, rtt_c FROM topo_ping_result WHERE time_c >= "
-                    + start + " AND ip_c LIKE '127.0.0.%' ORDER BY ip_c");
+            PreparedStatement ps = conn.prepareStatement(
+                    "SELECT ip_c, rtt_c FROM topo_ping_result WHERE time_c >= ? AND ip_c LIKE '127.0.0.%' ORDER BY ip_c");
+            ps.setLong(1, start);
+            ResultSet rs = ps.executeQuery();
             StringBuilder rows = new StringBuilder();
             while (rs.next()) {
                 rows.append(rs.getString(1)).append(rs.getLong(2) >= 0 ? " up " : " down ");

@@ -18,7 +18,7 @@ import com.bratavik.server.util.ServerPropertiesFile;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.sql.Statement;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -153,11 +153,12 @@ public class MonitorPollTest {
     static Map<String, String[]> results(Monitor monitor, long runTime) throws Exception {
         Map<String, String[]> results = new LinkedHashMap<String, String[]>();
         Connection conn = DefaultConnection.getConnection();
-        Statement st = conn.createStatement();
+        PreparedStatement st = conn.prepareStatement("SELECT RESULT_TYPE_ID_C, RESULT_VALUE_C, ERROR_CODE_C, THRESHOLD_STATE_C FROM "
+                + QueryFactory.getResultTableName(monitor.getProtocolType()) + " WHERE SCHEDULE_HOST_ID_C=? AND RUN_DATE_TIME_C=?");
         try {
-            ResultSet rs = st.executeQuery("SELECT RESULT_TYPE_ID_C, RESULT_VALUE_C, ERROR_CODE_C, THRESHOLD_STATE_C FROM "
-                    + QueryFactory.getResultTableName(monitor.getProtocolType()) + " WHERE SCHEDULE_HOST_ID_C="
-                    + monitor.getScheduleHost(0).getScheduleHostId() + " AND RUN_DATE_TIME_C=" + runTime);
+            st.setLong(1, monitor.getScheduleHost(0).getScheduleHostId());
+            st.setLong(2, runTime);
+            ResultSet rs = st.executeQuery();
             while (rs.next()) {
                 results.put(ExecutorHelper.getName(rs.getInt(1)),
                         new String[] { String.valueOf(rs.getDouble(2)), rs.getString(3), rs.getString(4) });
