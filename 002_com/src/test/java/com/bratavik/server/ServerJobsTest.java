@@ -16,6 +16,7 @@ import com.bratavik.mainframe.update.UpdateSystemMBeanInvoker;
 import com.bratavik.mainframe.util.JNDIClient;
 import com.bratavik.mainframe.util.RMIAdaptor;
 import com.bratavik.mainframe.util.SystemStatusMBeanInvoker;
+import com.bratavik.server.msp.MspMasterProbeTest;
 import com.bratavik.server.util.LicenseServerProxy;
 import com.bratavik.server.util.MBeanManager;
 import com.bratavik.server.util.MBeanUtil;
@@ -65,10 +66,7 @@ class ServerJobsTest {
         Files.createSymbolicLink(home.resolve("server/default/conf"), Paths.get("server/default/conf").toAbsolutePath());
         System.setProperty("app.home", home.toString());
         String url = ServerPropertiesFile.getProperty("database.url");
-        try (Connection conn = DriverManager.getConnection(url, "bratavik", "bratavik");
-                Statement stmt = conn.createStatement()) {
-            stmt.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE; CREATE SCHEMA " + SCHEMA);
-        }
+        MspMasterProbeTest.sql("bratavik", "DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE; CREATE SCHEMA " + SCHEMA);
         ServerPropertiesFile.setProperty("database.url", url + "&currentSchema=" + SCHEMA);
         ServerPropertiesFile.setProperty("bindAddress", ADDRESS);
         ServerConfig.updateCache(ServerConfig.TRAP_RECEIVER_PORT, "16221");

@@ -14,8 +14,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -81,6 +79,7 @@ import com.bratavik.mainframe.msp.ClientProxy;
 import com.bratavik.mainframe.util.JNDIClient;
 import com.bratavik.server.Scheduler;
 import com.bratavik.server.ServerMain;
+import com.bratavik.server.msp.MspMasterProbeTest;
 import com.bratavik.server.performance.MonitorCache;
 import com.bratavik.server.performance.ProtocolQueryReader;
 import com.bratavik.server.performance.RemoteHostProcessor;
@@ -109,10 +108,7 @@ class ExpressionGraphExchangeTest
 		System.setProperty("user.home", Files.createTempDirectory("c4-client").toString());
 		System.setProperty("app.home", System.getProperty("user.dir"));
 		String url = ServerPropertiesFile.getProperty("database.url");
-		try (Connection conn = DriverManager.getConnection(url, "bratavik", "bratavik");
-				Statement stmt = conn.createStatement()) {
-			stmt.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE; CREATE SCHEMA " + SCHEMA);
-		}
+		MspMasterProbeTest.sql("bratavik", "DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE; CREATE SCHEMA " + SCHEMA);
 		ServerPropertiesFile.setProperty("database.url", url + "&currentSchema=" + SCHEMA);
 		ServerPropertiesFile.setProperty("bindAddress", ADDRESS);
 		ServerPropertiesFile.setProperty("trapReceiver", "false");

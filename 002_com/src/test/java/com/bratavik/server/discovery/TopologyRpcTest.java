@@ -32,14 +32,13 @@ import com.bratavik.common.util.callback.CallbackServer;
 import com.bratavik.common.util.callback.ICallbackClient;
 import com.bratavik.common.util.schedule.RealSchedule;
 import com.bratavik.server.ServerMain;
+import com.bratavik.server.msp.MspMasterProbeTest;
 import com.bratavik.server.util.DefaultConnection;
 import com.bratavik.server.util.ServerPropertiesFile;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,10 +76,7 @@ public class TopologyRpcTest {
     static void setUp() throws Exception {
         System.setProperty("app.home", System.getProperty("user.dir"));
         String url = ServerPropertiesFile.getProperty("database.url");
-        try (Connection conn = DriverManager.getConnection(url, "bratavik", "bratavik");
-                Statement stmt = conn.createStatement()) {
-            stmt.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE; CREATE SCHEMA " + SCHEMA);
-        }
+        MspMasterProbeTest.sql("bratavik", "DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE; CREATE SCHEMA " + SCHEMA);
         ServerPropertiesFile.setProperty("database.url", url + "&currentSchema=" + SCHEMA);
         ServerPropertiesFile.setProperty("bindAddress", ADDRESS);
         ServerPropertiesFile.setProperty("trapReceiver", "false");

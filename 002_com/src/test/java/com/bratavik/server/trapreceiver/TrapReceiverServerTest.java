@@ -34,6 +34,7 @@ import com.bratavik.common.util.TrapProperties;
 import com.bratavik.common.util.callback.CallbackServer;
 import com.bratavik.common.util.schedule.RealSchedule;
 import com.bratavik.server.ServerMain;
+import com.bratavik.server.msp.MspMasterProbeTest;
 import com.bratavik.server.performance.ExecutorHelper;
 import com.bratavik.server.performance.TargetWriterAssembly;
 import com.bratavik.server.performance.TimebucketProcessor;
@@ -53,10 +54,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -101,10 +100,7 @@ class TrapReceiverServerTest {
     static void startServer() throws Exception {
         System.setProperty("app.home", ".");
         String url = ServerPropertiesFile.getProperty("database.url");
-        try (Connection conn = DriverManager.getConnection(url, "bratavik", "bratavik");
-                Statement stmt = conn.createStatement()) {
-            stmt.execute("DROP SCHEMA IF EXISTS s5test CASCADE; CREATE SCHEMA s5test");
-        }
+        MspMasterProbeTest.sql("bratavik", "DROP SCHEMA IF EXISTS s5test CASCADE; CREATE SCHEMA s5test");
         ServerPropertiesFile.setProperty("database.url", url + "&currentSchema=s5test");
         ServerPropertiesFile.setProperty("rpcPort", String.valueOf(RPC_PORT));
         ServerConfig.updateCache(ServerConfig.TRAP_RECEIVER_PORT, TRAP_TARGET.substring(10));
