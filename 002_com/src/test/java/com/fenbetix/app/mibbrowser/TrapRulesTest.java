@@ -84,14 +84,7 @@ class TrapRulesTest {
 		BlockingQueue<Message> forwarded = new LinkedBlockingQueue<>();
 		PacketListener target = new PacketListener(16302, null, 1);
 		target.addListener((source, msg) -> forwarded.add(msg));
-		Thread t = new Thread(() -> {
-			try {
-				target.waitForTrap();
-			} catch (Exception e) {
-			}
-		});
-		t.setDaemon(true);
-		t.start();
+		Traps.listen(target);
 		try {
 			Traps.send("snmptrap", "-v2c -c public", "", ".1.3.6.1.6.3.1.1.5.3", ".1.3.6.1.2.1.2.2.1.1.7", "i", "7",
 					".1.3.6.1.2.1.2.2.1.2.7", "s", "eth7");

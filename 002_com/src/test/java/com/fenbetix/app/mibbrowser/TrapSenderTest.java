@@ -27,14 +27,7 @@ class TrapSenderTest {
 		listener.addV3Params("m4sender", SnmpConstants.SHA, "authpass123", SnmpConstants.AES, "privpass123",
 				ByteCodec.getBytes("0x80001f8880aabbccdd"));
 		listener.addListener((source, msg) -> received.add(msg));
-		Thread t = new Thread(() -> {
-			try {
-				listener.waitForTrap();
-			} catch (Exception e) {
-			}
-		});
-		t.setDaemon(true);
-		t.start();
+		Traps.listen(listener);
 		try {
 			Gui.browser();
 			Gui.menu("Tools", "Trap Sender");

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.fenbetix.protocol.snmp.PacketListener;
+
 /** Test helpers for the trap jobs: snmptrap and snmpinform with numeric OIDs, and the trap settings. */
 final class Traps {
 	/** The browser's trap receiver port in these tests. */
@@ -41,6 +43,18 @@ final class Traps {
 		// other tests load the configuration again; the browser's receiver keeps the one it began with
 		if (TrapReceiverPanel.getTrapdGUI() != null)
 			TrapReceiverPanel.getTrapdGUI()._config = AppContext.getConfig();
+	}
+
+	/** Runs the listener's receive loop on a daemon thread. */
+	static void listen(PacketListener listener) {
+		Thread t = new Thread(() -> {
+			try {
+				listener.waitForTrap();
+			} catch (Exception e) {
+			}
+		});
+		t.setDaemon(true);
+		t.start();
 	}
 
 	/** Waits for a showing window of the given type. */
