@@ -625,19 +625,43 @@ public class BrowserMenus {
     }
 
     public static JMenuItem createMenuItem(JMenu parent, String text) {
-        return MenuItemFactory.createMenuItem(parent, text);
+        return parent.add(BrowserMenus.createMenuItem(text));
     }
 
+    /**
+     * This form sets no icon, so its text can be out of line with icons in menus built by the
+     * icon-aware form.
+     */
     public static JMenuItem createMenuItem(String text) {
-        return MenuItemFactory.createMenuItem(text);
+        String menuText = MibBrowserUtil.getString(text);
+        JMenuItem menuItem = new JMenuItem(menuText);
+        menuItem.setHorizontalAlignment(2);
+        menuItem.setHorizontalTextPosition(4);
+        return menuItem;
     }
 
+    /**
+     * The parent form adds the item to the menu and returns it, so callers can still add listeners
+     * and accelerators.
+     */
     public static JMenuItem createMenuItem(JMenu parent, String text, String iconFileName) {
-        return MenuItemFactory.createMenuItem(parent, text, iconFileName);
+        return parent.add(BrowserMenus.createMenuItem(text, iconFileName));
     }
 
     public static JMenuItem createMenuItem(String text, String iconFileName) {
-        return MenuItemFactory.createMenuItem(text, iconFileName);
+        String menuText = MibBrowserUtil.getString(text);
+        JMenuItem menuItem = new JMenuItem(menuText);
+        // Items without an icon get an empty icon, so their text lines up with items that do have
+        // icons.
+        if (iconFileName != null) {
+            Icon icon = MibBrowserUtil.getImage(iconFileName);
+            menuItem.setIcon(icon);
+        } else {
+            menuItem.setIcon(new SizedBlankIcon(16, 16));
+        }
+        menuItem.setHorizontalTextPosition(4);
+        menuItem.setHorizontalAlignment(2);
+        return menuItem;
     }
 
     static void showLargeDialog() {
