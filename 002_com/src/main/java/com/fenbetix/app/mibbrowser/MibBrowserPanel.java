@@ -767,7 +767,7 @@ public class MibBrowserPanel extends BasePanel implements SessionContainer
     	_table.setColumnSelectionInterval(col, col);
     }
 	
-    private void handlePopupTrigger(MouseEvent e)
+    void handlePopupTrigger(MouseEvent e)
     {
         if (e.isPopupTrigger())
         {

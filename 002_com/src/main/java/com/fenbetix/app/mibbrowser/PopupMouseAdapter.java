@@ -14,17 +14,10 @@ class PopupMouseAdapter extends MouseAdapter {
 	}
 
 	public void mousePressed(MouseEvent e) {
-		show(e);
+		owner.handlePopupTrigger(e);
 	}
 
 	public void mouseReleased(MouseEvent e) {
-		show(e);
-	}
-
-	private void show(MouseEvent e) {
-		if (e.isPopupTrigger()) {
-			owner.getPopupMenu(e.getPoint()).show(e.getComponent(), e.getX(), e.getY());
-			owner.setSelectCell(e.getPoint());
-		}
+		owner.handlePopupTrigger(e);
 	}
 }
