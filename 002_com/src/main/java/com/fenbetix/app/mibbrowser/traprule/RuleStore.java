@@ -5,7 +5,6 @@ import com.fenbetix.app.mibbrowser.watch.WatchItemStore;
 import com.fenbetix.util.Log;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Vector;
@@ -40,53 +39,16 @@ public class RuleStore {
 
 	/** Stores a new rule and gives it the id the database chose. */
 	public static void saveRule(TrapRule rule) {
-		Connection conn = TrapDatabase.getConnection();
-		PreparedStatement st = null;
-		try {
-			st = conn.prepareStatement("insert into fm_rule (rule_c) values (?)", Statement.RETURN_GENERATED_KEYS);
-			st.setString(1, WatchItemStore.createXStream().toXML(rule));
-			st.executeUpdate();
-			ResultSet rs = st.getGeneratedKeys();
-			if (rs.next())
-				rule.setId(rs.getInt(1));
-		} catch (Exception e) {
-			Log.error(e);
-		} finally {
-			TrapDatabase.closeStatement(st);
-			TrapDatabase.closeConnection(conn);
-		}
+		int id = WatchItemStore.insertXml("insert into fm_rule (rule_c) values (?)", rule);
+		if (id != -1)
+			rule.setId(id);
 	}
 
 	public static void updateRule(TrapRule rule) {
-		Connection conn = TrapDatabase.getConnection();
-		PreparedStatement st = null;
-		try {
-			st = conn.prepareStatement("update fm_rule set rule_c = ? where rule_id_c = ?");
-			st.setString(1, WatchItemStore.createXStream().toXML(rule));
-			st.setInt(2, rule.getId());
-			st.executeUpdate();
-		} catch (Exception e) {
-			Log.error(e);
-		} finally {
-			TrapDatabase.closeStatement(st);
-			TrapDatabase.closeConnection(conn);
-		}
+		WatchItemStore.updateXml("update fm_rule set rule_c = ? where rule_id_c = ?", rule, rule.getId());
 	}
 
 	public static void removeRuleByIDArray(int[] ids) {
-		Connection conn = TrapDatabase.getConnection();
-		PreparedStatement st = null;
-		try {
-			st = conn.prepareStatement("delete from fm_rule where rule_id_c = ?");
-			for (int i = 0; i < ids.length; i++) {
-				st.setInt(1, ids[i]);
-				st.executeUpdate();
-			}
-		} catch (Exception e) {
-			Log.error(e);
-		} finally {
-			TrapDatabase.closeStatement(st);
-			TrapDatabase.closeConnection(conn);
-		}
+		WatchItemStore.execute(new String[] { "delete from fm_rule where rule_id_c = ?" }, ids);
 	}
 }

@@ -63,11 +63,20 @@ public class WatchItemStore {
 
 	/** Stores a new watch; returns its id, or -1 when it could not be stored. */
 	public static int saveWatchItem(WatchItem item) {
+		return insertXml("insert into fm_watch (watch_c) values (?)", item);
+	}
+
+	public static boolean updateWatchItem(WatchItem item) {
+		return updateXml("update fm_watch set watch_c = ? where watch_id_c = ?", item, item.getID());
+	}
+
+	/** Stores o as XML by the insert sql (its one parameter); returns the new row's id, or -1. */
+	public static int insertXml(String sql, Object o) {
 		Connection conn = TrapDatabase.getConnection();
 		PreparedStatement st = null;
 		try {
-			st = conn.prepareStatement("insert into fm_watch (watch_c) values (?)", Statement.RETURN_GENERATED_KEYS);
-			st.setString(1, createXStream().toXML(item));
+			st = conn.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+			st.setString(1, createXStream().toXML(o));
 			st.executeUpdate();
 			ResultSet rs = st.getGeneratedKeys();
 			if (rs.next())
@@ -81,13 +90,14 @@ public class WatchItemStore {
 		return -1;
 	}
 
-	public static boolean updateWatchItem(WatchItem item) {
+	/** Stores o as XML over the row of the given id (the sql takes the XML, then the id). */
+	public static boolean updateXml(String sql, Object o, int id) {
 		Connection conn = TrapDatabase.getConnection();
 		PreparedStatement st = null;
 		try {
-			st = conn.prepareStatement("update fm_watch set watch_c = ? where watch_id_c = ?");
-			st.setString(1, createXStream().toXML(item));
-			st.setInt(2, item.getID());
+			st = conn.prepareStatement(sql);
+			st.setString(1, createXStream().toXML(o));
+			st.setInt(2, id);
 			return st.executeUpdate() > 0;
 		} catch (Exception e) {
 			Log.error(e);
@@ -201,7 +211,8 @@ public class WatchItemStore {
 		}
 	}
 
-	private static void execute(String[] sqls, int[] ids) {
+	/** Runs each sql (one id parameter) for each of the ids. */
+	public static void execute(String[] sqls, int[] ids) {
 		Connection conn = TrapDatabase.getConnection();
 		try {
 			for (int i = 0; i < sqls.length; i++) {
