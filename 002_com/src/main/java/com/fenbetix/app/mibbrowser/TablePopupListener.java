@@ -16,7 +16,7 @@ class TablePopupListener extends MouseAdapter implements ActionListener {
 
 	TablePopupListener(JTable table) {
 		_table = table;
-		JMenuItem item = MenuItemFactory.createMenuItem("Add Trap Rule", null);
+		JMenuItem item = BrowserMenus.createMenuItem("Add Trap Rule", null);
 		item.addActionListener(this);
 		_menu.add(item);
 	}

@@ -32,8 +32,8 @@ public class TrapReceiverManager extends JMenuBar {
      * These are static so the static enable and start helpers can reach them. A Swing component
      * has one parent, so every instance re-adds the same two items.
      */
-    private static JMenuItem _startTrapdMenuItem = MenuItemFactory.createMenuItem("Start Trap Receiver", "start.gif");
-    private static JMenuItem _stopTrapdMenuItem = MenuItemFactory.createMenuItem("Stop Trap Receiver", "stop.gif");
+    private static JMenuItem _startTrapdMenuItem = BrowserMenus.createMenuItem("Start Trap Receiver", "start.gif");
+    private static JMenuItem _stopTrapdMenuItem = BrowserMenus.createMenuItem("Stop Trap Receiver", "stop.gif");
 
     private JMenu _toolsMenu;
 
@@ -51,28 +51,28 @@ public class TrapReceiverManager extends JMenuBar {
 
         _toolsMenu = new JMenu(MibBrowserUtil.getString("Tools"));
         menu = add(_toolsMenu);
-        JMenuItem addTrapRuleMenuItem = MenuItemFactory.createMenuItem(menu, "Add Trap Rule");
-        JMenuItem trapRulesMenuItem = MenuItemFactory.createMenuItem(menu, "Manage Rules");
+        JMenuItem addTrapRuleMenuItem = BrowserMenus.createMenuItem(menu, "Add Trap Rule");
+        JMenuItem trapRulesMenuItem = BrowserMenus.createMenuItem(menu, "Manage Rules");
         menu.add(addTrapRuleMenuItem);
         menu.add(trapRulesMenuItem);
         menu.add(new JSeparator());
         addTrapRuleMenuItem.addActionListener(new CreateRuleListener(this));
         trapRulesMenuItem.addActionListener(new ShowRulesListener(this));
 
-        JMenuItem clearTableMenuItem = MenuItemFactory.createMenuItem(menu, "Clear Table");
-        JMenuItem exportToCSVMenuItem = MenuItemFactory.createMenuItem(menu, "Export Table to CSV");
+        JMenuItem clearTableMenuItem = BrowserMenus.createMenuItem(menu, "Clear Table");
+        JMenuItem exportToCSVMenuItem = BrowserMenus.createMenuItem(menu, "Export Table to CSV");
         exportToCSVMenuItem.addActionListener(new TrapTableCsvExport());
         menu.add(new JSeparator());
-        JMenuItem filterMenuItem = MenuItemFactory.createMenuItem(menu, "Filter");
-        JMenuItem optionsMenuItem = MenuItemFactory.createMenuItem(menu, "Options", "settings.png");
+        JMenuItem filterMenuItem = BrowserMenus.createMenuItem(menu, "Filter");
+        JMenuItem optionsMenuItem = BrowserMenus.createMenuItem(menu, "Options", "settings.png");
 
         setupClearTableItem(clearTableMenuItem);
         setupFilterItem(filterMenuItem);
         setupOptionsItem(optionsMenuItem);
 
         menu = add(new JMenu(MibBrowserUtil.getString("Database")));
-        JMenuItem importTrapsMenuItem = MenuItemFactory.createMenuItem(menu, "Import Historical Traps");
-        JMenuItem deleteTrapsMenuItem = MenuItemFactory.createMenuItem(menu, "Delete Historical Traps");
+        JMenuItem importTrapsMenuItem = BrowserMenus.createMenuItem(menu, "Import Historical Traps");
+        JMenuItem deleteTrapsMenuItem = BrowserMenus.createMenuItem(menu, "Delete Historical Traps");
 
         setupImportItem(importTrapsMenuItem);
         setupDeleteItem(deleteTrapsMenuItem);

@@ -202,7 +202,7 @@ public class TrapSenderPanel extends JPanel {
 		}
 		if (traps.length > 0)
 			_menu.addSeparator();
-		JMenuItem remove = MenuItemFactory.createMenuItem(_menu, "Remove Saved Traps...");
+		JMenuItem remove = BrowserMenus.createMenuItem(_menu, "Remove Saved Traps...");
 		remove.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				showRemoveDialog();
