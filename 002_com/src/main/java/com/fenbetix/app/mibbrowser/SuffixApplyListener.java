@@ -13,7 +13,7 @@ class SuffixApplyListener implements ActionListener {
 		this.dialog = sd;
 	}
   public void actionPerformed(ActionEvent actionevent) {
-    boolean guard = Features.isSuppressed();
+    boolean guard = FlowGuard.isTripped();
     // Suffix is normalised first; an empty result or no model skips to clearing the field.
     String s = SuffixDialog.normalizeSuffix(dialog._suffixField.getText().trim());
     if(s.length() > 0 && dialog._model != null) {
