@@ -19,7 +19,7 @@ class TrapReceiverListener implements MessageHandler {
             if (trap != null) {
                 // Every trap is listed, but other actions run only when the trap is not marked
                 // no-action.
-                TrapReceiverPanel.addTrap(trap);
+                BrowserMenus.addTrap(trap);
                 if( !trap.isNoAction() ){
                     TrapReceiver2.trapOtherActions(AppContext.getConfig(),trap);
                 }
