@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
+import com.bratavik.common.util.AppUtil;
 import com.fenbetix.util.FileChooserUtil;
 import com.fenbetix.util.FileUtil2;
 import com.fenbetix.util.Log;
@@ -10,10 +11,6 @@ import java.awt.FileDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Properties;
 
 import javax.swing.JFileChooser;
@@ -61,28 +58,13 @@ public class LicenseManager implements ActionListener {
 	}
 
 	public static Properties getUserFileData() {
-		Properties props = new Properties();
 		File f = new File(MibBrowserUtil.getConfigDirectory(), USER_FILE);
-		if (f.exists()) {
-			try {
-				InputStream in = new FileInputStream(f);
-				props.load(in);
-				in.close();
-			} catch (Exception e) {
-				Log.error(e);
-			}
-		}
-		return props;
+		Properties props = f.exists() ? AppUtil.readPropertiesFile(f.getPath()) : null;
+		return props != null ? props : new Properties();
 	}
 
 	public static void saveUserFileData(Properties props) {
-		try {
-			OutputStream out = new FileOutputStream(new File(MibBrowserUtil.getConfigDirectory(), USER_FILE));
-			props.store(out, null);
-			out.close();
-		} catch (Exception e) {
-			Log.error(e);
-		}
+		AppUtil.savePropertiesFile(new File(MibBrowserUtil.getConfigDirectory(), USER_FILE).getPath(), props);
 	}
 
 	/**

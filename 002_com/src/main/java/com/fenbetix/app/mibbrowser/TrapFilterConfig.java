@@ -1,13 +1,9 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.util.Log;
+import com.bratavik.common.util.AppUtil;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.Properties;
 
@@ -23,20 +19,10 @@ public class TrapFilterConfig implements Serializable {
 	public static synchronized TrapFilterConfig getInstance() {
 		if (_instance == null) {
 			_instance = new TrapFilterConfig();
-			Properties p = new Properties();
 			File f = getFile();
-			if (f.exists()) {
-				try {
-					InputStream in = new FileInputStream(f);
-					try {
-						p.load(in);
-					} finally {
-						in.close();
-					}
-				} catch (Exception e) {
-					Log.error(e);
-				}
-			}
+			Properties p = f.exists() ? AppUtil.readPropertiesFile(f.getPath()) : null;
+			if (p == null)
+				p = new Properties();
 			_instance._blockedIPs = p.getProperty("blockedIPs", "");
 			_instance._blockedOIDs = p.getProperty("blockedOIDs", "");
 		}
@@ -61,15 +47,6 @@ public class TrapFilterConfig implements Serializable {
 		Properties p = new Properties();
 		p.setProperty("blockedIPs", ips == null ? "" : ips);
 		p.setProperty("blockedOIDs", oids == null ? "" : oids);
-		try {
-			OutputStream out = new FileOutputStream(getFile());
-			try {
-				p.store(out, "trap filter");
-			} finally {
-				out.close();
-			}
-		} catch (Exception e) {
-			Log.error(e);
-		}
+		AppUtil.savePropertiesFile(getFile().getPath(), p);
 	}
 }

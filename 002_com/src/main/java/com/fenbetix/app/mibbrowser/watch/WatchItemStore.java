@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser.watch;
 
+import com.bratavik.common.util.AppUtil;
 import com.fenbetix.app.mibbrowser.dialog.TrapDatabase;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.MibBrowserUtil;
@@ -8,10 +9,6 @@ import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -235,37 +232,16 @@ public class WatchItemStore {
 	}
 
 	public static synchronized Properties doGetProperties() {
-		Properties props = new Properties();
 		File f = getPropertiesFile();
-		if (f.exists()) {
-			try {
-				InputStream in = new FileInputStream(f);
-				try {
-					props.load(in);
-				} finally {
-					in.close();
-				}
-			} catch (Exception e) {
-				Log.error(e);
-			}
-		}
-		return props;
+		Properties props = f.exists() ? AppUtil.readPropertiesFile(f.getPath()) : null;
+		return props != null ? props : new Properties();
 	}
 
 	/** Stores the given settings over the stored ones; settings not given are kept. */
 	public static synchronized void replaceProperties(Properties changed) {
 		Properties props = doGetProperties();
 		props.putAll(changed);
-		try {
-			OutputStream out = new FileOutputStream(getPropertiesFile());
-			try {
-				props.store(out, "watch settings");
-			} finally {
-				out.close();
-			}
-		} catch (Exception e) {
-			Log.error(e);
-		}
+		AppUtil.savePropertiesFile(getPropertiesFile().getPath(), props);
 	}
 
 	private static File getPropertiesFile() {
