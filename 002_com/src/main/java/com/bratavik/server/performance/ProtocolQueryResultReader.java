@@ -22,18 +22,18 @@ public class ProtocolQueryResultReader {
 
 	public static List getReportAvgList(Connection conn, String tableName, int resultTypeId, long start, long end,
 			boolean isAscend, int top, String className, String hostName, int showType) throws SQLException {
-		return read(conn, "AVG(R.RESULT_VALUE_C)", "R.ERROR_CODE_C='" + ProtocolQueryResult.NORMAL + "'", tableName,
+		return read(conn, "AVG(R.RESULT_VALUE_C)", "R.ERROR_CODE_C", ProtocolQueryResult.NORMAL, tableName,
 				resultTypeId, start, end, isAscend, top, showType == ScheduleObject.ALL_MONITORS ? hostName : null);
 	}
 
 	public static List getReportAlarmList(Connection conn, String tableName, int resultTypeId, long start, long end,
 			boolean isAscend, int top, QueryParameter node, int showType) throws SQLException {
-		return read(conn, "COUNT(*)", "R.THRESHOLD_STATE_C='" + ProtocolQueryResult.ALARM + "'", tableName,
+		return read(conn, "COUNT(*)", "R.THRESHOLD_STATE_C", ProtocolQueryResult.ALARM, tableName,
 				resultTypeId, start, end, isAscend, top,
 				showType == ScheduleObject.ALL_MONITORS ? node.get(5).toString() : null);
 	}
 
-	private static List read(Connection conn, String value, String condition, String tableName, int resultTypeId,
+	private static List read(Connection conn, String value, String column, String state, String tableName, int resultTypeId,
 			long start, long end, boolean isAscend, int top, String hostName) throws SQLException {
 		List rows = new ArrayList();
 		PreparedStatement ps = null;
@@ -41,13 +41,14 @@ public class ProtocolQueryResultReader {
 			ps = conn.prepareStatement("SELECT S.SCHEDULE_NAME_C, H.IP_ADDRESS_C, " + value + ", S.SCHEDULE_ID_C FROM "
 					+ tableName + " R, PM_SCHEDULE_HOST H, PM_SCHEDULE S WHERE R.SCHEDULE_HOST_ID_C=H.SCHEDULE_HOST_ID_C"
 					+ " AND H.SCHEDULE_ID_C=S.SCHEDULE_ID_C AND R.RESULT_TYPE_ID_C=? AND R.RUN_DATE_TIME_C>=?"
-					+ " AND R.RUN_DATE_TIME_C<=? AND " + condition + (hostName == null ? "" : " AND H.IP_ADDRESS_C=?")
+					+ " AND R.RUN_DATE_TIME_C<=? AND " + column + "=?" + (hostName == null ? "" : " AND H.IP_ADDRESS_C=?")
 					+ " GROUP BY S.SCHEDULE_NAME_C, H.IP_ADDRESS_C, S.SCHEDULE_ID_C ORDER BY 3" + (isAscend ? "" : " DESC"));
 			ps.setInt(1, resultTypeId);
 			ps.setLong(2, start);
 			ps.setLong(3, end);
+			ps.setString(4, state);
 			if (hostName != null) {
-				ps.setString(4, hostName);
+				ps.setString(5, hostName);
 			}
 			if (top > 0) {
 				ps.setMaxRows(top);
