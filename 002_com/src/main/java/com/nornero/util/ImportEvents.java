@@ -6,7 +6,7 @@ import com.bratavik.common.trapreceiver.EnterpriseObject;
 import com.bratavik.common.trapreceiver.TrapEventObject;
 import com.bratavik.common.util.StringUtil;
 import com.bratavik.server.msp.Command;
-import com.bratavik.server.util.ServerPropertiesFile;
+import com.bratavik.server.util.DefaultConnection;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -493,9 +493,7 @@ public class ImportEvents {
 				}
 				String url = System.getProperty("connectionurl");
 				if (url == null) {
-					return DriverManager.getConnection(ServerPropertiesFile.getProperty("database.url"),
-							ServerPropertiesFile.getProperty("database.user"),
-							ServerPropertiesFile.getProperty("database.password"));
+					return DefaultConnection.getConnection();
 				}
 				return DriverManager.getConnection(url, System.getProperty("username"), System.getProperty("password"));
 			} catch (Exception x) {
