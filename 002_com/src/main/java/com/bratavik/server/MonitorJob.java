@@ -1,10 +1,8 @@
 package com.bratavik.server;
 
 import com.bratavik.common.performance.Monitor;
-import com.bratavik.common.report.ScheduleObject;
 import com.bratavik.common.util.schedule.RealSchedule;
 import com.bratavik.server.performance.CommandFactory;
-import com.bratavik.server.reportschedule.ReportSchedule;
 import com.bratavik.server.trapreceiver.AlarmEscalation;
 import com.bratavik.server.util.MBeanManager;
 
@@ -54,11 +52,6 @@ public class MonitorJob implements Job{
                     if (ids != null) {
                         break;
                     }
-                }
-                // A report schedule (ReportDBScheduleProvider) mails its report.
-                if (oneSchedule instanceof ScheduleObject) {
-                    new ReportSchedule().sendReport(scheduleID);
-                    break;
                 }
                 if (!(oneSchedule instanceof Monitor)) {
                     break;
