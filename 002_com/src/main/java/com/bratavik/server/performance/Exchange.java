@@ -90,7 +90,7 @@ public class Exchange
    * Wraps a value in double quotes; a value holding a quote, CR or LF throws rather than break out
    * of its argument. A null value comes back as "null" in quotes.
    */
-  private static String quoteArgument(String value)
+  static String quoteArgument(String value)
   {
     if (value != null && (value.indexOf('"') != -1 || value.indexOf('\r') != -1 || value.indexOf('\n') != -1)) {
       throw new IllegalArgumentException("Invalid character in command argument");

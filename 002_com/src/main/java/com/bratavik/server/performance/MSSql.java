@@ -43,20 +43,20 @@ public class MSSql implements MSSqlMBean {
             StringBuffer command = new StringBuffer("%windir%\\system32\\cscript.exe //nologo ");
             command.append("\"").append(AppUtil.getAppHomeDirectory()).append(File.separator).append("scripts")
                     .append(File.separator).append("mssql.vbs\"");
-            command.append(" ").append(quoteArgument(operation)).append(" ").append(quoteArgument(rh.getHostName()));
+            command.append(" ").append(Exchange.quoteArgument(operation)).append(" ").append(Exchange.quoteArgument(rh.getHostName()));
             for (int i = 0; i < arguments.length; i++) {
-                command.append(" ").append(quoteArgument(arguments[i]));
+                command.append(" ").append(Exchange.quoteArgument(arguments[i]));
             }
             // Credentials are only passed for remote hosts
             if (!CheckLocalHost.checkLocalHost(rh.getHostName(), rsp)) {
                 if (rsp.getValue() != null) {
                     return rsp;
                 }
-                command.append(" ").append(quoteArgument(rh.getUser()));
-                command.append(" ").append(quoteArgument(String.valueOf(rh.getValue("password"))));
+                command.append(" ").append(Exchange.quoteArgument(rh.getUser()));
+                command.append(" ").append(Exchange.quoteArgument(String.valueOf(rh.getValue("password"))));
                 Object domain = rh.getValue("domain_name");
                 if (domain != null && domain.toString().length() != 0) {
-                    command.append(" ").append(quoteArgument(domain.toString()));
+                    command.append(" ").append(Exchange.quoteArgument(domain.toString()));
                 }
             }
             String file = CommandExecutor.getExternalCmdFile("mssql" + operation);
@@ -74,15 +74,5 @@ public class MSSql implements MSSqlMBean {
             rsp.setErrorMessage(ret.getResult());
         }
         return rsp;
-    }
-
-    /**
-     * Wraps a value in double quotes; a value holding a quote, CR or LF is refused.
-     */
-    private static String quoteArgument(String value) {
-        if (value != null && (value.indexOf('"') != -1 || value.indexOf('\r') != -1 || value.indexOf('\n') != -1)) {
-            throw new IllegalArgumentException("Invalid character in command argument");
-        }
-        return "\"" + value + "\"";
     }
 }
