@@ -1,6 +1,5 @@
 package com.bratavik.server.discovery;
 
-import com.fenbetix.protocol.snmp.CommunityTarget;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
@@ -11,7 +10,6 @@ import com.bratavik.common.discovery.DiscoveryFilter;
 import com.bratavik.common.discovery.DiscoveryOptionsData;
 import com.bratavik.common.discovery.IPRange;
 import com.bratavik.common.discovery.ReadCommunity;
-import com.bratavik.common.discovery.V3Params;
 import com.bratavik.common.model.ClassMap;
 import com.bratavik.common.model.ModelUtil;
 import com.bratavik.common.model.NetworkNodeBean;
@@ -21,6 +19,7 @@ import com.bratavik.common.util.callback.CallbackServer;
 import com.bratavik.common.util.callback.ICallbackClient;
 import com.bratavik.common.util.net.NetworkUtils;
 import com.bratavik.server.util.ServerConfig;
+import com.bratavik.server.util.SnmpUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -244,16 +243,7 @@ public class Discovery {
 		for (int i = 0; i < communities.size() && !_stopped; i++) {
 			ReadCommunity rc = communities.get(i);
 			try {
-				SnmpSession session = new SnmpSession(new CommunityTarget(ip, rc.getPort()));
-				session.setRetries(0);
-				session.setTimeout(_options.getTimeout());
-				((CommunityTarget) session.getTarget()).setReadCommunity(rc.getCommunity());
-				session.setVersion(rc.getVersion());
-				if (rc.getVersion() == 3) {
-					V3Params v3 = rc.getV3Params();
-					session.setV3Params(v3.getUserName(), v3.getAuthProtocol(), v3.getAuthPassword(),
-							v3.getPrivProtocol(), v3.getPrivPassword());
-				}
+				SnmpSession session = SnmpUtil.createSession(ip, rc, _options.getTimeout());
 				SnmpPdu pdu = session.snmpGetRequest(new SnmpOID[] { DiscoveryConstants.SYS_OBJECT_ID_OID });
 				if (pdu != null && pdu.getErrorStatus() == 0
 						&& ModelUtil.varBind2String(pdu.getVarBinds()[0]).length() > 0) {
