@@ -22,15 +22,9 @@ public class EndNoteFileReader extends RefWorksFileReader
 	@Override
 	protected void setFields(Document document, String[] values)
 	{
-		if (values[A1_FIELD_INDEX] != null)
-			document.authors = EndNoteFileParser.parseA(values[A1_FIELD_INDEX]);
-		if (values[AB_FIELD_INDEX] != null)
-			document.docAbstract = EndNoteFileParser.parseX(values[AB_FIELD_INDEX]);
-		if (values[K1_FIELD_INDEX] != null)
-			document.authorKeywords = EndNoteFileParser.parseK(values[K1_FIELD_INDEX]);
-		if (values[T1_FIELD_INDEX] != null)
-			document.title = EndNoteFileParser.parseT(values[T1_FIELD_INDEX]);
+		super.setFields(document, values);
+		// Dates such as "2019" or "2019/05/01" give the year; the same rule as RIS's PY field.
 		if (values[YR_FIELD_INDEX] != null)
-			document.year = EndNoteFileParser.parseD(values[YR_FIELD_INDEX]);
+			document.year = RISFileParser.parsePYY1(values[YR_FIELD_INDEX]);
 	}
 }
