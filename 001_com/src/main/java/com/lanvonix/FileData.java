@@ -317,7 +317,7 @@ public class FileData implements Cloneable
 		Vector<Integer> weightColumns = new Vector<Integer>(), scoreColumns = new Vector<Integer>();
 		Vector<String> weightLabels = new Vector<String>(), scoreLabels = new Vector<String>();
 
-		try (LineNumberReader reader = openReader(uri))
+		try (LineNumberReader reader = openReader(uri, fileSettings))
 		{
 			String headerLine = reader.readLine();
 			if (headerLine == null)
@@ -432,7 +432,7 @@ public class FileData implements Cloneable
 		List<int[]> links = new ArrayList<int[]>();
 		List<Double> strengths = new ArrayList<Double>();
 
-		try (LineNumberReader reader = openReader(uri))
+		try (LineNumberReader reader = openReader(uri, fileSettings))
 		{
 			String line;
 			char delimiter = 0;
@@ -480,7 +480,7 @@ public class FileData implements Cloneable
 	private void readGMLFile(URI uri) throws IOException
 	{
 		StringBuilder text = new StringBuilder();
-		try (LineNumberReader reader = openReader(uri))
+		try (LineNumberReader reader = openReader(uri, fileSettings))
 		{
 			String line;
 			while ((line = reader.readLine()) != null)
@@ -613,7 +613,7 @@ public class FileData implements Cloneable
 	{
 		List<int[]> links = new ArrayList<int[]>();
 		List<Double> strengths = new ArrayList<Double>();
-		try (LineNumberReader reader = openReader(uri))
+		try (LineNumberReader reader = openReader(uri, fileSettings))
 		{
 			String line = FileParser.skipLinesPajekFile(reader, FileParser.skipEmptyLinesPajekFile(reader), "*vertices");
 			nItems = readNVertices(line, reader.getLineNumber());
@@ -714,7 +714,7 @@ public class FileData implements Cloneable
 	private Vector<String> readPajekValues(URI uri) throws IOException
 	{
 		Vector<String> values = new Vector<String>();
-		try (LineNumberReader reader = openReader(uri))
+		try (LineNumberReader reader = openReader(uri, fileSettings))
 		{
 			String line = FileParser.skipLinesPajekFile(reader, FileParser.skipEmptyLinesPajekFile(reader), "*vertices");
 			if (readNVertices(line, reader.getLineNumber()) != nItems)
@@ -756,7 +756,10 @@ public class FileData implements Cloneable
 		return networkHelper.getNetwork();
 	}
 
-	private LineNumberReader openReader(URI uri) throws IOException
+	/**
+	 * Opens a text file in the user's charset or, if none was chosen, the one detected.
+	 */
+	public static LineNumberReader openReader(URI uri, FileSettings fileSettings) throws IOException
 	{
 		Charset charset = fileSettings.getCharset();
 		if (!fileSettings.isUserDefinedCharset())
@@ -767,7 +770,7 @@ public class FileData implements Cloneable
 		return new LineNumberReader(new CharsetInputStreamReader(FileParser.getInputStream(uri), charset));
 	}
 
-	private static IOException readError(String file, Exception e)
+	public static IOException readError(String file, Exception e)
 	{
 		if ((e instanceof FileReadException) && (((FileReadException)e).getLineNumber() != -1))
 			return new IOException("Error while reading " + file + " (line " + ((FileReadException)e).getLineNumber() + "): " + e.getMessage());

@@ -1,16 +1,14 @@
 package com.lanvonix.mappreprocessor.termmap;
 
-import com.lanvonix.CharsetInputStreamReader;
+import com.lanvonix.FileData;
 import com.lanvonix.FileDataValues;
 import com.lanvonix.FileParser;
 import com.lanvonix.FileReadException;
 import com.lanvonix.FileSettings;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.LineNumberReader;
 import java.net.URI;
-import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.Vector;
 
@@ -34,26 +32,24 @@ public class TermMapFileReader
 	public void openFiles(String corpusFile, String scoresFile) throws IOException
 	{
 		documents = new Vector<String>();
-		try (LineNumberReader reader = openReader(URI.create(corpusFile)))
+		try (LineNumberReader reader = FileData.openReader(URI.create(corpusFile), fileSettings))
 		{
 			for (String line = reader.readLine(); line != null; line = reader.readLine())
 				documents.add(line);
 		}
 		catch (IOException e)
 		{
-			throw new IOException("Error while reading LanvoNix corpus file: " + e.getMessage());
+			throw FileData.readError("LanvoNix corpus file", e);
 		}
 		scores = new FileDataValues("score");
 		if (scoresFile != null)
-			try (LineNumberReader reader = openReader(URI.create(scoresFile)))
+			try (LineNumberReader reader = FileData.openReader(URI.create(scoresFile), fileSettings))
 			{
 				readScores(reader);
 			}
 			catch (IOException e)
 			{
-				if ((e instanceof FileReadException) && (((FileReadException)e).getLineNumber() != -1))
-					throw new IOException("Error while reading LanvoNix scores file (line " + ((FileReadException)e).getLineNumber() + "): " + e.getMessage());
-				throw new IOException("Error while reading LanvoNix scores file: " + e.getMessage());
+				throw FileData.readError("LanvoNix scores file", e);
 			}
 	}
 
@@ -88,17 +84,6 @@ public class TermMapFileReader
 			throw new FileReadException("The number of lines differs from that in the corpus file.");
 		for (int i = 0; i < values.size(); i++)
 			scores.addAttribute((labels != null) ? labels.get(i) : null, values.get(i));
-	}
-
-	private LineNumberReader openReader(URI uri) throws IOException
-	{
-		Charset charset = fileSettings.getCharset();
-		if (!fileSettings.isUserDefinedCharset())
-			try (InputStream inputStream = FileParser.getInputStream(uri))
-			{
-				charset = fileSettings.detectCharset(inputStream);
-			}
-		return new LineNumberReader(new CharsetInputStreamReader(FileParser.getInputStream(uri), charset));
 	}
 
 	public int getNDocuments()
