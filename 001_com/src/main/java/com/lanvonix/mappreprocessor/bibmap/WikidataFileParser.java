@@ -1,11 +1,11 @@
 package com.lanvonix.mappreprocessor.bibmap;
 
 /**
- * Wikidata items have the shape of COCI items and are parsed by COCIFileParser.
+ * Wikidata items have the shape of COCI items, whose authors are those of OCC items.
  */
 public class WikidataFileParser {
 
 	public static String reduceFirstNamesToInitials(String authorName) {
-		return COCIFileParser.reduceFirstNamesToInitials(authorName);
+		return OCCFileParser.reduceFirstNamesToInitials(authorName);
 	}
 }
