@@ -197,11 +197,6 @@ public class CreateMapWizardDataTermMap implements Cloneable
 		return Arrays.equals(this.deselectedDocuments, deselectedDocuments);
 	}
 
-	public File getCorpusFile()
-	{
-		return corpusFile;
-	}
-
 	public void setCorpusFile(File corpusFile)
 	{
 		this.corpusFile = corpusFile;
@@ -211,11 +206,6 @@ public class CreateMapWizardDataTermMap implements Cloneable
 	public boolean sameCorpusFile(File corpusFile)
 	{
 		return sameFile(this.corpusFile, corpusFileLastModified, corpusFile);
-	}
-
-	public File getScoresFile()
-	{
-		return scoresFile;
 	}
 
 	public void setScoresFile(File scoresFile)
@@ -254,11 +244,6 @@ public class CreateMapWizardDataTermMap implements Cloneable
 	public void setTermMapPreprocessor(TermMapPreprocessor termMapPreprocessor)
 	{
 		this.termMapPreprocessor = termMapPreprocessor;
-	}
-
-	public Thesaurus getThesaurus()
-	{
-		return thesaurus;
 	}
 
 	public void setThesaurus(Thesaurus thesaurus)
@@ -314,11 +299,6 @@ public class CreateMapWizardDataTermMap implements Cloneable
 	public void setMinTotalNOccurrences(int minTotalNOccurrences)
 	{
 		this.minTotalNOccurrences = minTotalNOccurrences;
-	}
-
-	public int getNTerms()
-	{
-		return nTerms;
 	}
 
 	public void setNTerms(int nTerms)
