@@ -111,7 +111,7 @@ public class TermMapProgressDialog extends JDialog {
     /**
      * Blocks until the worker finishes or the user cancels with Escape or the close button.
      * Rethrows any failure from the worker and otherwise returns its result, which is null after
-     * an early cancel. The files are given as URIs, as Arguments gives them.
+     * an early cancel.
      */
     public CreateMapWizardDataTermMap showTermMapDialog(
             String corpusFile,
