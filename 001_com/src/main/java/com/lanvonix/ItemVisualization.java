@@ -6,7 +6,7 @@ import java.awt.Color;
  * Item display settings: label fonts and sizes, circle sizes, and which weight and score
  * attribute and which colors the items use.
  */
-public class ItemVisualization implements Cloneable {
+public class ItemVisualization {
 
 	public final static double SCALE = 1.0;
 	/**
@@ -37,17 +37,6 @@ public class ItemVisualization implements Cloneable {
 	private int itemScore = ITEM_SCORE;
 	private int itemColors = ITEM_COLORS;
 	private ItemColors defaultItemColors = new ItemColors(DEFAULT_ITEM_COLOR);
-
-	/**
-	 * Shallow copy; ItemColors objects are not changed after construction.
-	 */
-	public ItemVisualization clone() {
-		try {
-			return (ItemVisualization) super.clone();
-		} catch (CloneNotSupportedException e) {
-			return null;
-		}
-	}
 
 	public double getScale() {
 		return scale;

@@ -6,7 +6,7 @@ import java.util.Arrays;
  * Assigns each node of a network to a cluster numbered from 0. A new clustering puts every node
  * in cluster 0; the number of clusters is one more than the highest cluster number in use.
  */
-public class Clustering implements Cloneable
+public class Clustering
 {
 	protected int nNodes;
 	protected int nClusters;
@@ -26,21 +26,6 @@ public class Clustering implements Cloneable
 		nClusters = 0;
 		for (int c : cluster)
 			nClusters = Math.max(nClusters, c + 1);
-	}
-
-	@Override
-	public Clustering clone()
-	{
-		try
-		{
-			Clustering clone = (Clustering)super.clone();
-			clone.cluster = cluster.clone();
-			return clone;
-		}
-		catch (CloneNotSupportedException e)
-		{
-			return null;
-		}
 	}
 
 	public int getNNodes()

@@ -4,7 +4,7 @@ package com.lanvonix.vos;
  * Parameters of the VOS clustering technique. Clusters with fewer than minClusterSize items are
  * merged into the cluster they are most strongly linked to when mergeSmallClusters is set.
  */
-public class VOSClusteringParameters implements Cloneable
+public class VOSClusteringParameters
 {
 	public static final double DEFAULT_RESOLUTION = 1.0;
 	public static final int DEFAULT_MIN_CLUSTER_SIZE = 1;
@@ -17,19 +17,6 @@ public class VOSClusteringParameters implements Cloneable
 	private boolean mergeSmallClusters = DEFAULT_MERGE_SMALL_CLUSTERS;
 	private int nRandomStarts = DEFAULT_N_RANDOM_STARTS;
 	private long randomSeed = DEFAULT_RANDOM_SEED;
-
-	@Override
-	public VOSClusteringParameters clone()
-	{
-		try
-		{
-			return (VOSClusteringParameters)super.clone();
-		}
-		catch (CloneNotSupportedException e)
-		{
-			return null;
-		}
-	}
 
 	public double getResolution() { return resolution; }
 	public void setResolution(double resolution) { this.resolution = resolution; }

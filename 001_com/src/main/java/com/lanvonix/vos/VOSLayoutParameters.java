@@ -3,7 +3,7 @@ package com.lanvonix.vos;
 /**
  * Parameters of the VOS layout technique. The attraction must exceed the repulsion.
  */
-public class VOSLayoutParameters implements Cloneable
+public class VOSLayoutParameters
 {
 	public static final int DEFAULT_ATTRACTION = 2;
 	public static final int DEFAULT_REPULSION = 1;
@@ -16,19 +16,6 @@ public class VOSLayoutParameters implements Cloneable
 	private int nRandomStarts = DEFAULT_N_RANDOM_STARTS;
 	private int maxNIterations = DEFAULT_MAX_N_ITERATIONS;
 	private long randomSeed = DEFAULT_RANDOM_SEED;
-
-	@Override
-	public VOSLayoutParameters clone()
-	{
-		try
-		{
-			return (VOSLayoutParameters)super.clone();
-		}
-		catch (CloneNotSupportedException e)
-		{
-			return null;
-		}
-	}
 
 	public int getAttraction() { return attraction; }
 	public void setAttraction(int attraction) { this.attraction = attraction; }
