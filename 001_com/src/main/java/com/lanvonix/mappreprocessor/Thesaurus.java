@@ -1,12 +1,12 @@
 package com.lanvonix.mappreprocessor;
 
+import com.lanvonix.CharsetInputStreamReader;
 import com.lanvonix.FileParser;
 import com.lanvonix.FileReadException;
 import com.lanvonix.FileSettings;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.net.URI;
 import java.nio.charset.Charset;
@@ -50,7 +50,7 @@ public class Thesaurus
 			Charset charset = fileSettings.detectCharset(FileParser.getInputStream(URI.create(thesaurusFile)));
 			if (!fileSettings.isUserDefinedCharset())
 				fileSettings.setCharset(charset);
-			reader = new LineNumberReader(new InputStreamReader(FileParser.getInputStream(URI.create(thesaurusFile)), charset));
+			reader = new LineNumberReader(new CharsetInputStreamReader(FileParser.getInputStream(URI.create(thesaurusFile)), charset));
 			String line = reader.readLine();
 			if (line == null)
 				throw new FileReadException("File is empty.");
