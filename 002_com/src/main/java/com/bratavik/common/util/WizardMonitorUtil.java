@@ -2,7 +2,6 @@ package com.bratavik.common.util;
 
 import com.bratavik.common.performance.Baseline;
 import com.bratavik.common.performance.FixedThreshold;
-import com.bratavik.common.performance.Metrics;
 import com.bratavik.common.performance.MetricsTimebucket;
 import com.bratavik.common.performance.Monitor;
 import com.bratavik.common.performance.MonitorHelper;
@@ -696,7 +695,7 @@ public class WizardMonitorUtil {
      * getThreshold
      */
     public static String getThreshold(Monitor monitor) {
-        Metrics metrics = monitor.getMetrics(0);
+        Baseline metrics = monitor.getMetrics(0);
         MetricsTimebucket timebucket = metrics.getMetricsTimebucket(0);
         List thresholds = timebucket.getThresholdList();
         // Entry 0 is the alarm threshold, the one with clearAlarm false, in the order
@@ -753,7 +752,7 @@ public class WizardMonitorUtil {
      * getCondition
      */
     public static short getCondition(Monitor monitor) {
-        Metrics metrics = monitor.getMetrics(0);
+        Baseline metrics = monitor.getMetrics(0);
         MetricsTimebucket timebucket = metrics.getMetricsTimebucket(0);
         List thresholds = timebucket.getThresholdList();
         FixedThreshold threshold = (FixedThreshold) thresholds.get(0);
@@ -789,7 +788,7 @@ public class WizardMonitorUtil {
      * setThreshold
      */
     public static void setThreshold(Monitor monitor, String value, short condition) {
-        Metrics metrics = monitor.getMetrics(0);
+        Baseline metrics = monitor.getMetrics(0);
         MetricsTimebucket timebucket = metrics.getMetricsTimebucket(0);
         List thresholds = timebucket.getThresholdList();
         FixedThreshold threshold1 = (FixedThreshold) thresholds.get(0);
