@@ -557,11 +557,4 @@ public abstract class NetworkGraphModel extends DefaultGraphModel {
   public static int[] getState() {
     return state;
   }
-
-  /**
-   * The same shared array as getState; null cuts the loops of its callers short.
-   */
-  public static int[] getSharedIds() {
-    return state;
-  }
 }

@@ -115,7 +115,7 @@ public class ViewGraphModel
      */
     public Layer2Connection findLayer2Connection(String id1, String id2)
         {
-        int[] sharedIds = NetworkGraphModel.getSharedIds();
+        int[] sharedIds = NetworkGraphModel.getState();
         if (_connections != null)
             {
             int count = _connections.size();

@@ -34,7 +34,7 @@ public class ViewModelXMLReader
     @Override
     protected List readConnections(Element root)
         {
-        int[] sharedIds = NetworkGraphModel.getSharedIds();
+        int[] sharedIds = NetworkGraphModel.getState();
         if (root != null)
             {
             List children = root.elements("connection");
