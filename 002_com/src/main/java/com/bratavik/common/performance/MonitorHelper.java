@@ -1012,8 +1012,7 @@ public class MonitorHelper {
     }
 
     /**
-     * Reads the Exchange monitors' catalogue (exchange.xml) and adds its services to the service
-     * map; uses the conf path set by initDom.
+     * Reads the Exchange monitors' catalogue (exchange.xml) from the conf path set by initDom.
      */
     public static void addExchangeServiceMap() {
         _readExchangeXML = new ReadExchangeXML(_path);
