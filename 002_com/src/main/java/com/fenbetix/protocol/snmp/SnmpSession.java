@@ -232,10 +232,6 @@ public class SnmpSession extends SnmpEngineManager {
 		return snmpGetSubtree(oid);
 	}
 
-	public SnmpVarBind[] snmpGetTableColumn(SnmpOID oid) throws IOException {
-		return snmpGetSubtree(oid.toString());
-	}
-
 	/**
 	 * Adds the varbinds of the subtree to result; returns the failed v3 reply, or null.
 	 */
@@ -275,10 +271,6 @@ public class SnmpSession extends SnmpEngineManager {
 
 	public SnmpTableModel snmpGetTable(String oid, int maxVbs) throws IOException {
 		return snmpGetTable(oid, new SnmpTableModel(oid), maxVbs);
-	}
-
-	public SnmpTableModel snmpGetTable(SnmpOID oid, int maxVbs) throws IOException {
-		return snmpGetTable(oid.toString(), maxVbs);
 	}
 
 	/**
