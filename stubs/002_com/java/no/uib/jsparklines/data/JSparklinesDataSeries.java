@@ -1,5 +1,5 @@
 // Stand-in for JSparklinesDataSeries of no.uib.jsparklines (served by no registry): the values of one
-// sparkline with its colour and name.
+// sparkline with its colour (the name it is given is not shown).
 package no.uib.jsparklines.data;
 
 import java.awt.Color;
@@ -8,12 +8,10 @@ import java.util.ArrayList;
 public class JSparklinesDataSeries {
     private final ArrayList<Double> _data;
     private final Color _color;
-    private final String _name;
 
     public JSparklinesDataSeries(ArrayList<Double> data, Color color, String name) {
         _data = data;
         _color = color;
-        _name = name;
     }
 
     public ArrayList<Double> getData() {
@@ -22,9 +20,5 @@ public class JSparklinesDataSeries {
 
     public Color getSeriesColor() {
         return _color;
-    }
-
-    public String getSeriesName() {
-        return _name;
     }
 }
