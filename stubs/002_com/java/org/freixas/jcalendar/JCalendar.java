@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the calendar widget of org.freixas.jcalendar, which no registry serves: only the
+ * members the project's date dialogs call. A spinner picks the date and, when the selections
+ * include the time bit, the time of day; the optional button sets it to now.
+ */
 package org.freixas.jcalendar;
 
 import java.awt.BorderLayout;
@@ -8,11 +13,6 @@ import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerDateModel;
 
-/**
- * Stand-in for the calendar widget of org.freixas.jcalendar, which no registry serves: only the
- * members the project's date dialogs call. A spinner picks the date and, when the selections
- * include the time bit, the time of day; the optional button sets it to now.
- */
 public class JCalendar extends JPanel {
 
     private static final int DISPLAY_TIME = 2;

@@ -1,12 +1,12 @@
-package com.yxkj.server.util;
-
-import java.net.InetAddress;
-
-/**
+/*
  * Stand-in for the native (JNI) ping library that JPing uses when the system property useJni is
  * true: measures the round trip with InetAddress.isReachable (ICMP echo when allowed, else TCP
  * port 7).
  */
+package com.yxkj.server.util;
+
+import java.net.InetAddress;
+
 public class JPingUseLib {
 
     private JPingUseLib() {
