@@ -385,8 +385,10 @@ public class MenuManager {
         for (Class<? extends SystemAction> managerClass : List.of(HostManagerAction.class, TimebucketManagerAction.class,
                 GroupManagerAction.class, ScheduledDownTimeAction.class)) {
             SystemAction manager = SystemAction.get(managerClass);
-            menuActions.add(Command.builder().setText(manager.getName()).setIconFactory(EmptyResizableIcon.factory())
-                    .setAction(e -> manager.actionPerformed(null)).build());
+            Command cmd = Command.builder().setText(manager.getName()).setIconFactory(EmptyResizableIcon.factory())
+                    .setAction(e -> manager.actionPerformed(null)).build();
+            _actionMap.put(managerClass, cmd);
+            menuActions.add(cmd);
         }
         
         subMenu = new CommandMenuContentModel(
