@@ -72,7 +72,8 @@ public class UpdateSystemMBeanInvoker {
     }
 
     /**
-     * The server keeps its own list of replaced files while it installs, so none are passed here.
+     * No list of the server's replaced files reaches the client (updateServer restores them itself
+     * when it fails), so an empty one is passed.
      */
     public static void resumeServersFiles() {
         invoke("resumeFiles", new Object[]{new ArrayList()}, new String[]{List.class.getName()});
