@@ -4,6 +4,7 @@ import com.bratavik.common.login.ResponseUserManage;
 import com.bratavik.common.login.User;
 import com.bratavik.common.util.ICommonBundle;
 import com.bratavik.mainframe.Startup;
+import com.bratavik.mainframe.performance.ReadOnlyTableModel;
 import com.bratavik.mainframe.util.SwingUtil;
 
 import java.awt.BorderLayout;
@@ -50,19 +51,9 @@ public class UserAdminDialog extends JDialog implements ActionListener {
 
     public UserAdminDialog(Frame owner) {
         super(owner, getMessage("TITLE_user_admin_dialog"), true);
-        _model = new DefaultTableModel(new Object[]{getMessage("COLUMN_user_name"),
+        _model = new ReadOnlyTableModel(null, new Object[]{getMessage("COLUMN_user_name"),
                 getMessage("COLUMN_user_fullname"), getMessage("COLUMN_user_group"),
-                getMessage("COLUMN_user_active"), ""}, 0) {
-            @Override
-            public boolean isCellEditable(int row, int column) {
-                return false;
-            }
-
-            @Override
-            public Class getColumnClass(int column) {
-                return column == 3 ? Boolean.class : Object.class;
-            }
-        };
+                getMessage("COLUMN_user_active"), ""});
         _userTable = new JTable(_model);
         _userTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         _userTable.removeColumn(_userTable.getColumnModel().getColumn(ORGANIZATIONS_COLUMN));
