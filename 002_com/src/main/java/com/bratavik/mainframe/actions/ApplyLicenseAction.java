@@ -58,7 +58,7 @@ public class ApplyLicenseAction extends SystemAction {
      * Returns true when the user count fits the license, or when the user confirms the
      * overfull-users dialog.
      */
-    private boolean checkUserLimit(String license) {
+    public static boolean checkUserLimit(String license) {
         try {
             List users = LoginMBeanInvoker.getAllUsers();
             License l = new License(license);

@@ -71,7 +71,10 @@ public class LicenseDialog extends ConfirmDialog {
             return;
         }
         String license = FileUtil.readFile(path);
-        if (ApplyLicenseAction.applyLicense(license == null ? -1 : LoginMBeanInvoker.applyLicense(license))) {
+        if (!ApplyLicenseAction.checkUserLimit(license)) {
+            return;
+        }
+        if (ApplyLicenseAction.applyLicense(LoginMBeanInvoker.applyLicense(license))) {
             _isOk = true;
             dispose();
         }
