@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser.watch;
 
+import com.bratavik.common.util.AppUtil;
 import com.fenbetix.app.mibbrowser.dialog.TrapDatabase;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.MibBrowserUtil;
@@ -8,10 +9,6 @@ import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -63,11 +60,20 @@ public class WatchItemStore {
 
 	/** Stores a new watch; returns its id, or -1 when it could not be stored. */
 	public static int saveWatchItem(WatchItem item) {
+		return insertXml("insert into fm_watch (watch_c) values (?)", item);
+	}
+
+	public static boolean updateWatchItem(WatchItem item) {
+		return updateXml("update fm_watch set watch_c = ? where watch_id_c = ?", item, item.getID());
+	}
+
+	/** Stores o as XML by the insert sql (its one parameter); returns the new row's id, or -1. */
+	public static int insertXml(String sql, Object o) {
 		Connection conn = TrapDatabase.getConnection();
 		PreparedStatement st = null;
 		try {
-			st = conn.prepareStatement("insert into fm_watch (watch_c) values (?)", Statement.RETURN_GENERATED_KEYS);
-			st.setString(1, createXStream().toXML(item));
+			st = conn.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+			st.setString(1, createXStream().toXML(o));
 			st.executeUpdate();
 			ResultSet rs = st.getGeneratedKeys();
 			if (rs.next())
@@ -81,13 +87,14 @@ public class WatchItemStore {
 		return -1;
 	}
 
-	public static boolean updateWatchItem(WatchItem item) {
+	/** Stores o as XML over the row of the given id (the sql takes the XML, then the id). */
+	public static boolean updateXml(String sql, Object o, int id) {
 		Connection conn = TrapDatabase.getConnection();
 		PreparedStatement st = null;
 		try {
-			st = conn.prepareStatement("update fm_watch set watch_c = ? where watch_id_c = ?");
-			st.setString(1, createXStream().toXML(item));
-			st.setInt(2, item.getID());
+			st = conn.prepareStatement(sql);
+			st.setString(1, createXStream().toXML(o));
+			st.setInt(2, id);
 			return st.executeUpdate() > 0;
 		} catch (Exception e) {
 			Log.error(e);
@@ -201,7 +208,8 @@ public class WatchItemStore {
 		}
 	}
 
-	private static void execute(String[] sqls, int[] ids) {
+	/** Runs each sql (one id parameter) for each of the ids. */
+	public static void execute(String[] sqls, int[] ids) {
 		Connection conn = TrapDatabase.getConnection();
 		try {
 			for (int i = 0; i < sqls.length; i++) {
@@ -224,37 +232,16 @@ public class WatchItemStore {
 	}
 
 	public static synchronized Properties doGetProperties() {
-		Properties props = new Properties();
 		File f = getPropertiesFile();
-		if (f.exists()) {
-			try {
-				InputStream in = new FileInputStream(f);
-				try {
-					props.load(in);
-				} finally {
-					in.close();
-				}
-			} catch (Exception e) {
-				Log.error(e);
-			}
-		}
-		return props;
+		Properties props = f.exists() ? AppUtil.readPropertiesFile(f.getPath()) : null;
+		return props != null ? props : new Properties();
 	}
 
 	/** Stores the given settings over the stored ones; settings not given are kept. */
 	public static synchronized void replaceProperties(Properties changed) {
 		Properties props = doGetProperties();
 		props.putAll(changed);
-		try {
-			OutputStream out = new FileOutputStream(getPropertiesFile());
-			try {
-				props.store(out, "watch settings");
-			} finally {
-				out.close();
-			}
-		} catch (Exception e) {
-			Log.error(e);
-		}
+		AppUtil.savePropertiesFile(getPropertiesFile().getPath(), props);
 	}
 
 	private static File getPropertiesFile() {
