@@ -572,14 +572,13 @@ public class Arguments
 	}
 
 	/**
-	 * Values that already start with a scheme-like prefix are passed through unchanged; anything
-	 * else is resolved as a local path into a file: URI, so a relative name becomes absolute
-	 * against the working directory. The prefix test is case-sensitive and loose, so a local file
-	 * named "httpdata.txt" is also passed through unchanged.
+	 * Values that already start with an http, https, ftp or file scheme are passed through
+	 * unchanged; anything else is resolved as a local path into a file: URI, so a relative name
+	 * (such as "files/map.txt") becomes absolute against the working directory.
 	 */
 	private String getFileArgumentURI(String arg) 
 	{	
-		if (arg.startsWith("http") || arg.startsWith("ftp") || arg.startsWith("file")) {
+		if (arg.matches("(http|https|ftp|file):.*")) {
 			return arg;
 		} else {
 			return (new File(arg)).toURI().toString();

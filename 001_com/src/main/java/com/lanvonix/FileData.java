@@ -103,7 +103,8 @@ public class FileData implements Cloneable
 	}
 
 	/**
-	 * Reads a map file (optional, may be null) and a network file, both given as URIs.
+	 * Reads a map file and a network file, given as URIs; either may be null. Without a network
+	 * file the map file's items have no links.
 	 */
 	public void openLanvoNixFilesToCreateMap(String mapFile, String networkFile) throws IOException
 	{
@@ -120,7 +121,10 @@ public class FileData implements Cloneable
 		}
 		try
 		{
-			readNetworkFile(new URI(networkFile), mapFile != null);
+			if (networkFile != null)
+				readNetworkFile(new URI(networkFile), mapFile != null);
+			else
+				unnormalizedNetwork = createNetwork(new ArrayList<int[]>(), new ArrayList<Double>());
 		}
 		catch (Exception e)
 		{

@@ -214,6 +214,10 @@ public class TermMapProgressDialog extends JDialog {
 
             try {
 
+                // As in VOSProgressDialog: lets showTermMapDialog's setVisible(true) show the dialog
+                // before a quick end hides it, else the modal dialog would stay open.
+                sleep(200);
+
                 setProgressLabel("Extracting terms from file...");
                 setProgressBar(0);
                 int step = 0;

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanvonix.ui.ComboBoxFileChooser;
 import com.lanvonix.ui.NumberSpinner;
+import com.lanvonix.vos.VOSClusteringParameters;
+import com.lanvonix.vos.VOSLayoutParameters;
 import com.lanvonix.wizard.Wizard;
 import com.lanvonix.wizard.WizardPanel;
 import com.lanvonix.wizard.WizardPanelInputException;
@@ -64,10 +66,10 @@ class NetworkMapTest
 		CreateMapWizardDataNetworkMap data = (CreateMapWizardDataNetworkMap)wizard.getResults();
 		assertEquals(7, data.fileData.getNItems()); // theta is below the threshold
 		List<String[]> map = createAndPrintMap(data.fileData, data.performLayout, data.performClustering, fileSettings);
-		assertArrayEquals(new String[] { "id", "label", "x", "y", "cluster", "weight<Total link strength>" }, map.get(0));
+		assertArrayEquals(new String[] { "id", "label", "x", "y", "cluster", "weight<Links>", "weight<Total link strength>" }, map.get(0));
 		assertEquals(8, map.size());
 		assertEquals("alpha", map.get(1)[1]);
-		assertEquals("5", map.get(6)[5]); // zeta lost its link of 2 to theta
+		assertEquals("5", map.get(6)[6]); // zeta lost its link of 2 to theta
 		assertGroups(map, Set.of("1", "2", "3", "4"));
 	}
 
@@ -175,7 +177,7 @@ class NetworkMapTest
 
 	static List<String[]> createAndPrintMap(FileData fileData, boolean performLayout, boolean performClustering, FileSettings fileSettings) throws Throwable
 	{
-		MapData mapData = LanvoNix.createMap(null, fileData, performLayout, performClustering, fileSettings);
+		MapData mapData = LanvoNix.createMap(null, fileData, performLayout, performClustering, new VOSLayoutParameters(), new VOSClusteringParameters(), fileSettings);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		LanvoNix.printMap(mapData, fileData, new PrintStream(out, true, "UTF-8"));
 		List<String[]> lines = new ArrayList<String[]>();
