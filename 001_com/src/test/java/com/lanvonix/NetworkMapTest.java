@@ -74,6 +74,40 @@ class NetworkMapTest
 	}
 
 	@Test
+	void makesAndSavesAMapFromTheCommandLine() throws Throwable
+	{
+		write("map.txt", MAP);
+		write("network.txt", NETWORK);
+		Path out = dir.resolve("out.txt");
+		assertEquals(0, LanvoNix.run(new String[] { "-map", dir.resolve("map.txt").toString(), "-network", dir.resolve("network.txt").toString(), "-save_map", out.toString() }));
+
+		List<String[]> map = new ArrayList<String[]>();
+		for (String line : Files.readAllLines(out))
+			map.add(line.split("\t", -1));
+		assertArrayEquals(new String[] { "id", "label", "x", "y", "cluster", "weight<Links>", "weight<Total link strength>" }, map.get(0));
+		assertArrayEquals(new String[] { "theta", "2", "3" }, new String[] { map.get(8)[1], map.get(8)[5], map.get(8)[6] });
+		assertGroups(map, Set.of("1", "2", "3", "4"));
+	}
+
+	@Test
+	void reportsInvalidCommandLineArguments() throws Throwable
+	{
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		PrintStream systemErr = System.err;
+		System.setErr(new PrintStream(err, true, "UTF-8"));
+		try
+		{
+			assertEquals(1, LanvoNix.run(new String[] { "-network", write("network.txt", NETWORK), "-n_terms", "1", "-run_layout", "yes", "-attraction", "1", "-save_map", dir.resolve("out.txt").toString() }));
+		}
+		finally
+		{
+			System.setErr(systemErr);
+		}
+		assertEquals("Invalid argument: yes\nInvalid or missing value: -n_terms\nThe attraction must exceed the repulsion.\n", err.toString("UTF-8").replace("\r", ""));
+		assertFalse(Files.exists(dir.resolve("out.txt")));
+	}
+
+	@Test
 	void createsAMapFromAGMLFile() throws Throwable
 	{
 		FileData fileData = new FileData(new FileSettings(), LanvoNix.MAX_N_CLUSTERS);

@@ -3,6 +3,7 @@ package com.lanvonix;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanvonix.ui.ComboBoxFileChooser;
 import com.lanvonix.ui.NumberSpinner;
@@ -74,6 +75,22 @@ public class TermMapTest
 		assertEquals("score<Year>", scores.getAttributeHeader(0));
 		assertEquals((2018 + 2018 + 2019) / 3.0, scores.getAttributeValue(0, 0), 1e-9); // neural network
 		assertEquals((2020 + 2021) / 2.0, scores.getAttributeValue(0, 3), 1e-9); // research impact
+	}
+
+	@Test
+	void makesATermMapWithScoresFromTheCommandLine() throws Throwable
+	{
+		Path out = dir.resolve("out.txt");
+		assertEquals(0, LanvoNix.run(new String[] { "-corpus", write("corpus.txt", CORPUS).toString(), "-scores", write("scores.txt", "score<Year>\n2018\n2018\n2019\n2020\n2021\n2022\n").toString(),
+				"-min_n_occurrences", "2", "-n_terms", "4", "-save_map", out.toString() }));
+
+		List<String> map = Files.readAllLines(out);
+		assertEquals("id\tlabel\tx\ty\tcluster\tweight<Occurrences>\tscore<Year>", map.get(0));
+		assertTrue(map.get(1).matches("1\tneural network\t.*\t3\t2018\\.3333"), map.get(1));
+		FileData fileData = new FileData(new FileSettings(), LanvoNix.MAX_N_CLUSTERS);
+		fileData.openLanvoNixFilesToCreateMap(out.toUri().toString(), null);
+		assertEquals("score<Year>", fileData.getScores().getAttributeHeader(0));
+		assertEquals(2020.5, fileData.getScores().getAttributeValue(0, 3));
 	}
 
 	@Test
