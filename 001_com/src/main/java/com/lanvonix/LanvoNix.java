@@ -98,8 +98,10 @@ public class LanvoNix
 
 		FileData fileData = null;
 		boolean performLayout = true, performClustering = true;
-		if (arguments.argumentExists(Arguments.MAP) || arguments.argumentExists(Arguments.NETWORK) || arguments.argumentExists(Arguments.GML)
-				|| arguments.argumentExists(Arguments.PAJEK_NETWORK) || arguments.argumentExists(Arguments.CORPUS))
+		boolean mapSource = arguments.argumentExists(Arguments.MAP) || arguments.argumentExists(Arguments.NETWORK) || arguments.argumentExists(Arguments.GML)
+				|| arguments.argumentExists(Arguments.PAJEK_NETWORK) || arguments.argumentExists(Arguments.CORPUS);
+		Wizard wizard = mapSource ? null : createWizard(directorySettings, fileSettings);
+		if (mapSource)
 		{
 			// Coordinates and clusters of the files are kept, as in the wizard when its questions are
 			// answered with Yes, unless -run_layout or -run_clustering asks for new ones.
@@ -110,28 +112,24 @@ public class LanvoNix
 				performClustering = arguments.argumentExists(Arguments.RUN_CLUSTERING) || !fileData.clustersAreAvailable();
 			}
 		}
-		else
+		else if (wizard.showDialog() == Wizard.FINISH_OPTION)
 		{
-			Wizard wizard = createWizard(directorySettings, fileSettings);
-			if (wizard.showDialog() == Wizard.FINISH_OPTION)
+			Object results = wizard.getResults();
+			if (results instanceof CreateMapWizardDataNetworkMap)
 			{
-				Object results = wizard.getResults();
-				if (results instanceof CreateMapWizardDataNetworkMap)
-				{
-					CreateMapWizardDataNetworkMap data = (CreateMapWizardDataNetworkMap)results;
-					fileData = data.fileData;
-					performLayout = data.performLayout;
-					performClustering = data.performClustering;
-				}
-				else if (results instanceof CreateMapWizardDataBibliographicMap)
-				{
-					BibliographicMapPreprocessor preprocessor = ((CreateMapWizardDataBibliographicMap)results).getBibMapPreprocessor();
-					fileData = new FileData(fileSettings, MAX_N_CLUSTERS);
-					fileData.openMapData(preprocessor.getIds(), preprocessor.getLabels(), preprocessor.getDescriptions(), preprocessor.getURLs(), null, null, preprocessor.getNetwork());
-				}
-				else if (results instanceof CreateMapWizardDataTermMap)
-					fileData = openTermMapData((CreateMapWizardDataTermMap)results, fileSettings);
+				CreateMapWizardDataNetworkMap data = (CreateMapWizardDataNetworkMap)results;
+				fileData = data.fileData;
+				performLayout = data.performLayout;
+				performClustering = data.performClustering;
 			}
+			else if (results instanceof CreateMapWizardDataBibliographicMap)
+			{
+				BibliographicMapPreprocessor preprocessor = ((CreateMapWizardDataBibliographicMap)results).getBibMapPreprocessor();
+				fileData = new FileData(fileSettings, MAX_N_CLUSTERS);
+				fileData.openMapData(preprocessor.getIds(), preprocessor.getLabels(), preprocessor.getDescriptions(), preprocessor.getURLs(), null, null, preprocessor.getNetwork());
+			}
+			else if (results instanceof CreateMapWizardDataTermMap)
+				fileData = openTermMapData((CreateMapWizardDataTermMap)results, fileSettings);
 		}
 		performClustering &= !arguments.argumentExists(Arguments.SKIP_CLUSTERING) && !arguments.argumentExists(Arguments.NO_CLUSTERING);
 		if (fileData != null)
