@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanvonix.ui.ComboBoxFileChooser;
 import com.lanvonix.ui.NumberSpinner;
+import com.lanvonix.vos.VOSClusteringParameters;
+import com.lanvonix.vos.VOSLayoutParameters;
 import com.lanvonix.wizard.Wizard;
 import com.lanvonix.wizard.WizardPanel;
 import com.lanvonix.wizard.WizardPanelInputException;
@@ -64,11 +66,45 @@ class NetworkMapTest
 		CreateMapWizardDataNetworkMap data = (CreateMapWizardDataNetworkMap)wizard.getResults();
 		assertEquals(7, data.fileData.getNItems()); // theta is below the threshold
 		List<String[]> map = createAndPrintMap(data.fileData, data.performLayout, data.performClustering, fileSettings);
-		assertArrayEquals(new String[] { "id", "label", "x", "y", "cluster", "weight<Total link strength>" }, map.get(0));
+		assertArrayEquals(new String[] { "id", "label", "x", "y", "cluster", "weight<Links>", "weight<Total link strength>" }, map.get(0));
 		assertEquals(8, map.size());
 		assertEquals("alpha", map.get(1)[1]);
-		assertEquals("5", map.get(6)[5]); // zeta lost its link of 2 to theta
+		assertEquals("5", map.get(6)[6]); // zeta lost its link of 2 to theta
 		assertGroups(map, Set.of("1", "2", "3", "4"));
+	}
+
+	@Test
+	void makesAndSavesAMapFromTheCommandLine() throws Throwable
+	{
+		write("map.txt", MAP);
+		write("network.txt", NETWORK);
+		Path out = dir.resolve("out.txt");
+		assertEquals(0, LanvoNix.run(new String[] { "-map", dir.resolve("map.txt").toString(), "-network", dir.resolve("network.txt").toString(), "-save_map", out.toString() }));
+
+		List<String[]> map = new ArrayList<String[]>();
+		for (String line : Files.readAllLines(out))
+			map.add(line.split("\t", -1));
+		assertArrayEquals(new String[] { "id", "label", "x", "y", "cluster", "weight<Links>", "weight<Total link strength>" }, map.get(0));
+		assertArrayEquals(new String[] { "theta", "2", "3" }, new String[] { map.get(8)[1], map.get(8)[5], map.get(8)[6] });
+		assertGroups(map, Set.of("1", "2", "3", "4"));
+	}
+
+	@Test
+	void reportsInvalidCommandLineArguments() throws Throwable
+	{
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		PrintStream systemErr = System.err;
+		System.setErr(new PrintStream(err, true, "UTF-8"));
+		try
+		{
+			assertEquals(1, LanvoNix.run(new String[] { "-network", write("network.txt", NETWORK), "-n_terms", "1", "-run_layout", "yes", "-attraction", "1", "-save_map", dir.resolve("out.txt").toString() }));
+		}
+		finally
+		{
+			System.setErr(systemErr);
+		}
+		assertEquals("Invalid argument: yes\nInvalid or missing value: -n_terms\nThe attraction must exceed the repulsion.\n", err.toString("UTF-8").replace("\r", ""));
+		assertFalse(Files.exists(dir.resolve("out.txt")));
 	}
 
 	@Test
@@ -175,7 +211,7 @@ class NetworkMapTest
 
 	static List<String[]> createAndPrintMap(FileData fileData, boolean performLayout, boolean performClustering, FileSettings fileSettings) throws Throwable
 	{
-		MapData mapData = LanvoNix.createMap(null, fileData, performLayout, performClustering, fileSettings);
+		MapData mapData = LanvoNix.createMap(null, fileData, performLayout, performClustering, new VOSLayoutParameters(), new VOSClusteringParameters(), fileSettings);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		LanvoNix.printMap(mapData, fileData, new PrintStream(out, true, "UTF-8"));
 		List<String[]> lines = new ArrayList<String[]>();
