@@ -275,6 +275,7 @@ public class ManageExpressionDialog extends JDialog implements ActionListener {
                 return;
             }
             _listModel.removeElement(selected[i]);
+            showVars();
         }
     }
 

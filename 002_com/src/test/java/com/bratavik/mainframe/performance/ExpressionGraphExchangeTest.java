@@ -211,7 +211,7 @@ class ExpressionGraphExchangeTest
 	@Order(1)
 	void expressionsAreDefinedModifiedAndDeleted() throws Exception
 	{
-		int[] listed = new int[2];
+		int[] listed = new int[3];
 		String[] modified = new String[2];
 		List<String> shown = Screens.run(() -> SystemAction.get(ExpressionAction.class).actionPerformed(null),
 				manage -> {
@@ -225,6 +225,8 @@ class ExpressionGraphExchangeTest
 					modified[1] = ((IExpression) list.getSelectedValue()).getExpression();
 					click(manage, ICommonBundle.DELETE);
 					listed[1] = list.getModel().getSize();
+					// the deleted one was selected and last: no expression is selected, no variable shown
+					listed[2] = find(manage, JTable.class, 0).getRowCount();
 					click(manage, ICommonBundle.CLOSE);
 				},
 				define("memory", "(real + swap) / 1024", 2),
@@ -242,6 +244,7 @@ class ExpressionGraphExchangeTest
 		assertEquals(List.of("scratch", "x * 2"), List.of(modified));
 		assertEquals(2, listed[0]);
 		assertEquals(1, listed[1]);
+		assertEquals(0, listed[2], "the variables of the deleted expression");
 		IExpression memory = expression("memory");
 		assertEquals("(real + swap) / 1024", memory.getExpression());
 		assertEquals(".1.3.6.1.4.1.2021.4.3.0", ((Vector) memory.getVars().get(1)).get(1));
