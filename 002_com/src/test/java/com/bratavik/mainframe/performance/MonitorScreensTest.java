@@ -610,6 +610,21 @@ class MonitorScreensTest
 		}
 	}
 
+	@Test
+	@Order(8)
+	void theMetricsChooserAsksForAMetricAndStaysOpen() throws Exception
+	{
+		boolean[] open = new boolean[1];
+		List<String> messages = Screens.run(() -> new MetricsChooser(null, MonitorBroker.getPerformanceGraph(PORT_ID),
+				MonitorBroker.getScheduleData(PORT_ID)).showOut(), chooser -> {
+			click(chooser, DialogConstants.BUTTON_OK);
+			open[0] = chooser.isShowing();
+			click(chooser, DialogConstants.BUTTON_CANCEL);
+		});
+		assertEquals(List.of("Choose at least one metric."), messages);
+		assertTrue(open[0], "the chooser stays open");
+	}
+
 	/** the calendar's step: that date, OK, then the next action on the downtime dialog */
 	private static Consumer<JDialog> date(long time, Runnable then)
 	{
