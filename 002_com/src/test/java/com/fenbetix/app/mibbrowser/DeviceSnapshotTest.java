@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenbetix.app.mibbrowser.device.CiscoSnapshotPanel;
+import com.fenbetix.app.mibbrowser.device.DeviceSnapshotPanel;
+import com.fenbetix.protocol.snmp.MibUtil;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Job 3: Tools > Cisco Device Snapshot of the switch stand-in: the system group, the CPU load meters,
  * the memory pool use and the temperature sensors, as snmpd gives them; an agent that does not
- * answer gives the snapshot's timeout message.
+ * answer gives the snapshot's timeout message. Tools > Device Snapshot of snmpd's host resources.
  */
 class DeviceSnapshotTest {
 	static String get(String oid) throws Exception {
@@ -29,6 +31,7 @@ class DeviceSnapshotTest {
 	@Test
 	void showsTheVendorMibValuesOfTheSwitch() throws Exception {
 		Devices.setUp(Devices.AT_SWITCH);
+		Devices.select(Devices.switchAgent());
 		Gui.menu("Tools", "Cisco Device Snapshot");
 		CiscoSnapshotPanel[] panel = { Devices.tab(CiscoSnapshotPanel.class) };
 		Gui.waitFor(() -> Devices.find(panel[0], ChartPanel.class).size() == 4, 10000);
@@ -56,6 +59,35 @@ class DeviceSnapshotTest {
 		assertEquals(Double.valueOf(get(".1.3.6.1.4.1.9.9.13.1.3.1.3.1")), temperatures.getDataset().getValue(0, 0).doubleValue());
 		assertEquals(2, temperatures.getDataset().getColumnCount());
 		panel[0].endAllSessions();
+	}
+
+	@Test
+	void showsTheHostResourcesOfAHost() throws Exception {
+		Devices.setUp(Devices.AT_SWITCH);
+		// File > Load MIBs of the HOST-RESOURCES-MIB that .ci/hosts/client-mibs.sh provides
+		MibLoadManager.repaintAll(new String[] { "mibs/HOST-RESOURCES-MIB" });
+		Gui.waitFor(() -> MibUtil.translateOID(".1.3.6.1.2.1.25", false) != null, 10000);
+		Devices.select(Devices.agent("127.0.0.1", "public"));
+		Gui.menu("Tools", "Device Snapshot");
+		DeviceSnapshotPanel panel = Devices.tab(DeviceSnapshotPanel.class);
+		Gui.waitFor(() -> panel.getInstallPanel() != null && !Devices.find(panel.getInstallPanel(), JTable.class).isEmpty(), 60000);
+
+		List<String> storage = new ArrayList<>();
+		for (ChartPanel c : Devices.find(panel.getStoragePanel(), ChartPanel.class))
+			storage.add(((javax.swing.border.TitledBorder) c.getBorder()).getTitle());
+		assertTrue(storage.containsAll(List.of("Physical Memory", "Virtual Memory", "Hard Disk")), storage.toString());
+		String deviceTypes = Gui.tool("snmpwalk", "-v2c", "-c", "public", "-Oqvn", "127.0.0.1", ".1.3.6.1.2.1.25.3.2.1.2");
+		JTable basic = Devices.find(panel.getBasicPanel(), JTable.class).get(0);
+		List<String> rows = new ArrayList<>();
+		for (int r = 0; r < basic.getRowCount(); r++)
+			rows.add(basic.getValueAt(r, 0) + " " + basic.getValueAt(r, 1));
+		long cpus = deviceTypes.lines().filter(".1.3.6.1.2.1.25.3.1.3"::equals).count();
+		assertTrue(rows.contains("CPU Count: " + cpus), rows.toString());
+		assertEquals(deviceTypes.lines().count(), Devices.find(panel.getDevicePanel(), JTable.class).get(0).getRowCount());
+		assertTrue(Devices.find(panel.getProcessPanel(), JTable.class).get(0).getRowCount() > 0);
+		assertEquals(Gui.tool("snmpwalk", "-v2c", "-c", "public", "-Oqv", "127.0.0.1", ".1.3.6.1.2.1.25.6.3.1.1").lines().count(),
+				Devices.find(panel.getInstallPanel(), JTable.class).get(0).getRowCount());
+		panel.endAllSessions();
 	}
 
 	@Test

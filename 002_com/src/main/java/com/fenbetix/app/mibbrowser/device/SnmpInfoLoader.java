@@ -255,7 +255,7 @@ public class SnmpInfoLoader implements SnmpOids
 
         for (int i = 0, n = objectIdArr.length; i < n; i++)
         {
-            final String tmp = getValue(objectIdArr[i]);
+            final String tmp = objectIdArr[i].getValue().toString();
             if (tmp.equals(".1.3.6.1.2.1.25.3.1.3"))
             {
                 cpuCount++;
@@ -463,7 +463,7 @@ public class SnmpInfoLoader implements SnmpOids
         for (int i = 0, n = _storageDescr.length; i < n; i++)
         {
             StorageInfo storage = new StorageInfo();
-            String type = getValue(_storageType[i]);
+            String type = _storageType[i].getValue().toString();
             if (type.equals(".1.3.6.1.2.1.25.2.1.4") || type.equals(".1.3.6.1.2.1.25.2.1.2") || type.equals(".1.3.6.1.2.1.25.2.1.3"))
             {
                 if (type.equals(".1.3.6.1.2.1.25.2.1.4"))
