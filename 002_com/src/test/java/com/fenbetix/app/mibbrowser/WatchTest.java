@@ -1,8 +1,10 @@
 package com.fenbetix.app.mibbrowser;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenbetix.app.mibbrowser.watch.AddWatchDialog;
 import com.fenbetix.app.mibbrowser.watch.AlarmActions2;
 import com.fenbetix.app.mibbrowser.watch.WatchConstants;
 import com.fenbetix.app.mibbrowser.watch.WatchItem;
@@ -22,7 +24,8 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5: a watch, shown by Tools > Watches, polls snmpd, is shown in alarm past its threshold, mails the alarm from the
+ * Job 5: Tools > Add Watch with the Watches tab closed opens the tab and adds the watch; a watch, shown by
+ * Tools > Watches, polls snmpd, is shown in alarm past its threshold, mails the alarm from the
  * daemon's monitor, keeps its results and saves the table as CSV.
  */
 class WatchTest {
@@ -51,6 +54,23 @@ class WatchTest {
 		long start = System.currentTimeMillis();
 
 		Gui.browser();
+		Devices.select(Devices.agent("127.0.0.1", "public"));
+		Gui.onEdt(() -> ((javax.swing.JTextField) MibComboBars.getOIDCombo().getEditor().getEditorComponent())
+				.setText(".1.3.6.1.2.1.1.3.0"));
+		Gui.menu("Tools", MibComboBars.ADD_WATCH);
+		AddWatchDialog[] add = new AddWatchDialog[1];
+		Gui.waitFor(() -> (add[0] = SnmpOperationsTest.showing(AddWatchDialog.class)) != null, 10000);
+		javax.swing.JTable[] added = new javax.swing.JTable[1];
+		Gui.onEdt(() -> {
+			add[0].setNameTextFieldValue("uptime");
+			for (javax.swing.JButton b : Devices.find(add[0], javax.swing.JButton.class))
+				if ("Ok".equals(b.getText()))
+					b.doClick();
+			// the table the watch was added to, as the Ok button left it
+			added[0] = WatchPanel.getWatchTable();
+		});
+		assertNotNull(added[0]);
+		assertEquals(2, added[0].getRowCount());
 		Gui.menu("Tools", WatchPanel.WATCH_TITLE);
 		WatchPanel[] panel = { Devices.tab(WatchPanel.class) };
 		Gui.waitFor(panel[0]::isReady, 30000);
@@ -73,7 +93,7 @@ class WatchTest {
 		task.run();
 		Gui.waitFor(() -> dir.list().length == 1 && dir.listFiles()[0].length() > 0, 10000);
 		List<String> csv = Files.readAllLines(dir.listFiles()[0].toPath());
-		assertEquals(2, csv.size());
+		assertEquals(3, csv.size());
 		assertTrue(csv.get(0).startsWith("\"Agent\",\"Name\",\"Value\""), csv.get(0));
 		assertTrue(csv.get(1).contains("\".1.3.6.1.2.1.2.1.0:ifNumber\",\"" + ifNumber + "\""), csv.get(1));
 	}

@@ -20,6 +20,8 @@ import com.belvario.ToolBarToggleButton;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -87,13 +89,25 @@ public class WatchPanel
 	}
 
 
+	/**
+	 * Waits up to 5 s for the table; on the event thread, which builds it, events are dispatched
+	 * meanwhile.
+	 */
 	public void wait2() {
-		synchronized(this) {
-			try {
-				wait(5000);
-			} catch (InterruptedException e) {
+		final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+		new Thread("Watch Wait") {
+			public void run() {
+				synchronized(WatchPanel.this) {
+					try {
+						if (!_isReady)
+							WatchPanel.this.wait(5000);
+					} catch (InterruptedException e) {
+					}
+				}
+				loop.exit();
 			}
-		}
+		}.start();
+		loop.enter();
 	}
 
     public static WatchItem[] getWatchItems() {
