@@ -1,5 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
+import com.fenbetix.protocol.snmp.MibUtil;
+import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibBrowserUtil;
@@ -256,8 +258,9 @@ public class AgentPropertiesStore {
 	static void doTableView(AgentProperties agent, String oid) {
 		updateMibTableColumnNames();
 		MibTableViewFactory factory = new MibTableViewFactory(AppContext.getConfig(), agent);
-		MibBrowserPanel view = (MibBrowserPanel) factory.createTableView(oid, TableViewHelper.getColumnNames(),
-				AppContext.getFrame());
+		SnmpOID tableOid = MibUtil.lookupOID(oid);
+		MibBrowserPanel view = (MibBrowserPanel) factory.createTableView(tableOid == null ? oid : tableOid.toString(),
+				TableViewHelper.getColumnNames(), AppContext.getFrame());
 		if (view._tableName == null) {
 			javax.swing.JOptionPane.showMessageDialog(AppContext.getFrame(), MibBrowserUtil.getString(
 					"Table not found in loaded MIBs. Please select a table node.\nPlease select a table node from the MIB tree."),

@@ -15,7 +15,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The start: AppContext's main with the README's options opens the window with its menus and MIB tree and runs
- * the operation asked for; a table view opened there is saved as a session and opened again (job 4).
+ * the operation asked for; a table view opened there is saved as a session and opened again (job 4), and one
+ * opened by the table's name.
  */
 class BrowserStartTest {
 
@@ -58,5 +59,13 @@ class BrowserStartTest {
 		Gui.onEdt(() -> SessionManager.openSession(session));
 		assertEquals(2, tabs.getTabCount());
 		assertTrue(tabs.getTitleAt(1).endsWith("laTable"));
+
+		// the table's name in the OID field opens it as well
+		SwingUtilities.invokeLater(() -> {
+			((javax.swing.JTextField) MibComboBars.getOIDCombo().getEditor().getEditorComponent()).setText("laTable");
+			AgentPropertiesStore.goAction("Table View");
+		});
+		Gui.waitFor(() -> tabs.getTabCount() == 3, 5000);
+		assertEquals("127.0.0.1 - laTable", tabs.getTitleAt(2));
 	}
 }
