@@ -43,8 +43,9 @@ public class LicenseManager implements ActionListener {
 		}
 	}
 
+	/** Reads the licence file again while none verified, so one installed later is seen. */
 	public static synchronized boolean isLicensed() {
-		if (_licensed == null)
+		if (!Boolean.TRUE.equals(_licensed))
 			_licensed = Boolean.valueOf(isValid(getLicenseFileName(), new Properties(), false));
 		return _licensed.booleanValue();
 	}

@@ -7,9 +7,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fenbetix.app.mibbrowser.floatinglicense.FloatingLicenseDialog;
 import com.fenbetix.app.mibbrowser.floatinglicense.LicenseDialogListener;
 import com.fenbetix.app.mibbrowser.floatinglicense.LicenseRequestMode;
+import com.fenbetix.util.Log;
 import com.fenbetix.util.license.KeyUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -45,6 +48,14 @@ class LicenceTest {
 		assertFalse(Features.isFullVersion());
 		assertTrue(Features.isDemo() && Features.isRestricted());
 		assertFalse(SnmpAction.checkFirst(null, false));
+
+		// a licence file put in place while the trap daemon waits is read at its next check, and refused
+		Path installed = Files.copy(forged, config.resolve(LicenseManager.LICENSE_FILE));
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		Log.setAllOutputStreams(new PrintStream(log, true));
+		assertFalse(SnmpAction.checkFirst(null, false));
+		assertTrue(log.toString().contains("InvalidKeyException"), log.toString());
+		Files.delete(installed);
 	}
 
 	@Test
