@@ -9,6 +9,7 @@ import com.bratavik.server.util.MBeanUtil;
 import com.bratavik.server.util.ServerConfig;
 import com.bratavik.server.util.ServerLicense;
 import com.bratavik.server.util.ServerPropertiesFile;
+import com.bratavik.server.util.SnmpUtil;
 
 import io.grpc.Server;
 import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder;
@@ -28,7 +29,8 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.xml.DOMConfigurator;
 
 /**
- * The monitor server's start: what its application server did. Opens the database (applying
+ * The monitor server's start: what its application server did. Loads MIB-II and the host resources
+ * MIB (SnmpUtil), opens the database (applying
  * conf/schema-postgresql.sql when the tables are missing), loads the properties, registers the
  * MBeans, starts the trap receiver, the scheduler and the schedule providers, and serves the
  * client's RPC on port 9503 (or rpcPort) at bindAddress. The server's home is AppUtil's (system
@@ -80,6 +82,7 @@ public class ServerMain {
         if (System.getProperty("log4j.configuration") == null && new File(log).exists()) {
             DOMConfigurator.configure(log);
         }
+        SnmpUtil.loadMib2();
         String bindAddress = ServerPropertiesFile.getProperty("bindAddress");
         // read as the application server's bind address (the trap receiver's status)
         System.setProperty("bind.address", bindAddress);

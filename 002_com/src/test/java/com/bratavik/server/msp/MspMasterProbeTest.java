@@ -1,5 +1,6 @@
 package com.bratavik.server.msp;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -94,6 +95,16 @@ public class MspMasterProbeTest
 		} finally {
 			stop(probe);
 		}
+	}
+
+	@Test
+	void masterLogsLoadsItsMibsAndServesTheMonitorCatalogue() throws Exception
+	{
+		// its home links the single server's conf files, mibs and images
+		assertArrayEquals(Files.readAllBytes(Paths.get("server/default/conf/client-monitor.xml")), (byte[]) call(9503,
+				"nMaster:service=PMDBMonitorProvider", "getMonitorXML", new Object[] {"client-monitor.xml"}, "java.lang.String"));
+		String log = new String(Files.readAllBytes(Paths.get("target/msp-master.log")), "UTF-8");
+		assertTrue(log.contains("Loaded MIB-II and host resources MIB"), log);
 	}
 
 	@Test
