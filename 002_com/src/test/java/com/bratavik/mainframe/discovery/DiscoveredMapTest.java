@@ -142,8 +142,10 @@ class DiscoveredMapTest
 
 		assertEquals(Boolean.TRUE, ProxyMBeanInvoker.INSTANCE.doDiscovery(probe, null).getValue());
 		assertNotNull(GraphLoader.getInstance().loadViewFilesFromServer());
-		// the topology view loads the master map with the topology
-		assertNotNull(GraphLoader.loadModel(IGraphParameters.MASTER_MASTER, true));
+		// the topology view loads the master map with the topology; its nodes show their type's icon
+		NetworkGraphModel map = GraphLoader.loadModel(IGraphParameters.MASTER_MASTER, true);
+		for (Object node : map.getNodes())
+			assertTrue(((NetworkNode) node).getCurrentDefaultIcon().getIconWidth() > 0, node.toString());
 
 		TreeNode root = new StringTreeNode(true);
 		new TopologyTreeManager(root).createTree();
