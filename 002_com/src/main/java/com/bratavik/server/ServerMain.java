@@ -30,12 +30,11 @@ import org.apache.log4j.xml.DOMConfigurator;
 
 /**
  * The monitor server's start: what its application server did. Loads MIB-II and the host resources
- * MIB (SnmpUtil), opens the database (applying
- * conf/schema-postgresql.sql when the tables are missing), loads the properties, registers the
- * MBeans, starts the trap receiver, the scheduler and the schedule providers, and serves the
- * client's RPC on port 9503 (or rpcPort) at bindAddress. The server's home is AppUtil's (system
- * property app.home when set); its settings are in server/default/conf/server.properties there,
- * its logging in conf/log4j.xml.
+ * MIB (SnmpUtil), opens the database (applying conf/schema-postgresql.sql when the tables are
+ * missing), loads the properties, registers the MBeans, starts the trap receiver, the scheduler and
+ * the schedule providers, and serves the client's RPC on port 9503 (or rpcPort) at bindAddress. The
+ * server's home is AppUtil's (system property app.home when set); its settings are in
+ * server/default/conf/server.properties there, its logging in conf/log4j.xml.
  */
 public class ServerMain {
     private static final Logger _logger = Logger.getLogger(ServerMain.class.getName());

@@ -85,7 +85,6 @@ import com.bratavik.server.performance.ProtocolQueryReader;
 import com.bratavik.server.performance.RemoteHostProcessor;
 import com.bratavik.server.performance.TargetWriterAssembly;
 import com.bratavik.server.util.DefaultConnection;
-import com.bratavik.server.util.ServerPropertiesFile;
 
 /**
  * The client's SNMP expressions, monitor graphs and Exchange screens against the server
@@ -107,12 +106,7 @@ class ExpressionGraphExchangeTest
 	{
 		System.setProperty("user.home", Files.createTempDirectory("c4-client").toString());
 		System.setProperty("app.home", System.getProperty("user.dir"));
-		String url = ServerPropertiesFile.getProperty("database.url");
-		MspMasterProbeTest.sql("bratavik", "DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE; CREATE SCHEMA " + SCHEMA);
-		ServerPropertiesFile.setProperty("database.url", url + "&currentSchema=" + SCHEMA);
-		ServerPropertiesFile.setProperty("bindAddress", ADDRESS);
-		ServerPropertiesFile.setProperty("trapReceiver", "false");
-		ServerMain.start();
+		MspMasterProbeTest.startServer(SCHEMA, ADDRESS);
 		for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
 			if (line.startsWith("MemTotal:") || line.startsWith("SwapTotal:")) {
 				memory += Long.parseLong(line.replaceAll("\\D", "")) / 1024.0;

@@ -34,7 +34,6 @@ import com.bratavik.common.util.schedule.RealSchedule;
 import com.bratavik.server.ServerMain;
 import com.bratavik.server.msp.MspMasterProbeTest;
 import com.bratavik.server.util.DefaultConnection;
-import com.bratavik.server.util.ServerPropertiesFile;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -75,12 +74,7 @@ public class TopologyRpcTest {
     @BeforeAll
     static void setUp() throws Exception {
         System.setProperty("app.home", System.getProperty("user.dir"));
-        String url = ServerPropertiesFile.getProperty("database.url");
-        MspMasterProbeTest.sql("bratavik", "DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE; CREATE SCHEMA " + SCHEMA);
-        ServerPropertiesFile.setProperty("database.url", url + "&currentSchema=" + SCHEMA);
-        ServerPropertiesFile.setProperty("bindAddress", ADDRESS);
-        ServerPropertiesFile.setProperty("trapReceiver", "false");
-        ServerMain.start();
+        MspMasterProbeTest.startServer(SCHEMA, ADDRESS);
         channel = ManagedChannelBuilder.forAddress(ADDRESS, ServerMain.RPC_PORT).usePlaintext().build();
         RpcCallGrpc.newStub(channel).subscribe(RpcRequest.newBuilder().setName(CLIENT).build(),
                 new StreamObserver<RpcReply>() {

@@ -24,6 +24,8 @@ import com.bratavik.common.util.CommonUtil;
 import com.bratavik.common.util.RpcCallGrpc;
 import com.bratavik.common.util.RpcReply;
 import com.bratavik.common.util.RpcRequest;
+import com.bratavik.server.ServerMain;
+import com.bratavik.server.util.ServerPropertiesFile;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.util.AgentProperties;
 
@@ -240,5 +242,16 @@ public class MspMasterProbeTest
 			ResultSet rs = ps.getResultSet();
 			return rs.next() ? rs.getString(1) : null;
 		}
+	}
+
+	/** Starts ServerMain in this JVM on a new schema of the database bratavik, at address, without its trap receiver. */
+	public static void startServer(String schema, String address) throws Exception
+	{
+		String url = ServerPropertiesFile.getProperty("database.url");
+		sql("bratavik", "DROP SCHEMA IF EXISTS " + schema + " CASCADE; CREATE SCHEMA " + schema);
+		ServerPropertiesFile.setProperty("database.url", url + "&currentSchema=" + schema);
+		ServerPropertiesFile.setProperty("bindAddress", address);
+		ServerPropertiesFile.setProperty("trapReceiver", "false");
+		ServerMain.start();
 	}
 }
