@@ -34,6 +34,9 @@ public class MessageHelper extends MessageBase {
 
   private static final Map<String, Object> NULL_MAP = null;
 
+  /** The trap whose event message this thread is building. */
+  private static final ThreadLocal<TrapObject> BUILDING = new ThreadLocal<TrapObject>();
+
   /**
    * Builds the map of template values from one trap. When hasVariable is false, no map is built
    * and a null map is passed on.
@@ -113,15 +116,15 @@ public class MessageHelper extends MessageBase {
       }
 
       TrapEventObject event = data.getEvent();
-	  if (null != event) {
-		  // The event is detached while it builds its message, so anything reading data.getEvent()
-		  // during that call sees null. The finally block reattaches it even if getMessage throws.
-		  data.setEvent(null);
+	  if (null != event && BUILDING.get() != data) {
+		  // While this thread builds the event's message, its own nested call leaves out msg and
+		  // desc; the trap keeps its event, so other threads reading data.getEvent() still see it.
+		  BUILDING.set(data);
 		  try {
                map.put("msg", event.getMessage(data));
 		  }
 		  finally {
-			  data.setEvent(event);
+			  BUILDING.remove();
 		  }
         
         map.put("desc", event.getDescription());
