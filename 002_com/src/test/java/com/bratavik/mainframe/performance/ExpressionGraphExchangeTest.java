@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -205,15 +206,17 @@ class ExpressionGraphExchangeTest
 	@Order(1)
 	void expressionsAreDefinedModifiedAndDeleted() throws Exception
 	{
-		int[] listed = new int[3];
+		int[] listed = new int[4];
 		String[] modified = new String[2];
 		List<String> shown = Screens.run(() -> SystemAction.get(ExpressionAction.class).actionPerformed(null),
 				manage -> {
-					// UCD-SNMP's memory totals in MiB, and a scratch one modified and then deleted
+					// a scratch one modified and then deleted, and UCD-SNMP's memory totals in MiB
 					click(manage, ICommonBundle.ADD);
 					click(manage, ICommonBundle.ADD);
 					JList list = find(manage, JList.class, 0);
 					listed[0] = list.getModel().getSize();
+					// memory is added at the selected index: the variables shown are its own
+					listed[3] = find(manage, JTable.class, 0).getRowCount();
 					select(manage, "scratch");
 					click(manage, ICommonBundle.MODIFY);
 					modified[1] = ((IExpression) list.getSelectedValue()).getExpression();
@@ -223,11 +226,11 @@ class ExpressionGraphExchangeTest
 					listed[2] = find(manage, JTable.class, 0).getRowCount();
 					click(manage, ICommonBundle.CLOSE);
 				},
+				define("scratch", "x + 1", 1),
+				variable("x", ".1.3.6.1.2.1.1.3.0"),
 				define("memory", "(real + swap) / 1024", 2),
 				variable("real", ".1.3.6.1.4.1.2021.4.5.0"),
 				variable("swap", ".1.3.6.1.4.1.2021.4.3.0"),
-				define("scratch", "x + 1", 1),
-				variable("x", ".1.3.6.1.2.1.1.3.0"),
 				modify -> {
 					modified[0] = field(modify, "Name:", JTextField.class).getText();
 					type(modify, "Expression:", "x * 2");
@@ -237,6 +240,7 @@ class ExpressionGraphExchangeTest
 		assertEquals(List.of("Delete the selected expressions?"), shown);
 		assertEquals(List.of("scratch", "x * 2"), List.of(modified));
 		assertEquals(2, listed[0]);
+		assertEquals(2, listed[3], "the variables of the expression added last");
 		assertEquals(1, listed[1]);
 		assertEquals(0, listed[2], "the variables of the deleted expression");
 		IExpression memory = expression("memory");
@@ -333,7 +337,11 @@ class ExpressionGraphExchangeTest
 		waitUntil(() -> series.getItemCount() > 0, 30);
 		int loaded = edt(() -> series.getItemCount());
 		assertEquals(memory, edt(() -> series.getValue(0).doubleValue()), 0.001);
-		assertEquals(String.format("%.2f", memory), edt(() -> find(graph, JTable.class, 0).getValueAt(0, 1)));
+		// shown as the table's values are: at most three decimals, no grouping
+		NumberFormat tableFormat = NumberFormat.getNumberInstance();
+		tableFormat.setMaximumFractionDigits(3);
+		tableFormat.setGroupingUsed(false);
+		assertEquals(tableFormat.format(memory), edt(() -> find(graph, JTable.class, 0).getValueAt(0, 1)));
 
 		// and the next poll's value, pushed by the server while it is open
 		waitUntil(() -> series.getItemCount() > loaded, 60);
