@@ -971,7 +971,7 @@ public class MonitorGraphComponent extends TopComponent
             // same colors as the lines.
             _itemPaints = new Paint[dataset.getSeriesCount()];
             for (int i = 0; i < _itemPaints.length; i++) {
-                _itemPaints[i] = render.getSeriesPaint(i);
+                _itemPaints[i] = render.lookupSeriesPaint(i);
             }
             // A fixed legend lists the point shapes rather than the series, so the series are told
             // apart only by the table colors.
