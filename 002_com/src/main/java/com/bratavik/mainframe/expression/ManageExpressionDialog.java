@@ -218,6 +218,8 @@ public class ManageExpressionDialog extends JDialog implements ActionListener {
         _listModel.removeElement(expr);
         _listModel.add(expr);
         _list.setSelectedValue(expr, true);
+        // the list model fires no selection change when the selected index stays the same
+        showVars();
     }
 
     public void actionPerformed(final ActionEvent e) {
