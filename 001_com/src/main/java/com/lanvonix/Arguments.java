@@ -2,6 +2,7 @@ package com.lanvonix;
 
 import java.io.File;
 import java.nio.charset.Charset;
+import java.nio.charset.IllegalCharsetNameException;
 import java.util.Vector;
 
 /**
@@ -276,9 +277,13 @@ public class Arguments
 				// and is parsed as the next switch.
 				if (i < args.length && !args[i].startsWith("-")) {
 					String charset = args[i];
-					if (Charset.isSupported(charset)) {
-						argumentValueIsValid[ENCODING] = true;
-						argumentValue[ENCODING] = Charset.forName(charset);
+					try {
+						if (Charset.isSupported(charset)) {
+							argumentValueIsValid[ENCODING] = true;
+							argumentValue[ENCODING] = Charset.forName(charset);
+						}
+					} catch (IllegalCharsetNameException e) {
+						// an illegal charset name leaves the argument marked invalid
 					}
 					// An unsupported charset name is still consumed, so the option counts as
 					// present but its value stays invalid and parsing continues with the next
