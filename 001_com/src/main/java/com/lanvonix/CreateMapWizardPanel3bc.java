@@ -182,21 +182,25 @@ public class CreateMapWizardPanel3bc extends WizardPanel
     this.searchAPIKeyField = new JTextField();
 
     this.searchAuthorLabel = new JLabel("Author:");
-    this.searchAuthorLabel.setEnabled(false);
+    this.searchAuthorLabel.setEnabled(true);
     this.searchAuthorField = new JTextField();
-    this.searchAuthorField.setEnabled(false);
+    this.searchAuthorField.setEnabled(true);
     this.searchAuthorHelpLabel = new HelpLabel("Provide the last name of an author followed by a space and the initials of the author (e.g., 'Smith AB').", true);
     this.searchORCIDLabel = new JLabel("ORCID:");
+    this.searchORCIDLabel.setEnabled(false);
     this.searchORCIDField = new JTextField();
+    this.searchORCIDField.setEnabled(false);
     this.searchAffiliationLabel = new JLabel("Affiliation:");
-    this.searchAffiliationLabel.setEnabled(false);
+    this.searchAffiliationLabel.setEnabled(true);
     this.searchAffiliationField = new JTextField();
-    this.searchAffiliationField.setEnabled(false);
+    this.searchAffiliationField.setEnabled(true);
     JLabel searchJournalLabel = new JLabel("Journal:");
     this.searchJournalField = new JTextField();
     this.searchJournalHelpLabel = new HelpLabel("The journal name is case sensitive.", false);
     this.searchISSNLabel = new JLabel("ISSN:");
+    this.searchISSNLabel.setEnabled(false);
     this.searchISSNField = new JTextField();
+    this.searchISSNField.setEnabled(false);
     this.searchTextLabel = new JLabel("Text:");
     this.searchTextField = new JTextField();
     this.searchTextHelpLabel = new HelpLabel("The text must consist of only one word.", false);
@@ -1071,9 +1075,9 @@ public class CreateMapWizardPanel3bc extends WizardPanel
         throw new IOException("There are no documents that match the search criteria.");
       }
       getWizard().setBusyDescription("Processing data...");
-      this.itemObjects = downloader.getItemObjects();
+      JSONArray itemObjects = downloader.getItemObjects();
 
-      reader.openJSONData(this.itemObjects);
+      reader.openJSONData(itemObjects);
       Documents documents = reader.getDocuments();
 
       // Keep only documents whose title contains the search text
@@ -1083,7 +1087,7 @@ public class CreateMapWizardPanel3bc extends WizardPanel
         ArrayList documentsToRemove = new ArrayList();
         for (int i = 0; i < documents.getNDocuments(); i++) {
           Document document = documents.getDocument(i);
-          if ((document.title == null) || (!document.title.contains(cleanedTextString))) {
+          if ((document.title == null) || (!m.replace(document.title).toLowerCase().contains(cleanedTextString.toLowerCase()))) {
             documentsToRemove.add(document);
           }
         }
@@ -1108,6 +1112,7 @@ public class CreateMapWizardPanel3bc extends WizardPanel
           "Cannot find author, keyword, or cited reference field.");
       }
 
+      this.itemObjects = itemObjects;
       data.setSearchQuery(searchQuery.toString());
       data.setBibFileReader(reader);
       // this.data is replaced only after every check has passed. A failed attempt leaves the
@@ -1253,9 +1258,9 @@ public class CreateMapWizardPanel3bc extends WizardPanel
           "DOIs have not been found.");
       }
       getWizard().setBusyDescription("Processing data...");
-      this.itemObjects = downloader.getItemObjects();
+      JSONArray itemObjects = downloader.getItemObjects();
 
-      reader.openJSONData(this.itemObjects);
+      reader.openJSONData(itemObjects);
       int nDocuments = reader.getDocuments().getNDocuments();
       if (nDocuments == 0) {
         throw new IOException("Error while processing " + 
@@ -1272,6 +1277,7 @@ public class CreateMapWizardPanel3bc extends WizardPanel
           "Cannot find author, keyword, or cited reference field.");
       }
 
+      this.itemObjects = itemObjects;
       data.setBibFiles(DOIFiles);
       data.setBibFileReader(reader);
       this.data = data;

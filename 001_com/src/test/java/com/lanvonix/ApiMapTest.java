@@ -50,12 +50,11 @@ class ApiMapTest
 	Wizard wizard = LanvoNix.createWizard(new DirectorySettings(), new FileSettings());
 	WizardPanel panel3bc = wizard.getPanel("3bc");
 
-	// Crossref keeps only titles containing the text as typed, which drops "Network maps ..." and
-	// "Network layout ...". Co-authorship items with their total link strength, which counts links
-	// to authors below the threshold too (Lee).
+	// Crossref keeps only titles containing the text in any case, which keeps "Network maps ..." and
+	// "Network layout ...". Co-authorship items with their total link strength.
 	@ParameterizedTest
 	@CsvSource(delimiter = '|', value = {
-			"Crossref | Brown, Dora 2.0; Jones, Carl 1.0; Lee, Eva 2.0; Smith, Anna B. 3.0",
+			"Crossref | Brown, Dora 5.0; Jones, Carl 4.0; Smith, Anna B. 5.0",
 			"Europe PMC | Brown, Dora 5.0; Jones, Carl 4.0; Smith, Anna B. 5.0",
 			"Microsoft Academic | Anna B. Smith 5.0; Carl Jones 4.0; Dora Brown 5.0" })
 	void makesACoAuthorshipMapFromASearchQuery(String api, String map) throws Throwable
