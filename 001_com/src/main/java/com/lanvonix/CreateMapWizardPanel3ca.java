@@ -231,6 +231,8 @@ public class CreateMapWizardPanel3ca extends WizardPanel {
             this.data = data;
         }
 
+        this.data.setIgnoreStructuredAbstractLabels(ignoreStructuredAbstractLabels);
+
         // Save the file names.
         corpusComboBoxFileChooser.saveText(corpusFileString);
         scoresComboBoxFileChooser.saveText(scoresFileString);
