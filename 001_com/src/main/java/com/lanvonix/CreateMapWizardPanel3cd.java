@@ -222,27 +222,31 @@ public class CreateMapWizardPanel3cd extends WizardPanel implements ActionListen
 
 		// *** AUTHOR ***
 		searchAuthorLabel = new JLabel("Author:");
-		searchAuthorLabel.setEnabled(false);
+		searchAuthorLabel.setEnabled(true);
 		searchAuthorField = new JTextField();
-		searchAuthorField.setEnabled(false);
+		searchAuthorField.setEnabled(true);
 		searchAuthorHelpLabel = new HelpLabel("Provide the last name of an author followed by a space and the initials of the author (e.g., 'Smith AB').", true);
 
 		// *** ORCID ***
 		searchORCIDLabel = new JLabel("ORCID:");
+		searchORCIDLabel.setEnabled(false);
 		searchORCIDField = new JTextField();
+		searchORCIDField.setEnabled(false);
 
 		// *** AFFILIATION ***
 		searchAffiliationLabel = new JLabel("Affiliation:");
-		searchAffiliationLabel.setEnabled(false);
+		searchAffiliationLabel.setEnabled(true);
 		searchAffiliationField = new JTextField();
-		searchAffiliationField.setEnabled(false);
+		searchAffiliationField.setEnabled(true);
 
 		// *** JOURNAL ***
 		JLabel searchJournalLabel = new JLabel("Journal:");
 		searchJournalField = new JTextField();
 		searchJournalHelpLabel = new HelpLabel("The journal name is case sensitive.", false);
 		searchISSNLabel = new JLabel("ISSN:");
+		searchISSNLabel.setEnabled(false);
 		searchISSNField = new JTextField();
+		searchISSNField.setEnabled(false);
 
 		// *** YEAR ***
 		JLabel searchYearLabel = new JLabel("Year:");
@@ -1205,15 +1209,13 @@ public class CreateMapWizardPanel3cd extends WizardPanel implements ActionListen
 
 			// Process downloaded data
 			getWizard().setBusyDescription("Processing data...");
-			// Kept in a field so the raw items can be written to a JSON file on a later call that
-			// reuses cached data.
-			itemObjects = downloader.getItemObjects();
+			JSONArray itemObjects = downloader.getItemObjects();
 			reader.openJSONData(itemObjects);
 
 			// Filter results by searching for text field in title
 			Documents documents = reader.getDocuments();
 			// Crossref's bibliographic query matches broadly, so results are narrowed to documents
-			// whose title contains the cleaned word, case-sensitively; documents without a title
+			// whose title contains the cleaned word, in any case; documents without a title
 			// are removed.
 			if (dataSource == 8 && !textString.isEmpty())
 			{
@@ -1223,7 +1225,7 @@ public class CreateMapWizardPanel3cd extends WizardPanel implements ActionListen
 				for (int i = 0; i < documents.getNDocuments(); i++)
 				{
 					Document document = documents.getDocument(i);
-					if (document.title == null || !document.title.contains(cleanedTextString))
+					if (document.title == null || !m.replace(document.title).toLowerCase().contains(cleanedTextString.toLowerCase()))
 					{
 						documentsToRemove.add(document);
 					}
@@ -1245,6 +1247,9 @@ public class CreateMapWizardPanel3cd extends WizardPanel implements ActionListen
 
 			// The query string is stored together with the reader so the next call can compare
 			// against it; this.data changes only after every check above has passed.
+			// The items are kept in a field so they can be written to a JSON file on a later call
+			// that reuses cached data.
+			this.itemObjects = itemObjects;
 			data.setSearchQuery(searchQuery.toString());
 			data.setBibFileReader(reader);
 			this.data = data;
@@ -1416,7 +1421,7 @@ public class CreateMapWizardPanel3cd extends WizardPanel implements ActionListen
 
 			// Process downloaded data
 			getWizard().setBusyDescription("Processing data...");
-			itemObjects = downloader.getItemObjects();
+			JSONArray itemObjects = downloader.getItemObjects();
 			reader.openJSONData(itemObjects);
 
 			// Check number of downloaded documents
@@ -1431,6 +1436,7 @@ public class CreateMapWizardPanel3cd extends WizardPanel implements ActionListen
 				throw new WizardPanelInputException(errorMessage);
 			}
 
+			this.itemObjects = itemObjects;
 			// The file list is stored so sameBibFiles can detect a repeated selection next time.
 			data.setBibFiles(DOIFiles);
 			data.setBibFileReader(reader);
