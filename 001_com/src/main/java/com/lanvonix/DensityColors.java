@@ -78,11 +78,11 @@ public class DensityColors implements Cloneable
 		// value above the density. The clamps above keep i between 1 and length - 1.
 		if( i < 0 )
 			i = - i - 1;
+		else
+			return colors[i];
 		
 		// This blends in LAB space between the two bracketing colors. For example, with values 0.2
 		// and 0.6, a density of 0.3 gives a fraction of (0.3 - 0.2) / 0.4 = 0.25 toward colors[i].
-		// If two color values are equal and the density hits one exactly, the search may land on
-		// either, and the divisor can be zero.
 		return Colors.interpolateLAB( colors[i - 1], colors[i], ( density - colorValues[i - 1] ) / ( colorValues[i] - colorValues[i - 1] ) );
 	}
 	

@@ -387,6 +387,8 @@ public class OverlayColors implements Cloneable {
             int i = Arrays.binarySearch(colorValues, normScore);
             if(i < 0) {
             	i = -i - 1;
+            } else {
+            	return colors[i];
             }
             // Blends the two neighbouring colors in LAB space. For example, with values 0.25 and
             // 0.5 and normScore 0.3, the fraction is 0.05 / 0.25 = 0.2.
