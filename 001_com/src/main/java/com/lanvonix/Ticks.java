@@ -75,6 +75,15 @@ public class Ticks {
      */
     public Ticks(double minValue, double maxValue, int desiredNTicks) {
 
+        // single tick when the range is empty
+        if (minValue == maxValue) {
+            tickValue = new BigDecimal[] {BigDecimal.valueOf(minValue)};
+            nFractionDigitsNormal = tickValue[0].stripTrailingZeros().scale();
+            exponent = minValue == 0 ? 0 : (int)floor(Math.log10(Math.abs(minValue)));
+            nFractionDigitsScientific = nFractionDigitsNormal+exponent;
+            return;
+        }
+
         // round
         BigDecimal range = getNiceValue(maxValue-minValue, false);
         BigDecimal distance = getNiceValue(range.doubleValue()/(desiredNTicks-1), true);
