@@ -50,6 +50,8 @@ public class Thesaurus
 			Charset charset = fileSettings.detectCharset(FileParser.getInputStream(URI.create(thesaurusFile)));
 			if (!fileSettings.isUserDefinedCharset())
 				fileSettings.setCharset(charset);
+			else
+				charset = fileSettings.getCharset();
 			reader = new LineNumberReader(new CharsetInputStreamReader(FileParser.getInputStream(URI.create(thesaurusFile)), charset));
 			String line = reader.readLine();
 			if (line == null)

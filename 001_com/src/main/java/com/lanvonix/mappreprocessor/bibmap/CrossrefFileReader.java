@@ -45,6 +45,8 @@ public class CrossrefFileReader extends JSONFileReader {
 			Charset charset = fileSettings.detectCharset(FileParser.getInputStream(file.toURI()));
 			if (!fileSettings.isUserDefinedCharset()) {
 				fileSettings.setCharset(charset);
+			} else {
+				charset = fileSettings.getCharset();
 			}
 			
 			// check crossref json file

@@ -31,6 +31,8 @@ public class DOIFileReader {
 			Charset charset = fileSettings.detectCharset(FileParser.getInputStream(file.toURI()));
 			if (!fileSettings.isUserDefinedCharset()) {
 				fileSettings.setCharset(charset);
+			} else {
+				charset = fileSettings.getCharset();
 			}
 
 			reader = new LineNumberReader(new CharsetInputStreamReader(FileParser.getInputStream(file.toURI()), charset));

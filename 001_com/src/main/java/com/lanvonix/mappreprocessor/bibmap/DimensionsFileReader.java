@@ -64,10 +64,12 @@ public class DimensionsFileReader extends BibliographicFileReader
 			// detection cannot consume input the reader needs.
 			Charset charset = fileSettings.detectCharset(FileParser.getInputStream(file.toURI()));
 			
-			// A detected charset is only stored back when the user has not chosen one, but reading
-			// always uses the detected charset.
+			// A detected charset is only stored back when the user has not chosen one; a chosen
+			// charset is used for reading instead.
 			if (!fileSettings.isUserDefinedCharset())
 				fileSettings.setCharset(charset);
+			else
+				charset = fileSettings.getCharset();
 			
 			readDimensionsFile(FileParser.getInputStream(file.toURI()),charset);
 		}

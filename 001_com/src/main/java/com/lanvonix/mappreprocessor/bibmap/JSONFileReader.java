@@ -56,6 +56,8 @@ public abstract class JSONFileReader extends BibliographicFileReader {
 			Charset charset = fileSettings.detectCharset(FileParser.getInputStream(JSONFile.toURI()));
 			if (!fileSettings.isUserDefinedCharset()) {
 				fileSettings.setCharset(charset);
+			} else {
+				charset = fileSettings.getCharset();
 			}
 
 			reader = new BufferedReader(new CharsetInputStreamReader(FileParser.getInputStream(JSONFile.toURI()), charset));

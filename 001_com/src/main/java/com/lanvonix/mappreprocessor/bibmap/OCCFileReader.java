@@ -63,10 +63,12 @@ public class OCCFileReader extends JSONFileReader {
 		try {
 			// determine the character encoding of the file
 			Charset charset = fileSettings.detectCharset(FileParser.getInputStream(JSONFile.toURI()));
-			// A charset the user chose is kept in the settings, yet the streams below still decode
-			// with the detected charset.
+			// A charset the user chose is kept in the settings and the streams below decode with
+			// it.
 			if (fileSettings.isUserDefinedCharset() == false) {
 				fileSettings.setCharset(charset);
+			} else {
+				charset = fileSettings.getCharset();
 			}
 
 			// test whether the file has content
@@ -84,7 +86,7 @@ public class OCCFileReader extends JSONFileReader {
 				throw new FileReadException("File is empty.");
 			}
 
-			// open input stream with the detected character encoding
+			// open input stream with that character encoding
 			JSONTokener tokener = new JSONTokener(new CharsetInputStreamReader(FileParser.getInputStream(JSONFile.toURI()), charset));
 			// The top-level value must be a JSON array of items.
 			JSONArray itemObjects = new JSONArray(tokener);

@@ -66,6 +66,10 @@ public class PubMedFileReader extends BibliographicFileReader
 			{
 				fileSettings.setCharset(charset);
 			}
+			else
+			{
+				charset = fileSettings.getCharset();
+			}
 			readPubMedFile(FileParser.getInputStream(file.toURI()), charset);
 		}
 		catch (Exception e)

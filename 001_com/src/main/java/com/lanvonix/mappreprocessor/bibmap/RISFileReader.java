@@ -66,6 +66,10 @@ public class RISFileReader extends BibliographicFileReader
 			{
 				fileSettings.setCharset(charset);
 			}
+			else
+			{
+				charset = fileSettings.getCharset();
+			}
 			readRISFile(FileParser.getInputStream(file.toURI()), charset);
 		}
 		catch (Exception e)

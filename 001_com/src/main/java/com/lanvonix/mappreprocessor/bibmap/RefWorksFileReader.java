@@ -51,6 +51,8 @@ public class RefWorksFileReader extends BibliographicFileReader
 			Charset charset = fileSettings.detectCharset(FileParser.getInputStream(file.toURI()));
 			if (!fileSettings.isUserDefinedCharset())
 				fileSettings.setCharset(charset);
+			else
+				charset = fileSettings.getCharset();
 			readFile(FileParser.getInputStream(file.toURI()), charset);
 		}
 		catch (Exception e)

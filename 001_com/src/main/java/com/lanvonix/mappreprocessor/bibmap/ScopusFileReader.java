@@ -57,6 +57,8 @@ public class ScopusFileReader extends BibliographicFileReader
 			Charset charset = fileSettings.detectCharset(FileParser.getInputStream(file.toURI()));
 			if (!fileSettings.isUserDefinedCharset())
 				fileSettings.setCharset(charset);
+			else
+				charset = fileSettings.getCharset();
 			readScopusFile(FileParser.getInputStream(file.toURI()), charset);
 		}
 		catch (Exception e)

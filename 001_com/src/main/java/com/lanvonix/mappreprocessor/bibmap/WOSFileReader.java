@@ -64,6 +64,8 @@ public class WOSFileReader extends BibliographicFileReader {
       Charset charset = fileSettings.detectCharset(FileParser.getInputStream(pFile.toURI()));
       if (!fileSettings.isUserDefinedCharset()) {
         fileSettings.setCharset(charset);
+      } else {
+        charset = fileSettings.getCharset();
       }
       // The file is opened once here only to read its first line, and then reopened for the full
       // read, so the stream passed to the reading method starts at the beginning again.

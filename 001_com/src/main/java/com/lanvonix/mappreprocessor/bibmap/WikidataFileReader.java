@@ -41,9 +41,8 @@ public class WikidataFileReader extends JSONFileReader {
 		{
 			// detect charset; store it unless the user defined one
 			Charset detectedCharset = fileSettings.detectCharset(FileParser.getInputStream(f.toURI()));
-			// The detected charset is used for reading even when the user set another one; only
-			// the stored setting keeps the user's choice.
 			if (!fileSettings.isUserDefinedCharset()) fileSettings.setCharset(detectedCharset);
+			else detectedCharset = fileSettings.getCharset();
 			
 			// read first line to determine if file is empty
 			bufferedReader = new BufferedReader(
