@@ -9,6 +9,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -304,13 +305,14 @@ public class NumberSpinner extends JSpinner implements ActionListener, FocusList
 
 			if (value instanceof Float || value instanceof Double)
 			{
-				double v = value.doubleValue()+stepSize.doubleValue();
+				BigDecimal step = new BigDecimal(stepSize.toString());
+				BigDecimal sum = new BigDecimal(value.toString()).add(step);
 
 				// Snaps the stepped value down to a multiple of the step, so an off-grid value
 				// moves to the next grid point: value 7, step 5 gives 12, minus 12%5=2, so 10.
-				// Java's % keeps the sign of the dividend, so for negative sums this rounds toward
-				// zero instead.
-				v-=(v%stepSize.doubleValue());
+				// The remainder keeps the sign of the dividend, so for negative sums this rounds
+				// toward zero instead.
+				double v = sum.subtract(sum.remainder(step)).doubleValue();
 
 				if (value instanceof Double)
 				{
@@ -375,16 +377,19 @@ public class NumberSpinner extends JSpinner implements ActionListener, FocusList
 
 			if (value instanceof Float || value instanceof Double)
 			{
-				double v = value.doubleValue()-stepSize.doubleValue();
+				BigDecimal step = new BigDecimal(stepSize.toString());
+				BigDecimal current = new BigDecimal(value.toString());
+				BigDecimal diff = current.subtract(step);
+				double v = diff.doubleValue();
 				// When the stepped value is off the grid, the remainder of that value (not of the
 				// current one) is subtracted from the current value. Value 7, step 5 gives v=2,
 				// r=2, so the result is 5. A value already on the grid gives r=0 and keeps
 				// v=value-step.
-				double r = v%stepSize.doubleValue();
+				BigDecimal r = diff.remainder(step);
 
-				if (r > 0)
+				if (r.signum() > 0)
 				{
-					v = value.doubleValue()-r;
+					v = current.subtract(r).doubleValue();
 				}
 
 				if (value instanceof Double)
