@@ -179,7 +179,7 @@ public class SplitButton extends JButton implements ActionListener, FocusListene
 		
 		super.paintComponent(g);
 		
-		Graphics2D g2 = (Graphics2D)g;
+		Graphics2D g2 = (Graphics2D)g.create();
 		// The drawing below uses coordinates relative to the arrow area.
 		g2.translate(splitButtonRectangle.x, splitButtonRectangle.y);
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -193,6 +193,7 @@ public class SplitButton extends JButton implements ActionListener, FocusListene
 		// (7,11), (10,14) and (13,11).
 		g2.drawLine(7, getHeight() / 2 - ARROW_WIDTH / 2 + 2, 10, getHeight() / 2 + 2);
 		g2.drawLine(13, getHeight() / 2 - ARROW_WIDTH / 2 + 2, 10, getHeight() / 2 + 2);
+		g2.dispose();
 		
 	}
 	
