@@ -123,6 +123,7 @@ public class VOSClustering
 		int minClusterSize = parameters.getMinClusterSize();
 		if (parameters.getMergeSmallClusters() && (minClusterSize > 1))
 		{
+			boolean[] unlinked = new boolean[nNodes];
 			while (true)
 			{
 				int[] size = new int[nNodes];
@@ -130,7 +131,7 @@ public class VOSClustering
 					size[c]++;
 				int smallest = -1;
 				for (int c = 0; c < nNodes; c++)
-					if ((size[c] > 0) && (size[c] < minClusterSize) && ((smallest < 0) || (size[c] < size[smallest])))
+					if ((size[c] > 0) && (size[c] < minClusterSize) && !unlinked[c] && ((smallest < 0) || (size[c] < size[smallest])))
 						smallest = c;
 				if (smallest < 0)
 					break;
@@ -144,7 +145,10 @@ public class VOSClustering
 					if ((c != smallest) && (linkWeight[c] > 0) && ((target < 0) || (linkWeight[c] > linkWeight[target])))
 						target = c;
 				if (target < 0)
-					break; // not linked to any other cluster
+				{
+					unlinked[smallest] = true; // not linked to any other cluster
+					continue;
+				}
 				for (int i = 0; i < nNodes; i++)
 					if (bestCluster[i] == smallest)
 						bestCluster[i] = target;

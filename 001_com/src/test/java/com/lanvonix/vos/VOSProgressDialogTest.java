@@ -47,6 +47,22 @@ class VOSProgressDialogTest
 	}
 
 	@Test
+	void mergesSmallClustersAlsoWhenANodeHasNoLinks() throws Throwable
+	{
+		NetworkHelper networkHelper = new NetworkHelper(9); // node 0 has no links
+		for (int g = 1; g < 9; g += 4)
+			for (int i = g; i < g + 4; i++)
+				for (int j = i + 1; j < g + 4; j++)
+					networkHelper.addEdge(i, j, 1);
+		networkHelper.addEdge(4, 5, 1);
+		VOSClusteringParameters parameters = new VOSClusteringParameters();
+		parameters.setResolution(3);
+		parameters.setMinClusterSize(3);
+		assertArrayEquals(new int[] { 2, 0, 0, 0, 0, 1, 1, 1, 1 },
+				new VOSProgressDialog(null, 400).showClusteringDialog(networkHelper.getNetwork(), parameters, false).getClustering().getClusters());
+	}
+
+	@Test
 	void laysOutTheNetworkWithGroupsApart() throws Throwable
 	{
 		VOSLayoutParameters parameters = new VOSLayoutParameters();
