@@ -39,6 +39,7 @@ class BarLayout
     int h = parentSize.height - insets.top - insets.bottom;
     int vdiff = 0;
     int lastmax = 0;
+    int total = 0;
     Component max = null;
 
     // max is the first child with the greatest preferred height. lastmax is the height of the last
@@ -48,6 +49,7 @@ class BarLayout
       if (c.isVisible ()) {
         Dimension size;
         size = c.getPreferredSize ();
+        total += size.height;
         if (size.height > vdiff) {
           vdiff = size.height;
           max = c;
@@ -63,7 +65,7 @@ class BarLayout
         Dimension size;
         size = c.getPreferredSize ();
         if (c == max)
-          size.height = h - (count - 1) * lastmax;
+          size.height = h - (total - vdiff);
         c.setBounds (width, height, w, size.height);
         height += size.height;
       }
