@@ -94,8 +94,7 @@ class BaseLayout
     Dimension parentPreferred = preferredLayoutSize (parent);
     // If the preferred height fits, every child gets its preferred height; otherwise all children
     // switch to their minimum height.
-    boolean usePref = ((parentPreferred.height <= (parentSize.height - insets.top -
-        insets.bottom)));
+    boolean usePref = ((parentPreferred.height <= (parentSize.height)));
     for (int i = 0; i < count; i += 1) {
       Component c = parent.getComponent (i);
       if (c.isVisible()) {
