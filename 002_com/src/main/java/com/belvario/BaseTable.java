@@ -389,7 +389,8 @@ public class BaseTable extends JTable {
         }
         if (formatOfHeader == 0 ||
             formatOfHeader == 2) {
-          if (scrollpane.getRowHeader().getView() instanceof TableRowHeaderPane)
+          if (scrollpane.getRowHeader() != null &&
+              scrollpane.getRowHeader().getView() instanceof TableRowHeaderPane)
             scrollpane.setRowHeaderView(null);
         }
       }
