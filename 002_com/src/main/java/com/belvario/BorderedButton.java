@@ -220,9 +220,9 @@ public class BorderedButton extends VerticalTextButton2 implements MouseListener
 			}
 		}
 
-		// The explicit arguments are swapped unless the button is vertical and the stored value is
-		// set.
-		dim= (_isVertical&&storedValue!=null)?new Dimension(w,h):new Dimension(h,w); 
+		// The explicit arguments are swapped when the button is vertical or the stored value is
+		// not set.
+		dim= (!_isVertical&&storedValue!=null)?new Dimension(w,h):new Dimension(h,w); 
 		setMinimumSize(dim);setMaximumSize(dim);setPreferredSize(dim);
 	}
 	//}}}
