@@ -52,6 +52,7 @@ public class ColumnTable extends MultiSplitPane {
   boolean _enableHorizontalScrollBar = true;
   ValueChangedListener[] _listeners = new ValueChangedListener[0];
   AWTEvent _prevEvent;
+  MouseEventListener _toolkitListener = new MouseEventListener(this);
 
   static final VerticalTextLabel EMPTY_LABEL = new VerticalTextLabel("");
   static final SortIcon UP_ARROW = new SortIcon(2);
@@ -79,14 +80,22 @@ public class ColumnTable extends MultiSplitPane {
 
     _vscroll.addAdjustmentListener(new VerticalScrollListener(this));
     _hscroll.addAdjustmentListener(new HorizontalScrollListener(this));
+  }
 
-
+  @Override
+  public void addNotify() {
+    super.addNotify();
     // The listener is registered with the toolkit, so it sees key and mouse events from the whole
     // application, not only from this table. Handlers must tell for themselves whether an event
     // concerns this table.
-    Toolkit.getDefaultToolkit().addAWTEventListener(new MouseEventListener(
-        this),
+    Toolkit.getDefaultToolkit().addAWTEventListener(_toolkitListener,
         AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK);
+  }
+
+  @Override
+  public void removeNotify() {
+    Toolkit.getDefaultToolkit().removeAWTEventListener(_toolkitListener);
+    super.removeNotify();
   }
 
   public void addEventListener(ValueChangedListener listener) {
