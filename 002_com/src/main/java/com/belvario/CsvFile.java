@@ -71,7 +71,7 @@ class CsvFile {
       field: {
         if (temp.startsWith("\"")) {
           // a quoted field may span several tokens
-          while (!temp.endsWith("\"")) {
+          while (temp.length() == 1 || !temp.endsWith("\"")) {
             temp += st.nextToken();
             if (stored == null)
               break field;
@@ -119,6 +119,10 @@ class CsvFile {
               break row;
           }
           Vector vector = parseLine(s);
+          if (vector == null) {
+            flag1 = true;
+            break row;
+          }
           tablemodel2 = new DefaultRowModel(0, vector.size());
           tablemodel2.addRow(vector);
           if (stored != null)
@@ -146,6 +150,7 @@ class CsvFile {
     PrintWriter printwriter = new PrintWriter(new FileWriter(file));
     boolean flag1 = true;
     int firstRow = 0;
+    String delimiter = _delimiter != null ? _delimiter : ",";
     headings: if (_hasHeadings) {
       for (int i = 0; i < tablemodel.getColumnCount(); i++) {
         if (stored == null) {
@@ -162,9 +167,9 @@ class CsvFile {
           printwriter.print(tablemodel.getColumnName(i));
         } else {
           if (_hasQuotes)
-            printwriter.print(_delimiter + "\"" + tablemodel.getColumnName(i) + "\"");
+            printwriter.print(delimiter + "\"" + tablemodel.getColumnName(i) + "\"");
           else
-            printwriter.print(_delimiter + tablemodel.getColumnName(i));
+            printwriter.print(delimiter + tablemodel.getColumnName(i));
         }
         if (stored == null)
           break;
@@ -191,9 +196,9 @@ class CsvFile {
           printwriter.print(tablemodel.getValueAt(i, j));
         } else {
           if (_hasQuotes)
-            printwriter.print(_delimiter + "\"" + tablemodel.getValueAt(i, j) + "\"");
+            printwriter.print(delimiter + "\"" + tablemodel.getValueAt(i, j) + "\"");
           else
-            printwriter.print(_delimiter + tablemodel.getValueAt(i, j));
+            printwriter.print(delimiter + tablemodel.getValueAt(i, j));
         }
         if (stored == null)
           break;

@@ -54,4 +54,16 @@ class CsvFilesTest
 		file.save(out, model);
 		assertEquals("a\t\tc\n1\t2\t3\n", Files.readString(out.toPath()).replace("\r\n", "\n"));
 	}
+
+	@Test
+	void aLeadingBlankLineIsSkippedAndAFreshFileWritesCommas() throws Exception
+	{
+		String csv = write("rows.csv", "\n1,2\n3,4\n");
+		TableModel model = new BaseTable(csv, false).getModel();
+		assertEquals(2, model.getRowCount());
+		assertEquals(2, new RowColorTable(csv, false).getModel().getRowCount());
+		File out = dir.resolve("out.csv").toFile();
+		new CsvFile(false, false).save(out, model);
+		assertEquals("1,2\n3,4\n", Files.readString(out.toPath()).replace("\r\n", "\n"));
+	}
 }

@@ -49,7 +49,7 @@ public class CsvTableFile
     String sLine2 = sLine.trim();
     if (sLine2.length() == 0)
     {
-      // Blank or whitespace-only lines give null; readTable skips them, except a blank first line.
+      // Blank or whitespace-only lines give null; readTable skips them unless they are the heading.
       return null;
     }
     else
@@ -155,8 +155,12 @@ public class CsvTableFile
         {
           Vector values = parseLine(nextLine);
           // Without headings the first line fixes the column count and is kept as data.
-          rowModel = new DefaultRowModel(0, values.size());
-          rowModel.addRow(values);
+          isFirst = values == null;
+          if (values != null)
+          {
+            rowModel = new DefaultRowModel(0, values.size());
+            rowModel.addRow(values);
+          }
         }
       }
       else
@@ -182,6 +186,7 @@ public class CsvTableFile
     PrintWriter pw =
       new PrintWriter(new FileWriter(csvFile));
     boolean isNotFirst = false;
+    String delimiter = _delimiter != null ? _delimiter : ",";
 
     if(_hasHeadings)
     {
@@ -190,12 +195,11 @@ public class CsvTableFile
         if(isNotFirst)
         {
 
-          // If no file was loaded through this instance, _delimiter is still null and the text
-          // "null" is written between fields.
+          // If no delimiter was read through this instance, a comma is written between fields.
           if(_hasQuotes)
-            pw.print(_delimiter + "\"" + tableModel.getColumnName(col) + "\"");
+            pw.print(delimiter + "\"" + tableModel.getColumnName(col) + "\"");
           else
-            pw.print(_delimiter + tableModel.getColumnName(col));
+            pw.print(delimiter + tableModel.getColumnName(col));
         }
         else
         {
@@ -219,9 +223,9 @@ public class CsvTableFile
           // Values are written as is, so embedded quotes or delimiters are not escaped, and a
           // newline is not turned back into char 6.
           if(_hasQuotes)
-            pw.print(_delimiter + "\"" + tableModel.getValueAt(row,col) + "\"");
+            pw.print(delimiter + "\"" + tableModel.getValueAt(row,col) + "\"");
           else
-            pw.print(_delimiter + tableModel.getValueAt(row,col));
+            pw.print(delimiter + tableModel.getValueAt(row,col));
         }
         else
         {
