@@ -10,6 +10,7 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
@@ -57,6 +58,7 @@ class DockingPanel extends TitledPanel
   int _dividerWidth = 5;
   boolean _isTopInFrame = false;
   ActionListener actionListener = null;
+  private AWTEventListener _mousePressWatcher;
 
   // darkish blue
   final static Color FOCUS_STARTING_COLOR = new Color(0, 0, 101);
@@ -105,9 +107,23 @@ class DockingPanel extends TitledPanel
 
     addMouseListener(new DockTitleMouseHandler(this));
     addMouseMotionListener(new DockDragMotionListener(this));
+  }
 
-    Toolkit.getDefaultToolkit().addAWTEventListener(new MousePressWatcher(this),
+  public void addNotify()
+  {
+    super.addNotify();
+    if (_mousePressWatcher == null)
+    {
+      _mousePressWatcher = new MousePressWatcher(this);
+    }
+    Toolkit.getDefaultToolkit().addAWTEventListener(_mousePressWatcher,
                                                     AWTEvent.MOUSE_EVENT_MASK);
+  }
+
+  public void removeNotify()
+  {
+    Toolkit.getDefaultToolkit().removeAWTEventListener(_mousePressWatcher);
+    super.removeNotify();
   }
 
   public void setColors(Color startFocusTop, Color endFocusTop, Color startFocusBottom, Color endFocusBottom)
