@@ -152,6 +152,7 @@ public boolean contains(Component child)
      */
     protected void processComponentEvent(ComponentEvent e)
        {
+           super.processComponentEvent(e);
            if(e.getID() == ComponentEvent.COMPONENT_RESIZED)
            {
             onResized();
