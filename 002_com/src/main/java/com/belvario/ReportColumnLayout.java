@@ -76,7 +76,7 @@ class ReportColumnLayout extends SplitLayout {
                     colWidths[i] = av;
                 }
             }
-            if (colWidths[n - 1] != 0) {
+            if (colWidths[n - 1] == 0) {
                 colWidths[n - 1] = widthNoBoundaries - (n - 1) * av;
             }
         }
