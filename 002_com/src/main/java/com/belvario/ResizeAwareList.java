@@ -53,6 +53,7 @@ public class ResizeAwareList extends JList
            {
             onResized();
            }
+           super.processComponentEvent(e);
        }
 
     /**
