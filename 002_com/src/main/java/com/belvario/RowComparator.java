@@ -35,9 +35,15 @@ class RowComparator implements Comparator
     	  else
     		  return comparable1.compareTo(comparable);
       }
+      // A cell that is not comparable sorts as greater than a comparable one.
+      if(obj2 instanceof Comparable)
+        return -1;
+      if(obj3 instanceof Comparable)
+        return 1;
+      return 0;
     }
-    // Anything that is not comparable sorts as greater. Because this breaks symmetry, the
-    // resulting order of such rows is not well defined.
+    // Anything that is not a row sorts as greater. Because this breaks symmetry, the
+    // resulting order of such objects is not well defined.
     return 1;
   }
 }
