@@ -85,7 +85,7 @@ class RowScrollLayout extends BaseLayout
 		// 4 rows scrolled past.
 		int oRows = (int) ((_scrollMax * _percent / _rowHeight) + .1);
 		int nRows = totalHeight / _rowHeight;
-		if (rowNum <= oRows)
+		if (rowNum < oRows)
 			return -1;
 		else if (rowNum > oRows + nRows - 1)
 			return 1;
@@ -234,7 +234,7 @@ class RowScrollLayout extends BaseLayout
 			
 		// Percent is kept in sync with the new scroll value so the next layout offsets rows to
 		// match.
-		_percent  = (float) (newValue * 1.0 / (double) _scrollMax);
 		_scroll.setValue (newValue);
+		_percent  = (float) (_scroll.getValue () * 1.0 / (double) _scrollMax);
 	}
 }
