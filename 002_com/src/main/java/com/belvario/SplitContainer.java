@@ -26,7 +26,7 @@ class SplitContainer extends GradientPanel
 	
 	boolean _isSplitBarTransparent = false;
 	
-	static Component _previousComp;
+	Component _previousComp;
 
 	SplitContainer( int orientation, int dividerSize )
 	{
@@ -125,8 +125,7 @@ class SplitContainer extends GradientPanel
 			//Add in a divider/listener interface for the previous component
 			SplitBar2 bar = this.createSplitBar();
 
-			// The previous pane is a static field, so it is shared by every instance of this
-			// class.
+			// The previous pane is an instance field, so each container tracks its own.
 			bar.setAssociatedComponent( this._previousComp );
 
 			
