@@ -301,6 +301,12 @@ public class StatusBar
         throw iae;
       }
     }
+    // The clock is stopped here and started again only by panes that need it.
+    if (timer != null)
+    {
+      timer.stop();
+      timer = null;
+    }
     // The array is kept by reference, so setPane and getPane work on the caller's array.
     _indicators = xindicators;
     boolean exists = false;
@@ -313,9 +319,12 @@ public class StatusBar
       {
         if (xindicator == INDICATOR_STATUS)
         {
-          // The status label is new on each rebuild, but the layout created in initLayout still
-          // holds the first one.
-          _status = new JLabel();
+          // The status label is created once and reused on each rebuild, so the layout created in
+          // initLayout keeps holding the label that is shown.
+          if (_status == null)
+          {
+            _status = new JLabel();
+          }
           exists = true;
           if (_isFlat)
           {
@@ -633,6 +642,24 @@ public class StatusBar
       throw iae;
     }
     timer.start();
+  }
+
+  public void addNotify()
+  {
+    super.addNotify();
+    if (timer != null && !timer.isRunning())
+    {
+      timer.start();
+    }
+  }
+
+  public void removeNotify()
+  {
+    if (timer != null)
+    {
+      timer.stop();
+    }
+    super.removeNotify();
   }
 
   /**
