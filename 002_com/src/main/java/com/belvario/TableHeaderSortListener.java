@@ -30,6 +30,8 @@ class TableHeaderSortListener extends MouseAdapter
 		
 		TableColumnModel 		tcm						= table.getColumnModel();
 		int						rawColIdx				= tcm.getColumnIndexAtX(event.getX());		// raw col
+		if (rawColIdx < 0)
+			return;
 		TableColumn 			tableColumn				= tcm.getColumn(rawColIdx);
 		int						columnIdx				= tableColumn.getModelIndex();
 		RowModel2				tableModel				= (RowModel2) table.getModel();

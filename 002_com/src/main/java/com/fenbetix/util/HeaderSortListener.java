@@ -21,7 +21,8 @@ class HeaderSortListener extends MouseAdapter {
 	public void mouseClicked(MouseEvent e) {
 		JTableHeader header = (JTableHeader)e.getSource();
 		TableColumnModel columnModel = header.getColumnModel();
-		int columnIndex = columnModel.getColumn(columnModel.getColumnIndexAtX(e.getX())).getModelIndex();
+		int viewColumn = columnModel.getColumnIndexAtX(e.getX());
+		int columnIndex = viewColumn == -1 ? -1 : columnModel.getColumn(viewColumn).getModelIndex();
 		if (columnIndex != -1) {
 			// Read before cancelSorting so the rotation starts from this column's current state.
 			int order = sorter.getSortingStatus(columnIndex);
