@@ -102,9 +102,9 @@ public class TitledPanel extends GradientPanel
 
   public void removeCloseWindowButton()
   {
-    // This removes the button from this panel, but initLayout places it inside the button panel,
-    // not directly here.
-    remove(_closeWinBtn);
+    // initLayout places the button inside the button panel, not directly here, so it is removed
+    // from there.
+    _buttonPanel.remove(_closeWinBtn);
   }
 
   public String getTitle()
@@ -131,7 +131,7 @@ public class TitledPanel extends GradientPanel
     _addCloseFrameButton = b;
     if (!b)
     {
-      if (_buttonPanel != null)
+      if (_buttonPanel != null && _closeWinBtn != null)
       {
         _buttonPanel.remove(_closeWinBtn);
       }
@@ -165,8 +165,11 @@ public class TitledPanel extends GradientPanel
   {
     if (rotate != _isVertical)
     {
-      _parent.remove(_closeWinBtn);
-      _parent.remove(_clabelctl);
+      if (_closeWinBtn != null)
+      {
+        _buttonPanel.remove(_closeWinBtn);
+      }
+      remove(_clabelctl);
       initLayout(rotate);
 
       repaint();
