@@ -50,7 +50,14 @@ class VerticalTextButton extends JButton {
 	}
 
 	public void setVertical(boolean isVertical) {
+		boolean wasVertical = _isVertical;
 		_isVertical = isVertical;
+		if (wasVertical && !isVertical) {
+			// Put back the plain text and icon that were kept while vertical.
+			super.setText(_verticalText);
+			super.setIcon(_verticalIcon);
+			return;
+		}
 		updateContent(null, true, null, true);
 	}
 

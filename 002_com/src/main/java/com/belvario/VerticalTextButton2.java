@@ -95,7 +95,14 @@ public class VerticalTextButton2  extends JButton {
 	 * @param vertical The vertical to set.
 	 */
 	public void setVertical(boolean vertical) {
+		boolean wasVertical = _isVertical;
 		_isVertical = vertical;
+		if (wasVertical && !vertical) {
+			// Put back the plain label and icon that were kept while vertical.
+			super.setText(_verticalText);
+			super.setIcon(_verticalIcon);
+			return;
+		}
 		updateComponents(null,true,null,true);
 	}
 	//}}}

@@ -82,7 +82,14 @@ public class VerticalTextLabel extends JLabel {
 	}
 
 	public void setVertical(boolean isVertical) {
+		boolean wasVertical = _isVertical;
 		_isVertical = isVertical;
+		if (wasVertical && !isVertical) {
+			// Put back the plain text and icon that were kept while vertical.
+			super.setText(_verticalText);
+			super.setIcon(_verticalIcon);
+			return;
+		}
 		updateContent(null, true, null, true);
 	}
 
