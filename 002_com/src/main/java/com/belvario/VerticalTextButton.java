@@ -93,10 +93,10 @@ class VerticalTextButton extends JButton {
 			if (icon == null && isIcon) {
 				icon = super.getIcon();
 			}
-			if (isIcon) {
+			if (isIcon && icon != _textIcon) {
 				_verticalIcon = icon;
 			}
-			if (_verticalIcon == null) {
+			if (_verticalIcon == null && super.getIcon() != _textIcon) {
 				_verticalIcon = super.getIcon();
 			}
 			// Super's text is cleared because the rotated text is drawn by _textIcon instead.

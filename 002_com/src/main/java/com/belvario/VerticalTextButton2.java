@@ -130,8 +130,8 @@ public class VerticalTextButton2  extends JButton {
 		}
 
 		if(icon==null&&updateIcon) icon = super.getIcon();
-		if(updateIcon) _verticalIcon = icon;
-		if(_verticalIcon==null) _verticalIcon=super.getIcon();
+		if(updateIcon&&icon!=_textIcon) _verticalIcon = icon;
+		if(_verticalIcon==null&&super.getIcon()!=_textIcon) _verticalIcon=super.getIcon();
 
 		// The button's own text is cleared because the rotated icon draws it instead.
 		super.setText("");	

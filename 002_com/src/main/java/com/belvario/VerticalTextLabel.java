@@ -128,10 +128,10 @@ public class VerticalTextLabel extends JLabel {
 			if (icon == null && isIcon) {
 				icon = super.getIcon();
 			}
-			if (isIcon) {
+			if (isIcon && icon != _textIcon) {
 				_verticalIcon = icon;
 			}
-			if (_verticalIcon == null) {
+			if (_verticalIcon == null && super.getIcon() != _textIcon) {
 				_verticalIcon = super.getIcon();
 			}
 			super.setText("");
