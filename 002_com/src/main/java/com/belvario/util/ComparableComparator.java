@@ -35,6 +35,6 @@ class ComparableComparator implements Comparator {
 
 	@Override
 	public boolean equals(Object object) {
-		return compare(this, object) == 0;
+		return this == object;
 	}
 }
