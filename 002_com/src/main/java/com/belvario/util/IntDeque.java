@@ -50,7 +50,7 @@ public class IntDeque {
 
 		if (grow) {
 			// make a new array with double the capacity
-			int[] temp = new int[arr.length * 2];
+			int[] temp = new int[Math.max(1, arr.length * 2)];
 			System.arraycopy(arr, 0, temp, 0, arr.length);
 			arr = temp;
 		}
