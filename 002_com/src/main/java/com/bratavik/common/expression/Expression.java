@@ -108,6 +108,7 @@ public class Expression implements IExpression, Comparable, Cloneable {
     @Override
     public void setExpression(String expr) {
         _expression = expr;
+        _calculator = null;
     }
 
     /**	
@@ -254,7 +255,7 @@ public class Expression implements IExpression, Comparable, Cloneable {
             throw t; 
         }
 
-        // Compilation happens once, but variable values are read fresh on every evaluation.
+        // Compilation happens once per expression text, but variable values are read fresh on every evaluation.
         return _calculator.getExpressionResult(this);
     }
     /**	
