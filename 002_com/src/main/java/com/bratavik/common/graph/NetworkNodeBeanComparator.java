@@ -32,9 +32,9 @@ public class NetworkNodeBeanComparator implements Comparator{
 		} else {
 			String ip1 = one.getIPInSubnet(_subnetIP);
 			String ip2 = two.getIPInSubnet(_subnetIP);
-			// A bean with no address in the subnet compares equal to any other, so its position is
-			// left to the sort.
-			if(ip1 == null || ip2 == null) return 0;
+			// A bean with no address in the subnet sorts after those that have one.
+			if(ip1 == null) return ip2 == null ? 0 : 1;
+			if(ip2 == null) return -1;
 			return compareIps(ip1, ip2);
 		}
 	}
