@@ -74,13 +74,17 @@ public class TextJlabel extends JLabel
             size = 1;
         }
 
+        boolean shrunk = size < _font.getSize();
+
         _font = new Font(_font.getName(), _font.getStyle(), size);
 
         setFont(_font);
 
         // This recursion goes on until the text fits the rectangle or the size stops shrinking at
         // 1.
-        setTextLabelSize(rect);
+        if (shrunk) {
+            setTextLabelSize(rect);
+        }
     }
 
     /**
