@@ -27,7 +27,7 @@ public class TopologyChange implements Serializable
     }
 
     /** contains all changes between a old graph and a new graph. */
-    public static class GraphChange
+    public static class GraphChange implements Serializable
     {
         /** Graph id. */
         private GraphID _graphID;
@@ -160,7 +160,7 @@ public class TopologyChange implements Serializable
     /**
      * This class contains all interface changes between a old interface and a new interface.
      */
-    public static class InterfaceChange
+    public static class InterfaceChange implements Serializable
     {
         /** the mac for the interface. */
         private String _mac;
@@ -210,7 +210,7 @@ public class TopologyChange implements Serializable
     /**
      * This class contains all interfaces changes between a old node and a new node.
      */
-    public static class InterfacesChange
+    public static class InterfacesChange implements Serializable
     {
         /** the added interfaces between a old node and a new node. */
         private List<NetworkInterface> _addedInterfaces;
@@ -280,7 +280,7 @@ public class TopologyChange implements Serializable
     }
 
     /** This class contains all changes between a old network node and a new network node. */
-    public static class NodeChange
+    public static class NodeChange implements Serializable
     {
         /** network node id. */
         private String _id;
@@ -412,7 +412,7 @@ public class TopologyChange implements Serializable
     /**
      * This class contains all properties changes between a old node and a new node.
      */
-    public static class PropertiesChange
+    public static class PropertiesChange implements Serializable
     {
         /** added properties between a old node and a new node. */
         private List<ComparablePair> _addedProperties;
@@ -482,7 +482,7 @@ public class TopologyChange implements Serializable
     }
 
     /** This class contains all property changes between a old node and a new node. */
-    public static class PropertyChange
+    public static class PropertyChange implements Serializable
     {
         /** property key values for property change. */
         private String _name;
