@@ -74,11 +74,9 @@ public class EthernetInterface extends NetworkInterface{
 
 
     public int hashCode() {
-        // Uses reference comparison with "", so a non-literal empty string still hashes by its own
-        // value.
-        if(_macAddress != "") return _macAddress.hashCode();
-        if(_ipAddress != "") return _ipAddress.hashCode();
-        return _ifIndex;
+        // Equal instances may share only a MAC, or only an IP and ifIndex, so no field-based hash
+        // stays consistent with equals; a constant one does.
+        return 0;
     }
 
     public String toString(){
