@@ -297,12 +297,12 @@ public final class ModelUtil {
 			EthernetInterface dependent=(EthernetInterface)connection.getNetworkInterface2();
 			// Reference comparison with the old bean; an endpoint on another node keeps its
 			// interface.
-			if (antecedent.getHostNode()==oldTopo.getBean()) {
+			if (antecedent!=null && antecedent.getHostNode()==oldTopo.getBean()) {
 				// If newTopo has no interface with that IP, the endpoint is set to whatever
 				// getInterfaceByIP returns for a miss.
 				connection.setAntecedent(newTopo.getInterfaceByIP(antecedent.getIpAddress()));
 			}
-			if (dependent.getHostNode()==oldTopo.getBean()) {
+			if (dependent!=null && dependent.getHostNode()==oldTopo.getBean()) {
 				connection.setDependent(newTopo.getInterfaceByIP(dependent.getIpAddress()));
 			}
 
