@@ -172,9 +172,8 @@ public abstract class NetworkNodeBean extends CIM_UnitaryComputerSystemBeanSuppo
         if (prop == null) {
             // Try the first ip of this device.
             NetworkInterface[] nis = _interfaces;
-            // Needs _interfaces to be non-null and entry 0 to be an EthernetInterface; an empty
-            // array skips this lookup.
-            int count = nis.length;
+            // Needs entry 0 to be an EthernetInterface; a null or empty array skips this lookup.
+            int count = nis == null ? 0 : nis.length;
             int i = 0;
             if (i < count) {
                 prop = agentConfig.getAgent(
