@@ -314,7 +314,7 @@ public class ScheduleObject extends RealSchedule implements Serializable {
 		case ONE_MONTH_PERIOD:
 			// The period is one day times the length of the previous month. For example a 30-day
 			// month gives 30 * 86400000 ms.
-			cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
+			cal.add(Calendar.MONTH, -1);
 			setPeriod(DAY * cal.getActualMaximum(Calendar.DATE));
 			// timeIndex is the day of the month counted from 0, so 0 gives the first day.
 			cal.set(Calendar.DATE, timeIndex + 1);
