@@ -148,13 +148,16 @@ public class AlarmActions implements Serializable
         while (i < size)
         {
             NameValuePair pair = list.get(i);
-            Element emailElement = emailActionElement.addElement("item");
-            emailElement.addAttribute("address", (String) pair.getName());
-            // Each pair's value must be a Timebucket. Its id goes into "time", and fromXML uses
-            // that id as the Long key to look the bucket up again.
+            // A pair with no Timebucket is not written. Otherwise the bucket's id goes into
+            // "time", and fromXML uses that id as the Long key to look the bucket up again.
             Timebucket tb = (Timebucket) pair.getValue();
-            emailElement.addAttribute("time", String.valueOf(tb.getTimebucketId()));
-            emailElement.addAttribute("rangeName", tb.getTimebucketName());
+            if (tb != null)
+            {
+                Element emailElement = emailActionElement.addElement("item");
+                emailElement.addAttribute("address", (String) pair.getName());
+                emailElement.addAttribute("time", String.valueOf(tb.getTimebucketId()));
+                emailElement.addAttribute("rangeName", tb.getTimebucketName());
+            }
 
             i++;
             // While the flag is cleared, only the first item is written, and the method returns

@@ -17,8 +17,8 @@ import org.dom4j.Element;
  */
 public class TimeBasedEmails implements Serializable {
 	/**
-	 * Each pair becomes <item address=... time=timebucketId>. If isInitialized is false, only the
-	 * first item is written.
+	 * Each pair with a Timebucket becomes <item address=... time=timebucketId>; a pair without one
+	 * is skipped. If isInitialized is false, only the first item is written.
 	 */
 	public static String toXML(List values) {
 		boolean _debug = AlarmAction.isInitialized();
@@ -27,6 +27,9 @@ public class TimeBasedEmails implements Serializable {
 		for (int i = 0, size = values.size(); i < size; i++) {
 			NameValuePair nvp = (NameValuePair) values.get(i);
 			Timebucket timebucket = (Timebucket) nvp.getValue();
+			if (timebucket == null) {
+				continue;
+			}
 			Element emailItemEl = emailEl.addElement("item");
 
 			emailItemEl.addAttribute("address", (String) nvp.getName());

@@ -51,4 +51,20 @@ class AlarmActionsTest {
         assertEquals("echo rearmed", read.getCommandAction(false).getCommand());
         assertNull(read.getCommandAction(true));
     }
+
+    @Test
+    void aRecipientWhoseBucketIsGoneDoesNotStopTheSave() throws Exception {
+        Timebucket always = new Timebucket(1L, "Always");
+        List<NameValuePair> mails = new ArrayList<>();
+        mails.add(new NameValuePair("ops@example.org", always));
+        mails.add(new NameValuePair("boss@example.org", new Timebucket(2L, "Office hours")));
+        AlarmActions actions = new AlarmActions();
+        actions.setEmailAction(new EmailAction(mails, true, false));
+        Map<Long, Timebucket> buckets = new HashMap<>();
+        buckets.put(1L, always);
+        AlarmActions read = AlarmActions.fromXML(actions.toXML(), buckets);
+        List<NameValuePair> again = AlarmActions.fromXML(read.toXML(), buckets).getEmailAction().getEmailTimePairList();
+        assertEquals(1, again.size());
+        assertSame(always, again.get(0).getValue());
+    }
 }
