@@ -50,10 +50,10 @@ public class AnalysePatchFile {
 	 */
 	public AnalysePatchFile(File patchFileName) {
 		try {
-			_patchFile = new ZipFile(patchFileName);
 			_fileEntries = new Vector();
 			_commonEntries = new Vector();
 			_patchInfos = new Vector();
+			_patchFile = new ZipFile(patchFileName);
 			loadPatchEntries();
 		}
 		catch (Exception e) {
@@ -134,6 +134,9 @@ public class AnalysePatchFile {
 		if (value != null) {
 			List invalidNames = new ArrayList();
 			StringTokenizer tokenizer = new StringTokenizer(value, ";");
+			if (!tokenizer.hasMoreTokens()) {
+				return invalidNames;
+			}
 			while (true) {
 				invalidNames.add(tokenizer.nextToken().trim());
 				// The loop keeps going while tokens remain or getCheckValue() is nonzero. In the
@@ -342,6 +345,9 @@ public class AnalysePatchFile {
 	}
 
 	public void close() {
+		if (_patchFile == null) {
+			return;
+		}
 		try {
 			_patchFile.close();
 		}
