@@ -236,7 +236,8 @@ public final class AppUtil{
 	            directory.mkdir();
             } else {
             	File file = resolveEntryFile(dirName, entry.getName());
-            	// Assumes the parent folder already exists from an earlier directory entry.
+            	// Creates any missing parent folders, since the archive may have no directory entries.
+            	file.getParentFile().mkdirs();
             	file.createNewFile();
                 OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
                 int length;
