@@ -1,6 +1,8 @@
 package com.bratavik.common.util;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -34,6 +36,8 @@ public class ProcessOutputReader extends Thread
 
         try
         {
+            ByteArrayOutputStream errBytes = new ByteArrayOutputStream();
+            Thread errDrain = startDrain(_process.getErrorStream(), errBytes);
             InputStream is = _process.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
             br = new BufferedReader(isr);
@@ -67,7 +71,15 @@ public class ProcessOutputReader extends Thread
 
             br.close();
             br = null;
-            is = _process.getErrorStream();
+            try
+            {
+                errDrain.join();
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+            is = new ByteArrayInputStream(errBytes.toByteArray());
             isr = new InputStreamReader(is);
             br = new BufferedReader(isr);
 
@@ -106,6 +118,43 @@ public class ProcessOutputReader extends Thread
             {
             }
         }
+    }
+
+    private static Thread startDrain(final InputStream in, final ByteArrayOutputStream out)
+    {
+        Thread t = new Thread()
+        {
+            @Override
+            public void run()
+            {
+                byte[] buf = new byte[4096];
+                int n;
+                try
+                {
+                    while ((n = in.read(buf)) != -1)
+                    {
+                        out.write(buf, 0, n);
+                    }
+                }
+                catch (IOException e)
+                {
+                    _logger.error(e);
+                }
+                finally
+                {
+                    try
+                    {
+                        in.close();
+                    }
+                    catch (IOException e)
+                    {
+                    }
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+        return t;
     }
 
     public interface OutputHandler
