@@ -92,6 +92,9 @@ public class SshConnection {
             channel.connect();
 	    this._stdoutRet = readStream(in);
 	    this._stderrRet = readStream(err);
+	    while (!channel.isClosed()) {
+	        Thread.yield();
+	    }
 	    retval = channel.getExitStatus();
         } finally {
             try {
