@@ -95,16 +95,17 @@ public class TelnetExecutor
 		{
 			char lastChar = pattern.charAt(pattern.length() - 1);
 			StringBuffer sb = new StringBuffer();
-			char ch = (char) _in.read();
-			while (true)
+			int c = _in.read();
+			while (c != -1)
 			{
+				char ch = (char) c;
 				sb.append(ch);
 				if (ch == lastChar)
 				{
 					if (sb.toString().endsWith(pattern))
 						return sb.toString();
 				}
-				ch = (char) _in.read();
+				c = _in.read();
 			}
 		}
 		catch (Exception e)
