@@ -49,7 +49,7 @@ public class Tokenizer {
 				 */
 				int quotIndexL1 = line.indexOf(beginPattern, serialEndIndexL1 + 1);
 
-				if ((quotIndexL1 > 0) && (quotIndexL1 < spaceIndexL1)) {
+				if ((quotIndexL1 >= 0) && (quotIndexL1 < spaceIndexL1)) {
 					// begin must before delimiter
 					int nextQuotIndexL1 = line.indexOf(endPattern,
 							quotIndexL1 + 1);
