@@ -121,7 +121,7 @@ public class CallbackServer {
         } catch (Exception ex) {
             throw ex;
         }
-        for (Iterator iter = _clientMap.entrySet().iterator(); iter.hasNext();) {
+        for (Iterator iter = new ArrayList<>(_clientMap.entrySet()).iterator(); iter.hasNext();) {
             Map.Entry entry = (Map.Entry) iter.next();
             StreamObserver<RpcReply> observer = (StreamObserver<RpcReply>) entry.getValue();
             if (commands == null) {
