@@ -738,11 +738,12 @@ public class MenuManager {
         BufferedImage tooltipImageMain = tooltipImage;
         // The aspect ratio keeps the tooltip image undistorted at a fixed width. For example, a
         // 320x200 image gives a ratio of 1.6, so at a width of 160 the height is 100.
-        float ratio = (float)tooltipImageMain.getWidth() / (float)tooltipImageMain.getHeight();
+        float ratio = tooltipImageMain == null ? 1f
+                : (float)tooltipImageMain.getWidth() / (float)tooltipImageMain.getHeight();
         int initialDim = 160;
 
         // The int cast truncates, so fractional heights round down.
-        int initialHeight = (int)(initialDim / ratio);
+        int initialHeight = tooltipImageMain == null ? 0 : (int)(initialDim / ratio);
 
         // The icon draws the image stretched to whatever size was last set, so the dimension set
         // below fixes its rendered size.
