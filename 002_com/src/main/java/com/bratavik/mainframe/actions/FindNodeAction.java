@@ -30,6 +30,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -200,14 +201,14 @@ public class FindNodeAction extends NodeAction implements Presenter.Menu {
             nextButton.addActionListener( new ActionListener() {
 
                 public void actionPerformed( ActionEvent arg0 ) {
-                    // The search runs off the event thread, so the tree walk and the property
-                    // loading do not freeze the dialog. Each click starts its own thread.
-                    new Thread( new Runnable() {
+                    // The search is queued on the event thread, so searches run one at a time and
+                    // the dialogs, the tree selection and the search state stay on one thread.
+                    SwingUtilities.invokeLater( new Runnable() {
 
                         public void run() {
                             findNext();
                         }
-                    } ).start();
+                    } );
                 }
             } );
             // Pressing Enter in either text field triggers Next.
