@@ -113,9 +113,13 @@ public class PeriodicalDiscoveryAction extends SystemAction implements Presenter
                         JOptionPane.ERROR_MESSAGE);
             }
         } catch (Exception e) {
-            // Any exception while fetching, editing or saving options is only logged, always under
-            // the same "initializePanel" message, and the user sees nothing.
-            _logger.error("initializePanel", e);
+            // Any exception while fetching, editing or saving options is logged and reported
+            // to the user.
+            _logger.error("failed to fetch or save discovery options", e);
+            JOptionPane.showMessageDialog(Startup.getFrame(),
+                    bundleMessage("msg_saveDiscoveryOptionsFailed"),
+                    ICommonBundle.ERROR,
+                    JOptionPane.ERROR_MESSAGE);
         }
     }
     
