@@ -15,7 +15,7 @@ public class ShowPingNodeDialogAction extends NodeAction {
     protected void performAction(Node[] activatedNodes) {
     	int flag = FindNodeAction.getCheckFlag();
         // Only the first selected node is used; a null or empty selection does nothing.
-        if (activatedNodes != null && activatedNodes.length > 0 && activatedNodes[0] != null) {
+        if (activatedNodes != null && activatedNodes.length > 0 && activatedNodes[0] instanceof BeanTreeNode) {
             String name = activatedNodes[0].getDisplayName();
             // A display name such as "host(info)" is cut back to the text before the first
             // parenthesis, unless the check flag is non-zero, which keeps the full name.
