@@ -22,7 +22,7 @@ public class ShowTraceNodeDialogAction extends NodeAction {
             else
                 ipaddr = activatedNodes[0].getDisplayName();
             // The customer ID must be numeric, or parseLong throws NumberFormatException.
-            if (ipaddr != null)
+            if (ipaddr != null && activatedNodes[0] instanceof BeanTreeNode)
                 PingOrTraceAction.performAction(TRACE, ipaddr, Long.parseLong(((BeanTreeNode) activatedNodes[0]).getBean().getCustomerID()));
         }
     }
