@@ -230,9 +230,15 @@ public class DiscoveryFilterDialog extends ConfirmDialog implements FocusListene
                 return false;
             } else if ("MUST".equals(getSelectedMode())) {
                 if (ipRange.indexOf("/") != -1) {
-                    // Text after the last "/" must be an integer, otherwise parseInt throws out of
-                    // validation.
-                    int range = Integer.parseInt(StringUtil.getLastToken(ipRange, "/"));
+                    // Text after the last "/" must be an integer, otherwise the range is rejected.
+                    int range;
+                    try {
+                        range = Integer.parseInt(StringUtil.getLastToken(ipRange, "/"));
+                    } catch (NumberFormatException ex) {
+                        JOptionPane.showMessageDialog(this, getMessage("msg_invalidIp"), ICommonBundle.ERROR,
+                                JOptionPane.ERROR_MESSAGE);
+                        return false;
+                    }
                     if (range < 24) {
                         JOptionPane.showMessageDialog(this, getMessage("msg_invalidCIDRip"), ICommonBundle.ERROR,
                                 JOptionPane.ERROR_MESSAGE);
