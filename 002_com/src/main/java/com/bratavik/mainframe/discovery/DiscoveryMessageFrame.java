@@ -189,11 +189,14 @@ public class DiscoveryMessageFrame extends JFrame
         }
         
         /**
-         * Called off the event thread with no invokeLater; mutual exclusion is only the model's
-         * synchronized addRow.
+         * Called off the event thread; the row is handed to the event thread with invokeLater.
          */
-        public void addRow(Object[] object) {
-            ((ResultTableModel)frame._resultTable.getModel()).addRow(object);
+        public void addRow(final Object[] object) {
+            SwingUtilities.invokeLater (new Runnable() {
+                public void run() {
+                    ((ResultTableModel)frame._resultTable.getModel()).addRow(object);
+                }
+            });
         }
         
         /**
