@@ -22,6 +22,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
 
 import org.apache.log4j.Logger;
@@ -62,6 +64,11 @@ public class MediationManagerDialog implements ActionListener
         _sorter.setTableHeader(_table.getTableHeader());
         _table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         _table.addMouseListener(new tableListener(this));
+        _table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+            public void valueChanged(ListSelectionEvent e) {
+                updateButtons();
+            }
+        });
 
         _addButton = new JButton(ICommonBundle.ADD);
         _modifyButton = new JButton(ICommonBundle.MODIFY);
@@ -118,6 +125,18 @@ public class MediationManagerDialog implements ActionListener
         for (int i = 0; added != null && i < added.size(); i++) {
             addRow((MediationData)added.get(i));
         }
+    }
+
+    private void updateButtons()
+    {
+        int row = _table.getSelectedRow();
+        boolean builtIn = row < 0;
+        for (int i = 0; !builtIn && i < _sysObjectIdValueInModel.length; i++) {
+            builtIn = _sysObjectIdValueInModel[i].equals(_sorter.getValueAt(row, 0))
+                && _sysDescrInModel[i].equals(_sorter.getValueAt(row, 1));
+        }
+        _modifyButton.setEnabled(!builtIn);
+        _deleteButton.setEnabled(!builtIn);
     }
 
     private static String describe(MediationData data)
