@@ -437,7 +437,7 @@ public class TopoDiscoveryMBeanInvoker
    }
    
    /**
-    * Failures are logged and reported as true, so an error looks like a successful update; the
+    * Failures are logged and reported as false, the same as an unsuccessful update; the
     * Boolean reply is auto-unboxed.
     */
    public static boolean updateNode( NodeOption nodeOption )
@@ -453,7 +453,7 @@ public class TopoDiscoveryMBeanInvoker
       catch (Exception e)
       {
       	_logger.error( e.getMessage(), e );
-         return true;
+         return false;
       }
    }
    
