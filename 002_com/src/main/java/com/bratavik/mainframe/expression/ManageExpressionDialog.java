@@ -55,6 +55,8 @@ public class ManageExpressionDialog extends JDialog implements ActionListener {
 
     /** Add, Modify and Delete are shown and double-clicking edits */
     private boolean _isManage;
+    /** Several expressions may be selected */
+    private boolean _isMultiple;
     private boolean _isOk;
     private IExpression _selectedExpression;
 
@@ -79,6 +81,7 @@ public class ManageExpressionDialog extends JDialog implements ActionListener {
     public ManageExpressionDialog(Frame owner, String title, boolean modal, boolean manage,
                                   boolean closable, boolean select, boolean single) {
         super(owner, title, modal);
+        _isMultiple = !single;
         initialize(manage, closable, select);
         if (!single) {
             _list.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -96,7 +99,7 @@ public class ManageExpressionDialog extends JDialog implements ActionListener {
 
     private void buildComponents(boolean closable, boolean select) {
         _list = new JList(_listModel);
-        _list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        _list.setSelectionMode(_isMultiple ? ListSelectionModel.MULTIPLE_INTERVAL_SELECTION : ListSelectionModel.SINGLE_SELECTION);
         _list.addListSelectionListener(e -> showVars());
         _list.addMouseListener(new MouseAdapter() {
             @Override
