@@ -376,16 +376,6 @@ public class SnmpExpressionDialog extends JDialog implements ActionListener {
                 }
             }
            
-            // delete old expression
-            if (_oldExprName != null && !_oldExprName.equals(name)) {
-                try {
-                    ClientProxy.getInstance().deleteExpression(_oldExprName);
-                }
-                catch (Exception ex) {
-                    _logger.error("deleteExpression", ex);
-                }
-            }
-            
             // Any exception here leaves _newExpression as it was, and the null check below reports
             // the failure.
             try {
@@ -394,6 +384,16 @@ public class SnmpExpressionDialog extends JDialog implements ActionListener {
             }
             catch (Exception ex) {
                 _logger.error("updateExpression", ex);
+            }
+            
+            // delete old expression
+            if (_newExpression != null && _oldExprName != null && !_oldExprName.equals(name)) {
+                try {
+                    ClientProxy.getInstance().deleteExpression(_oldExprName);
+                }
+                catch (Exception ex) {
+                    _logger.error("deleteExpression", ex);
+                }
             }
             
             if (_newExpression == null) {
