@@ -379,9 +379,10 @@ public class EditGraphPane extends JPanel {
 
         addExtraControls();
 
-        // listImageFiles returns null when the base folder is missing, which this loop does not
-        // guard against.
-        for (final File file : listImageFiles(null)) {
+        // listImageFiles returns null when the base folder is missing; then no loose images are
+        // listed.
+        final File[] baseFiles = listImageFiles(null);
+        for (final File file : (baseFiles == null) ? new File[0] : baseFiles) {
             final ImageIcon icon = new ImageIcon(file.getPath());
             final String fileName = file.getAbsolutePath();
             final String baseName = baseNameOf(fileName);
@@ -470,7 +471,8 @@ public class EditGraphPane extends JPanel {
         _currentDirectory = dir;
         removeAll();
 
-        for (final File file : listImageFiles(dir)) {
+        final File[] dirFiles = listImageFiles(dir);
+        for (final File file : (dirFiles == null) ? new File[0] : dirFiles) {
             final ImageIcon icon = new ImageIcon(file.getPath());
             final String fileName = file.getAbsolutePath();
 
@@ -626,6 +628,10 @@ public class EditGraphPane extends JPanel {
                 }
                 try {
                     final BufferedImage image = ImageIO.read(srcfile);
+                    if (image == null) {
+                        JOptionPane.showMessageDialog(EditGraphPane.this, "The selected file is not a readable image.");
+                        return;
+                    }
                     final int w1 = image.getWidth(null);
                     final int h1 = image.getHeight(null);
                     // Type 0 is BufferedImage.TYPE_CUSTOM, which cannot build a new image, so 2
