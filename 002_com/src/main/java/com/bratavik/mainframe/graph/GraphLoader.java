@@ -307,6 +307,9 @@ public class GraphLoader {
             }
         });
         List<GraphID> list = new ArrayList<GraphID>();
+        if (files == null) {
+            return list;
+        }
         for (File file : files) {
             list.add(new GraphID(customerID, file.getName()));
         }
@@ -455,7 +458,7 @@ public class GraphLoader {
                 } else {
                     // save bean
                     GraphData graphData = toGraphData(_data.getCustomer(graphID.getCustomerID()));
-                    String path = getLocalGraphPath(graphID);
+                    String path = getLocalGraphPath(graphData.getGraphID());
                     FileUtil.writeFile(path, graphData.getContent());
                 }
             } else {// the model is view
