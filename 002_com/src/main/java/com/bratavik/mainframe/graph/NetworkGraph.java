@@ -322,8 +322,8 @@ public class NetworkGraph extends PadGraph implements KeyListener,GraphModelList
         
     }
     public void saveChanged() {
-        // _isSaved is set before saving and is never reset in this class, so only the first model
-        // change in a graph's lifetime triggers a save.
+        // _isSaved is set while a save is in progress and reset afterwards, so changes raised
+        // during the save do not start another one.
         if(_isSaved)return;
         
         _isSaved = true;
@@ -332,8 +332,10 @@ public class NetworkGraph extends PadGraph implements KeyListener,GraphModelList
         NetworkGraphModel model = (NetworkGraphModel)getModel();
         // The ignore-changes flag stops the events raised by saving and discarding edits from
         // starting another save.
-        if(model.isIgnoreChanges())
+        if(model.isIgnoreChanges()) {
+            _isSaved = false;
             return;
+        }
         
        model.setIgnoreChanges(true);
        
@@ -348,6 +350,7 @@ public class NetworkGraph extends PadGraph implements KeyListener,GraphModelList
         
         // If either save throws, this line is skipped and the model stays in ignore-changes mode.
         model.setIgnoreChanges(false);
+        _isSaved = false;
     }
 
 
@@ -552,11 +555,11 @@ public class NetworkGraph extends PadGraph implements KeyListener,GraphModelList
     }
 
     /**
-     * Undo is run step by step, so each edit is reverted before the history is dropped. With a
+     * With mode 0 the history is dropped without reverting any edit. With a
      * nonzero mode, only one step is undone and the method returns before discarding the history.
      */
     public void discardAllEdits() {int currentMode=getMode();
-        while(_undoManager.canUndo()) {
+        while(currentMode!=0 && _undoManager.canUndo()) {
             undo();
             if(currentMode!=0)return;
         }
