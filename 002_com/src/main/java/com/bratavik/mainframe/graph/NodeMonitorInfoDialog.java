@@ -119,11 +119,14 @@ public class NodeMonitorInfoDialog extends JDialog {
      * Refresh this dialog.
      */
     private void refresh() {
-        // Removing all children also drops the split pane, and layoutComponents puts back only the
-        // buttons.
+        // Removing all children also drops the split pane, so it is rebuilt after the buttons.
         this.getContentPane().removeAll();
 
         layoutComponents();
+        JSplitPane splitPanel = new JSplitPane(JSplitPane.VERTICAL_SPLIT, createDeviceInfoPane(), createMonitorPane());
+        splitPanel.setDividerLocation(170);
+        splitPanel.setOneTouchExpandable(true);
+        this.getContentPane().add(splitPanel, BorderLayout.CENTER);
         this.validate();
     }
 
@@ -142,12 +145,13 @@ public class NodeMonitorInfoDialog extends JDialog {
         final JPanel panle = new JPanel();
         panle.setBackground(Color.white);
 
-        // The host query runs later on the event thread, so the pane returned below is empty until
+        // The host query runs on a background thread, so the pane returned below is empty until
         // it completes.
-        SwingUtilities.invokeLater(() -> {
+        new Thread(() -> {
+            final ArrayList dataObjects = (_hostes != null && _hostes.length > 0) ? fetchMonitorInfo(_hostes) : null;
+            SwingUtilities.invokeLater(() -> {
             boolean success = false;
             if (_hostes != null && _hostes.length > 0) {
-                ArrayList dataObjects = fetchMonitorInfo(_hostes);
                 success = TablePanel.getChartPanel(dataObjects, panle);
             }
             // A null result, an empty host list or a failed chart build all end in the centred
@@ -160,7 +164,10 @@ public class NodeMonitorInfoDialog extends JDialog {
                 notice.setFont(font);
                 panle.add(notice, BorderLayout.CENTER);
             }
-        });
+            panle.revalidate();
+            panle.repaint();
+            });
+        }).start();
 
         return TablePanel.getMonitorPane(panle);
     }
