@@ -242,7 +242,7 @@ public class TablePanel implements Serializable {
                 graph.setTitle("");		//no title.
                 // Only the first subtitle is translated. When Snippet cannot resolve the text, the
                 // exception is swallowed and the subtitle keeps its text.
-                Title optTitle = graph.getSubtitle(0);
+                Title optTitle = graph.getSubtitleCount() > 0 ? graph.getSubtitle(0) : null;
                 if (optTitle != null) {
                     if (optTitle instanceof TextTitle) {
                         String title = ((TextTitle) optTitle).getText();
