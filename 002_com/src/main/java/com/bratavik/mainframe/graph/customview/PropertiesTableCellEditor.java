@@ -90,8 +90,8 @@ implements javax.swing.table.TableCellEditor, java.awt.event.ActionListener
             return _pane;
          }
       }
-      // Throws on a null value.
-      info = value.toString();
+      // A null value is shown as empty text.
+      info = value == null ? "" : value.toString();
       // Values over 10 characters get the button to see the full text.
       if (column == 1 && info.length() > 10)
          _pane.add(_button, java.awt.BorderLayout.EAST);

@@ -87,8 +87,8 @@ class PropertiesTableCellRender extends javax.swing.table.DefaultTableCellRender
            return _pane;
          }
       }
-      // Throws on a null value, so every row's value must be non-null.
-      info = value.toString();    
+      // A null value is shown as empty text.
+      info = value == null ? "" : value.toString();    
       // The button shows only for text over 10 characters, e.g. 11 or more.
       if (column == 1 && info.length() > 10)
          _pane.add(_button, java.awt.BorderLayout.EAST);

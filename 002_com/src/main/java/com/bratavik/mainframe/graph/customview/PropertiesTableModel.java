@@ -118,7 +118,7 @@ public class PropertiesTableModel extends javax.swing.table.AbstractTableModel
 
       name = ICommonBundle.INTERFACES;
       com.bratavik.common.model.NetworkInterface[] netInterfaces = _nodeBean.getInterfaces();
-      // Added even when the array is null, which the renderers will then throw on.
+      // Added even when the array is null, which the renderer and the editor show as empty text.
       list.add(new PropertyBean(this, name, netInterfaces));
       LinkedList others = _nodeBean.getOtherProperties().getProperties();
       if (others != null)
