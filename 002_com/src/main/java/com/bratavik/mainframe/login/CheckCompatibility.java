@@ -26,6 +26,7 @@ class CheckCompatibility {
 
   private static final String ERROR = ICommonBundle.ERROR;
   private static JDialog _downloadingDlg;
+  private static volatile boolean _downloadFailed;
   
   private static final Logger _logger = Logger.getLogger(CheckCompatibility.class.getName());
 
@@ -60,6 +61,10 @@ class CheckCompatibility {
 
     } catch (Exception ex) {
       _logger.error("Downloading new jar failed", ex);
+      _downloadFailed = true;
+      if (_downloadingDlg != null) {
+        _downloadingDlg.dispose();
+      }
     }
   }
 
@@ -148,12 +153,15 @@ class CheckCompatibility {
               downloadNewJars();
             }
           };
+          _downloadFailed = false;
           downloadingThread.start();
           String btn = ICommonBundle.CLOSE;
           Object[] options_2 = { btn };
           _downloadingDlg = new JOptionPane(downloading_new, JOptionPane.ERROR_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION, null, options_2, options_2[0]).createDialog(null, downloading_new);
           _downloadingDlg.show();
-          JOptionPane.showMessageDialog(null, NbBundle.getMessage(CheckCompatibility.class ,"download_completed"));
+          if (!_downloadFailed) {
+            JOptionPane.showMessageDialog(null, NbBundle.getMessage(CheckCompatibility.class ,"download_completed"));
+          }
         }
         return msg;
       }
