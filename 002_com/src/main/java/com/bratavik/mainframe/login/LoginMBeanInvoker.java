@@ -276,6 +276,7 @@ public class LoginMBeanInvoker
       }
       catch (Exception e)
       {
+         result = false;
          _logger.error("changePassword", e);
       }
       return result;
@@ -357,6 +358,7 @@ public class LoginMBeanInvoker
       }
       catch (Exception e)
       {
+         result = false;
          _logger.error("savePermissions", e);
       }
       return result;
