@@ -1146,7 +1146,7 @@ public class ProxyMBeanInvoker implements IProxy
 
 	@Override
 	public RmiResponse doDiscovery(long probeId, ICallbackClient scanClient) throws Exception {
-		Object[] param = {0, scanClient};
+		Object[] param = {probeId, scanClient};
 
 		String names[] = { long.class.getName(), ICallbackClient.class.getName()};
 
@@ -1375,7 +1375,7 @@ public class ProxyMBeanInvoker implements IProxy
 
 		String names[] = {long.class.getName(),
 											AgentProperties.class.getName(),
-											String.class.getName()};
+											String[].class.getName()};
 		return (SnmpPdu)_adaptor.invoke(_objectName, "snmpGetRequest", param, names);
 	}
 
