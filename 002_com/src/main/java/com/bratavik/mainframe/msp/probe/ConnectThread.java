@@ -41,6 +41,11 @@ class ConnectThread extends Thread {
             // ended
         } catch (Exception e) {
             _logger.error("getCometStatus", e);
+            final String message = e.toString();
+            SwingUtilities.invokeLater(() -> {
+                finish(null);
+                JOptionPane.showMessageDialog(_dialog, message);
+            });
         }
     }
 
