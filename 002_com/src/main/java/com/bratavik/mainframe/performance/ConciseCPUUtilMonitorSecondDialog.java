@@ -63,8 +63,7 @@ public class ConciseCPUUtilMonitorSecondDialog extends
 	protected IExpression createNormalExpression(String name) {
 		// Any failure is only logged and null is returned, so callers must handle null.
 		try {
-		// The Windows branch calls updateExpression but discards its result, so this path always
-		// ends by returning null.
+		// Each branch returns the result of updateExpression.
 		if (name.equals("CPU load from MS Windows agent")) {
 			String valueName = "cpuLoad";
 
@@ -74,7 +73,7 @@ public class ConciseCPUUtilMonitorSecondDialog extends
 			vc.addElement("cpuLoad");
 			vc.addElement(".1.3.6.1.2.1.25.3.3.1.2.");
 			oids.add(vc);
-			ClientProxy.getInstance().updateExpression(name,valueName,desc,oids);
+			return ClientProxy.getInstance().updateExpression(name,valueName,desc,oids);
 		} else if (name.equals("CPU Utilization from NET-SNMP agent")) {
 			// This is a percentage of non-idle time. For example, user 30, sys 10, nice 0 and idle
 			// 60 give 40 * 100 / 100 = 40.
