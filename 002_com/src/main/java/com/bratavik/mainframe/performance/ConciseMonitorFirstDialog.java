@@ -509,8 +509,8 @@ public abstract class ConciseMonitorFirstDialog extends JDialog
 
     /**
      * Writes the form into the selected stored host and saves it. It returns the host when saving
-     * succeeds and also when the call throws; it returns null only when the server reports
-     * failure, after reloading the list and trying to reselect the host by a newly built key.
+     * succeeds; it returns null when the call throws, after showing an error, and when the server
+     * reports failure, after reloading the list and trying to reselect the host by a newly built key.
      */
     protected RemoteHost modifyRemoteHost()
     {
@@ -531,7 +531,7 @@ public abstract class ConciseMonitorFirstDialog extends JDialog
         catch ( Exception e )
         {
             _logger.error( "modify remote host Error:", e );
-            return host;
+            JOptionPane.showMessageDialog( this, fromBundle( "MSG_save_remote_host_error" ) );
         }
         return null;
     }

@@ -717,6 +717,7 @@ private boolean check() {
             }
         } catch (Exception e) {
             _logger.error("modify remote host Error:", e);
+            JOptionPane.showMessageDialog(this, fromBundle("MSG_save_remote_host_error"));
             return null;
         }
     }

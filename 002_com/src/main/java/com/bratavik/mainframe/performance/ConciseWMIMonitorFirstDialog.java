@@ -502,6 +502,7 @@ public abstract class ConciseWMIMonitorFirstDialog extends JDialog {
     		}
     	}catch(Exception e){
     		_logger.error("modify remote host Error:",e);
+    		JOptionPane.showMessageDialog(this, fromBundle("MSG_save_remote_host_error"));
     		return null;
     	}
     }
