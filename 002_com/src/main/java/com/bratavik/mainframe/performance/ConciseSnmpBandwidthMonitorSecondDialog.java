@@ -46,6 +46,7 @@ public class ConciseSnmpBandwidthMonitorSecondDialog extends
 			tempVector = new Vector();
 			tempVector.addElement("ifSpeed");
 			tempVector.addElement(".1.3.6.1.2.1.2.2.1.5.");
+			basedInfo.add(tempVector);
 			return ClientProxy.getInstance().updateExpression(hostIp,
 					expressionName, expressionNotes, basedInfo);
 		} catch (Exception e) {
