@@ -48,6 +48,7 @@ public class ConciseSnmpInputMonitorSecondDialog extends
 			tempVector = new Vector();
 			tempVector.addElement("ifSpeed");
 			tempVector.addElement(".1.3.6.1.2.1.2.2.1.5.");
+			basedInfo.add(tempVector);
 			return ClientProxy.getInstance().updateExpression(hostIp,
 					expressionName, expressionNotes, basedInfo);
 		} catch (Exception e) {
