@@ -131,7 +131,6 @@ public abstract class ConciseSnmpMonitorFirstDialog extends JDialog {
             _hostNameField.setText(hostname);
         }
         if (readcommunity != null) {
-            _communityField.setText(readcommunity.getCommunity());
             _portNumberField.setText(String.valueOf(readcommunity.getPort()));
             _versionComboBox.setSelectedItem(readcommunity.getVersionString());
             // Only version 3 reads the V3 params. The privacy combo is set from the view name,
@@ -143,8 +142,10 @@ public abstract class ConciseSnmpMonitorFirstDialog extends JDialog {
                 _authPasswordField.setText(v3params.getAuthPassword());
                 _privacyAlgorithmComboBox.setSelectedItem(v3params.getPrivProtocolView());
                 _privacyPasswordField.setText(v3params.getPrivPassword());
+            } else {
+                _communityField.setText(readcommunity.getCommunity());
             }
-        } else if (hostname == null && readcommunity == null) {
+        } else if (readcommunity == null) {
             setDefaultData();
         }
     }
