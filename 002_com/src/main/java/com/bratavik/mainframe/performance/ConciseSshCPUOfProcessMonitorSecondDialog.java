@@ -85,11 +85,12 @@ public class ConciseSshCPUOfProcessMonitorSecondDialog
             "grep "+shellQuote(user)+"|" +
             "grep -v grep|" +
             "awk '{print $2}'|head -1`;";
-			// Two top iterations are taken; the value read is column 10 of the process line.
+			// Two top iterations are taken; the value read is column 9 of the last process line.
 			sshCommand = tempSshCommand +
 			"top -n 2 -p $PPIIDD|" +
 		    "grep $PPIIDD|" +
-		    "awk '{print $10}'";
+		    "tail -1|" +
+		    "awk '{print $9}'";
 		} else {
 			tempSshCommand = "PPIIDD=`/usr/bin/ps -ef|/usr/bin/grep "+shellQuote(name)+"|" +
             "/usr/bin/grep "+shellQuote(user)+"|" +
