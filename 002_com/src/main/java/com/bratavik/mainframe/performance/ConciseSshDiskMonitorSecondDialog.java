@@ -86,11 +86,15 @@ public class ConciseSshDiskMonitorSecondDialog
 				"grep '%'|awk '{print "+number+"}'|" +
 				"awk -F% '{print $1}'";
 		} else {
-			// The Solaris branch always reads $5 and ignores the map.
+			// The Solaris branch reads $5 unless this mount was recorded as wrapped.
+			String number = "$5";
+			if(_specialDisk2printNum.containsKey(_mountOn)){
+				number = (String) _specialDisk2printNum.get(_mountOn);
+			}
 			sshCommand = "/usr/bin/df -k "+shellQuote(_mountOn)+"|" +
 					"/usr/bin/grep -v 'Filesystem'|" +
 					"/usr/bin/grep '%'|" +
-					"/usr/bin/awk '{print $5}'|" +
+					"/usr/bin/awk '{print "+number+"}'|" +
 					"/usr/bin/awk -F% '{print $1}'";
 		}
 		this.setSshCommand(sshCommand);
