@@ -80,11 +80,12 @@ public class ConciseSshMemoryOfProcessMonitorSecondDialog
             "grep "+shellQuote(user)+"|" +
             "grep -v grep|" +
             "awk '{print $2}'|head -1`;";
-			// Reads column 11 of top's line for the process.
+			// Two top iterations are taken; the value read is column 10 (%MEM) of the last process line.
 			sshCommand = tempSshCommand +
 			"top -n 2 -p $PPIIDD|" +
 		    "grep $PPIIDD|" +
-		    "awk '{print $11}'";
+		    "tail -1|" +
+		    "awk '{print $10}'";
 		} else {
 			tempSshCommand = "PPIIDD=`/usr/bin/ps -ef|/usr/bin/grep "+shellQuote(name)+"|" +
             "/usr/bin/grep "+shellQuote(user)+"|" +
