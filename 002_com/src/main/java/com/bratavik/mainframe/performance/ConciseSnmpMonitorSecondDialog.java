@@ -250,6 +250,7 @@ public abstract class ConciseSnmpMonitorSecondDialog extends ConciseMonitorSecon
 			return monitor;
 		} catch (Exception ex) {
 			_logger.error(ex.getMessage(), ex);
+			JOptionPane.showMessageDialog(this, name + ": " + ex.toString());
 			return null;
 		}
 	}

@@ -173,6 +173,7 @@ public abstract class ConciseSshMonitorSecondDialog extends ConciseMonitorSecond
             return schedule;
         } catch (Exception ex) {
             _logger.error(ex.getMessage(), ex);
+            JOptionPane.showMessageDialog(this, scheduleName + ": " + ex.toString());
             return null;
         }
     }
