@@ -777,6 +777,11 @@ private boolean check() {
              while (st.hasMoreTokens()) {
                  String token = st.nextToken().trim();
                  List list=analyseTokenStr(token,key);
+                 // A Solaris STIME from an earlier day is "Mon dd" and spans two fields
+                 if(key==7 && !Character.isDigit(((String) list.get(4)).charAt(0))){
+                     list=analyseTokenStr(token,key+1);
+                     list.remove(5);
+                 }
              	 if(_isOneProcess){
              		// This "(User: ...; PID: ...)" suffix uses the same markers as the USER, PID
              		// and DELIMITER constants, so callers that split these lines must keep both in

@@ -97,8 +97,15 @@ public class ConciseSshProcessMonitorSecondDialog extends ConciseSshMonitorSecon
                     // A line with fewer than max separated fields makes indexOf return -1 and
                     // substring throw.
                     int index = token.indexOf(" ");
-                    processAttribute.add(token.substring(0, index));
+                    String field = token.substring(0, index);
                     token = token.substring(index).trim();
+                    if(!isLinux && i == 4 && !Character.isDigit(field.charAt(0))){
+                        // A Solaris STIME from an earlier day is "Mon dd" and spans two fields
+                        index = token.indexOf(" ");
+                        field = field + " " + token.substring(0, index);
+                        token = token.substring(index).trim();
+                    }
+                    processAttribute.add(field);
                 }
                 processAttribute.add(token);
                 buff.append("<b>").append(processName).append(" ");
