@@ -519,11 +519,12 @@ private boolean check() {
             }
             
             // The lambda is queued before dlg.showCenterOnOwner() blocks on the modal wait dialog.
-            // The save and connection test then run on the event thread while the wait dialog is
-            // showing, and the finally block closes it whatever the outcome.
+            // The save then runs on the event thread and the connection test on its own thread;
+            // the wait dialog is closed once the test ends or when no test is started. Closing the
+            // wait dialog abandons the test.
             SwingUtilities.invokeLater(()-> {
                 Long hostId = null;
-                ResultValue resultValue=null;
+                boolean testing = false;
                 RemoteHost remoteHost = null;
                 try {
                 	// The last combo entry is the "new remote host" item and index 0 is the blank
@@ -540,19 +541,36 @@ private boolean check() {
                 		return;
                 	}
                 	hostId=remoteHost.getHostId();
-                    resultValue = ClientProxy.getInstance().testConnection(command, hostId, timeout);
+                    final Long testHostId = hostId;
+                    new Thread(() -> {
+                        ResultValue resultValue = null;
+                        try {
+                            resultValue = ClientProxy.getInstance().testConnection(command, testHostId, timeout);
+                        } catch (Exception ex) {
+                            _logger.error(ex.getMessage(), ex);
+                        }
+                        final ResultValue testResult = resultValue;
+                        SwingUtilities.invokeLater(() -> {
+                            if (!dlg.isDisplayable()) {
+                                return;
+                            }
+                            dlg.dispose();
+                            // When testResult is null, checkResult reports the connection error and
+                            // returns false, so getValue is never called on null.
+                            if(checkResult(testResult)){
+                                ConciseSshMonitorFirstDialog.this.dispose();
+                                String value=analyseResult((String) testResult.getValue());
+                                WmiDevicesMonitorPane pane=initDevicesMonitorPane(value);
+                                createNextDialog(_tableModel,pane,testHostId, getTimeout(), getMonitorName(),_server2command);
+                            }});
+                    }).start();
+                    testing = true;
                 } catch (Exception ex) {
                     _logger.error(ex.getMessage(), ex);
                 } finally {
-                    dlg.dispose();
-                }
-                // When resultValue is null, checkResult reports the connection error and returns
-                // false, so getValue is never called on null.
-                if(checkResult(resultValue)){
-                	ConciseSshMonitorFirstDialog.this.dispose();
-                    String value=analyseResult((String) resultValue.getValue());
-                    WmiDevicesMonitorPane pane=initDevicesMonitorPane(value);
-                    createNextDialog(_tableModel,pane,hostId, getTimeout(), getMonitorName(),_server2command);
+                    if (!testing) {
+                        dlg.dispose();
+                    }
                 }});
             dlg.showCenterOnOwner();
         } finally {

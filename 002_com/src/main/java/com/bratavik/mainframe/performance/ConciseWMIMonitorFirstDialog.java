@@ -425,11 +425,13 @@ public abstract class ConciseWMIMonitorFirstDialog extends JDialog {
 			// becomes 30000; check has already validated it as a number.
 			final Integer timeout = Integer.parseInt(_timeoutField.getText().trim())*1000;
 			// This work is queued on the event thread so that it runs after the modal wait dialog
-			// below has opened; dlg.dispose in the finally block then closes it whatever happens.
+			// below has opened; the connection test then runs on its own thread, and dlg.dispose
+			// closes the wait dialog once the test ends or when no test is started. Closing the
+			// wait dialog abandons the test.
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run() {
 					Long hostId = null;
-					ProcessResult result = null;
+					boolean testing = false;
 					RemoteHost host = null;
 					try{
 				        if(_remoteHostComboBox.getSelectedIndex() == _remoteHostComboBox.getItemCount() - 1){
@@ -442,18 +444,38 @@ public abstract class ConciseWMIMonitorFirstDialog extends JDialog {
 				        if(host == null) return;
 						hostId = host.getHostId();
 						
-						result = ClientProxy.getInstance().testConnection(getScriptFilePath(), hostId, timeout, getMonitorName());
+						final Long testHostId = hostId;
+						final String scriptFilePath = getScriptFilePath();
+						final String monitorName = getMonitorName();
+						new Thread(new Runnable(){
+							public void run() {
+								ProcessResult result = null;
+								try{
+									result = ClientProxy.getInstance().testConnection(scriptFilePath, testHostId, timeout, monitorName);
+								} catch(Exception e){
+									_logger.error(e.getMessage(),e);
+								}
+								final ProcessResult testResult = result;
+								SwingUtilities.invokeLater(new Runnable(){
+									public void run() {
+										if(!dlg.isDisplayable())
+											return;
+										dlg.dispose();
+										// Only a successful test closes this dialog and opens the next one, passing
+										// the host id and the timeout in milliseconds.
+										if(checkResult(testResult)){
+											dispose();
+											WmiDevicesMonitorPane devpane = initDevicesMonitorPane(testResult.getResult());
+											createNextDialog(_tableModel,devpane,testHostId,getTimeout(),getMonitorName());
+										}
+									}});
+							}}).start();
+						testing = true;
 					} catch(Exception e){
 						_logger.error(e.getMessage(),e);
 					} finally{
-						dlg.dispose();
-					}
-					// Only a successful test closes this dialog and opens the next one, passing
-					// the host id and the timeout in milliseconds.
-					if(checkResult(result)){
-						dispose();
-						WmiDevicesMonitorPane devpane = initDevicesMonitorPane(result.getResult());
-						createNextDialog(_tableModel,devpane,hostId,getTimeout(),getMonitorName());
+						if(!testing)
+							dlg.dispose();
 					}
 				}});		
 		dlg.showCenterOnOwner();
