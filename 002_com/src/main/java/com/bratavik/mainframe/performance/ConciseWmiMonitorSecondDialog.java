@@ -81,8 +81,8 @@ public abstract class ConciseWmiMonitorSecondDialog extends ConciseMonitorSecond
 	}
 	
     /**
-     * Monitors that fail to build are left out without warning, so the list can be shorter than
-     * the selection or even empty.
+     * Monitors that fail to build are left out and the user is shown the error, so the list can
+     * be shorter than the selection or even empty.
      */
     private List createMonitors() {
     	List schedules = new ArrayList();
@@ -120,7 +120,7 @@ public abstract class ConciseWmiMonitorSecondDialog extends ConciseMonitorSecond
 
     /**
      * Returns null when the polling interval is missing or when any step throws. The exception is
-     * only logged.
+     * logged and shown to the user.
      */
     private Monitor createSingleMonitor(String scheduleName, String scheduleKey) {
 
@@ -163,6 +163,7 @@ public abstract class ConciseWmiMonitorSecondDialog extends ConciseMonitorSecond
             return schedule;
         } catch (Exception e) {
             _logger.error(e.getMessage(), e);
+            JOptionPane.showMessageDialog(this, e.toString());
         	return null;
         }
 
