@@ -412,8 +412,12 @@ public class DefaultThresholdDialog extends ConfirmDialog {
 					threshold.isStddev()?0:1);
 			}
 			else{ //rearm
-				_thresholds[REARM_INDEX]._stddevStatisticalBox.setSelectedIndex(
-					 threshold.getStatisticalConditionId());
+				if (threshold.isStddev())
+					_thresholds[REARM_INDEX]._stddevStatisticalBox.setSelectedIndex(
+						 threshold.getStatisticalConditionId());
+				else
+					_thresholds[REARM_INDEX]._avgStatisticalBox.setSelectedIndex(
+						 threshold.getStatisticalConditionId());
 				_thresholds[REARM_INDEX]._statisticalThreshold.setText(
 					String.valueOf(threshold.getStatisticalThreshold()));
 			}
