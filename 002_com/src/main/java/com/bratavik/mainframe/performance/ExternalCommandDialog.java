@@ -134,6 +134,11 @@ public class ExternalCommandDialog
 					_commandComponent.setText("");
 					_EncryptedCommand=null;
 				}
+				else
+				{
+					_manualSelect=true;
+					_isEncrypted.setSelected(true);
+				}
 			}
 		}
 }
