@@ -244,11 +244,11 @@ public class FixedThresholdDialog extends TimebucketActionDialog {
 					}				
 				}
 					
-				// Only non-empty thresholds set the id, so a panel cleared while editing keeps any
-				// id set by an earlier failed OK in this dialog.
+				// Non-empty thresholds set the id; empty ones reset it to -1 below.
 				_severities[i]._fixedConditionId = conditionId;
 				_severities[i]._checkedFixedThreshold = String.valueOf(checkedFixedThreshold);
 			} else {
+				_severities[i]._fixedConditionId = -1;
 				count--;
 			}			
 		}
