@@ -98,8 +98,7 @@ public class ManageMonitorDialog extends OperationDialog {
 		Map id2Name = MonitorBroker.getGroupIdToName();
 		
 		// On a master in the MSP edition the model also carries the probe list. If fetching probes
-		// fails this returns null, and getBodyPanel then fails when it wraps the model in the
-		// sorter.
+		// fails this falls back to the plain model without the probe list.
 		if (Startup.isMspEdition() && Startup.isMaster()) {
 			try {
 				List probes = ProxyMBeanInvoker.INSTANCE.getAllProbes();
@@ -108,7 +107,7 @@ public class ManageMonitorDialog extends OperationDialog {
 				_logger.error("get all probes", e);
 			}
 
-			return null;
+			return new MonitorTableModel(id2Name);
 		} else {
 			return new MonitorTableModel(id2Name);
 		}
@@ -709,16 +708,28 @@ public class ManageMonitorDialog extends OperationDialog {
 		}
 	    
 		if (option == JOptionPane.YES_OPTION) {
-	    		for (int index = 0; index < selectedRow.length; index++) {
-				int position = selectedRow[index];
-				// Each removal shifts the rows below it up by one, so subtracting the count
-				// already removed keeps later indexes pointing at the intended rows. For example,
-				// selected rows [2,5] become 2 and then 4. This holds only when getSelectedRows is
-				// ascending and every earlier removal actually happened.
-				position -= index;
-			 	doRemove(position, false);
+			Monitor[] monitors = new Monitor[selectedRow.length];
+			for (int index = 0; index < selectedRow.length; index++) {
+				monitors[index] = _monitorTableModel.getMonitor(_sorter.modelIndex(selectedRow[index]));
+			}
+	    		for (int index = 0; index < monitors.length; index++) {
+				// Earlier removals, including removed dependents, shift the rows, so each
+				// selected monitor is looked up again before it is removed.
+				int modelIndex = indexOfMonitor(monitors[index]);
+				if (modelIndex != -1) {
+					removeAction(modelIndex, false, null, false);
+				}
  			}
 		}
+	}
+
+	private int indexOfMonitor(Monitor monitor) {
+		for (int modelIndex = 0; modelIndex < _monitorTableModel.getRowCount(); modelIndex++) {
+			if (_monitorTableModel.getMonitor(modelIndex) == monitor) {
+				return modelIndex;
+			}
+		}
+		return -1;
 	}
 	
 	private void doRemove(final int selectedRow, final boolean showAlert) {
@@ -945,7 +956,7 @@ public class ManageMonitorDialog extends OperationDialog {
     
 	/**
 	 * Runs on mouse press. With several rows selected, the single-row actions are disabled. Test
-	 * run and modify are enabled again only on a master or outside the MSP edition, to match
+	 * run, modify and clone are enabled again only on a master or outside the MSP edition, to match
 	 * disableButton.
 	 */
 	private class ModelListener extends MouseAdapter {
@@ -959,11 +970,11 @@ public class ManageMonitorDialog extends OperationDialog {
 					      
 		} else {
 			_chart.setEnabled(true);
-			_clone.setEnabled(true);
 					      
 			if (Startup.isMaster() || !Startup.isMspEdition()) {
 			    _testRun.setEnabled(true);
 			    getEditedButton().setEnabled(true);
+			    _clone.setEnabled(true);
 			}
 		}
 	    }
