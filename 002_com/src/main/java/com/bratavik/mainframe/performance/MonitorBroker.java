@@ -214,13 +214,16 @@ public class MonitorBroker {
 	}
 
 	/**
-	 * If getNoUseStateTimebuckets returns null after a remote failure, list.size() throws a
-	 * NullPointerException here, since this method has no catch. The same holds for the two
-	 * methods below. Keys are timebucket names, so a later bucket with a duplicate name replaces
+	 * If getNoUseStateTimebuckets returns null after a remote failure, this method returns null.
+	 * The same holds for the two methods below. Keys are timebucket names, so a later bucket with a
+	 * duplicate name replaces
 	 * the earlier one.
 	 */
 	public static Hashtable getTimebucketNameToObject() {
 		List list = MonitorBroker.getNoUseStateTimebuckets();
+		if (list == null) {
+			return null;
+		}
 		int size = list.size();
 		Hashtable table = new Hashtable(size);
 		for (int i = 0; i < size; i++) {
@@ -232,6 +235,9 @@ public class MonitorBroker {
 
 	public static Hashtable getTimebucketNameToId() {
 		List list = MonitorBroker.getNoUseStateTimebuckets();
+		if (list == null) {
+			return null;
+		}
 		int size = list.size();
 		Hashtable table = new Hashtable(size);
 		for (int i = 0; i < size; i++) {
@@ -246,6 +252,9 @@ public class MonitorBroker {
 	 */
 	public static Hashtable getTimebucketIdToObject() {
 		List list = MonitorBroker.getNoUseStateTimebuckets();
+		if (list == null) {
+			return null;
+		}
 		int size = list.size();
 		Hashtable table = new Hashtable(size);
 		for (int i = 0; i < size; i++) {
