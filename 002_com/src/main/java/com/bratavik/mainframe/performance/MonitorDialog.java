@@ -790,6 +790,7 @@ public class MonitorDialog extends OperationDialog {
 		// Names are compared ignoring case against every entry, the new-group label included.
 		if (isLapped(groupName)) {
 			JOptionPane.showMessageDialog(this, DialogConstants.MESSAGE_NAME_LAP);
+			_groupBox.setSelectedIndex(_preGroup);
 			return;
 		}
 
@@ -798,6 +799,7 @@ public class MonitorDialog extends OperationDialog {
 		// -1 from the broker also means the name is taken on the server side.
 		if (groupId == -1) {
 			JOptionPane.showMessageDialog(this, DialogConstants.MESSAGE_NAME_LAP);
+			_groupBox.setSelectedIndex(_preGroup);
 			return;
 		} else {
 			try {
