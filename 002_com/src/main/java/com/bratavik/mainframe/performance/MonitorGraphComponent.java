@@ -89,7 +89,7 @@ public class MonitorGraphComponent extends TopComponent
         fromBundle("MonitorGraphDialog_tableTitle_total"),
         fromBundle("MonitorGraphDialog_tableTitle_stddev")
     };
-    private static CallbackClient _client;
+    private CallbackClient _client;
 
     public static final int MAX_DATA_COUNT = 1500;
     private static final List _openedMonitorIds = new ArrayList();
@@ -107,6 +107,7 @@ public class MonitorGraphComponent extends TopComponent
     private ChartPane _chartPanel;
     private JTable _table = null;
     private GraphListener _listener;
+    private GraphListener _globalListener;
     private boolean _isPaused = false;
 
     private int _scheduleID;
@@ -209,9 +210,9 @@ public class MonitorGraphComponent extends TopComponent
         // MBean, which uses the query info to pick the results to send back.
         GraphMonitorMBeanInvoker.addListener(_client,
                 _listener.getID(), _listener.getGraphQueryInfo());
-        // This second listener is a separate instance and is never removed in componentClosed.
-        Startup.getGlobalCallbackClient().addListener(
-                new GraphListener(id, scheduleId, performances));
+        // This second listener is a separate instance and is removed in componentClosed.
+        _globalListener = new GraphListener(id, scheduleId, performances);
+        Startup.getGlobalCallbackClient().addListener(_globalListener);
     }
 
 
@@ -236,6 +237,7 @@ public class MonitorGraphComponent extends TopComponent
         // no window in which results are still sent while nothing here receives them.
         GraphMonitorMBeanInvoker.removeListener(_client, _listener.getID());
         _client.removeListener(_listener);
+        Startup.getGlobalCallbackClient().removeListener(_globalListener);
     }
 
     @Override
@@ -415,15 +417,16 @@ public class MonitorGraphComponent extends TopComponent
                 //Write value
                 SimpleDateFormat format = CommonUtil.getDateFormat();
                 // Rows are driven by the first series' timestamps, and values from the other
-                // series are read by the same index, so the columns line up only when every series
-                // has at least as many items as the first.
+                // series are looked up by the same timestamp, so every column of a row belongs to
+                // one point in time.
                 for (int i = 0; i < series[0].getItemCount(); i++) {
                     writer.write(format.format(
                             series[0].getTimePeriod(i).getStart()));
                     for (int j = 0; j < count; j++) {
                         // A missing value or one that is not a TypedNumber is written as its
                         // toString, for example "N/A" when the type is not "N".
-                        writer.write("," + series[j].getValue(i));
+                        writer.write("," + series[j].getValue(
+                                series[0].getTimePeriod(i)));
                     }
                     writer.write("\r\n");
                 }
@@ -1096,10 +1099,11 @@ public class MonitorGraphComponent extends TopComponent
             // clearing, so a clear and an append never interleave on one series.
             synchronized (series) {
                 // _max is the count passed to load; a positive count caps the series length, while
-                // -1 (import all) and 0 leave the cap at MAX_DATA_COUNT or whatever an earlier
-                // load set.
+                // -1 (import all) and 0 set the cap back to MAX_DATA_COUNT.
                 if (_max > 0) {
                     series.setMaximumItemCount(_max);
+                } else {
+                    series.setMaximumItemCount(MAX_DATA_COUNT);
                 }
                 series.add(sample, value);
                 // The threshold series holds one value per timestamp; addOrUpdate replaces the
