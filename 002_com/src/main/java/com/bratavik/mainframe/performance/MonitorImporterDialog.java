@@ -63,6 +63,9 @@ public class MonitorImporterDialog extends ConfirmDialog {
         File dir = new File(AppUtil.getClientSpecificDirectory("templates"));
         Vector names = new Vector();
         File[] files = dir.listFiles();
+        if (files == null) {
+            files = new File[0];
+        }
         for (File file : files) {
             String name = file.getName();
             if (!name.endsWith(".template")) {
@@ -108,7 +111,7 @@ public class MonitorImporterDialog extends ConfirmDialog {
         // arrive.
         _fileList = list;
 
-        list.setPreferredSize(new Dimension(590, 390));
+        list.setFixedCellWidth(590);
         JPanel pnlBody = new JPanel();
         JScrollPane scrollPane = new JScrollPane(list);
         scrollPane.setPreferredSize(new Dimension(600, 400));
@@ -141,7 +144,7 @@ public class MonitorImporterDialog extends ConfirmDialog {
 
     /**
      * Writes each line of the edited comment as a "//" line ahead of the template's existing
-     * content.
+     * non-comment content.
      */
     private void updateTemplateComment(String commentString) {
         String fileName = (String) _fileList.getSelectedValue();
@@ -162,8 +165,12 @@ public class MonitorImporterDialog extends ConfirmDialog {
             for (String comment : comments) {
                 sb.append("//").append(comment).append('\n');
             }
-            // The previous content, including any earlier "//" lines, is kept after the new lines.
-            sb.append(s);
+            // The previous content, without its earlier "//" lines, is kept after the new lines.
+            for (String line : s.split("\n")) {
+                if (!line.trim().startsWith("//")) {
+                    sb.append(line).append('\n');
+                }
+            }
             FileUtil.writeFile(file.getAbsolutePath(), sb.toString());
         } catch (IOException e) {
         }
