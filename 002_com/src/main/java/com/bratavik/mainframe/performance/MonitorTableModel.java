@@ -39,6 +39,9 @@ public class MonitorTableModel extends DefaultTableModel {
      */
     public void setGroupID2Name(Map groupID2Name) {
         // Clears and refills the shared map, so anyone holding the same map sees the new pairs.
+        if (groupID2Name == _groupID2Name) {
+            return;
+        }
         _groupID2Name.clear();
         _groupID2Name.putAll(groupID2Name);
     }
