@@ -151,6 +151,7 @@ public class MonitorsSnapshotViewer extends TopComponent
                setWaitState(true);
                MainClient.getInstance().setStatus("Start to refresh at " + new Date());
                _model.getDataVector().clear();
+               _model.fireTableDataChanged();
             }  );
 
             // The query asks for at most 100 recent values per monitor, which matches the "last
@@ -378,6 +379,8 @@ public class MonitorsSnapshotViewer extends TopComponent
             // The popup actions use the selected row, so a row must be selected first; with none
             // selected the index is -1.
             int index = _table.getSelectedRow();
+            if ( index < 0 )
+               return;
             MonitorSnapshot reportMonitor = (MonitorSnapshot) _table.getValueAt( index, 0 );
             showMonitorGraph( reportMonitor.getScheduleId() );
          }
@@ -391,6 +394,8 @@ public class MonitorsSnapshotViewer extends TopComponent
          public void actionPerformed( ActionEvent e )
          {
             int index = _table.getSelectedRow();
+            if ( index < 0 )
+               return;
             MonitorSnapshot reportMonitor = (MonitorSnapshot) _table.getValueAt( index, 0 );
 
             // The full monitor is fetched by its schedule id before the edit dialog opens.
@@ -412,6 +417,8 @@ public class MonitorsSnapshotViewer extends TopComponent
          public void actionPerformed( ActionEvent e )
          {
             int index = _table.getSelectedRow();
+            if ( index < 0 )
+               return;
             MonitorSnapshot reportMonitor = (MonitorSnapshot)_table.getValueAt( index, 0 );
 
             Monitor monitor = MonitorBroker.getScheduleData( reportMonitor.getScheduleId() );
