@@ -194,10 +194,12 @@ public class PerformanceConfigDialog extends ConfirmDialog {
             _configProperties.put("performance.proxyHost", _proxyHost.getText());
             _configProperties.put("performance.proxyPort", _proxyPort.getText());
             try {
-                // An update failure is only logged; the dialog still closes below.
+                // An update failure is logged and shown; the dialog stays open.
                 ClientProxy.getInstance().updatePerformanceConfig(_configProperties);
             } catch (Exception e) {
                 _logger.error("performanceConfigDialog updatePerformanceConfig", e);
+                JOptionPane.showMessageDialog(this, e.toString(), TITLE, JOptionPane.ERROR_MESSAGE);
+                return;
             }
 
             dispose();
