@@ -256,12 +256,15 @@ public class RemoteHostComboBox extends JComboBox
         }
 
         /**
-         * Reloads the host list before the popup shows; since the model is replaced, the previous
-         * index is selected again.
+         * Reloads the host list before the popup shows; since the model is replaced, the previously
+         * selected host is selected again, or the blank entry if it is gone.
          */
         public void popupMenuWillBecomeVisible(PopupMenuEvent e)
         {
+            Object previous = _model.getElementAt(_preSelected);
             initBeforeUserData();
+            int idx = _model.getIndexOf(previous);
+            _preSelected = (idx > 0 && idx < _model.getSize() - 1) ? idx : 0;
             setSelectedIndex(_preSelected);
         }
     }
