@@ -49,9 +49,9 @@ public class RemoteHostKey
             return false;
 
         RemoteHostKey key = (RemoteHostKey) o;
-        // A key with a null host or user never equals anything, itself included, so it cannot be
+        // A null host or user equals only another null host or user, so such keys can be
         // found in a HashMap.
-        return (_protocol == key._protocol) && (_host != null && _host.equals(key._host)) && (_user != null
-                && _user.equals(key._user));
+        return (_protocol == key._protocol) && (_host != null ? _host.equals(key._host) : key._host == null)
+                && (_user != null ? _user.equals(key._user) : key._user == null);
     }
 }
