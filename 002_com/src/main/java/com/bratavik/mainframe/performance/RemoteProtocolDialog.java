@@ -180,6 +180,8 @@ public abstract class RemoteProtocolDialog extends DefaultProtocolDialog
 	 */
 	private RemoteHostKey getSelectedHost(Object hostId)
 	{
+		if (_keyToId == null)
+			return null;
 		Set entries = _keyToId.entrySet();
 		Iterator it = entries.iterator();
 		Entry entry;
