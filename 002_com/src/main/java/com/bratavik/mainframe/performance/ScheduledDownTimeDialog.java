@@ -70,7 +70,7 @@ public class ScheduledDownTimeDialog extends JDialog implements ActionListener
     private void initComponent()
     {
         getContentPane().add(createPanel(), BorderLayout.CENTER);
-        // If the server returns null the fields stay empty and both date buttons stay disabled.
+        // If _scheduledDown is null the fields stay empty and both date buttons stay disabled.
         if (_scheduledDown != null)
         {
             _enable.setSelected(_scheduledDown.isEnabled());
@@ -95,6 +95,8 @@ public class ScheduledDownTimeDialog extends JDialog implements ActionListener
             // On any failure a blank ScheduledDownTime is used instead, so the rest of the dialog
             // never sees null from this path.
             _scheduledDown = ClientProxy.getInstance().getScheduledDownTime();
+            if (_scheduledDown == null)
+                _scheduledDown = new ScheduledDownTime();
         } catch (Exception e)
         {
             _scheduledDown = new ScheduledDownTime();
