@@ -62,6 +62,7 @@ public class SnapShotTypeDialog extends JDialog{
 	private JTextField _sunitField;
 	private JTextField _titleField;
 	private SnapShotTypeData _snapData;
+	private SnapShotTypeData _resultData;
 	
 	private ButtonGroup _topGroup;
 	private ButtonGroup _subGroup1;
@@ -84,6 +85,7 @@ public class SnapShotTypeDialog extends JDialog{
 			snapData = new SnapShotTypeData();
 		}
 		this._snapData = snapData;
+		this._resultData = snapData;
 		_timeType = snapData.getTimeType();
 		_chartType = snapData.getChartType();
 		init();
@@ -300,9 +302,9 @@ public class SnapShotTypeDialog extends JDialog{
 		}
 		// The data object is changed only after every check passes, so a failed OK leaves it as it
 		// was.
-		_snapData.setTimeType(_timeType);
-		_snapData.setChartType(_chartType);
-		_snapData.setParameters(params);
+		_resultData.setTimeType(_timeType);
+		_resultData.setChartType(_chartType);
+		_resultData.setParameters(params);
 		return true;
 	}
 
@@ -381,7 +383,9 @@ public class SnapShotTypeDialog extends JDialog{
 		// createRadioButton can fire this before the field exists.
 		if(_titleField!=null && _titleField.getText().length()>0){
 			String params ="title="+_titleField.getText()+":";
-			_snapData.setParameters(params);
+			SnapShotTypeData scratch = new SnapShotTypeData();
+			scratch.setParameters(params);
+			_snapData = scratch;
 		}
 		
 		if(name.equals(CURRENTVALUE))
