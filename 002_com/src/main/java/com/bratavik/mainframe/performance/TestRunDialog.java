@@ -45,7 +45,7 @@ public class TestRunDialog {
     private String _result;
 
     /**
-     * On failure the error is only logged; the progress dialog stays open and the previous result
+     * On failure the error is only logged; the progress dialog is closed and the previous result
      * is kept.
      */
     public void splashProgress(JDialog owner, int monitorId) {
@@ -57,8 +57,9 @@ public class TestRunDialog {
             setTestRunResult(l);
         }
         catch (Exception e) {
-            // closeProgressDialog is skipped on this path because the exception is thrown before
+            // closeProgressDialog is called here too because the exception may be thrown before
             // it.
+            closeProgressDialog();
             _logger.error("test monitor", e);
         }
     }
@@ -206,7 +207,7 @@ public class TestRunDialog {
                         // Keeps three decimals by truncating toward zero, for example 2.71828
                         // becomes 2718 / 1000 = 2.718 and -1.2345 becomes -1.234.
                         double d = ((Double) value).doubleValue();
-                        value = String.valueOf((int) (d * 1000) * 1.0 / 1000);
+                        value = String.valueOf((long) (d * 1000) * 1.0 / 1000);
                     }
 
                     // Values are escaped since the report is rendered as HTML; host names and
