@@ -74,6 +74,7 @@ public class TimePeriodDialog extends JDialog implements ActionListener {
         container.add(fromLabel, constraints.xy(3, 3));
 
         _fromField = new JTextField();
+        _fromField.setEditable(false);
         container.add(_fromField, constraints.xy(5, 3));
 
         JLabel toLabel = new JLabel();
@@ -81,6 +82,7 @@ public class TimePeriodDialog extends JDialog implements ActionListener {
         container.add(toLabel, constraints.xy(3, 5));
 
         _toField = new JTextField();
+        _toField.setEditable(false);
         container.add(_toField, constraints.xy(5, 5));
 
         _fromButton = new javax.swing.JButton(SwingUtil.getImage("jdaychoosercolor16.gif"));//NOI18N
