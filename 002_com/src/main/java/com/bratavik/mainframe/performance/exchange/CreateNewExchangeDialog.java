@@ -46,8 +46,9 @@ public class CreateNewExchangeDialog extends ConciseMonitorFirstDialog
    /**  key: ServiceFamilyName  */
    private static HashMap _serviceFamilyName2instances = new HashMap();
    /**
-    * Cleared only by loadServiceFamilyInstances; doNext reads it after the wait dialog closes to
-    * decide whether to open the viewer.
+    * Set again at each Next; cleared by loadServiceFamilyInstances or when the host task fails or
+    * yields no host. doNext reads it after the wait dialog closes to decide whether to open the
+    * viewer.
     */
    private boolean _isGetAllInstancesSuccessful = true;
 
@@ -149,6 +150,7 @@ public class CreateNewExchangeDialog extends ConciseMonitorFirstDialog
    {
       Cursor cursor = getCursor();
       setCursor(new Cursor(Cursor.WAIT_CURSOR));
+      _isGetAllInstancesSuccessful = true;
       try {
          final ConciseWaitDialog dialog = new ConciseWaitDialog(Startup.getFrame(), true);
          // The host work is queued on the event thread and runs while the modal wait dialog is
@@ -165,8 +167,8 @@ public class CreateNewExchangeDialog extends ConciseMonitorFirstDialog
                   host = modifyRemoteHost();
                }
                if (host == null) {
-                  // Returning leaves _hostId null while _isGetAllInstancesSuccessful may still be
-                  // true, so the openMonitorViewer call below would unbox null.
+                  // Returning leaves _hostId null, so the viewer must not be opened below.
+                  _isGetAllInstancesSuccessful = false;
                   return;
                }
                _hostId = host.getHostId();
@@ -176,6 +178,7 @@ public class CreateNewExchangeDialog extends ConciseMonitorFirstDialog
                loadServiceFamilyInstances(_hostId);
             } catch (Exception ex) {
                Logger.getLogger(CreateNewExchangeDialog.class).error(ex.getMessage(), ex);
+               _isGetAllInstancesSuccessful = false;
             } finally {
                dialog.dispose();
             }
