@@ -48,9 +48,9 @@ public class EditMonitorDialog extends MonitorDialog
     protected boolean putSchedule()
    {
       boolean result = super.putSchedule();
-      // The confirmation is shown only when the metric row refreshes; the return value comes from
-      // super.putSchedule regardless.
-      if (synchronizeMetricComponent(_scheduleId, _metricComponent, _actionButtonName2action, _allInstance2value)) {
+      // The row is refreshed and the confirmation shown only when the save succeeds; the return value
+      // comes from super.putSchedule regardless.
+      if (result && synchronizeMetricComponent(_scheduleId, _metricComponent, _actionButtonName2action, _allInstance2value)) {
          JOptionPane.showMessageDialog(null, localizeKey("MSG_modifySuccessfully"));
       }
 
