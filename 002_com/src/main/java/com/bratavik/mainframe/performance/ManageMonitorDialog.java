@@ -752,8 +752,8 @@ public class ManageMonitorDialog extends OperationDialog {
 	 * With no dependents, the monitor is removed after a yes, or with no prompt when neither a
 	 * test run nor showAlert applies. With dependents there are three choices: Yes removes the
 	 * dependents too, No removes only this monitor and resets the dependency, and Cancel or
-	 * closing the dialog (-1) does nothing. A row leaves the table only when the server confirms
-	 * removal.
+	 * closing the dialog (-1) does nothing. A row leaves the table, and its dependents are
+	 * touched, only when the server confirms removal.
 	 */
 	private void removeAction(final int modelIndex, boolean isTestTun,
 					  final TestRunDialog testRunDialog, boolean showAlert) {
@@ -826,6 +826,8 @@ public class ManageMonitorDialog extends OperationDialog {
 
 					if (ClientProxy.getInstance().removeMonitor(monitor.getScheduleId())) {
 						_monitorTableModel.removeMonitor(monitor);
+					} else {
+						return;
 					}
 	    		
 		    		if (result == JOptionPane.YES_OPTION) {

@@ -372,8 +372,8 @@ public class ViewExchangeMonitorPanel extends ExchangeMonitorPanel{
 		}
 
 		boolean removeSuccess = SingletonScheduleBroker.removeSchedule(scheduleId);
-		if(removeSuccess)
-			removeSuccess = true;
+		if(!removeSuccess)
+			return false;
 			
 		// Option 1 removes the schedule together with every monitor that depends on it.
 		if(returnVal == REMOVEDEPENDENCIES) {
