@@ -162,7 +162,9 @@ public class ReportScheduleDialog extends JDialog implements ActionListener {
         }
         setTitle(title);
         loadObjects();
-        fillFromSchedule(report);
+        if (_objectTree != null) {
+            fillFromSchedule(report);
+        }
         if (!isInteractive) {
             Command.setCachedIds(new int[5]);
         }
@@ -252,6 +254,9 @@ public class ReportScheduleDialog extends JDialog implements ActionListener {
                 if (_report.getTop() != -1) {
                     _filters[1].setSelected(true);
                     _top.setText(String.valueOf(_report.getTop()));
+                } else {
+                    _filters[0].setSelected(true);
+                    setTopVisible(false);
                 }
 
                 // Non-single reports keep at least one node, and the first is preselected in the
