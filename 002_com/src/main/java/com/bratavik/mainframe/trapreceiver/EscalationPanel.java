@@ -428,7 +428,7 @@ public class EscalationPanel extends JPanel implements Serializable,
 		}
 		// A result of 0 means valid. A result of 2 means two steps are closer than the period. A
 		// result of 1 means a step fires before one period has passed.
-		if (validateTimes() == 0) {
+		if (!_enabled.isSelected() || validateTimes() == 0) {
 		} else if (validateTimes() == 2) {
 			JOptionPane.showMessageDialog(this, getMessage("MSG_time_margin_warning"));
 			return;
@@ -456,7 +456,12 @@ public class EscalationPanel extends JPanel implements Serializable,
 		}
 		// Converts minutes to milliseconds with a minimum of one minute. For example, "0" is sent
 		// as 60000 and "3" as 180000.
-		long checkTime = Long.parseLong(_checkTimeField.getText()) * 60000L;
+		long checkTime;
+		try {
+			checkTime = Long.parseLong(_checkTimeField.getText()) * 60000L;
+		} catch (NumberFormatException e) {
+			checkTime = 0L;
+		}
 
 		if (checkTime < 60000) {
 			checkTime = 60000L;
