@@ -145,6 +145,9 @@ public class EventDialog extends javax.swing.JDialog implements CaretListener,
           if (ad.isOK()) {
             actions = ad.getAlarmActions();
             // Only a confirmed dialog changes the event's actions, stored as XML.
+            if (_event == null) {
+              _event = new TrapEventObject();
+            }
             _event.setActions(actions.toXML());
           }
         }
@@ -756,9 +759,11 @@ public class EventDialog extends javax.swing.JDialog implements CaretListener,
       _event.setSources(null);
     }
     _event.setEventMode(String.valueOf(_mode.getSelectedIndex()));
-    // This cast holds only while a real category is selected, not the add-category marker.
-    CategoryObject co = (CategoryObject) _categoriesCombo.getSelectedItem();
-    _event.setCategoryId(co.getCategoryID());
+    // The category is stored only while a real category is selected, not the add-category marker.
+    Object co = _categoriesCombo.getSelectedItem();
+    if (co instanceof CategoryObject) {
+      _event.setCategoryId(((CategoryObject) co).getCategoryID());
+    }
 
     // retrieval forwardField's text
     String text = _forwardField.getText().trim();
@@ -1119,8 +1124,14 @@ public class EventDialog extends javax.swing.JDialog implements CaretListener,
 
     private void cancel() {
       // Closing restores the category chosen before the add-category marker was selected.
-      EventDialog.this._categoriesCombo
-          .setSelectedIndex(_preSelectedIndex);
+      int last = EventDialog.this._categoriesCombo.getItemCount() - 1;
+      if (_preSelectedIndex >= last) {
+        _preSelectedIndex = 0;
+      }
+      if (_preSelectedIndex < last) {
+        EventDialog.this._categoriesCombo
+            .setSelectedIndex(_preSelectedIndex);
+      }
       dispose();
     }
 
