@@ -89,6 +89,8 @@ public class EventPanel extends JPanel implements  Serializable, ActionListener
             buttonsPanel.add(_delete);
             buttonsPanel.add(_modify);
             mainPanel.add(buttonsPanel, BorderLayout.SOUTH);
+            mainPanel.revalidate();
+            mainPanel.repaint();
             configureButton(_add, "add");
             configureButton(_delete, "delete");
             configureButton(_addEvent, "addEvent");
