@@ -413,9 +413,8 @@ public class EventTree extends JTree implements Serializable
                 // The new default enterprise gets its OID from the current time in milliseconds.
                 // The event was given the earlier OID on the line above.
                 newEnterpriseObj.setEnterpriseOid(String.valueOf(System.currentTimeMillis()));
-                // t is passed as null, so the new enterprise goes into the list but no node is
-                // added to the tree.
-                registerEnterprise(newEnterpriseObj, null, t._enterprises);
+                // The new enterprise goes into the list and a node for it is added to the tree.
+                registerEnterprise(newEnterpriseObj, t, t._enterprises);
                 return;
             }
             
@@ -503,7 +502,7 @@ public class EventTree extends JTree implements Serializable
             DefaultMutableTreeNode enNode = null;
             // If a node with this name already exists, it is reused, so the events are appended to
             // it again and the node is inserted again.
-            if(t != null)
+            if(t != null && t._root.getChildCount() > 0)
                 enNode = findEnterpriseNode(enterprise.getEnterpriseName(), t._root);
             
             if (enNode == null)
