@@ -169,14 +169,15 @@ public class GeneralPanel extends JPanel {
         // 0.
         String trapForwardingTrapSeverity = String.valueOf(_trapForwardingTrapSeverity.getSelectedIndex());
 
-        // keeps the previous response if the call fails
-        RmiResponse configTrapMailRespopnse = generalAlarmResponse;
+        // stays FALSE if the call fails
+        RmiResponse configTrapMailRespopnse = RmiResponse.FALSE;
         
         try {
             configTrapMailRespopnse = ClientProxy.getInstance().configTrapMail(navPairList,
                     trapForwardingTrapSeverity, trapForwardingEnabledStr);
         }catch(Exception e){
             _logger.error("config trap mail", e);
+            JOptionPane.showMessageDialog(this, e.toString());
         }
         
         //Apply stays enabled only when saving failed
@@ -190,7 +191,7 @@ public class GeneralPanel extends JPanel {
         try{
             rmiResponse = ClientProxy.getInstance().getGeneralAlarmConfig();
         }catch(Exception e){
-            rmiResponse.setValue(null); //Still null
+            rmiResponse = RmiResponse.FALSE; //Still FALSE
             _logger.error("get general alarm config", e);
         }
         
@@ -209,12 +210,11 @@ public class GeneralPanel extends JPanel {
             rmiResponse = ClientProxy.getInstance().getAlarmMailSetting();
         }catch(Exception e){
             _logger.error("get alarm mail setting",e );
-            rmiResponse.setValue(null);
+            rmiResponse = RmiResponse.FALSE;
         }        
         
-        // Only null is checked here, so a FALSE response from the mail settings call passes on to
-        // the cast below.
-        if (rmiResponse.getValue() == null){
+        // A FALSE or null value means the mail settings could not be read.
+        if (Boolean.FALSE.equals(rmiResponse.getValue()) || rmiResponse.getValue() == null){
             _logger.info("Unknown problem.");
             return ;
         }
