@@ -36,8 +36,20 @@ public class ProcessOutputReader extends Thread
 
         try
         {
+            // stderr is drained beside stdout, so a child filling the stderr pipe cannot block
             ByteArrayOutputStream errBytes = new ByteArrayOutputStream();
-            Thread errDrain = startDrain(_process.getErrorStream(), errBytes);
+            Thread errDrain = new Thread(() -> {
+                try (InputStream err = _process.getErrorStream())
+                {
+                    err.transferTo(errBytes);
+                }
+                catch (IOException e)
+                {
+                    _logger.error(e);
+                }
+            });
+            errDrain.setDaemon(true);
+            errDrain.start();
             InputStream is = _process.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
             br = new BufferedReader(isr);
@@ -118,43 +130,6 @@ public class ProcessOutputReader extends Thread
             {
             }
         }
-    }
-
-    private static Thread startDrain(final InputStream in, final ByteArrayOutputStream out)
-    {
-        Thread t = new Thread()
-        {
-            @Override
-            public void run()
-            {
-                byte[] buf = new byte[4096];
-                int n;
-                try
-                {
-                    while ((n = in.read(buf)) != -1)
-                    {
-                        out.write(buf, 0, n);
-                    }
-                }
-                catch (IOException e)
-                {
-                    _logger.error(e);
-                }
-                finally
-                {
-                    try
-                    {
-                        in.close();
-                    }
-                    catch (IOException e)
-                    {
-                    }
-                }
-            }
-        };
-        t.setDaemon(true);
-        t.start();
-        return t;
     }
 
     public interface OutputHandler

@@ -16,7 +16,6 @@ import com.bratavik.server.util.MBeanUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.util.ArrayList;
@@ -123,11 +122,21 @@ public class NodeMonitorInfoDialog extends JDialog {
         this.getContentPane().removeAll();
 
         layoutComponents();
+        addSplitPane();
+        this.validate();
+    }
+
+    /**
+     * Adds the split pane with the node data above the monitor charts.
+     */
+    private void addSplitPane() {
         JSplitPane splitPanel = new JSplitPane(JSplitPane.VERTICAL_SPLIT, createDeviceInfoPane(), createMonitorPane());
+        // The top pane starts 170 pixels high, and one-touch arrows let the user collapse
+        // either side.
         splitPanel.setDividerLocation(170);
         splitPanel.setOneTouchExpandable(true);
-        this.getContentPane().add(splitPanel, BorderLayout.CENTER);
-        this.validate();
+
+        getContentPane().add(splitPanel, BorderLayout.CENTER);
     }
 
     private JComponent createDeviceInfoPane() {
@@ -205,16 +214,7 @@ public class NodeMonitorInfoDialog extends JDialog {
             // make interface list.
             _interfaceList = buildInterfaceList(nnb);
 
-            SwingUtilities.invokeLater(()->{
-                Container content = getContentPane();
-                JSplitPane splitPanel = new JSplitPane(JSplitPane.VERTICAL_SPLIT, createDeviceInfoPane(), createMonitorPane());
-                // The top pane starts 170 pixels high, and one-touch arrows let the user collapse
-                // either side.
-                splitPanel.setDividerLocation(170);
-                splitPanel.setOneTouchExpandable(true);
-
-                content.add(splitPanel, BorderLayout.CENTER);
-            });
+            SwingUtilities.invokeLater(this::addSplitPane);
 
         }).start();
     }

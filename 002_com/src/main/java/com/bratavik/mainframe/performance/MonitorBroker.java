@@ -216,8 +216,7 @@ public class MonitorBroker {
 	/**
 	 * If getNoUseStateTimebuckets returns null after a remote failure, this method returns null.
 	 * The same holds for the two methods below. Keys are timebucket names, so a later bucket with a
-	 * duplicate name replaces
-	 * the earlier one.
+	 * duplicate name replaces the earlier one.
 	 */
 	public static Hashtable getTimebucketNameToObject() {
 		List list = MonitorBroker.getNoUseStateTimebuckets();
