@@ -45,6 +45,7 @@ public class PropertiesDialog extends JDialog implements ActionListener
 	private JComboBox<?> _security = new JComboBox<Object>(_SECURITY);
 
 	private TrapProperties _tp;
+	private String _engineID = ""; //$NON-NLS-1$
 
 	private boolean _flag = false;
 	PropertiesModel _model;
@@ -105,6 +106,7 @@ public class PropertiesDialog extends JDialog implements ActionListener
 		{
 			_username = new RestrictedTextField(50, false, false, tp.getUsername(), null, null, null);
 			_username.setEnabled(false);
+			_engineID = tp.getEngineID();
 
 			_privPasswd.setText(tp.getPrivPasswd());
 			_authPasswd.setText(tp.getAuthPasswd());
@@ -181,7 +183,7 @@ public class PropertiesDialog extends JDialog implements ActionListener
 
 		_tp = new TrapProperties();
 		_tp.setUsername(_username.getText());
-		_tp.setEngineID("");
+		_tp.setEngineID(_engineID);
 		_tp.setAuth(_auth.getSelectedIndex());
 		String p1 = new String(_authPasswd.getPassword());
 		String p2 = new String(_privPasswd.getPassword());

@@ -12,6 +12,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.Socket;
@@ -33,6 +34,7 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -58,6 +60,7 @@ import com.bratavik.common.trapreceiver.ITrapConstants;
 import com.bratavik.common.trapreceiver.TrapObject;
 import com.bratavik.common.util.ICommonBundle;
 import com.bratavik.common.util.RmiResponse;
+import com.bratavik.common.util.TrapProperties;
 import com.bratavik.common.util.callback.CallbackClient;
 import com.bratavik.mainframe.Startup;
 import com.bratavik.mainframe.Screens;
@@ -292,6 +295,32 @@ class ClientJobsTest
 	}
 
 	@Test
+	void aV3UserEditedInItsDialogKeepsItsEngineIdAndIsChangedOnTheServer() throws Exception
+	{
+		TrapProperties user = new TrapProperties("c5user", "80001f8880aa");
+		user.setAuth(1);
+		user.setAuthPasswd("authpass123");
+		user.setSecurityLevel(1);
+		assertEquals(Boolean.TRUE, ClientProxy.getInstance().addSNMPV3Property(user).getValue());
+		try {
+			// what its row's edit button opens on the stored entry: another password, then OK
+			TrapProperties stored = v3User("c5user");
+			PropertiesDialog[] edit = new PropertiesDialog[1];
+			onEdt(() -> {
+				edit[0] = new PropertiesDialog(null, true, "edit", stored, null);
+				find(edit[0], JPasswordField.class).setText("authpass456");
+				edit[0].actionPerformed(new ActionEvent(edit[0], 0, "ok"));
+			});
+			assertTrue(edit[0].isOk());
+			assertEquals("80001f8880aa", edit[0].getProperty().getEngineID());
+			assertEquals(Boolean.TRUE, ClientProxy.getInstance().modifySNMPV3Property(edit[0].getProperty()).getValue());
+			assertEquals("authpass456", v3User("c5user").getAuthPasswd());
+		} finally {
+			ClientProxy.getInstance().deleteSNMPV3Property("c5user", "80001f8880aa");
+		}
+	}
+
+	@Test
 	void aQuickReportIsViewedAndAReportScheduleAddedAndDeleted() throws Exception
 	{
 		// a ping monitor of 127.0.0.1 whose success rate was in alarm ten minutes ago
@@ -487,6 +516,17 @@ class ClientJobsTest
 			names.add(((ScheduleObject) schedule).getScheduleName());
 		}
 		return names;
+	}
+
+	/** the SNMPv3 user of this name the server holds */
+	private static TrapProperties v3User(String name) throws Exception
+	{
+		for (Object user : (List<?>) ClientProxy.getInstance().getSNMPV3Properties().getValue()) {
+			if (name.equals(((TrapProperties) user).getUsername())) {
+				return (TrapProperties) user;
+			}
+		}
+		return null;
 	}
 
 	/** runs statements on the server's database (test data) */
