@@ -414,8 +414,8 @@ public class SMTPServerDialog extends JDialog implements Serializable, ActionLis
 	/**
 	 * When the backup host is blank, only the primary settings are saved. Otherwise the backup
 	 * host must differ from the primary host, and both configs are saved in one try. A password
-	 * with no user name is rejected for either server. Service errors are logged, and the dialog
-	 * still closes.
+	 * with no user name is rejected for either server. Service errors are logged and shown, and the
+	 * dialog stays open.
 	 */
 	private void saveConfig() {
 		boolean ssl_p = _ssl.isSelected();
@@ -460,6 +460,8 @@ public class SMTPServerDialog extends JDialog implements Serializable, ActionLis
 						boolean.class.getName(), boolean.class.getName() });
 			} catch (Exception e) {
 				_logger.error("", e);
+				JOptionPane.showMessageDialog(this, e.toString());
+				return;
 			}
 			dispose();
 			return;
@@ -515,6 +517,8 @@ public class SMTPServerDialog extends JDialog implements Serializable, ActionLis
 					boolean.class.getName(), boolean.class.getName() });
 		} catch (Exception e) {
 			_logger.error("", e);
+			JOptionPane.showMessageDialog(this, e.toString());
+			return;
 		}
 		dispose();
 	}
