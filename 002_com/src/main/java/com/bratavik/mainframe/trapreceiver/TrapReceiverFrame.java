@@ -1085,7 +1085,11 @@ public class TrapReceiverFrame extends TopComponent implements ListSelectionList
 								return;
 							}
 						}
-						_trapModel.fireTableDataChanged();
+						SwingUtilities.invokeLater(new Runnable(){
+							public void run() {
+								_trapModel.fireTableDataChanged();
+							}
+						});
 					} finally {
 						// Restores the cursor on every path, including the early return after an
 						// error.
