@@ -63,6 +63,7 @@ public class TopologyFunctionTreeManager extends FunctionTreeManager {
          _root.getChildren().add( new Node[] { subnetNode});
       }
       subnetNode.getChildren().add( new Node[] { child});
+      _id2TreeNodeMap.put( aNode.getBeanID(), child);
 
       // Once cached ids exist, the initialized flag is inverted from its value at entry.
       if ( Command.getCachedIds() != null )
@@ -72,8 +73,8 @@ public class TopologyFunctionTreeManager extends FunctionTreeManager {
    }
 
    public void remove( NetworkNode aNode, NetworkGraphModel aModel) {
-      // The child is looked up by bean ID, but insert never stores it under that key.
-      TreeNode child = (TreeNode)_id2TreeNodeMap.get( aNode.getBeanID());
+      // The child is looked up by bean ID, the key insert stores it under.
+      TreeNode child = (TreeNode)_id2TreeNodeMap.remove( aNode.getBeanID());
       String nodeName = getFunctionName( aNode.getBean());
       FunctionNode subnetNode = (FunctionNode)_id2TreeNodeMap.get( nodeName);
       subnetNode.getChildren().remove( new Node[] { child});
