@@ -118,6 +118,7 @@ public class InstallPatch implements Runnable {
         } catch (Throwable t) {
             _logger.error("Error", t);
         } finally {
+            _dialog.setOKEnable(true);
             // on the event thread: the skin builds no component outside it
             SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null,
                     NbBundle.getMessage(InstallPatch.class,

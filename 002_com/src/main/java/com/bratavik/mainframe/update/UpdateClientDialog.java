@@ -79,7 +79,11 @@ public class UpdateClientDialog extends JDialog {
     }
 
     public void setOKEnable(boolean flag) {
-        enableDisposeOnClose();
+        if (flag) {
+            enableDisposeOnClose();
+        } else {
+            setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+        }
     }
 
     /**
