@@ -19,12 +19,12 @@ public class UpdateListener extends DefaultListener {
     public Object update() {
         new Thread(new Runnable() {
             public void run() {
+                final Date date = UpdateSystemMBeanInvoker.getServerPatchDate();
+                if(date == null) {
+                    return;
+                }
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
-                        Date date = UpdateSystemMBeanInvoker.getServerPatchDate();
-                        if(date == null) {
-                            return;
-                        }
                         long serverPatchDate = date.getTime();
                         long clientPatchDate = ClientConfig.getLongValue("patchDate");
                         if(serverPatchDate < clientPatchDate) {
