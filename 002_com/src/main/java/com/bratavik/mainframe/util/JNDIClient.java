@@ -56,7 +56,7 @@ public final class JNDIClient {
     static boolean _hasShownServerDownMsg = false;
 
     static {
-        System.getProperty(SERVER_IP_KEY);
+        _serverIpAddress = System.getProperty(SERVER_IP_KEY);
     }
 
     private JNDIClient() {
