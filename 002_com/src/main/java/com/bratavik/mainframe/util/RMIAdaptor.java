@@ -114,7 +114,7 @@ public class RMIAdaptor
 			} catch (Exception e2) {
 			}
         	initChannel();
-        	return null;
+        	throw new RemoteException("grpc connection error", e);
         }
         
         
@@ -165,7 +165,7 @@ public class RMIAdaptor
 			} catch (InterruptedException e1) {
 			}
 			initChannel();
-			return null;
+			throw new RemoteException("grpc notify error", e);
 		}
 
     	return deserializeReply(reply);
