@@ -84,7 +84,9 @@ public class ServerMain {
         SnmpUtil.loadMib2();
         String bindAddress = ServerPropertiesFile.getProperty("bindAddress");
         // read as the application server's bind address (the trap receiver's status)
-        System.setProperty("bind.address", bindAddress);
+        if (bindAddress != null) {
+            System.setProperty("bind.address", bindAddress);
+        }
         BootFinder.setup(bindAddress, bindAddress + ":" + RPC_PORT);
 
         setupDatabase();
