@@ -44,7 +44,7 @@ public class AreaWithDevices {
 		node.addTopoGraph(new GraphID(ServerConfig.getCustomerID(), _subnetIP));
 		// Subnet membership is recorded only once at least one sub-device exists; adding the first
 		// sub-device creates the Subnet object.
-		if (hasSubnet()) {
+		if (hasSubnet() && _subDevices.contains(node)) {
 			getSubnet().addSubId(node.getID());
 		}
 	}
