@@ -34,7 +34,7 @@ public class DeviceUpdater implements NodeUpdater{
 	 * its ethernet interfaces without mac address get the one from the arp cache,
 	 * then it replaces the old node in the data and in the attached graphs.
 	 * @param option
-	 * @return always true
+	 * @return false if the SNMP session can't be created, otherwise true
 	 */
 	@Override
 	public boolean update(NodeOption option){
@@ -45,6 +45,9 @@ public class DeviceUpdater implements NodeUpdater{
 		//1. create the node in case of the SNMP session of read community is OK
 		NetworkNodeFactory nodeFactory = new NetworkNodeFactory(option);
 		SnmpSession session = createSession(dOption);
+		if (session == null){
+			return false;
+		}
 		NetworkNodeBean newNode = nodeFactory.createNetworkNode(session);
 		new ActiveDeviceChecker().completeMac(newNode);
 		
@@ -182,9 +185,10 @@ public class DeviceUpdater implements NodeUpdater{
 								v3.getPrivProtocol(),
 								v3.getPrivPassword());
 		} catch (IOException e) {
-			// A session that fails to construct stays null; if construction succeeded but a later
-			// setter throws, the partly configured session is returned.
+			// A session that fails to construct or to be configured is discarded and null is
+			// returned.
 			_logger.error("createSession", e);
+			session = null;
         }
 		return session;
 	}

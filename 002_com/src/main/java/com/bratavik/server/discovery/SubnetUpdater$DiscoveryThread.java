@@ -49,6 +49,10 @@ class SubnetUpdater$DiscoveryThread
       if (_checker.isActive(ip, this._option.getTimeout()))
       {
         SnmpSession session = createSession(ip, this._option.getTimeout());
+        if (session == null)
+        {
+          continue;
+        }
         NetworkNodeBean bean = _factory.createNetworkNode(session);
         _checker.completeMac(bean);
         this._newBeans.put(bean.getID(), bean);
@@ -59,7 +63,7 @@ class SubnetUpdater$DiscoveryThread
   /**
    * Builds a session to port 161, the standard SNMP agent port, with the given timeout. A per-IP
    * community entry sets the read community and version, and version 3 also sets user credentials.
-   * An IOException is only logged, and the session returned is then null or partly configured.
+   * On an IOException the error is logged and null is returned.
    */
   private SnmpSession createSession(String ip, int timeout)
   {
@@ -87,6 +91,7 @@ class SubnetUpdater$DiscoveryThread
     catch (IOException e)
     {
       SubnetUpdater._logger.error("", e);
+      session = null;
     }
     return session;
   }
