@@ -377,7 +377,11 @@ public final class DiscoveryData
 						int dotIndex = ip.lastIndexOf('.');
 						String hostIP = ip.substring(dotIndex+1);
 						String subnetIP = ip.substring(0, dotIndex+1) + "0";
-						Subnet subnet = new Subnet(subnetIP);
+						Subnet subnet = (Subnet)map.get(subnetIP);
+						if(subnet == null)
+						{
+							subnet = new Subnet(subnetIP);
+						}
 						// Integer.parseInt throws NumberFormatException if the text after the last
 						// dot is not a number.
 						VirtualEthernetInterface vei = new VirtualEthernetInterface(subnet, subnetIP, Integer.parseInt(hostIP));
@@ -392,9 +396,9 @@ public final class DiscoveryData
 						}
 						
 						// IMPORTANT!!! don't put subnet directly into _discoveredNodes, because we're iterating...
-						if(!map.containsKey(subnet))
+						if(!map.containsKey(subnetIP))
 						{
-							map.put(subnet, subnet);
+							map.put(subnetIP, subnet);
 							_statisticData.increaseDiscoveredNodes(Subnet.DEDICATED);
 						}
 					}
