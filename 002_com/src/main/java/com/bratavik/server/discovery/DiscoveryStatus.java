@@ -52,8 +52,8 @@ public class DiscoveryStatus implements Serializable
 		if(!original.isEmpty())
 		{
 			// Walks from newest to oldest. It returns objects with from < time <= end, newest
-			// first, and removes every entry it visits, including those outside the range, so each
-			// call empties the list.
+			// first, and removes every entry with time <= end, including those older than the range;
+			// entries newer than end stay for later calls.
 			ListIterator lIter = original.listIterator(original.size());
 			while(lIter.hasPrevious())
 			{
@@ -66,7 +66,10 @@ public class DiscoveryStatus implements Serializable
 						list.add(node.getObject());
 					}
 				
-					lIter.remove();
+					if(time <= end)
+					{
+						lIter.remove();
+					}
 			}
 		}
 		return list;
