@@ -329,7 +329,13 @@ public class GraphDao {
                 // except
                 // for the "v" type graph
                 if (IGraphParameters.MASTER_MASTER.equals(graphID)) {
-                    graphDatas.addAll(getNonViewGraphDatas());
+                    // Beans records were already added above.
+                    for (Iterator it = getNonViewGraphDatas().iterator(); it.hasNext();) {
+                        GraphData nonView = (GraphData) it.next();
+                        if (!"b".equals(nonView.getType())) {
+                            graphDatas.add(nonView);
+                        }
+                    }
                 } else {
                     graphDatas.add(gd);
                 }
