@@ -85,9 +85,8 @@ public class MediationProxy {
     }
 
     public int getOldMediationLength(){
-        // getOldMedediation returns null when mediation.xml does not exist, so this throws
-        // NullPointerException in that case rather than returning 0.
-        return getOldMedediation().size();
+        List mediations = getOldMedediation();
+        return mediations == null ? 0 : mediations.size();
     }
     /**
      * Returns null, not an empty list, when mediation.xml is missing. Entries keep their document
@@ -135,12 +134,14 @@ public class MediationProxy {
     }
     /**
      * Entries from mediation.xml come first, then those from extension.xml, and duplicates across
-     * the two are kept. This throws NullPointerException if mediation.xml is missing, because the
-     * old list is null.
+     * the two are kept. If mediation.xml is missing, only the extension entries are returned.
      */
     public List getMediation() {
         List mediations = null;
         mediations = getOldMedediation();
+        if (mediations == null) {
+            mediations = new ArrayList();
+        }
         Document mediationDoc = readMediation();
 
         if (mediationDoc != null) {
@@ -206,36 +207,12 @@ public class MediationProxy {
      * @return true if operation successed, false otherwise.
      */
     public boolean updateDeviceType(MediationData mediationData, String oldSysObjectID, String oldDescription) {
-        // Every entry with the old sysObjectID is removed, whatever its description, so
-        // oldDescription is not used. The new entry then goes at the end of the file.
-        removeBySysObjectId(oldSysObjectID);
+        // Only the entry matching both the old sysObjectID and the old description is removed.
+        // The new entry then goes at the end of the file.
+        deleteMediation(oldSysObjectID, oldDescription);
         return addMediation(mediationData);
     }
 
-    private void removeBySysObjectId(String oldSysObjectID) {
-        if (oldSysObjectID == null) {
-            throw new IllegalArgumentException("Parameter should not be null");
-        }
-
-        Document mediationDoc = readMediation();
-        if (mediationDoc != null) {
-            // delete every device entry with this SysObjectID
-            Element rootElem = mediationDoc.getRootElement();
-            List mediationList = rootElem.elements(ELEMENT_SNMP_DEVICE);
-            // Each deleteMediation call re-reads the file and saves it, so one read and one write
-            // happen per matching entry. The list taken here is only used to find which
-            // descriptions to delete.
-            int n = mediationList.size();
-            for (int i = 0; i < n; i++) {
-                Element el = (Element) mediationList.get(i);
-                String mediationSysObjectID = el.attributeValue(ATTRIBUTE_SYS_OBJECT_ID_VALUE);
-                if (mediationSysObjectID != null && mediationSysObjectID.equals(oldSysObjectID)) {
-                    this.deleteMediation(mediationSysObjectID, el.attributeValue(MediationProxy.ATTRIBUTE_DESCRIPTION));
-                }
-            }
-        }
-
-    }
     /**
      * Modify mediation data to mediation file. It will add the item to
      * mediation if sysobjectIDValue is not in there.
