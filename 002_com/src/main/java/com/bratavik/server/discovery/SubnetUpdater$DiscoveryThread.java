@@ -43,9 +43,17 @@ class SubnetUpdater$DiscoveryThread
     // Every worker parses the device data file before probing.
     DeviceInfoParse.getInstance().parseDataFile();
     NetworkNodeFactory _factory = new NetworkNodeFactory(this._option);
-    while (this._ips.hasNext())
+    while (true)
     {
-      String ip = (String)this._ips.next();
+      String ip;
+      synchronized (this._ips)
+      {
+        if (!this._ips.hasNext())
+        {
+          break;
+        }
+        ip = (String)this._ips.next();
+      }
       if (_checker.isActive(ip, this._option.getTimeout()))
       {
         SnmpSession session = createSession(ip, this._option.getTimeout());
