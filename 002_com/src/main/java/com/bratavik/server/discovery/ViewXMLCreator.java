@@ -689,8 +689,8 @@ public class ViewXMLCreator implements Serializable {
 
         String type = element.getName();
 
-        // Connections are located the same way they were written: by bean IDs in subnet graphs and
-        // by IPs otherwise. For nodes, the bean is looked up by id and must already exist.
+        // Connections are located the same way they were written: by bean IDs in subnet and view
+        // graphs and by IPs otherwise. For nodes, the bean is looked up by id and must already exist.
         if ("connection".equals(type)) {
             if (graph instanceof SubnetGraphModel) {
                 connectionName = element.attributeValue("sourceID");
@@ -699,6 +699,13 @@ public class ViewXMLCreator implements Serializable {
                 support = ((SubnetGraphModel)graph).
                     findLayer2Connection(connectionName, id);
 
+            }
+            else if (graph instanceof ViewGraphModel) {
+                connectionName = element.attributeValue("sourceID");
+                id = element.attributeValue("targetID");
+
+                support = ((ViewGraphModel)graph).
+                    findLayer2Connection(connectionName, id);
             }
             else{
                 connectionName = element.attributeValue("sourceIP");
