@@ -42,12 +42,14 @@ public class ExpressionService implements ExpressionServiceMBean {
         return expression == null ? null : Expression.copy(expression);
     }
 
-    public synchronized List getExpressions() {
-        List list = new ArrayList();
-        for (Iterator<Expression> it = getMap().values().iterator(); it.hasNext();) {
-            list.add(Expression.copy(it.next()));
+    public List getExpressions() {
+        synchronized (ExpressionService.class) {
+            List list = new ArrayList();
+            for (Iterator<Expression> it = getMap().values().iterator(); it.hasNext();) {
+                list.add(Expression.copy(it.next()));
+            }
+            return list;
         }
-        return list;
     }
 
     public IExpression getSpecialExpression(String name) {
@@ -57,35 +59,41 @@ public class ExpressionService implements ExpressionServiceMBean {
     /**
      * Adds or replaces the expression; each variable is a vector of its name and OID.
      */
-    public synchronized IExpression saveExpression(String name, String expression, String description, Vector variables) {
-        Expression saved = new Expression(name, expression, description == null ? "" : description);
-        for (int i = 0; variables != null && i < variables.size(); i++) {
-            List variable = (List) variables.get(i);
-            saved.addVar(new VarInfo(variable.get(0).toString().trim(), variable.get(1).toString().trim()));
-        }
-        Expression old = getMap().get(saved.getExpressionName());
-        if (old != null) {
-            saved.setFavorite(old.getFavorite());
-        }
-        getMap().put(saved.getExpressionName(), saved);
-        store();
-        return Expression.copy(saved);
-    }
-
-    public synchronized void saveExpressionFavorite(String name, String favorite) {
-        Expression expression = getMap().get(name);
-        if (expression != null) {
-            expression.setFavorite(favorite);
+    public IExpression saveExpression(String name, String expression, String description, Vector variables) {
+        synchronized (ExpressionService.class) {
+            Expression saved = new Expression(name, expression, description == null ? "" : description);
+            for (int i = 0; variables != null && i < variables.size(); i++) {
+                List variable = (List) variables.get(i);
+                saved.addVar(new VarInfo(variable.get(0).toString().trim(), variable.get(1).toString().trim()));
+            }
+            Expression old = getMap().get(saved.getExpressionName());
+            if (old != null) {
+                saved.setFavorite(old.getFavorite());
+            }
+            getMap().put(saved.getExpressionName(), saved);
             store();
+            return Expression.copy(saved);
         }
     }
 
-    public synchronized boolean deleteExpression(String name) {
-        if (getMap().remove(name) == null) {
-            return false;
+    public void saveExpressionFavorite(String name, String favorite) {
+        synchronized (ExpressionService.class) {
+            Expression expression = getMap().get(name);
+            if (expression != null) {
+                expression.setFavorite(favorite);
+                store();
+            }
         }
-        store();
-        return true;
+    }
+
+    public boolean deleteExpression(String name) {
+        synchronized (ExpressionService.class) {
+            if (getMap().remove(name) == null) {
+                return false;
+            }
+            store();
+            return true;
+        }
     }
 
     private static Map<String, Expression> getMap() {
