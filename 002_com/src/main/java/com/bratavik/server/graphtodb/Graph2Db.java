@@ -61,9 +61,7 @@ public class Graph2Db implements Graph2DbMBean {
 				isInput = rs.getBinaryStream("graph_any_c");
 			}
 			if (isInput != null) {
-				byte[] b = new byte[isInput.available()];
-				isInput.read(b);
-				graph = new String(b);
+				graph = new String(isInput.readAllBytes());
 			}
 
 		} catch (SQLException e) {
