@@ -280,7 +280,7 @@ public class AuthenticationDao {
         ips = rs.getString(3);
         
         //only entries whose ip list contains the given ip are returned
-        if (ips.indexOf(ip) != -1) {
+        if (Authentication.string2IpList(ips).contains(ip)) {
         
           username = rs.getString(1);
           password = rs.getString(2);
