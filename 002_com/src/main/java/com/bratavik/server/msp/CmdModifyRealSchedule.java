@@ -28,8 +28,8 @@ public class CmdModifyRealSchedule extends RealTimeCommand {
 			String status = null;
 			try {
 				result.setData(flag);
-				// Unlike siblings, only a null reply is failure; Boolean.FALSE counts as success.
-				status = (flag == null) ? "failed" : "success";
+				// A null or Boolean.FALSE reply is failure.
+				status = !Boolean.TRUE.equals(flag) ? "failed" : "success";
 			} catch (Exception ee) {
 				throw passException(ee);
 			}
