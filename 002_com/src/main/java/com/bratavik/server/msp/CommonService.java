@@ -417,7 +417,7 @@ public class CommonService implements CommonAction {
     @Override
     public EscalationSchedule getEscalationData() throws Exception {
         return (EscalationSchedule) MBeanManager.getInstance().invoke(
-                MBeanUtil.create("nMaster:service=EscalationScheduleProvider"), "modifyRealSchedule", null, null);
+                MBeanUtil.create("nMaster:service=EscalationScheduleProvider"), "getScheduleData", null, null);
     }
 
     @Override
