@@ -28,9 +28,12 @@ public class MasterCallConsumer extends Thread
 		{
 			// Waits on this object; only notifyAll2 wakes it, so producers must call it after
 			// queuing work.
-			while (CallQueue.getInstance().isEmpty())
+			synchronized (this)
 			{
-				waitForWork();
+				while (CallQueue.getInstance().isEmpty())
+				{
+					waitForWork();
+				}
 			}
 			
 			try
