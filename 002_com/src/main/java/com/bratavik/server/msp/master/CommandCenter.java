@@ -25,27 +25,28 @@ public class CommandCenter implements Serializable {
 	}
 
 	/**
-	 * The command is sent before it is registered for waiting, so a result that arrives before
-	 * addCommand runs finds no entry and is dropped; the caller then waits the full timeout.
+	 * A real-time command is registered for waiting before it is sent, so an early result finds
+	 * its entry.
 	 */
 	public void execute(Command command) {
 		try {
+			if (command instanceof RealTimeCommand) {
+				_executingBase.addCommand(command);
+			}
 			ProbeManager.INSTANCE.sendCommand(command);
 			if (command instanceof RealTimeCommand) {
-				sendAndWait((RealTimeCommand) command);
+				wait((RealTimeCommand) command);
 			}
 		} catch (IOException ex) {
 			_logger.error("", ex);
+			if (command instanceof RealTimeCommand) {
+				_executingBase.removeCommand((RealTimeCommand) command);
+			}
 		}
 	}
 
 	public void executeOnAll(Command command) {
 		ProbeManager.INSTANCE.send2All(command);
-	}
-
-	private void sendAndWait(RealTimeCommand command) {
-		_executingBase.addCommand(command);
-		wait(command);
 	}
 
 	/**
@@ -59,13 +60,15 @@ public class CommandCenter implements Serializable {
 	}
 
 	/**
-	 * Waits on the command's own monitor; an interrupt is logged and swallowed, and the command is
-	 * removed from the pending map in every case.
+	 * Waits on the command's own monitor unless it has already been answered; an interrupt is
+	 * logged and swallowed, and the command is removed from the pending map in every case.
 	 */
 	public void wait(RealTimeCommand command) {
 		synchronized (command) {
 			try {
-				command.wait(command.getTimeout());
+				if (command.isTimeout()) {
+					command.wait(command.getTimeout());
+				}
 			} catch (InterruptedException e) {
 				_logger.error("", e);
 			}
