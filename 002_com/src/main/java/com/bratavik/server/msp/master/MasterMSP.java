@@ -853,7 +853,6 @@ public class MasterMSP implements MasterMSPMBean
 		}
 		result = (boolean)cmd.getResult().getData();
 		if (result) {
-			result = (boolean)cmd.execute().getData();
 			try {
 				if (result) {
 					result = (boolean)cmd.execute().getData();
