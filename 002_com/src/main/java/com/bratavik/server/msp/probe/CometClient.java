@@ -131,10 +131,10 @@ public class CometClient implements Serializable {
 
             SSLSocketFactory sslsocketfactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
 
-            // getLocalAddress returns null on failure, and the isLoopbackAddress call below would
-            // then throw a NullPointerException, which none of the catch blocks handle.
+            // getLocalAddress returns null on failure, in which case the socket is created without
+            // a specific local binding.
             InetAddress inetAddress = getLocalAddress();
-            if (inetAddress.isLoopbackAddress()) {
+            if (inetAddress != null && inetAddress.isLoopbackAddress()) {
                 // With a loopback bind address the socket is first opened without a local binding.
                 _socket = (SSLSocket) sslsocketfactory.createSocket(_server, _port);
                 // without commands the socket is bound to the local address as well
