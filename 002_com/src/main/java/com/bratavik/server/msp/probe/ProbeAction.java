@@ -190,9 +190,8 @@ public class ProbeAction extends LocalAction {
         Call call = newCall("isSmtpServerConfigured", null, null);
         Response response = call.invoke(getMasterUrl());
         if (!response.isSucessful()) {
-            // RmiResponse.FALSE is a shared constant, so setting the message here alters it for
-            // every other user of it.
-            RmiResponse failure = RmiResponse.FALSE;
+            // A fresh response is built so the shared RmiResponse.FALSE constant is not altered.
+            RmiResponse failure = new RmiResponse(Boolean.FALSE);
             failure.setErrorMessage("Failed to connect to master!\n please try later");
             return failure;
         }
