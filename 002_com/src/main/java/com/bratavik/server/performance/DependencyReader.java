@@ -149,14 +149,15 @@ public class DependencyReader {
      */
     public static Map getAllDependencyIdToCondition(Connection con, int scheduleId) throws SQLException {
         Map map = new HashMap();
+        Set visited = new HashSet();
+        visited.add(new Integer(scheduleId));
         int initialMode = ExecutorHelper.getMode();
         int tempId = getDependencyIdToCondition(con, map, scheduleId);
         int mode = initialMode;
         do {
-            if (tempId == -1)
+            if (tempId == -1 || !visited.add(new Integer(tempId)))
                 break;
-            // A cycle in the links is not detected; with a non-zero mode this would loop without
-            // end.
+            // A link back to an id already visited ends the walk.
             tempId = getDependencyIdToCondition(con, map, tempId);
             if (mode != 0)
                 continue;
@@ -186,10 +187,16 @@ public class DependencyReader {
     }
 
     /**
-     * Collects schedules that depend on this one, recursing into each with a non-zero mode; cycles
-     * would recurse without end.
+     * Collects schedules that depend on this one, recursing into each with a non-zero mode; a
+     * schedule already visited is not entered again.
      */
     public static List getInverseDependencies(Connection con, int scheduleId) throws SQLException {
+        Set visited = new HashSet();
+        visited.add(new Integer(scheduleId));
+        return getInverseDependencies(con, scheduleId, visited);
+    }
+
+    private static List getInverseDependencies(Connection con, int scheduleId, Set visited) throws SQLException {
         int initialMode = ExecutorHelper.getMode();
         Set inverserDependencies = new HashSet();
         ArrayList scheduleIdsDependingOn = getScheduleIdsDependingOn(con, scheduleId);
@@ -200,7 +207,8 @@ public class DependencyReader {
             if (_mode == 0)
                 break;
             Integer dependentId = (Integer) scheduleIdsDependingOn.get(i);
-            inverserDependencies.addAll(getInverseDependencies(con, dependentId.intValue()));
+            if (visited.add(dependentId))
+                inverserDependencies.addAll(getInverseDependencies(con, dependentId.intValue(), visited));
         }
         // when the loop stops early the direct list itself is extended
         List returnValue = i < size ? scheduleIdsDependingOn : new ArrayList();

@@ -4,6 +4,7 @@ import static com.bratavik.server.performance.MonitorPollTest.metrics;
 import static com.bratavik.server.performance.MonitorPollTest.poll;
 import static com.bratavik.server.performance.MonitorPollTest.store;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bratavik.common.performance.FixedThreshold;
@@ -15,6 +16,7 @@ import com.bratavik.server.util.ServerConfig;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.jupiter.api.AfterAll;
@@ -79,6 +81,26 @@ public class ScheduleRulesTest {
         Files.write(file.toPath(), new byte[1]);
         assertEquals("R", poll(dependency).get("FILE_SIZE")[2]);
         assertEquals(1, poll(dependent).size());
+        file.delete();
+    }
+
+    @Test
+    void monitorsDependingOnEachOtherArePolledAndListEachOtherAsDependents() throws Exception {
+        File file = File.createTempFile("s4-cycle", ".txt");
+        // two size monitors of the file, each depending on the other being free of alarms
+        Monitor[] monitors = { sizeMonitor(file), sizeMonitor(file) };
+        for (int i = 0; i < 2; i++) {
+            monitors[i].setDirectDependency(monitors[1 - i].getScheduleId());
+            monitors[i].setConditionOk(true);
+            DependencyWriter.modifyDependency(monitors[i]);
+            MonitorCache.removeMonitorFromCache(monitors[i].getScheduleId());
+        }
+        int first = monitors[0].getScheduleId(), second = monitors[1].getScheduleId();
+        // neither is in alarm, so the poll runs
+        assertEquals(1, assertTimeoutPreemptively(Duration.ofSeconds(30),
+                () -> poll(MonitorCache.getMonitor(first))).size());
+        assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(30),
+                () -> MonitorProcessor.getInverseDependencies(first)).contains(second));
         file.delete();
     }
 
