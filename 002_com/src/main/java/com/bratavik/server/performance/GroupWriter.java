@@ -15,7 +15,7 @@ import org.apache.log4j.Logger;
 public class GroupWriter {
     /**
      * Highest group id handed out so far, seeded from the table's maximum at class load; it stays
-     * -1 if that lookup fails, so the first generated id is then 0.
+     * -1 if that lookup fails and is then read again before the next id.
      */
     private static long _pk = -1;
     private static Logger _logger = Logger.getLogger(GroupWriter.class.getName());
@@ -41,7 +41,7 @@ public class GroupWriter {
     }
 
     /**
-     * Not synchronized, so concurrent calls to storeGroupData can draw the same id.
+     * Called only from the synchronized nextPk.
      */
     private static void incrementPk() {
         _pk++;
@@ -57,7 +57,9 @@ public class GroupWriter {
     /**
      * Advances the counter before reading it, so an id is consumed even if the insert later fails.
      */
-    private static long nextPk() {
+    private static synchronized long nextPk(Connection con) throws SQLException {
+        if (_pk == -1)
+            _pk = SharedReader.getId(con, "SELECT MAX(GROUP_ID_C) FROM PM_GROUP");
         incrementPk();
         return getPk();
     }
@@ -76,7 +78,7 @@ public class GroupWriter {
             ps = con.prepareStatement("INSERT INTO PM_GROUP (GROUP_ID_C,GROUP_NAME_C) VALUES (?, ?)");
             // A group id of -1 means the group has no id yet
             if (grp.getGroupId() == -1)
-                grp.setGroupId(nextPk());
+                grp.setGroupId(nextPk(con));
             // The generated id is written back into the group before the insert runs, so it stays
             // set even when the insert throws.
             ps.setLong(1, grp.getGroupId());

@@ -14,7 +14,7 @@ public class MetricsTimebucketWriter
 {
 	/**
 	 * Keys are generated in memory, starting from the table's MAX id read once at class load. If
-	 * that read fails, the value stays -1 and the first key issued is 0.
+	 * that read fails, it is read again before the next key is issued.
 	 */
 	static private long _pk = -1;
 	static private Logger _logger = Logger.getLogger(MetricsTimebucketWriter.
@@ -86,9 +86,15 @@ public class MetricsTimebucketWriter
 
 				// The id is assigned to the object before the batch runs. If the batch fails, the
 				// counter has still advanced and the object keeps the unsaved id.
-				nextPrimaryKey();
-
-				long keyGen = getPrimaryKey();
+				long keyGen;
+				synchronized (MetricsTimebucketWriter.class)
+				{
+					if (_pk == -1)
+						_pk = SharedReader.getId(conn,
+												 "SELECT MAX(METRICS_TIMEBUCKET_ID_C) FROM PM_METRICS_TIMEBUCKET");
+					nextPrimaryKey();
+					keyGen = getPrimaryKey();
+				}
 				metricsTimeBucket.setMetricsTimebucketId(keyGen);
 
 				pStatement.setLong(1, keyGen);

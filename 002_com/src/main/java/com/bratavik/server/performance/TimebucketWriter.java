@@ -34,8 +34,8 @@ public class TimebucketWriter {
 	}
 
 	/**
-	 * Advances the counter, wrapping to 0 when it reaches Long.MAX_VALUE. There is no locking, so
-	 * concurrent callers can receive the same id.
+	 * Advances the counter, wrapping to 0 when it reaches Long.MAX_VALUE. Callers hold the class
+	 * lock, so concurrent callers receive distinct ids.
 	 */
 	private static void incrementPrimaryKey() {
 		_pk++;
@@ -77,9 +77,14 @@ public class TimebucketWriter {
 			throws SQLException {
 		long tid = timebucket.getTimebucketId();
 		if (timebucket.getTimebucketId() == -1) {
-			incrementPrimaryKey();
-			timebucket.setTimebucketId(getPrimaryKey());
-			tid = getPrimaryKey();
+			synchronized (TimebucketWriter.class) {
+				if (_pk == -1) {
+					_pk = SharedReader.getId(connection, "SELECT MAX(TIMEBUCKET_ID_C) FROM PM_TIMEBUCKET");
+				}
+				incrementPrimaryKey();
+				tid = getPrimaryKey();
+			}
+			timebucket.setTimebucketId(tid);
 		}
 		storeProvidedIdTimebucketData(connection, timebucket);
 		return tid;
