@@ -16,7 +16,7 @@ public class MetricsWriter
 {
 	/**
 	 * The in-memory key counter is seeded from MAX(METRICS_ID_C) at class load. If that read
-	 * fails, it stays -1, so the first key is 0.
+	 * fails, it is read again before the next key is issued.
 	 */
 	static private long _pk = -1;
 	static private Logger _logger = Logger.getLogger(MetricsWriter.class.
@@ -85,10 +85,18 @@ public class MetricsWriter
 				 len = monitor.getMetricsListSize(); i < len; i++)
 			{
 				Metrics metrics = monitor.getMetrics(i);
-				nextPrimaryKey();
+				long metricsId;
+				synchronized (MetricsWriter.class)
+				{
+					if (_pk == -1)
+						_pk = SharedReader.getId(conn,
+												 "SELECT MAX(METRICS_ID_C) FROM PM_METRICS");
+					nextPrimaryKey();
+					metricsId = getPrimaryKey();
+				}
 				// The generated id is written back into the Metrics object so the child writers
 				// can use it as a foreign key.
-				metrics.setMetricsId(getPrimaryKey());
+				metrics.setMetricsId(metricsId);
 				bindMetricsParameters(pStatement, metrics, scheduleId);
 				pStatement.addBatch();
 			}
