@@ -109,6 +109,7 @@ public class MonitorGraph implements MonitorGraphMBean {
 								// table through the iterator; it stays registered with the
 								// callback server.
 								iterator.remove();
+								continue clients;
 							}
 						}
 						if (mode != 0)
