@@ -46,7 +46,8 @@ public class MonitorHostWriter {
 				return;
 			}
 			// ids of this probe lie between the probe id and probe id + 100000
-			String query = "SELECT MAX(SCHEDULE_HOST_ID_C) FROM PM_SCHEDULE_HOST WHERE SCHEDULE_HOST_ID_C < "
+			String query = "SELECT MAX(SCHEDULE_HOST_ID_C) FROM PM_SCHEDULE_HOST WHERE SCHEDULE_HOST_ID_C >= "
+					+ ServerConfig.getProbeID() + " AND SCHEDULE_HOST_ID_C < "
 					+ (ServerConfig.getProbeID() + 100000L);
 			// start from the highest id found in that range, otherwise from
 			// the probe id
