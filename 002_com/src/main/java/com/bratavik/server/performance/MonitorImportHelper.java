@@ -54,6 +54,9 @@ public class MonitorImportHelper {
 		_error.setLength(0);
 		_warning.setLength(0);
 		SAXReader reader = new SAXReader();
+		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		Document document = xmlFile.trim().startsWith("<") ? reader.read(new StringReader(xmlFile))
 				: reader.read(new File(xmlFile));
 		List monitors = document.getRootElement().elements("Monitor");
