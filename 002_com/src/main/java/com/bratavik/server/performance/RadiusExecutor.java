@@ -78,6 +78,7 @@ public class RadiusExecutor extends AbstractExecutor implements IQueryExecutor{
 		if(rhost == null)
 			throw new IllegalArgumentException("Radius remote host is not found.");		    
 	    Map resultMap = new HashMap();
+	    RadiusClient radiusClient = null;
 	    try{
 	        long startTime = System.currentTimeMillis();
 	        // The attribute dictionary is loaded on every run before any RADIUS packet is built.
@@ -85,7 +86,7 @@ public class RadiusExecutor extends AbstractExecutor implements IQueryExecutor{
 	        // Parameter 1 is the shared secret and parameter 3 the client timeout, while ports
 	        // come from the stored host; a missing port value throws and is reported as
 	        // RADIUS_EXCEPTION.
-	        RadiusClient radiusClient = new RadiusClient(InetAddress.getByName(rhost.getHostName()),
+	        radiusClient = new RadiusClient(InetAddress.getByName(rhost.getHostName()),
 	                qparam.get(1).toString(), Integer.parseInt(rhost.getValue("auth_port").toString()),
 	                Integer.parseInt(rhost.getValue("acct_port").toString()),
 	                Integer.parseInt(qparam.get(3).toString()));
@@ -124,6 +125,9 @@ public class RadiusExecutor extends AbstractExecutor implements IQueryExecutor{
 		    _logger.info("Radius",e);
 		    this._errorbuf.append(e);
 		    PerformanceServerUtil.putErrors(resultMap,resultArray, RADIUS_EXCEPTION);
+		} finally {
+		    if(radiusClient != null)
+		        radiusClient.close();
 		}		
 		// Results are returned in the order of resultArray, built from resultMap.
 		return PerformanceServerUtil.getResultValues(resultArray,resultMap);
