@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
 public class RemoteHostWriter {
     /**
      * Holds the last id handed out. The static initializer seeds it from the table's current
-     * maximum, and it stays -1 if that read fails.
+     * maximum; if that read fails it stays -1 and is read again before the next id.
      */
     private static long _pk = -1;
 
@@ -43,10 +43,16 @@ public class RemoteHostWriter {
             pstmt = con.prepareStatement("INSERT INTO PM_REMOTE_HOST " +
                                          "(HOST_ID_C, HOST_NAME_C, PROTOCOL_C, USER_NAME_C, PARAMETER_C) " +
                                          "VALUES (?,?,?,?,?)");
-            // The increment is not synchronized, so concurrent callers can receive the same id.
-            advancePrimaryKey();
-            remHost.setHostId(currentPrimaryKey());
-            pstmt.setLong(1, currentPrimaryKey());
+            // The increment and the read happen together under the class lock, so each caller gets its own id.
+            long hostId;
+            synchronized (RemoteHostWriter.class) {
+                if (_pk == -1)
+                    _pk = SharedReader.getId(con, "SELECT MAX(HOST_ID_C) FROM PM_REMOTE_HOST");
+                advancePrimaryKey();
+                hostId = currentPrimaryKey();
+            }
+            remHost.setHostId(hostId);
+            pstmt.setLong(1, hostId);
             pstmt.setString(2, remHost.getHostName());
             pstmt.setInt(3, remHost.getProtocol());
             pstmt.setString(4, remHost.getUser());
