@@ -57,7 +57,7 @@ public class ScheduleExecutorProxy {
                     // ahead in this same call.
                     MBeanManager.getInstance().invoke(PMDBSingletonScheduleProviderMBean.OBJECT_NAME, "setSuspended", new Object[]{new Integer(scheduleId), new Boolean(false), new Long(0)}, new String[]{"int", "boolean", "long"});
 
-                    ProbeAction.syncToMaster("setMonitorSuspended", new Object[]{new Integer(scheduleId), Boolean.TRUE, new Long(0)}, new Class[]{int.class, boolean.class, long.class});
+                    ProbeAction.syncToMaster("setMonitorSuspended", new Object[]{new Integer(scheduleId), Boolean.FALSE, new Long(0)}, new Class[]{int.class, boolean.class, long.class});
 
                 }
             } else {
