@@ -310,12 +310,13 @@ public class TelnetExecutor extends AbstractExecutor implements
 				          content = content.substring(pos + 1);
 				          //strip terminal control sequences
 				          content = PerformanceServerUtil.removeTerminalEmulationCharacters(content);
-				        
-				          sb.append(content);
 				        }
-				        // A chunk that was only the echoed line is skipped without testing for the
-				        // prompt, so the prompt has to show up in a later read.
-				        continue;
+				        else
+				        {
+				          // A chunk that was only the echoed line is skipped without testing for the
+				          // prompt, so the prompt has to show up in a later read.
+				          continue;
+				        }
 				      }
 				    }
 				 }
