@@ -43,8 +43,9 @@ public class Exchange
         }
         commandBuf.append(" ").append(quoteArgument(rh.getUser()));
         commandBuf.append(" ").append(quoteArgument(String.valueOf(rh.getValue("password"))));
-        // Throws if domain_name is absent, which lands in the catch below as a failed response.
-        String domain = rh.getValue("domain_name").toString();
+        // A missing domain_name value is treated as an empty domain name.
+        Object domainObj = rh.getValue("domain_name");
+        String domain = domainObj == null ? "" : domainObj.toString();
         if (domain.length() != 0) {
           commandBuf.append(" ").append(quoteArgument(domain));
         }

@@ -56,8 +56,9 @@ public class ExchangeExecutor
     {
       commandBuf.append(" \"").append(checkArgument(host.getUser())).append("\"");
       commandBuf.append(" \"").append(checkArgument(String.valueOf(host.getValue("password")))).append("\"");
-      // Throws if domain_name is absent; an empty domain is left off the command.
-      String domain = host.getValue("domain_name").toString();
+      // A missing or empty domain is left off the command.
+      Object domainObj = host.getValue("domain_name");
+      String domain = domainObj == null ? "" : domainObj.toString();
       if (domain.length() != 0) {
         commandBuf.append(" \"").append(checkArgument(domain)).append("\"");
       }

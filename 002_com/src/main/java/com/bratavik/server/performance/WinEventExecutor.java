@@ -39,8 +39,9 @@ public class WinEventExecutor extends WmiExecutor {
 
 			// add domain name before user
 			String account = user;
-			// Throws NullPointerException if the host has no domain_name value.
-			String domainName = remoteHost.getValue("domain_name").toString();
+			// A missing domain_name value is treated as an empty domain name.
+			Object domainObj = remoteHost.getValue("domain_name");
+			String domainName = domainObj == null ? "" : domainObj.toString();
 			if (domainName.length() != 0) {
 				account = domainName + "\\" + user;
 			}
