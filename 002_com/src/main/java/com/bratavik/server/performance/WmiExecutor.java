@@ -96,9 +96,10 @@ public class WmiExecutor extends CommandExecutor {
 			}
 		}
 		
-		// Throws NullPointerException if the host has no domain_name value, so the null check
-		// below never applies.
-		String domainName = remoteHost.getValue("domain_name").toString();
+		// A host without a domain_name value leaves domainName null, so no domain
+		// argument is added.
+		Object domainValue = remoteHost.getValue("domain_name");
+		String domainName = domainValue == null ? null : domainValue.toString();
 		if (domainName != null && domainName.trim().length() != 0) {
 			cmd.append(" ").append(quoteArgument(domainName));
 		}
