@@ -39,7 +39,7 @@ public class ReportScriptlet extends JRDefaultScriptlet implements Serializable 
         _item = null;
         // These start values act as "nothing seen yet" markers; the check before publishing the
         // statistics compares against them.
-        _max = Double.MIN_VALUE;
+        _max = Double.NEGATIVE_INFINITY;
         _min = Double.MAX_VALUE;
 
         // The unboxing throws if the "error" or "graph" parameter is missing.
@@ -146,7 +146,7 @@ public class ReportScriptlet extends JRDefaultScriptlet implements Serializable 
         }
 
         // Until a valid row raises both bounds, all three statistics are published as null.
-        if (_max != Double.MIN_VALUE && _min != Double.MAX_VALUE) {
+        if (_max != Double.NEGATIVE_INFINITY && _min != Double.MAX_VALUE) {
 
             this.setVariableValue("lowest", new Double(_min));
             this.setVariableValue("highest", new Double(_max));
