@@ -121,7 +121,7 @@ public class AlarmEscalation implements AlarmEscalationMBean {
                             int st = rs.getInt("severity_c");
                             // The trap id is treated as a creation timestamp in milliseconds.
                             String st2 = new Date(rs.getLong("trap_id_c")).toString();
-                            lastTS = rs.getDouble("trap_id_c");
+                            lastTS = Math.max(lastTS, rs.getDouble("trap_id_c"));
 
 
                             buffer.append("<tr><td><b>")
