@@ -176,7 +176,7 @@ public class EventConfigSql implements Serializable {
         } catch (Exception e) {
             _logger.error("add enterprise ...", e);
             resp.setValue(Boolean.FALSE);
-
+            rollback = true;
             resp.setErrorMessage(e.getMessage());
         } finally {
 
