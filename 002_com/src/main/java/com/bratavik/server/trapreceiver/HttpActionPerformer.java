@@ -50,7 +50,7 @@ public class HttpActionPerformer extends RealPerformer {
         try {
             if ("POST".equals(m.getMethod()) == true) {
                 try {
-                    String originalPath = m.getUri().getPath();
+                    String originalPath = m.getPath();
                     String newPath = (new MessageHelper(originalPath)).toString(trap);
                     m.setPath(newPath);
 

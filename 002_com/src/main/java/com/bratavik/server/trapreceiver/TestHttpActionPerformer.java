@@ -96,7 +96,6 @@ public class TestHttpActionPerformer extends TestPerformer
         {
             try
             {
-                method.setPath(method.getUri().getPath());
                 convertToGet = false;
             }
             catch(Exception e)
