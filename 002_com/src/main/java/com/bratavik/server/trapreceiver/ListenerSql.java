@@ -276,10 +276,14 @@ public class ListenerSql {
         }
 
         if (ipAddrs != null) {
+          if (ipAddrs.length == 0) {
+            rr.setValue(new ArrayList());
+            return rr;
+          }
           sql += " and ip_address_c in ("; //$NON-NLS-1$
           // Writes one "?," for every address but the last and then a closing "?", so three
-          // addresses give "(?,?,? )". An empty array still yields a single placeholder that has
-          // no bound value.
+          // addresses give "(?,?,? )". An empty array matches no address and returns an empty
+          // list above.
           for (int i = 0; i < ipAddrs.length - 1; i++) {
             sql += "?,"; //$NON-NLS-1$
           }
@@ -649,8 +653,8 @@ public class ListenerSql {
   /**
    * Applies one comment, user, time and flag to every id in trapIDs, with the WHERE clause built
    * as "trap_id_c=? or trap_id_c=? ...". Params are added in the order of the placeholders, so the
-   * four SET values must come before any id. With clear false the flag goes to acked_c, but the
-   * comment, user and time still go to the clear_* columns. Unlike the single-trap updates,
+   * four SET values must come before any id. With clear false the flag, comment, user and time go
+   * to the ack_* columns and acked_c. Unlike the single-trap updates,
    * probe_id_c is not matched, so equal trap ids from different probes all change.
    */
   public static RmiResponse updateTrapForClearsOrAcks(String comment, String user, String clearing, Timestamp ts, Double[] trapIDs, boolean clear) {
@@ -668,9 +672,9 @@ public class ListenerSql {
     sue.addParam(trapIDs[0]);
 
     StringBuffer sql = new StringBuffer("update fm_trap set ") //$NON-NLS-1$ 
-            .append("clear_comment_c=?, ") //$NON-NLS-1$    
-            .append("clear_user_c=?, ") //$NON-NLS-1$    
-            .append("clear_time_c=?,") //$NON-NLS-1$    
+            .append(clear ? "clear_comment_c=?, " : "ack_comment_c=?, ") //$NON-NLS-1$  //$NON-NLS-2$    
+            .append(clear ? "clear_user_c=?, " : "ack_user_c=?, ") //$NON-NLS-1$  //$NON-NLS-2$    
+            .append(clear ? "clear_time_c=?," : "ack_time_c=?,") //$NON-NLS-1$  //$NON-NLS-2$    
             .append(clear ? "clearing_c=? " : "acked_c=? ") //$NON-NLS-1$  //$NON-NLS-2$    
             .append("where trap_id_c=? "); //$NON-NLS-1$     
     for (int i = 1; i < trapIDs.length; i++) {
