@@ -32,7 +32,6 @@ public class SendTestEmail implements SendTestEmailMBean {
                 SendMail.setHostAndPort(smtpHost, props, useTls);
                 if (useTls) {
                     props.setProperty("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
-                    props.setProperty("mail.smtp.ssl.trust", "*");
                     props.put("mail.smtp.ssl.enable", "true");
                 }
             } catch (Throwable e) {
