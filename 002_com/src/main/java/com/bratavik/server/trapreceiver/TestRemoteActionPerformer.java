@@ -158,13 +158,14 @@ public abstract class TestRemoteActionPerformer extends
 			String s = executeResult;
 	        
 	        int copyRight = s.indexOf(COPY_RIGHT_LAST_LINE);
-	        // Each block finds its marker in the unchanged original text. It then deletes whole
+	        // Each block finds its marker in the current text. It then deletes whole
 	        // lines, counted back and forward by line feeds from the marker. The deletes are
-	        // applied to sb in order, so an earlier delete shifts the offsets used by later ones.
+	        // applied to sb in order, and s is refreshed after each one so later offsets match.
 	        if(copyRight > 0)
 	        {
 	            //move back three LINE_FEED chars to the start of the banner.
 	            sb.delete(StringUtil.findLineFeed(s,copyRight,-3) + 1, StringUtil.findLineFeed(s,copyRight,0));
+	            s = sb.toString();
 	        }
 	        int iservice = s.indexOf(USAGE_ISERVICE);
 	        // The iservice and psexec markers must sit after the start of the text (index > 0),
@@ -172,12 +173,14 @@ public abstract class TestRemoteActionPerformer extends
 	        if (iservice > 0 )
 	        {
 	        	sb.delete(StringUtil.findLineFeed(s,iservice, -3) + 1, StringUtil.findLineFeed(s, iservice, 17));
+	        	s = sb.toString();
 	        }
 	        
 	        int pskill = s.indexOf(USAGE_PSKILL);
 	        if (pskill >=0)
 	        {
 	        	sb.delete(StringUtil.findLineFeed(s,pskill,-1) +1, StringUtil.findLineFeed(s,pskill,6));
+	        	s = sb.toString();
 	        }
 	        int psshutdown = s.indexOf(USAGE_PSSHUTDOWN);
 	        if (psshutdown >=0)
@@ -185,6 +188,7 @@ public abstract class TestRemoteActionPerformer extends
 	        	// For psshutdown, the text from the line before the marker up to 32 line feeds
 	        	// after it is removed.
 	        	sb.delete(StringUtil.findLineFeed(s, psshutdown, -1) + 1, StringUtil.findLineFeed(s, psshutdown, 32));
+	        	s = sb.toString();
 	        }
 	        int iexec = s.indexOf(USAGE_IEXEC);
 	        if ( iexec > 0 )
