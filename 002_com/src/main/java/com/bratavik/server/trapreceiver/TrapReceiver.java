@@ -869,7 +869,6 @@ public class TrapReceiver extends Thread implements MessageListener
 
             /* Remove the trap from the registry of  traps to be cleared */
             ArrayList clearedBy = (ArrayList) _toBeClearedTraps.get(oid);
-            int count = clearedBy.size();
 
             /* Loop through to find the trap */
             for (int i = 0; i < clearedBy.size(); i++)
@@ -879,7 +878,7 @@ public class TrapReceiver extends Thread implements MessageListener
                 if (condition.getClearOid().equals(trapOid))
                 {
                     /* Remove the trap from the registry of traps to be cleared */
-                    clearedBy.remove(i - (count - clearedBy.size()));
+                    clearedBy.remove(i--);
                 }
             }
 
@@ -916,10 +915,10 @@ public class TrapReceiver extends Thread implements MessageListener
     public static void modifyClear(ClearTrapObject trap, boolean withCluster)
     {
         /* Delete the old one */
-        deleteClear(trap.getOid());
+        deleteClear(trap.getOid(), false);
 
         /* Add new one */
-        addClear(trap);
+        addClear(trap, false);
 
         if (withCluster)
         {
@@ -1151,7 +1150,7 @@ public class TrapReceiver extends Thread implements MessageListener
             Class[] types = { String.class, String.class, String.class,
                               String.class, boolean.class };
             Object[] params = { opts, mailTo, enabled, encrypted, Boolean.FALSE };
-            broadcastUpdate("smtpServerConfig", types, params);
+            broadcastUpdate("configSmtpServer", types, params);
         }
 
         return result;
