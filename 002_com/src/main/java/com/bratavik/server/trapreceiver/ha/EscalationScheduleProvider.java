@@ -126,6 +126,7 @@ public class EscalationScheduleProvider extends RealDBScheduleProvider
             rtnvalue = new EscalationSchedule();
             rtnvalue.setScheduleId(rs.getInt("schedule_id_c"));
             rtnvalue.setPeriod(rs.getLong("PERIOD_C"));
+            rtnvalue.setRepetitions(rs.getInt("REPETITIONS_C"));
             rtnvalue.setEnabled(StringUtil.getBool(rs.getString("enabled_c")));
             rtnvalue.setStartDateTime(rs.getLong("START_DATE_TIME_C"));
             rtnvalue.setAction(rs.getString("action_c"));
