@@ -117,6 +117,7 @@ public class InstallPatch implements Runnable {
             }
         } catch (Throwable t) {
             _logger.error("Error", t);
+            resumeAllFiles();
         } finally {
             _dialog.setOKEnable(true);
             // on the event thread: the skin builds no component outside it

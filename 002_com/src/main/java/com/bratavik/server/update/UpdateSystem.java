@@ -170,11 +170,11 @@ public class UpdateSystem implements UpdateSystemMBean
     public Boolean updateServer(byte[] patchdata)
     {
         String currentConfig = getConfigValue();
+        List files = new ArrayList();
         try
         {
             clearInitializedFlag();
             _logger.info("Enter updateServer");
-            List files = new ArrayList();
             _logger.info("To create update.zip");
             if(!UpdateFileUtil.copyFile(SERVERHOME, "/update/update.zip", patchdata, files))
             {
@@ -198,6 +198,7 @@ public class UpdateSystem implements UpdateSystemMBean
         catch(Throwable e)
         {
             _logger.error("updateServer failed", e);
+            resumeFiles(files);
             Boolean result = Boolean.FALSE;
             if(currentConfig == null)
             {
