@@ -96,15 +96,17 @@ public final class ServerPropertiesFile {
 	}
 
 	/**
-	 * Writes through Properties.store, so keys and values are escaped and a comment header is
-	 * added. The format differs from the simple key=value split that loadProperties reads. Write
-	 * errors are ignored.
+	 * Writes each entry as a plain key=value line, the same simple format that loadProperties
+	 * reads. Write errors are ignored.
 	 */
 	public static void save() {
 		FileWriter writer;
 		try {
 			writer = new FileWriter(SERVER_PROP_FILE);
-			_prop.store(writer, null);
+			for (String key : _prop.stringPropertyNames()) {
+				writer.write(key + "=" + _prop.getProperty(key)
+						+ System.getProperty("line.separator"));
+			}
 			writer.close();
 		} catch (IOException e) {
 		}
