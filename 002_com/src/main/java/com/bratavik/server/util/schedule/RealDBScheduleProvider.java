@@ -176,7 +176,7 @@ public abstract class RealDBScheduleProvider implements
          schedule.setScheduleId(monitorId);
          return null;
       }
-      return schedule;
+      return isInserted ? schedule : null;
    }
    
    private synchronized void scheduleJob(RealSchedule schedule) throws JMException {
