@@ -187,6 +187,8 @@ public class BookmarkEditDialog extends JDialog {
         // Without an operation, the check box stays clear and the combo disabled.
         if (entry.getIsOperation()) {
             _operationsCheck.setSelected(true);
+            if (MibComboBars.TABLEVIEW.equals(op))
+                _operationsCombo.addItem(MibComboBars.TABLEVIEW);
             _operationsCombo.setSelectedItem(op);
             _operationsCombo.setEnabled(true);
         }
