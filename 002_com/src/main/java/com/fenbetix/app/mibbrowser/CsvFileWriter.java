@@ -111,8 +111,11 @@ class CsvFileWriter
 					this._file = this._file + "_" + 1;
 				}
 			}
-			// The previous writer is not closed here; callers must call stop first.
-			this._out = new FileWriter(this._file);
+			// The previous writer is closed here; writeName opens the new file when there is a connector.
+			this._out.close();
+			this._out = null;
+			if (this._connector == null)
+				this._out = new FileWriter(this._file);
 			this.writeName();
 		}
 	}
