@@ -133,7 +133,7 @@ public class DialogFrame extends JDialog
         p.add(label);
         p.add(_actionCombo);
         
-		p.setPreferredSize(new Dimension(240,top));
+		p.setPreferredSize(new Dimension(240,top+step));
         
         JPanel p1=new JPanel();   
         p1.setLayout(new BorderLayout());
@@ -207,6 +207,7 @@ public class DialogFrame extends JDialog
 	final boolean validateInputs()
 	{
 		boolean isN=BasePanel.isNotSuppressed();
+		_ret.clear();
 		for(int i=0; i < _indexes.length; i++)
 		{
 			JTextField v=(JTextField)_values.get(i);
