@@ -87,8 +87,11 @@ public class DiscoveryPane extends JPanel implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Pressing Enter in either text field starts a scan, just like Start.
+        // Pressing Enter in either text field starts a scan, just like Start, and is ignored while
+        // Start is disabled by a running scan.
         if (e.getSource() == _startButton || e.getSource() == _subnetField || e.getSource() == _readCommunityField) {
+            if (!_startButton.isEnabled())
+                return;
             String subnet = _subnetField.getText();
             String readCommunity = new String(_readCommunityField.getText());
 
