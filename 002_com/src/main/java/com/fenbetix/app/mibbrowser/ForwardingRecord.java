@@ -36,11 +36,12 @@ public class ForwardingRecord implements Serializable {
     }
 
     /**
-     * Unlike the other getters, this does not check for a missing interface and throws if it is
-     * null.
+     * Like the other text getters, this returns an empty string when the interface is missing.
      */
     public String getVlanID() {
-        return _source.getNetworkInterface().getVlans();
+        InterfaceInfo ifInfo = _source.getNetworkInterface();
+        if (ifInfo == null) return "";
+        return ifInfo.getVlans();
     }
 
     public String getIfIndex() {
