@@ -120,10 +120,6 @@ public class LinkRegistry implements Serializable {
             this._ipNetToMediaNetAddress = SnmpUtil.getColumn(ipNetToMediaTable, 2);
         }
         MibBrowserUtil.getIfHighSpeed(this._ifSpeed, this._ifIndex, snmpSession);
-        // Runs before the bridge ports are collected below, and the dot1qPvid step in loadVlanInfo
-        // only runs when _dot1dBasePortIndex already holds entries, so keep this order in mind
-        // when moving either call.
-        this.loadVlanInfo(snmpSession);
         final HashSet<SnmpOID> basePortNames = new HashSet<SnmpOID>();
         // dot1dBasePortIfIndex
         final SnmpVarBind[] basePorts = snmpSession.snmpGetSubtree(".1.3.6.1.2.1.17.1.4.1.2");
@@ -144,6 +140,10 @@ public class LinkRegistry implements Serializable {
             // dot1dTpFdbPort
             connected = snmpSession.snmpGetSubtree(".1.3.6.1.2.1.17.4.3.1.2");
         }
+        // Runs after the bridge ports are collected above, since the dot1qPvid step in loadVlanInfo
+        // only runs when _dot1dBasePortIndex already holds entries, so keep this order in mind
+        // when moving either call.
+        this.loadVlanInfo(snmpSession);
         final CommunityTarget communityTarget = (CommunityTarget) snmpSession.getTarget();
         final String originalCommunity = communityTarget.getReadCommunity();
         String readCommunity = originalCommunity;
@@ -325,6 +325,10 @@ public class LinkRegistry implements Serializable {
         }
         catch (Throwable t) {
             Log.error("Couldn't get VLAN data", t);
+            if (this._vlanID == null) {
+                this._vlanID = new String[this._ifIndex.length];
+                Arrays.fill(this._vlanID, "");
+            }
         }
     }
 
