@@ -99,6 +99,7 @@ public class MainTabbedPane extends TabPane {
             l.closeOperation(null);
         }
         super.removeTabAt(index);
+        this.removeCloseListener(i);
     }
     
     @Override
@@ -108,15 +109,15 @@ public class MainTabbedPane extends TabPane {
         CloseOperationListener l = (CloseOperationListener)_closeListener2TabbedIndex.get(I);
         if (l != null) {
             l.closeOperation(e);
-            this.removeCloseListener(I);
+            _closeListener2TabbedIndex.remove(I);
         }
         this.removeTabAt(i);
     }
 
     public void endAllOperation(){
     	boolean isSuppressed = BasePanel.isNotSuppressed();
-    	// The loop starts at 1, so the first tab is never closed here.
-    	for(int i = 1 ; i < this.getTabCount() ; i++){
+    	// The loop stops at 1, so the first tab is never closed here.
+    	for(int i = this.getTabCount() - 1 ; i >= 1 ; i--){
     		fireCloseTabEvent(null,i);
     		if(!isSuppressed)
     			return;
