@@ -416,7 +416,7 @@ public class MibBrowserPanel extends BasePanel implements SessionContainer
 					JOptionPane.ERROR_MESSAGE);
 			return;
 		}
-		int selectedRow = _table.getSelectedRow();
+		int selectedRow = _isOriginal ? _table.getSelectedRow() : _table.getSelectedColumn();
 		if (selectedRow < 0) {
 			JOptionPane.showMessageDialog(
 					_frame,
@@ -426,7 +426,7 @@ public class MibBrowserPanel extends BasePanel implements SessionContainer
 			return;
 		}
 
-		String indexSuffix = getIndexSuffix((SnmpTableModel) _table.getModel(),
+		String indexSuffix = getIndexSuffix(_model,
 				selectedRow);
 		// The status column OID plus the selected row's instance suffix addresses that row's
 		// status cell.
@@ -569,7 +569,7 @@ public class MibBrowserPanel extends BasePanel implements SessionContainer
 		// "97.98".
 		for (int i = 0, last = str.length() - 1; i < str.length(); i++) {
 			b.append((int) str.charAt(i));
-			if ((i == last) || str.charAt(i + 1) == '.') {
+			if (i == last) {
 				continue;
 			}
 			b.append('.');
@@ -692,8 +692,8 @@ public class MibBrowserPanel extends BasePanel implements SessionContainer
 				if (oid == null || oid.trim().length() == 0)
 				{
 					// not an SNMP variable, use table column OID to construct SNMP vb
-					String colOID = model.getColumnOID(j);
-					String instanceID = getIndexSuffix(model, i);
+					String colOID = _model.getColumnOID(_isOriginal ? j : i);
+					String instanceID = getIndexSuffix(_model, _isOriginal ? i : j);
 					vb = new SnmpVarBind(colOID + instanceID, new ByteCodec());
 				}
 				varBinds.add(vb);
@@ -966,13 +966,14 @@ public class MibBrowserPanel extends BasePanel implements SessionContainer
 				if (vbs == null) {
 					return ret;
 				}
-				// The row count is fixed by the first column that returns any data.
-				if (table == null && vbs.length > 0) {
+				// The row count is set by the longest column that returns any data.
+				if (vbs.length > 0 && (table == null || vbs.length > table.length)) {
 					table = new SnmpVarBind[vbs.length][columnCount];
 				}
 				vbsVector.add(vbs);
 			} catch (IOException ie) {
 				Log.error(ie);
+				vbsVector.add(new SnmpVarBind[0]);
 			}
 		}
 		
