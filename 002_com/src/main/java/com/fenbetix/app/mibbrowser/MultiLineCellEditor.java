@@ -110,6 +110,8 @@ class MultiLineCellEditor extends AbstractCellEditor implements TableCellEditor,
 
 					text.substring(pos + "!@#".length());
                 }
+				else
+                    _textArea.setText(text);
 				if (!notSuppressed)
                         _textArea.setText("");
             }
