@@ -24,7 +24,7 @@ class CsvFileFilter extends FileFilter {
     public boolean accept(File file) {
         boolean accepted = false;
         try {
-            accepted = file.getName().endsWith(".CSV");
+            accepted = file.isDirectory() || file.getName().endsWith(".CSV");
         } catch (Exception ex) {
             JOptionPane.showMessageDialog((Component) null, ex);
         }

@@ -23,7 +23,7 @@ class CsvWildcardFileFilter extends FileFilter {
     public boolean accept(File file) {
         boolean accepted = false;
         try {
-            accepted = file.getName().endsWith(".csv");
+            accepted = file.isDirectory() || file.getName().endsWith(".csv");
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(this.owner.getRootPane().getParent(), ex);
         }

@@ -22,7 +22,7 @@ class PngFileFilter extends FileFilter {
     public boolean accept(File file) {
         boolean accepted = false;
         try {
-            accepted = file.getName().endsWith(".png");
+            accepted = file.isDirectory() || file.getName().endsWith(".png");
         } catch (Exception ex) {
             JOptionPane.showMessageDialog(this.owner.getRootPane().getParent(), ex);
         }
