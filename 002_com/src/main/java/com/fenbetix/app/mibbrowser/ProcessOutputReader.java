@@ -4,6 +4,8 @@ import com.fenbetix.util.Log;
 import com.fenbetix.util.MibBrowserUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -43,12 +45,22 @@ class ProcessOutputReader extends Thread {
     }
 
     /**
-     * Reads stdout fully before stderr, so error lines are delivered only after stdout closes; a
-     * process filling its stderr buffer first can stall both sides.
+     * Reads stdout fully before stderr, so error lines are delivered only after stdout closes;
+     * stderr is drained in the background meanwhile so the process cannot stall on it.
      */
     public void run() {
         BufferedReader reader = null;
         try{
+            ByteArrayOutputStream errBuf = new ByteArrayOutputStream();
+            Thread errDrain = new Thread(() -> {
+                try (InputStream err = _process.getErrorStream()) {
+                    err.transferTo(errBuf);
+                } catch (IOException e) {
+                    Log.error(e);
+                }
+            });
+            errDrain.setDaemon(true);
+            errDrain.start();
             InputStream in = _process.getInputStream();
             InputStreamReader sr = new InputStreamReader(in);
             reader = new BufferedReader(sr);
@@ -66,7 +78,11 @@ class ProcessOutputReader extends Thread {
             reader.close();
 
             reader = null;
-            in = _process.getErrorStream();
+            try {
+                errDrain.join();
+            } catch (InterruptedException e) {
+            }
+            in = new ByteArrayInputStream(errBuf.toByteArray());
             sr = new InputStreamReader(in);
             reader = new BufferedReader(sr);
             while ((line = reader.readLine()) != null) {
