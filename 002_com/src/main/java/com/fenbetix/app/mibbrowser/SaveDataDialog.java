@@ -76,8 +76,8 @@ public class SaveDataDialog extends JDialog implements Serializable
       int yesNoOption = JOptionPane.showConfirmDialog(this, MibBrowserUtil
           .getString("The file already exists. Do you want to overwrite it?"), MibBrowserUtil.getString("Save"),
           JOptionPane.YES_NO_OPTION);
-      // Only an explicit No stops the save; closing the prompt without choosing saves anyway.
-      if (yesNoOption == JOptionPane.NO_OPTION) {
+      // Only an explicit Yes continues the save; No or closing the prompt stops it.
+      if (yesNoOption != JOptionPane.YES_OPTION) {
         return;
       }
     }
