@@ -148,7 +148,7 @@ public class SnmpMibWriter
 				try
 				{
 					WatchChartPanel.writeInforIntoFile( tm , fileName);							
-				} catch (IOException e1){	}
+				} catch (IOException e1){ throw e1; }
 						
 				snmpSession.close();
 			} 
