@@ -206,6 +206,7 @@ public class SnmpUtil implements Serializable {
                 }
             } else if (node.isTableEntryNode()) {
                 node = (MibNode) node.getParent();
+                oid = oid.suboid(0, oid.getLength() - 1);
             } else {
                 break;
             }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.SnmpTableModel;
 import com.fenbetix.util.AgentProperties;
 
@@ -67,6 +68,14 @@ class TableViewTest {
 		for (String name : expected)
 			assertTrue(text.contains("\"" + name + "\""), text);
 		view.endAllSessions();
+	}
+
+	@Test
+	void theTableOfAnEntryIsTheTableNotTheEntry() throws Exception {
+		Gui.config();
+		MibTreeTest.loadTree("mibs/UCD-SNMP-MIB.txt");
+		// laEntry is .1.3.6.1.4.1.2021.10.1, in laTable
+		assertEquals(".1.3.6.1.4.1.2021.10", SnmpUtil.getTableOID(new SnmpOID(".1.3.6.1.4.1.2021.10.1")));
 	}
 
 	static JFileChooser fileChooser() {
