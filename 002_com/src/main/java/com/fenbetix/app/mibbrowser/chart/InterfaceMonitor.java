@@ -142,8 +142,8 @@ public class InterfaceMonitor implements Serializable
 			if (speed == Gauge32.MAX_VALUE.getValue()
 					&& MibBrowserUtil.getIfHighSpeed(ifIndex, _session) > 0)
 			{
-				// ifSpeed is capped at the Gauge32 maximum; scale it when ifHighSpeed is available
-				speed *= 1000000L;
+				// ifSpeed is capped at the Gauge32 maximum; use ifHighSpeed (Mbit/s) when it is available
+				speed = (long) MibBrowserUtil.getIfHighSpeed(ifIndex, _session) * 1000000L;
 			}
 
 			String ipAddress = null;
@@ -259,11 +259,14 @@ public class InterfaceMonitor implements Serializable
 				long outUcastPkt = Long.parseLong(String.valueOf(ifdata.getValueAt(i, 
 						IfTableColumns.getIfOutUcastPktsCol())));
 
-				// There is no null check on the lookup. It relies on loadInterfaces having added
-				// every row that passes shouldSkipRow, and an interface the device adds later
-				// would be missing.
+				// Rows whose ifIndex loadInterfaces did not add, such as a port that came up later
+				// or an interface the device added later, are skipped.
 				PortStatistics cPS = (PortStatistics) _ifIndex2CheckerMap
 						.get(new Integer(ifIdx));
+				if (cPS == null)
+				{
+					continue;
+				}
 				// A zero cache start time marks a port that has never been sampled. The first pass
 				// only records the start time and counters, and later passes compare against the
 				// stored octets.
@@ -403,9 +406,9 @@ public class InterfaceMonitor implements Serializable
 		PortStatistics cps = (PortStatistics) _ifIndex2CheckerMap.get(ifIndex);
 		if (cps != null)
 		{
-			// getIfSpeed() / limit is integer division when both are long. Speed 100000000 with a
-			// limit of 1000000000 gives a factor of 0, while a limit of 10000000 gives 10.
-			return cps.getInputUtilizationPercent() * (cps.getIfSpeed() / maximumUitlitizationValueLimit);
+			// getIfSpeed() / limit is computed in floating point. Speed 100000000 with a
+			// limit of 1000000000 gives a factor of 0.1, while a limit of 10000000 gives 10.
+			return cps.getInputUtilizationPercent() * ((double) cps.getIfSpeed() / maximumUitlitizationValueLimit);
 		} else
 		{
 			return -1;
@@ -429,7 +432,7 @@ public class InterfaceMonitor implements Serializable
 		PortStatistics cps = (PortStatistics) _ifIndex2CheckerMap.get(ifIndex);
 		if (cps != null)
 		{
-			return cps.getOutputUtilizationPercent() * (cps.getIfSpeed() / maximumUitlitizationValueLimit);
+			return cps.getOutputUtilizationPercent() * ((double) cps.getIfSpeed() / maximumUitlitizationValueLimit);
 		} else
 		{
 			return -1;
@@ -470,7 +473,7 @@ public class InterfaceMonitor implements Serializable
 			double outputUsed = cps.getOutputUtilizationPercent();
 			// This reports the busier direction, scaled the same way as the single-direction
 			// overloads.
-			return (inputUsed > outputUsed ? inputUsed : outputUsed) * (cps.getIfSpeed() / maximumUitlitizationValueLimit);
+			return (inputUsed > outputUsed ? inputUsed : outputUsed) * ((double) cps.getIfSpeed() / maximumUitlitizationValueLimit);
 		} else
 		{
 			return -1;
