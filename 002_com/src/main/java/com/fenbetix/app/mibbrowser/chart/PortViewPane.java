@@ -51,9 +51,9 @@ public class PortViewPane extends BasePanel implements SessionContainer
           throws Exception
   {
     _actionListeners = actionListeners;   //for toolBar
-    // run() is called directly, so the connect work runs on the event dispatch thread after the
+    // The connect work runs on a separate thread, started from the event dispatch thread after the
     // constructor returns. Until then, _tabPane is still null.
-    SwingUtilities.invokeLater(() -> new PortConnectThread(this, agentProp).run());
+    SwingUtilities.invokeLater(() -> new PortConnectThread(this, agentProp).start());
   }
 
   final void initTabs() throws Exception
