@@ -73,10 +73,9 @@ public class ChartHelper extends JPanel implements Decorated, PropertyChangeList
 
     private boolean focusedBorder = false;
     /**
-     * Shared by every instance: the last component inside any panel of this class that took focus.
-     * It can belong to a different panel than the one using it.
+     * Held by each instance: the last component inside this panel that took focus.
      */
-    private static Component lastFocusOwner = null;
+    private Component lastFocusOwner = null;
     private boolean isFocusOwner = false;
     private static int[] sentinel;
 
@@ -391,7 +390,7 @@ public class ChartHelper extends JPanel implements Decorated, PropertyChangeList
     }
 
     public void mousePressed(MouseEvent e) {
-        // Cleared first because the remembered component may sit in another panel. A click
+        // Cleared first so the remembered component is not restored. A click
         // therefore always moves focus relative to this panel.
         lastFocusOwner = null;
         switchFocus();
