@@ -174,14 +174,15 @@ public class CpuChartPanel extends ChartHelper implements Serializable
             // numbers.
             if (_cpuUtilization.get("last_1minute") == null || _cpuUtilization.get("last_5minutes") == null)
             {
+                _ciscoCPUChart = new UsageChartPanel[2];
                 setContent(CiscoSnapshotPanel.buildNoDataPanel());
             }
-            else if (chartdata.getChartType() == 0) // gauge
+            else if (chartdata.getChartType() == 0 && _ciscoCPUChart[0] != null && _ciscoCPUChart[1] != null) // gauge
             {
                 lastminutes = Double.parseDouble(_cpuUtilization.get("last_1minute").toString());
                 fiveminutes = Double.parseDouble(_cpuUtilization.get("last_5minutes").toString());
-                // This assumes both slots were filled by an earlier build; a null slot throws
-                // here, and the catch then shows the no-data panel.
+                // Both slots were filled by an earlier build; otherwise the content is rebuilt
+                // in the branch below.
                 for (int i = 0, count = _ciscoCPUChart.length; i < count; i++)
                 {
                     JFreeChart _ciscoChart = _ciscoCPUChart[i].getCiscoChart();
@@ -201,9 +202,14 @@ public class CpuChartPanel extends ChartHelper implements Serializable
                     _ciscoChart.fireChartChanged();
                 }
             }
+            else
+            {
+                setContent(buildContent(_cpuUtilization));
+            }
         }
         catch (Exception e)
         {
+            _ciscoCPUChart = new UsageChartPanel[2];
             setContent(CiscoSnapshotPanel.buildNoDataPanel());
         }
     }
