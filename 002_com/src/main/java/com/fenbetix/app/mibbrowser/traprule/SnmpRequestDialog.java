@@ -55,10 +55,12 @@ class SnmpRequestDialog extends OkCancelDialog
             if (_opOnTrap.getOperation() == 0)
             {
                 _modeSet.setSelected(true);
+                _operationMode = 0;
             }
             else if (_opOnTrap.getOperation() == 1)
             {
                 _modeGet.setSelected(true);
+                _operationMode = 1;
             }
             
             if (_agentProperties != null && _agentProperties.getIpAddress() != null)
