@@ -76,7 +76,7 @@ class SaveRuleListener
       trapfilter.setVbKeyword(s1);
     trapRule.setConditions(trapfilter);
     // At least one of source IPs, trap OID or varbind keyword must be set.
-    if(trapfilter.getSourceIPs() == null && trapfilter.getTrapOID() == null && trapfilter.getVbKeyword() == null)
+    if((trapfilter.getSourceIPs() == null || trapfilter.getSourceIPs().isEmpty()) && trapfilter.getTrapOID() == null && trapfilter.getVbKeyword() == null)
     {
       JOptionPane.showMessageDialog(dialog, "Conditions must not be all empty", "Error", 0);
       return;

@@ -175,7 +175,7 @@ public class TrapFilter implements Serializable
             }
 
             //3. check source IP
-            if (_sourceIPs == null)
+            if (_sourceIPs == null || _sourceIPs.isEmpty())
             {
                 return true;
             }
