@@ -196,7 +196,7 @@ public class AddWatchItemListener implements ActionListener
 							{
 								if (WatchItemStore.updateWatchItem(item))
 								{
-									item.setID(id);
+									item.setID(sameWatchItem.getID());
 									WatchPanel.getInstance().updateWatchItem(item, sameWatchItem.getID());
 								}
 							}
