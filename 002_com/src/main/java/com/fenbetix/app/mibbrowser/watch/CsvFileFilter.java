@@ -25,11 +25,10 @@ class CsvFileFilter extends FileFilter {
 	 * @return A boolean.
 	 */
 	public boolean accept(File file) {
-		// Directories are accepted only if their name ends in .csv, so the chooser will not list
-		// them for navigation.
+		// Directories are always accepted, so the chooser will list them for navigation.
 		boolean accept = false;
     	try {
-    		accept = file.getName().endsWith(".csv");
+    		accept = file.isDirectory() || file.getName().endsWith(".csv");
     	} catch (Exception ex) {
     		// This only runs if the file or its name is null. The error is shown over the parent
     		// of the panel's root pane.
