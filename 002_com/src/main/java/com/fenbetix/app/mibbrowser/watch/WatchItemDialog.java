@@ -346,7 +346,7 @@ public class WatchItemDialog
     updateConditionFields(condition);
     String threshold = _watchItem.getThreshold();
     // a range threshold is stored as "low-high"
-    if (threshold.indexOf('-') > -1)
+    if (condition.indexOf("between") > -1 && threshold.indexOf('-') > -1)
     {
       // Example: "10-20" becomes 10 and 20. A value that starts with "-" splits with an empty
       // first part.
