@@ -144,9 +144,8 @@ public class WatchItemStore2{
 				ex.printStackTrace();
 			}
 		}
-		// This returns false even after a successful write; only the exception paths also return
-		// false, so callers cannot tell success from failure.
-		return false;
+		// This returns true after a successful write; only the exception paths return false.
+		return true;
 	}
 	/**
 	 * Removes just the first item whose trimmed oid matches; later duplicates stay. The file is
