@@ -1,7 +1,5 @@
 package com.fenbetix.app.mibbrowser.watch;
 
-import java.util.Vector;
-
 class RestoreSelectionTask implements Runnable {
 	final WatchResult rowObject;
 	final WatchTableRefresher owner;
@@ -28,11 +26,9 @@ class RestoreSelectionTask implements Runnable {
 		int guard[]=WatchItem.getGuard();
         owner.panel.validate();
 		if ((rowObject != null) && (WatchPanel._tbModel != null)) {
-			Vector list = WatchPanel._tbModel.getWatchItemList();
-
 			// reselect the row that holds the same item as before
-			for (int i = 0, len = list.size(); i < len; i++) {
-				if(((WatchResult)list.get(i)).equals(rowObject)) {
+			for (int i = 0, len = WatchPanel._tbModel.getRowCount(); i < len; i++) {
+				if(WatchPanel._tbModel.getRowObject(i).equals(rowObject)) {
 					WatchPanel._watchTable.setRowSelectionInterval(i, i);
 					
 					if(guard==null)  return;

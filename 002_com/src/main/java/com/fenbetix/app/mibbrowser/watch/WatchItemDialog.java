@@ -332,7 +332,7 @@ public class WatchItemDialog
   private void loadWatchItem()
   {
     int row = WatchPanel.getWatchTable().getSelectedRow();
-    WatchResult result = (WatchResult)WatchPanel.getWatchTableModel().getWatchItemList().get(row);
+    WatchResult result = WatchPanel.getWatchTableModel().getRowObject(row);
     _watchItem = WatchPanel.getInstance().getWatchItemByID(result.getID());
     _agentIP.setText(result.getAgentIP());
     _oidTf.setText(result.getParentOID());

@@ -139,7 +139,7 @@ public  class WatchTableModel extends AbstractTableModel implements RowModel2 {
         if(_watchItemList != null && _watchItemList.size() >= rows.length) {
             ids = new int[rows.length];
             for(int j = 0 ; j< rows.length; j++)  {
-                int id = ((WatchResult)_watchItemList.get(rows[j])).getID();
+                int id = getRowObject(rows[j]).getID();
                 ids[j] = id;
                 if(__guard == null) break;
             }
@@ -166,7 +166,7 @@ public  class WatchTableModel extends AbstractTableModel implements RowModel2 {
     public int removeRow(int row) {
         int id = -1;
         if(_watchItemList != null && _watchItemList.size() >=  row) {
-            id = ((WatchResult)_watchItemList.get(row)).getID();
+            id = getRowObject(row).getID();
             removeRowByID(id);
             removeFromPartialList(id);
         }

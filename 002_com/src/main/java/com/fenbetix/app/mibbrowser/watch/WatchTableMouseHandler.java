@@ -46,7 +46,7 @@ public class WatchTableMouseHandler implements MouseInputListener, ListSelection
 		int guard[]=WatchItem.getGuard();
 		// The status bar shows the translated OID of the first selected row.
 		if ((WatchPanel.getWatchTable() != null) && (WatchPanel.getWatchTable().getSelectedRow() > -1)) {
-			WatchResult result = (WatchResult)(((WatchTableModel)WatchPanel.getWatchTable().getModel()).getWatchItemList().get(WatchPanel.getWatchTable().getSelectedRow()));
+			WatchResult result = ((WatchTableModel)WatchPanel.getWatchTable().getModel()).getRowObject(WatchPanel.getWatchTable().getSelectedRow());
 			AppContext.setStatusMessage(MibUtil.translateOID(result.getOID(), true));
 		}
 

@@ -1,7 +1,12 @@
 package com.fenbetix.app.mibbrowser.watch;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,5 +24,26 @@ class WatchThresholdTest {
 		assertTrue(WatchTableHelper.isAlarm("down", WatchConstants.NOT_EQUAL_CONDITION, "down"));
 		assertFalse(WatchTableHelper.isAlarm("up", WatchConstants.LOWER_CONDITION, "3"), "text is not below a number");
 		assertFalse(WatchTableHelper.isAlarm("99", WatchConstants.HIGHER_CONDITION, ""), "no threshold, no alarm");
+	}
+
+	@Test
+	void deletingTheShownRowUnderAFilterRemovesThatWatch() {
+		// three results, the middle one in alarm, and the table showing only the warnings
+		WatchTableModel model = new WatchTableModel();
+		for (int id = 1; id <= 3; id++) {
+			WatchResult result = new WatchResult();
+			result.setID(id);
+			result.setValueStatusCode(id == 2 ? WatchConstants.ALARM_VALUES : WatchConstants.NORMAL_VALUES);
+			model.addItem(result);
+		}
+		model.setShowValuesCode(WatchConstants.SHOW_WARNING_VALUES);
+		model.generatePartialWatchItemList();
+
+		assertArrayEquals(new int[] {2}, WatchTableHelper.removeMultiRow(model, new int[] {0}));
+		assertEquals(0, model.getRowCount());
+		List<Integer> left = new ArrayList<>();
+		for (Object result : model.getWatchItemList())
+			left.add(((WatchResult) result).getID());
+		assertEquals(List.of(1, 3), left);
 	}
 }
