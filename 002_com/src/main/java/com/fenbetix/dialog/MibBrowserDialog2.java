@@ -37,7 +37,7 @@ public class MibBrowserDialog2
                      boolean isEditableOid, JPanel buttonPanel, String ipAddress,
                      String port, String tabId, String initialOid, File hostFile)
     {
-        AppContext.open(null, owner, keepConfigurationChanges, isModal, isEditableOid,
+        AppContext.open(null, owner, isModal, keepConfigurationChanges, isEditableOid,
                         buttonPanel, null, null, ipAddress, port, tabId, initialOid,
                         true, hostFile);
     }
