@@ -171,12 +171,23 @@ public class Diagnostics {
             MBeanServerProxy mbeanServer = MBeanServerProxy.getInstance();
             mbeanServer.registerMBean(mbean, objectName);
 
-            // Set after registration and before startService, so the socket opens on these values.
-            // State is still 3 here, so the setters do not restart anything.
-            mbeanServer.setAttribute(objectName, new Attribute("Port", new Integer(port)));
-            mbeanServer.setAttribute(objectName, new Attribute("IpAddress", address));
+            try {
+                // Set after registration and before startService, so the socket opens on these values.
+                // State is still 3 here, so the setters do not restart anything.
+                mbeanServer.setAttribute(objectName, new Attribute("Port", new Integer(port)));
+                mbeanServer.setAttribute(objectName, new Attribute("IpAddress", address));
 
-            mbeanServer.invoke(objectName, "startService", null, null);
+                mbeanServer.invoke(objectName, "startService", null, null);
+            }
+            catch (Exception e) {
+                try {
+                    mbeanServer.unregisterMBean(objectName);
+                }
+                catch (Exception ue) {
+                    Log.error(ue);
+                }
+                throw e;
+            }
 
         }
         catch (MBeanException e) {
