@@ -40,7 +40,7 @@ public class ReloadConfigMessage extends Message2
 
   public static ReloadConfigMessage unmarshall(DataInputStream paramDataInputStream) {
     try {
-      ObjectInputStream localObjectInputStream = new ObjectInputStream(paramDataInputStream);
+      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
       int i = localObjectInputStream.readInt();
       Object[] arrayOfObject = (Object[])localObjectInputStream.readObject();
       return new ReloadConfigMessage(i, arrayOfObject);
