@@ -33,7 +33,7 @@ public class TrapdConfigMessage extends Message2
   public static TrapFilterConfig unmarshall(DataInputStream paramDataInputStream) {
     TrapFilterConfig localTrapFilterConfig = null;
     try {
-      ObjectInputStream localObjectInputStream = new ObjectInputStream(paramDataInputStream);
+      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
       localTrapFilterConfig = (TrapFilterConfig)localObjectInputStream.readObject();
     }
     catch (Exception localException) {
