@@ -31,7 +31,7 @@ public class RuleRetrieveMessage extends Message2
   public static Vector unmarshall(DataInputStream paramDataInputStream) {
     Vector localVector = null;
     try {
-      ObjectInputStream localObjectInputStream = new ObjectInputStream(paramDataInputStream);
+      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
       localVector = (Vector)localObjectInputStream.readObject();
     } catch (Exception localException) {
     }

@@ -38,7 +38,7 @@ public class RuleUpdateMessage extends Message2
   public static Vector unmarshall(DataInputStream paramDataInputStream) {
     Vector localVector = null;
     try {
-      ObjectInputStream localObjectInputStream = new ObjectInputStream(paramDataInputStream);
+      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
       localVector = (Vector)localObjectInputStream.readObject();
     } catch (Exception localException) {
     }

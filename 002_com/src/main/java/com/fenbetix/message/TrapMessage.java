@@ -37,7 +37,7 @@ public class TrapMessage extends Message2
   public static ReceivedTrap unmarshall(DataInputStream paramDataInputStream) {
     ReceivedTrap localReceivedTrap = null;
     try {
-      ObjectInputStream localObjectInputStream = new ObjectInputStream(paramDataInputStream);
+      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
       localReceivedTrap = (ReceivedTrap)localObjectInputStream.readObject();
     }
     catch (Exception localException) {

@@ -29,7 +29,7 @@ public class WatchRemoveMessage extends Message2
   public static int[] unmarshall(DataInputStream paramDataInputStream) {
     int[] arrayOfInt = null;
     try {
-      ObjectInputStream localObjectInputStream = new ObjectInputStream(paramDataInputStream);
+      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
       arrayOfInt = (int[])localObjectInputStream.readObject();
     } catch (Exception localException) {
     }

@@ -37,7 +37,7 @@ public class WatchTableModelMessage extends Message2
   public static WatchTableModel unmarshall(DataInputStream paramDataInputStream) {
     WatchTableModel localWatchTableModel = null;
     try {
-      ObjectInputStream localObjectInputStream = new ObjectInputStream(paramDataInputStream);
+      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
       localWatchTableModel = (WatchTableModel)localObjectInputStream.readObject();
     }
     catch (Exception localException) {

@@ -38,7 +38,7 @@ public class WatchUpdateMessage extends Message2
   public static ArrayList unmarshall(DataInputStream paramDataInputStream) {
     ArrayList localArrayList = null;
     try {
-      ObjectInputStream localObjectInputStream = new ObjectInputStream(paramDataInputStream);
+      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
       localArrayList = (ArrayList)localObjectInputStream.readObject();
     } catch (Exception localException) {
     }
