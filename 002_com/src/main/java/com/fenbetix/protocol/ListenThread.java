@@ -42,6 +42,7 @@ public class ListenThread extends Thread {
 	public void setTimeoutForAsyncRequests(int itsTimeout) {
 		_asyncTimer.cancel();
 		_asyncTimer = new Timer();
+		_task = new GroupSelectionListener(this);
 		_asyncTimer.scheduleAtFixedRate(_task, 0, itsTimeout);
 		_isTimerRunning = true;
 	}
