@@ -159,7 +159,7 @@ class AgentXSnmpSession extends Thread {
     private static Vector readVarBinds(int offset, long payloadLength, byte[] data, boolean networkOrder) {
         Vector varbindList = new Vector();
 
-        while (offset < payloadLength && offset < data.length) {
+        while (offset < payloadLength + 20 && offset < data.length) {
             int type = readUnsignedShort(offset, data, networkOrder);
             ObjectId name = readOid(offset + 4, data, networkOrder);
             offset += (data[offset + 4] + 2) * 4;
@@ -231,7 +231,7 @@ class AgentXSnmpSession extends Thread {
         boolean networkByteOrder = (data[2] & 16) > 0;
         pdu.setNetworkByteOrder(networkByteOrder);
         if (pdu.getNonDefaultContext()) {
-            pdu.setContext(readString(16, data, pdu.getNetworkByteOrder()));
+            pdu.setContext(readString(20, data, pdu.getNetworkByteOrder()));
         }
 
         int offset;
@@ -241,7 +241,7 @@ class AgentXSnmpSession extends Thread {
         pdu.setPayloadLength(readUnsignedInt(16, data, pdu.getNetworkByteOrder()));
         if (type == 7) {
             if (pdu.getNonDefaultContext()) {
-                offset = 24 + pdu.getContext().length();
+                offset = 24 + (pdu.getContext().length() + 3) / 4 * 4;
             } else {
                 offset = 20;
             }
@@ -251,7 +251,7 @@ class AgentXSnmpSession extends Thread {
             return offset + 4;
         } else {
             if (pdu.getNonDefaultContext()) {
-                offset = 24 + pdu.getContext().length();
+                offset = 24 + (pdu.getContext().length() + 3) / 4 * 4;
             } else {
                 offset = 20;
             }
@@ -304,7 +304,7 @@ class AgentXSnmpSession extends Thread {
     private static AgentXPdu parseOidListPdu(byte[] data) throws ParseException {
         SearchRangePdu pdu = new SearchRangePdu();
         int offset = parseHeader(pdu, data);
-        long end = pdu.getPayloadLength() + offset;
+        long end = pdu.getPayloadLength() + 20;
 
         while (offset < end && offset < data.length) {
             pdu.addOID(readOid(offset, data, pdu.getNetworkByteOrder()));
@@ -317,7 +317,7 @@ class AgentXSnmpSession extends Thread {
     private static AgentXPdu parseOidPairPdu(byte[] data) throws ParseException {
         SearchRangePdu pdu = new SearchRangePdu();
         int offset = parseHeader(pdu, data);
-        long end = pdu.getPayloadLength() + offset;
+        long end = pdu.getPayloadLength() + 20;
 
         while (offset < end && offset < data.length) {
             ObjectId start = readOid(offset, data, pdu.getNetworkByteOrder());
