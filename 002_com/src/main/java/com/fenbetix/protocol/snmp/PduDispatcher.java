@@ -37,7 +37,7 @@ class PduDispatcher implements Runnable {
 				session = owner._session;
 			}
 			// Only responses the session reports as expected are delivered. Others are dropped.
-			if (owner._session.isExpectedResponse(pdu)) {
+			if (session != null && session.isExpectedResponse(pdu)) {
 				session.deliverResponse(pdu);
 			}
 		} else {
