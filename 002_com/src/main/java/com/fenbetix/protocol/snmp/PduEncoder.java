@@ -72,6 +72,8 @@ class PduEncoder extends EncodeBuffer{
 	}
 
 	int encodeTagAndLength(int tag, int length) throws SnmpException{
+		// one tag byte plus at most three length bytes
+		ensureCapacity(4);
 		appendByte((byte) tag);
 		return appendLength(length);
 	}
@@ -188,7 +190,8 @@ class PduEncoder extends EncodeBuffer{
 			throw new BufferOverflowException();
 		}
 
-		ensureCapacity(objid.length + 10);
+		// each arc takes at most five base-128 bytes
+		ensureCapacity(objid.length * 5 + 10);
 
 		beginTaggedSequence(tagVal);
 
@@ -499,11 +502,7 @@ class PduEncoder extends EncodeBuffer{
 			else
 				spaceReq = 2;
 
-			// Unlike ensureCapacity, this path never grows the buffer; it throws.
-			if( (_offset + spaceReq) >= _data.length ){
-				throw new BufferOverflowException("Buffer overflow: offset=" +
-						(_offset + spaceReq) + ", data length=" + _data.length);
-			}
+			ensureCapacity(spaceReq);
 
 			/*
 			 * we shift the values in the array right, so that we get the
@@ -557,11 +556,10 @@ class PduEncoder extends EncodeBuffer{
 					SnmpVarBind varBind = pdu.getVarBind(i);
 					try{
 						// In limited mode, encoding stops before the buffer fills. This leaves
-						// headroom for the extra length bytes that endSequence may insert, since
-						// it throws instead of growing.
+						// headroom for the extra length bytes that endSequence may insert.
 						if( limited && (_offset >= _dangerCapacity) ){
 							Log.debug("Offset reach max safe capcity", _offset);
-							result = i + 1;
+							result = i;
 							break;
 						}
 

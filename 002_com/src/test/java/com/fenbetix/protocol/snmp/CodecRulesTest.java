@@ -55,6 +55,26 @@ class CodecRulesTest
 			assertEquals(pdu.getVarBind(i), decoded.getVarBind(i));
 	}
 
+	@Test
+	void aSetWhoseValueEndsAtTheBufferEdgeGrowsTheBufferAndDecodesIntact() throws Exception
+	{
+		// the encoder starts with 32768 bytes; values ending near that edge need the outer lengths to grow it
+		for (int n = 32700; n <= 32740; n++)
+		{
+			byte[] value = new byte[n];
+			value[n - 1] = 7;
+			SnmpPdu pdu = new SnmpPdu(SnmpConstants.SET);
+			pdu.setVersion(SnmpConstants.SNMPV2);
+			pdu.setCommunity("private");
+			pdu.addVarBind(new SnmpVarBind(".1.3.6.1.2.1.1.5.0", new ByteCodec(value)));
+			byte[] ber = SnmpPdu.encodePdu(pdu);
+
+			SnmpPdu decoded = SnmpPdu.decodePdu(ber, ber.length);
+			assertEquals(1, decoded.getVarBindCount(), "size " + n);
+			assertEquals(pdu.getVarBind(0), decoded.getVarBind(0), "size " + n);
+		}
+	}
+
 	static int find(byte[] data, byte[] part)
 	{
 		for (int i = 0; i + part.length <= data.length; i++)
