@@ -28,8 +28,12 @@ class PollingThread extends Thread {
 				synchronized (this) {
 					wait(_interval);
 				}
-				_model.removeAll();
-				_session.snmpGetTable(_tableName, _model, _maxVbs);
+				try {
+					_model.removeAll();
+					_session.snmpGetTable(_tableName, _model, _maxVbs);
+				} catch (Exception e) {
+					Log.error(e);
+				}
 			}
 		} catch (InterruptedException e) {
 			// stopped
