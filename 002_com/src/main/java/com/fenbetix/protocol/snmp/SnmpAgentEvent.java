@@ -19,7 +19,7 @@ public class SnmpAgentEvent implements Message {
 	 * Indexed by event type value, so entries must stay in constant order. Index 0 is
 	 * AUTHENTICATION_FAILURE.
 	 */
-	final static String[] TYPES = new String[] { "authenticationFailure event" };
+	final static String[] TYPES = new String[] { "authenticationFailure event", "reloadConfig event" };
 
 	int _type;
 	/**
