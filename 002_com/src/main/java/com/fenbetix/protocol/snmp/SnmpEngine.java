@@ -158,8 +158,8 @@ public class SnmpEngine implements Serializable {
      */
     private synchronized void updateEngineTime() {
         long cur = System.currentTimeMillis();
-        // Integer division drops the partial second, and _updateTime moves to now. Two calls 1.5 s
-        // apart each add 1, not 3 in total.
+        // Integer division drops the partial second, which stays pending because _updateTime moves
+        // forward only by the whole seconds counted.
         long interval = (cur - this._updateTime) / 1000;
         long newEngineTime = (long) _engineTime + interval;
         if (newEngineTime >= Integer.MAX_VALUE) {
@@ -170,7 +170,7 @@ public class SnmpEngine implements Serializable {
             }
         }
         _engineTime = (int) newEngineTime;
-        _updateTime = cur;
+        _updateTime += interval * 1000;
     }
 
     public String toString() {
