@@ -98,9 +98,12 @@ public class SnmpEngineManager extends com.fenbetix.protocol.Session2 {
      * deletes known engine with specified engine-id from this session
      */
     public SnmpEngine removeEngine(byte[] engineID) {
-        // Removes the entry from _engineIDTable only. Any host:port entry in _engineTable stays in
-        // place.
-        return (SnmpEngine) _engineIDTable.remove(engineIdKey(engineID));
+        // Removes the entry from _engineIDTable, and the engine's host:port entry in _engineTable
+        // if that entry still maps to it.
+        SnmpEngine engine = (SnmpEngine) _engineIDTable.remove(engineIdKey(engineID));
+        if (engine != null)
+            _engineTable.remove(engineKey(engine.getHost(), engine.getPort()), engine);
+        return engine;
     }
 
     /**
