@@ -18,7 +18,7 @@ public class SnmpPoller extends MessageSource implements Runnable {
 	int _command;
 	SnmpOID[] _oids;
 	Exception _lastException;
-	private boolean _isRunning = false;
+	private volatile boolean _isRunning = false;
 	private boolean _needWait = true;
 	private boolean _exit = false;
 	private boolean _goBackToWait = false;
@@ -81,6 +81,7 @@ public class SnmpPoller extends MessageSource implements Runnable {
 		// With zero or a negative value the run loop never polls.
 		_interval = interval * 1000;
 		_command = command;
+		_exit = false;
 		if (!_isRunning) {
 			// Set before the thread starts, so the first thread polls at once instead of blocking
 			// in awaitSignal.
@@ -114,7 +115,7 @@ public class SnmpPoller extends MessageSource implements Runnable {
 		while (_interval > 0) {
 			try {
 				if (_exit)
-					return;
+					break;
 			} catch (Exception ex) {
 				throw sneakyThrow(wrapException(ex));
 			}
@@ -131,8 +132,7 @@ public class SnmpPoller extends MessageSource implements Runnable {
 			}
 
 			try {
-				if (_goBackToWait)
-					awaitSignal();
+				awaitResume();
 			} catch (Exception ex) {
 				throw sneakyThrow(wrapException(ex));
 			}
@@ -145,14 +145,14 @@ public class SnmpPoller extends MessageSource implements Runnable {
 			}
 
 			try {
-				if (_goBackToWait)
-					awaitSignal();
+				awaitResume();
 			} catch (Exception ex) {
 				throw sneakyThrow(wrapException(ex));
 			}
 			if (cmds == null)
 				break;
 		}
+		_isRunning = false;
 	}
 
 	/**
@@ -169,6 +169,14 @@ public class SnmpPoller extends MessageSource implements Runnable {
 
 	private synchronized void signalAll() {
 		notifyAll();
+	}
+
+	/**
+	 * Checks the pause flag while holding the monitor and waits only if still paused.
+	 */
+	private synchronized void awaitResume() {
+		if (_goBackToWait)
+			awaitSignal();
 	}
 
 	/**
