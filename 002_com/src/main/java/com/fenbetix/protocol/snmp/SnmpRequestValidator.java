@@ -108,6 +108,7 @@ class SnmpRequestValidator {
         Command[] commands = SnmpVarBind.getCommands();
         SnmpOID vb_oid = vb.getName();
         if (!isValueCompatible(mnode, vb)) {
+            outputPE.errorIndex = idx + 1;
             // With flag 0 and commands present, the result is badValue; in every other case it
             // falls through to wrongType.
             if (check_row_ready_flag == 0) {
@@ -167,6 +168,7 @@ class SnmpRequestValidator {
                             break;
                         }
                     }
+                    outputPE.errorIndex = idx + 1;
                     if (check_row_ready_flag == 0 && commands != null) {
                         outputPE.errorStatus = 5; // genErr
                         return 2;
