@@ -142,10 +142,10 @@ public class SnmpTableModel
     {
       VarBindList list = (VarBindList)_columns.get(i);
       
-      // A null cell becomes one shared empty varbind, which keeps every column the same length.
+      // A null cell becomes a new empty varbind, which keeps every column the same length.
       if (row[i] == null)
       {
-        list.add(EMPTY_VARBIND);
+        list.add(new SnmpVarBind());
       }
       else
       {
@@ -289,11 +289,10 @@ public class SnmpTableModel
   public void startPolling(long interval)
   {
     _interval = interval;
-    // This requires a session to be set first. The keep-open flag is set before any existing
-    // thread is stopped. stopPolling() then clears the flag again, so it ends up false whenever a
-    // thread was already running.
-    _session._keepOpen = true;
+    // This requires a session to be set first. The keep-open flag is set after any existing
+    // thread is stopped, because stopPolling() clears the flag.
     if (_thread != null) stopPolling();
+    _session._keepOpen = true;
     _thread = new PollingThread(this, _session, _tableName, interval, _maxVarBindCount);
     _thread.start();
   }
