@@ -73,8 +73,9 @@ class SubTreeFilter implements java.io.Serializable {
      * @param subTreeOID The OIDs of the subtree.
      */
     public void setSubTreeOID(String subTreeOID) {
-        // The mask is not re-parsed here, so it keeps the length of the previous subtree.
+        // The mask is re-parsed here, so its length follows the new subtree.
         _subTreeOID = new SnmpOID(subTreeOID);
+        _mask = VacmView.parseBitMask(_maskStr, _subTreeOID.getLength());
     }
 
     /**
