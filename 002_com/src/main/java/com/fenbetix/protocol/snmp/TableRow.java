@@ -55,7 +55,7 @@ public abstract class TableRow implements Serializable
         {
           buf.append((int)ch);
           if ((i != len) && (indexSuffix.charAt(i + 1) != '.')) buf.append('.');
-
+          continue;
         }
 
         buf.append(ch);
