@@ -60,7 +60,13 @@ public class VarBindListPdu extends AgentXPdu {
     }
 
     public TypedVarBind remove(int index) {
-        return (TypedVarBind)this._varbinds.remove(index);
+        TypedVarBind vb = (TypedVarBind)this._varbinds.remove(index);
+        if(this._toUpdatePayloadLength) {
+            Vector removed = new Vector();
+            removed.add(vb);
+            this.setPayloadLength(this.getPayloadLength() - (long)this.encodeVarBinds(removed).length);
+        }
+        return vb;
     }
 
     protected byte[] encodeBody() {
