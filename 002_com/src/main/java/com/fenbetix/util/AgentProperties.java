@@ -182,6 +182,9 @@ public class AgentProperties implements Serializable {
 		_privPasswd = other._privPasswd;
 		_contextName = other._contextName;
 		_engineID = other._engineID;
+		_authKey = other._authKey;
+		_privKey = other._privKey;
+		_keyExpansionWithEngineID = other._keyExpansionWithEngineID;
 	}
 
 	/**
