@@ -35,9 +35,9 @@ public class ByteArrayBuffer
 			}
 		public void append(String s)
 			{
-				// Uses the character count as the byte length, which matches only when each
-				// character encodes to one byte in the default charset.
-				append(s.getBytes(), 0, s.length());
+				// Encodes with the default charset and appends every resulting byte.
+				byte[] b = s.getBytes();
+				append(b, 0, b.length);
 			}
 		public byte[] getBytes()
 			{
