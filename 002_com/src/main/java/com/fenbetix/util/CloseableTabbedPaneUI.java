@@ -163,10 +163,10 @@ public class CloseableTabbedPaneUI extends BasicTabbedPaneUI {
 	}
 
 	protected Rectangle getCloseButtonRect(Rectangle tabRect) {
-		// The top of the box is half of the tab's bottom edge, not the tab's centre. For example,
-		// a tab at y=10 with height 20 gives 15. paintTab draws the image with the same formula,
+		// The top of the box sits half the tab's height below the tab's top edge. For example,
+		// a tab at y=10 with height 20 gives 20. paintTab draws the image with the same formula,
 		// so the two must change together or the click area drifts from the picture.
-		int centeredY = (tabRect.y + tabRect.height) / 2;
+		int centeredY = tabRect.y + tabRect.height / 2;
 		// The box is BUTTONSIZE+1 = 7 pixels square and starts BUTTONSIZE+8 = 14 pixels left of
 		// the tab's right edge. For example, a tab at x=100 that is 80 wide puts the box at x=166.
 		int lfparam = tabRect.x + tabRect.width - BUTTONSIZE - 8;
@@ -494,7 +494,7 @@ public class CloseableTabbedPaneUI extends BasicTabbedPaneUI {
 			int rightx = tabRect.x + tabRect.width - BUTTONSIZE - 8;
 			// Same geometry as getCloseButtonRect, so the drawn image matches the area tested for
 			// the mouse.
-			int lefty = (tabRect.y + tabRect.height) / 2;
+			int lefty = tabRect.y + tabRect.height / 2;
 			if (isCloseButtonEnabled) {
 				// The tab at _noBtnForTabIndex never shows a close image.
 				if (tabIndex != _noBtnForTabIndex) {
