@@ -435,9 +435,9 @@ public class CommandLineOptions {
 				for (int j=0; !found && ao!=null && j<ao.length; j++) {
 					if (c == ao[j]) {
 						// A valued switch consumes the next argument even when that argument
-						// starts with '-'. When the switch is the last argument, the index runs
-						// past the array.
-						_map.put("" + c, args[++i]);
+						// starts with '-'. When the switch is the last argument, it is stored
+						// with an empty value.
+						_map.put("" + c, i + 1 < args.length ? args[++i] : "");
 						found = true;
 						break;
 					}
