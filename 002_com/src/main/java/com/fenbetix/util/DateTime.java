@@ -325,6 +325,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
 	{
 		synchronized(_staticCal)
 		{
+			_staticCal.setTimeZone(_timeZone);
 			_staticCal.setTimeInMillis(_time);
 			_staticCal.set(field, value);
 			this._time = _staticCal.getTimeInMillis();
@@ -340,6 +341,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
 	{
 		synchronized(_staticCal)
 		{
+			_staticCal.setTimeZone(_timeZone);
 			_staticCal.setTimeInMillis(_time);
 			_staticCal.add(field, amount);
 			this._time = _staticCal.getTimeInMillis();
@@ -356,6 +358,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
 	{
 		synchronized(_staticCal)
 		{
+			_staticCal.setTimeZone(_timeZone);
 			_staticCal.setTimeInMillis(_time);
 			_staticCal.roll(field, up);
 			this._time = _staticCal.getTimeInMillis();
@@ -372,6 +375,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
 	{
 		synchronized(_staticCal)
 		{
+			_staticCal.setTimeZone(_timeZone);
 			_staticCal.setTimeInMillis(_time);
 			_staticCal.roll(field, amount);
 			this._time = _staticCal.getTimeInMillis();
@@ -645,11 +649,11 @@ public class DateTime implements Serializable, Cloneable, Comparable
 	
 	private final int getCalendarField(int field)
 	{
-		// The default timezone is applied before each calculation,
-		// since it may have been changed after the calendar was created.
+		// The instance timezone is applied before each calculation,
+		// since the shared calendar may hold another instance's zone.
 		synchronized(_staticCal)
 		{
-			_staticCal.setTimeZone(TimeZone.getDefault());
+			_staticCal.setTimeZone(_timeZone);
 			_staticCal.setTimeInMillis(_time);
 			return _staticCal.get(field);
 		}
