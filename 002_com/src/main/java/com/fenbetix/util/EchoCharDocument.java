@@ -33,6 +33,8 @@ class EchoCharDocument extends PlainDocument
         if(!field._isSetting && field.getEchoChar() != '\0' ) {
             if(field.getPassword().length > 0) {	// existing text is replaced by the new one
                 field.setText(str);
+                field.setEchoChar('\0');
+                return;
             }
             field.setEchoChar('\0');
         }
