@@ -78,7 +78,7 @@ public class FileUtil2 {
 				if (len < 0)
 					break;
 				for (int i = 0; i < len; i++) {
-					sb.append((char) buf[i]);
+					sb.append((char) (buf[i] & 0xFF));
 				}
 			}
 			bi.close();
