@@ -499,9 +499,9 @@ public class FileUtils
 	public static String getProgramPath(String name)
 	{
 		String value = System.getProperty("java.library.path");
-		// Entries are split on ';'. The first file whose name matches, ignoring case and in path
-		// order, is returned; directories are skipped.
-		String[] paths = Tokenizer.parse(value, ';');
+		// Entries are split on the platform path separator. The first file whose name matches,
+		// ignoring case and in path order, is returned; directories are skipped.
+		String[] paths = Tokenizer.parse(value, File.pathSeparatorChar);
 		for(int i=0;i<paths.length;i++)
 		{
 			String path = paths[i];
@@ -520,7 +520,7 @@ public class FileUtils
 		if(file==null) return null;
 		File f = new File(file.getAbsolutePath());
 		if(f==null) return null;
-		return file.getParentFile();
+		return f.getParentFile();
 	}
 
     public static void main(String[] args)
