@@ -45,7 +45,7 @@ class CsvFile {
     Vector<String> vector = new Vector<String>();
     StringTokenizer st = new StringTokenizer(s2, ",\t ", true);
 
-    boolean flag1 = false;
+    boolean flag1 = true;
     while (st.hasMoreTokens()) {
       String temp = st.nextToken();
       boolean curIsDelimiter = false;
@@ -88,21 +88,33 @@ class CsvFile {
       if (stored == null)
         break;
     }
+    if (flag1)
+      vector.addElement("");
     return vector;
   }
 
   public RowModel2 load(String filename) throws IOException {
-    return readTable(new BufferedReader(new FileReader(filename)));
+    BufferedReader in = new BufferedReader(new FileReader(filename));
+    try {
+      return readTable(in);
+    } finally {
+      in.close();
+    }
   }
 
   public RowModel2 load(URL url) throws IOException {
-    return readTable(new BufferedReader(new InputStreamReader(url.openStream())));
+    BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+    try {
+      return readTable(in);
+    } finally {
+      in.close();
+    }
   }
 
   /**
    * The first line becomes the column names when headings are on; otherwise it sets the column
-   * count and is kept as a data row. Returns null for an empty stream. The reader is not closed
-   * here.
+   * count and is kept as a data row. Returns null for an empty stream. The load methods close
+   * the reader.
    */
   private RowModel2 readTable(BufferedReader in) throws IOException {
     String stored = SwingUtils.getStoredValue();

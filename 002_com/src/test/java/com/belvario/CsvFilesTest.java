@@ -66,4 +66,17 @@ class CsvFilesTest
 		new CsvFile(false, false).save(out, model);
 		assertEquals("1,2\n3,4\n", Files.readString(out.toPath()).replace("\r\n", "\n"));
 	}
+
+	@Test
+	void emptyEndFieldsAndAQuotedFieldStartingWithACommaKeepTheirColumns() throws Exception
+	{
+		String csv = write("edges.csv", "\"Host\",\"Port\",\"Note\"\n,\"161\",\n\",core\",\"162\",\"up\"\n");
+		TableModel model = new RowColorTable(csv, true).getModel();
+		assertEquals(2, model.getRowCount());
+		assertEquals("", model.getValueAt(0, 0));
+		assertEquals("161", model.getValueAt(0, 1));
+		assertEquals("", model.getValueAt(0, 2));
+		assertEquals(",core", model.getValueAt(1, 0));
+		assertEquals("up", model.getValueAt(1, 2));
+	}
 }

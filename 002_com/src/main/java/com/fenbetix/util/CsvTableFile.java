@@ -59,7 +59,7 @@ public class CsvTableFile
       // empty field between them. Only comma and tab split fields; a space never arrives as a
       // separate token.
       StringTokenizer st = new StringTokenizer(sLine2,",\t",true);
-      boolean isRight = false;
+      boolean isRight = true;
       while (st.hasMoreTokens())
       {
         boolean isDelim = false;
@@ -85,11 +85,11 @@ public class CsvTableFile
         }
         isRight = false;
         // A quoted field that contains a delimiter arrives in pieces, so the pieces, delimiters
-        // included, are joined until a token ends with a quote. A lone quote character both starts
-        // and ends, so it stops at once.
+        // included, are joined until a token ends with a quote. A lone quote character only starts
+        // a field, so the next pieces are joined to it.
         while (nextTok.startsWith("\""))
         {
-          if (! nextTok.endsWith("\"") )
+          if (! nextTok.endsWith("\"") || nextTok.length() == 1)
           {
             // An unbalanced opening quote takes the rest of the line, and nextToken throws once
             // the line runs out.
@@ -104,6 +104,7 @@ public class CsvTableFile
         nextTok = nextTok.replace((char)6,'\n');
         dataRow.addElement(nextTok);
       }
+      if (isRight) dataRow.addElement("");
       return dataRow;
     }
   }
@@ -114,7 +115,15 @@ public class CsvTableFile
    */
   public RowModel2 load(String fName) throws IOException
   {
-    return readTable(new BufferedReader(new FileReader(fName)));
+    BufferedReader br = new BufferedReader(new FileReader(fName));
+    try
+    {
+      return readTable(br);
+    }
+    finally
+    {
+      br.close();
+    }
   }
 
 
@@ -125,11 +134,19 @@ public class CsvTableFile
    */
   public RowModel2 load(URL url) throws IOException
   {
-    return readTable(new BufferedReader(new InputStreamReader(url.openStream())));
+    BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
+    try
+    {
+      return readTable(br);
+    }
+    finally
+    {
+      br.close();
+    }
   }
 
   /**
-   * The reader is never closed here, even when parsing fails.
+   * The load methods close the reader, even when parsing fails.
    */
   private RowModel2 readTable(BufferedReader br) throws IOException
   {
