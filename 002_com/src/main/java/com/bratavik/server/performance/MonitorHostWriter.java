@@ -46,16 +46,15 @@ public class MonitorHostWriter {
 				return;
 			}
 			// ids of this probe lie between the probe id and probe id + 100000
-			String query = "SELECT MAX(SCHEDULE_HOST_ID_C) FROM PM_SCHEDULE_HOST WHERE SCHEDULE_HOST_ID_C >= "
-					+ ServerConfig.getProbeID() + " AND SCHEDULE_HOST_ID_C < "
+			String query = "SELECT MAX(SCHEDULE_HOST_ID_C) FROM PM_SCHEDULE_HOST WHERE SCHEDULE_HOST_ID_C < "
 					+ (ServerConfig.getProbeID() + 100000L);
 			// start from the highest id found in that range, otherwise from
 			// the probe id
 
 			_pk = SharedReader.getId(conn, query);
-			// A 0 from the lookup is treated as no id in range, so the counter starts at the probe
-			// id and the first id handed out is probe id + 1.
-			if (_pk == 0) {
+			// A value below the probe id (0, or a lower probe's id) means no id in range, so the
+			// counter starts at the probe id and the first id handed out is probe id + 1.
+			if (_pk < ServerConfig.getProbeID()) {
 				_pk = ServerConfig.getProbeID();
 			}
 			_logger.info("Monitor host id value: " + _pk);
