@@ -165,6 +165,7 @@ public final class Log {
             // Failures are printed to stdout rather than logged, since the logger itself is being
             // configured.
             System.out.println(e);
+            _useLog4j = false;
         }
     }
 
@@ -181,6 +182,7 @@ public final class Log {
             }
         } catch (Exception e) {
             System.out.println(e);
+            _useLog4j = false;
         }
     }
 
@@ -818,7 +820,7 @@ public final class Log {
      */
     public static synchronized String getOutputStreamAsString(String level) {
         int ind = parseLevel(level);
-        PrintStream out = LOGGER_STREAM[ind];
+        PrintStream out = getOutputStream(LEVEL_TO_STRING[ind].trim());
         if (out == System.out) {
             return "stdout";
         }
@@ -920,28 +922,32 @@ public final class Log {
 
     private static PrintStream openStream(PrintStream stream,
             String fileName) {
+        // A missing name keeps the current stream.
+        if (fileName == null) {
+            return stream;
+        }
         try {
+            // open new stream
+            PrintStream next;
+            if (fileName.equalsIgnoreCase("stdout")) {
+                next = System.out;
+            } else if (fileName.equalsIgnoreCase("stderr")) {
+                next = System.err;
+            } else {
+                FileOutputStream o = new FileOutputStream(fileName);
+                // This PrintStream does not flush automatically, so writeLine flushes after each line.
+                next = new PrintStream(o);
+            }
+
             // close old stream
             closeStream(stream);
-
-            // open new stream
-            if (fileName.equalsIgnoreCase("stdout")) {
-                return System.out;
-            }
-
-            if (fileName.equalsIgnoreCase("stderr")) {
-                return System.err;
-            }
-
-            FileOutputStream o = new FileOutputStream(fileName);
-            // This PrintStream does not flush automatically, so writeLine flushes after each line.
-            return new PrintStream(o);
+            return next;
 
         } catch (IOException e) {
             System.err.println("The Log file specified in Logger.xml"
                     + " is not valid:" + fileName);
-            // Returns null after the old stream has already been closed.
-            return null;
+            // Keeps the old stream, which is still open.
+            return stream;
         }
     }
 
