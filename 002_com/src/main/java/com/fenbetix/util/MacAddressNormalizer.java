@@ -10,12 +10,12 @@ class MacAddressNormalizer
 	{
 		String out;
 
-		// "0x" form: keeps the text from "0x" up to the next space, or the whole input if no space
-		// follows.
+		// "0x" form: keeps the text from "0x" up to the next space, or to the end of the input if no
+		// space follows.
 		int startIndex = in.indexOf("0x");
 		if (startIndex != -1 && in.indexOf("ETHER") != -1)
 		{
-			out = in;
+			out = in.substring(startIndex);
 			int endIndex = in.indexOf(' ', startIndex);
 			if (endIndex > startIndex + 2)
 			{
