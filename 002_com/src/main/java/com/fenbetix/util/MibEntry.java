@@ -158,6 +158,8 @@ public class MibEntry implements Comparable, Serializable
 
 	private MibEntry link(MibEntry child, MibEntry prev, MibEntry next)
 	{
+		if (prev == child)
+			prev = child._prevSibling;
 		if (child._parent != null)
 			child._parent.removeChild(child);
 		child._parent = this;
