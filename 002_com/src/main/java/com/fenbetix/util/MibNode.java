@@ -301,13 +301,14 @@ public class MibNode extends MibEntry
 		Command[] commands = MibBrowserUtil.getCommands();
 		if (isLeaf())
 		{
+			MibNode cn = (MibNode) getParent();
 			for (int i = 0; i < 3; i++)
 			{
-				MibNode cn = (MibNode) getParent();
 				if (cn == null)
 					return false;
 				if (cn.isTableNode())
 					return true;
+				cn = (MibNode) cn.getParent();
 				if (commands == null)
 					break;
 			}
