@@ -466,7 +466,15 @@ public class MibParser implements Serializable
 					throw new MibParseException(msg, 0);
 				}
 			}
-			finishModule();
+			try
+			{
+				finishModule();
+			}
+			catch (MibParseException e)
+			{
+				_checkedMibFiles.remove(_mibFileName);
+				throw e;
+			}
 			if (_depth == DEPTH_ALL)
 			{
 				addModuleInfo();
@@ -737,9 +745,13 @@ public class MibParser implements Serializable
 			throwParseError("Expected token not found", 2);
 		}
 		// A byte order mark decoded as a char can appear as the first token and must be skipped.
-		if (moduleName.equals(ZWNBSP))
+		if (moduleName.startsWith(ZWNBSP))
 		{
-			moduleName = nextWord();
+			moduleName = moduleName.substring(ZWNBSP.length());
+			if (moduleName.length() == 0)
+			{
+				moduleName = nextWord();
+			}
 		}
 		word = nextWord();
 		_streamTokenizer.pushBack();
@@ -1941,7 +1953,7 @@ public class MibParser implements Serializable
 						}
 						else if ((i == 4) && tmpStr.equals("2"))
 						{
-							grandPapaNames.add("dod");
+							grandPapaNames.add("mgmt");
 						}
 					}
 					grandPapaNames.add(tmpStr);
@@ -2821,7 +2833,7 @@ public class MibParser implements Serializable
 		while (commands != null);
 		if (!(StringUtil2.isDigit(baseType)))
 		{
-			MibParser parser = (MibParser) _realSyntaxTypeParserMap.get(realType);
+			MibParser parser = (MibParser) _realSyntaxTypeParserMap.get(realType.toUpperCase());
 			Log.debug("Type:" + realType + "; parser is null? "
 					+ (parser == null));
 			if (parser != null)

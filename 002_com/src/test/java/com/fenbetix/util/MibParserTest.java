@@ -62,6 +62,20 @@ class MibParserTest
 	}
 
 	@Test
+	void aMibSavedWithAByteOrderMarkOrANumericMgmtPathLoadsUnderItsNames() throws Exception
+	{
+		Path file = dir.resolve("BOM-MIB");
+		Files.write(file, ("\uFEFFBOM-MIB DEFINITIONS ::= BEGIN\n"
+				+ "bomMib OBJECT IDENTIFIER ::= { 1 3 6 1 2 1 99 }\n"
+				+ "bomObject OBJECT IDENTIFIER ::= { bomMib 1 }\nEND\n").getBytes("UTF-8"));
+		MibUtil.loadMib(file.toString());
+		MibNode root = MibParser.getMibParser(file.toString()).getRoot();
+		assertEquals("BOM-MIB", root.getName());
+		assertEquals(".1.3.6.1.2.1.99.1", MibUtil.lookupOID("bomObject").toString());
+		assertEquals("mgmt", root.search("bomMib").getParent().getParent().getName());
+	}
+
+	@Test
 	void refusesWhatIsNoMibModule() throws Exception
 	{
 		Path text = Files.writeString(dir.resolve("notes.txt"), "just some words\nand more\n");
