@@ -101,6 +101,8 @@ public class MibRegistry implements NodeHandler {
         _scalarOidMap.clear();
         _nameMap.clear();
         _oidMap.clear();
+        _scalarMap.clear();
+        _v1traps.clear();
         _roots.clear();
     }
 
