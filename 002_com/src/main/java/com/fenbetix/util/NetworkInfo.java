@@ -153,7 +153,7 @@ class NetworkInfo {
 
 		// Colons are stripped only when one appears after the first character, e.g. "00:1A"
 		// becomes "001A".
-		if (output.indexOf(":") > 0) {
+		if (output != null && output.indexOf(":") > 0) {
 			output = StringUtil2.remove(output, ':');
 		}
 		return output;
