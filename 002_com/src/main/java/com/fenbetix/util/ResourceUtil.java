@@ -49,9 +49,9 @@ public class ResourceUtil {
 		BufferedReader br = null;
 		try {
 			is = ResourceUtil.getResourceAsStream(name);
-			// A name that is missing yields a null stream, and building the reader then throws
-			// NullPointerException, which this IOException handler does not catch. The platform
+			// A name that is missing yields a null stream, for which null is returned. The platform
 			// default charset is used.
+			if (is == null) return null;
 			br = new BufferedReader(new InputStreamReader(is));
 			String line;
 			while ((line = br.readLine()) != null) {
