@@ -261,7 +261,7 @@ public class WordTokenizer {
 
    /**
     * When the next char is open, returns everything up to and including close, with open included.
-    * Otherwise returns the next token. Reading never stops if close never appears.
+    * Otherwise returns the next token. Reading stops at end of input if close never appears.
     */
    public String getSection(char open, char close) throws IOException {
       char next = this.lookahead();
@@ -271,7 +271,12 @@ public class WordTokenizer {
          StringBuffer buffer = new StringBuffer(64);
 
          while (true) {
-            char c = (char)this.read();
+            byte b = this.read();
+            if (b < 0) {
+               return buffer.toString();
+            }
+
+            char c = (char)b;
             buffer.append(c);
             if (c == close) {
                return buffer.toString();
@@ -285,7 +290,7 @@ public class WordTokenizer {
     * and cannot be used as an index.
     */
    public void setTokenChars(String chars) {
-      this._oldTokenChars = this._tokenChars;
+      this._oldTokenChars = this._tokenChars.clone();
       byte[] bytes = chars.getBytes();
       Command[] commands = MibBrowserUtil.getCommands();
       int index = 0;
