@@ -220,7 +220,7 @@ public class XmlConfigFile
 
   public boolean save() throws IOException {
     if (_fileName == null) return false;
-    return save(getOutputStream());
+    return save(new BufferedOutputStream(new FileOutputStream(_fileName)));
   }
 
   public boolean save(OutputStream os)
@@ -256,7 +256,7 @@ public class XmlConfigFile
             } else {
               str = value.toString();
             }
-            ps.print("\t" + attrName + "=\"" + str + "\"\n");
+            ps.print("\t" + attrName + "=\"" + escapeAttr(str) + "\"\n");
           }
           ps.print("/>\n");
         }
@@ -265,6 +265,21 @@ public class XmlConfigFile
       }
     }
     ps.print("</" + root.getNodeName() + ">\n");
+  }
+
+  private static String escapeAttr(String s) {
+    StringBuffer sb = new StringBuffer(s.length());
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      switch (c) {
+        case '&': sb.append("&amp;"); break;
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        case '"': sb.append("&quot;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
   }
   public static void main(String[] args) { try { XmlConfigFile doc = new XmlConfigFile(args[0]);
       Hashtable map = new Hashtable();

@@ -40,6 +40,16 @@ class XmlConfigFileTest
 	}
 
 	@Test
+	void aValueWithMarkupCharactersIsSavedAndReadBack() throws Exception
+	{
+		Path file = Files.writeString(dir.resolve("mail.xml"), "<config><mail from=\"ops\"/></config>");
+		XmlConfigFile config = new XmlConfigFile(file.toString());
+		config.setAttributeValue("mail", "from", "Ops & \"Net\" <noc>");
+		assertTrue(config.save());
+		assertEquals("Ops & \"Net\" <noc>", new XmlConfigFile(file.toString()).getAttributeValue("mail", "from"));
+	}
+
+	@Test
 	void removesOnlyTheElementWhoseAttributesMatch() throws Exception
 	{
 		XmlConfigFile config = new XmlConfigFile(new java.io.StringReader(
