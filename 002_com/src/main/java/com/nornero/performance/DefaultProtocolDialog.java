@@ -397,11 +397,13 @@ public class DefaultProtocolDialog extends AbstractProtocolParametersDialog {
                 if (paraDlg.isPut()) {
                     ((Metrics) _tmpConfigList.get(index)).setParameters(paraDlg
                             .getParameter());
+                    final boolean isNumeric = paraDlg instanceof ContentMatchParameterDialog
+                            && ((ContentMatchParameterDialog) paraDlg).isNumeric();
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
                             DialogProvider.createDefaultThresholdDialog(
                                     DefaultProtocolDialog.this, m, mKey, _tmpConfigList,
-                                    index, paraDlg.isStatus(), false);
+                                    index, paraDlg.isStatus(), isNumeric);
                         }
                     });
                 }
