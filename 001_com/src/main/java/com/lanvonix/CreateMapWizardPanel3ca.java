@@ -220,8 +220,6 @@ public class CreateMapWizardPanel3ca extends WizardPanel {
             data.setCorpusFile(corpusFile);
             data.setScoresFile(scoresFile);
 
-            data.setIgnoreStructuredAbstractLabels(ignoreStructuredAbstractLabels);
-
             data.setIgoreCopyrightStatements(ignoreCopyrightStatements);
 
             data.setTermMapFileReader(termMapFileReader);

@@ -38,12 +38,11 @@ class BarLayout
     int count = parent.getComponentCount ();
     int h = parentSize.height - insets.top - insets.bottom;
     int vdiff = 0;
-    int lastmax = 0;
     int total = 0;
     Component max = null;
 
-    // max is the first child with the greatest preferred height. lastmax is the height of the last
-    // visible child not taller than the running maximum.
+    // max is the first child with the greatest preferred height; total sums the preferred heights
+    // of the visible children.
     for (int i = 0; i < count; i++) {
       Component c = parent.getComponent(i);
       if (c.isVisible ()) {
@@ -54,8 +53,6 @@ class BarLayout
           vdiff = size.height;
           max = c;
         }
-        else
-          lastmax = size.height;
       }
     }
 

@@ -58,7 +58,7 @@ class DockingPanel extends TitledPanel
   int _dividerWidth = 5;
   boolean _isTopInFrame = false;
   ActionListener actionListener = null;
-  private AWTEventListener _mousePressWatcher;
+  private final AWTEventListener _mousePressWatcher = new MousePressWatcher(this);
 
   // darkish blue
   final static Color FOCUS_STARTING_COLOR = new Color(0, 0, 101);
@@ -112,10 +112,6 @@ class DockingPanel extends TitledPanel
   public void addNotify()
   {
     super.addNotify();
-    if (_mousePressWatcher == null)
-    {
-      _mousePressWatcher = new MousePressWatcher(this);
-    }
     Toolkit.getDefaultToolkit().addAWTEventListener(_mousePressWatcher,
                                                     AWTEvent.MOUSE_EVENT_MASK);
   }

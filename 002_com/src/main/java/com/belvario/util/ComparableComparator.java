@@ -32,9 +32,4 @@ class ComparableComparator implements Comparator {
 			}
 		}
 	}
-
-	@Override
-	public boolean equals(Object object) {
-		return this == object;
-	}
 }

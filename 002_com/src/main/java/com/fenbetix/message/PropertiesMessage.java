@@ -3,11 +3,8 @@ package com.fenbetix.message;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.ObjectStreamClass;
-import java.util.Hashtable;
 import java.util.Properties;
 
 public class PropertiesMessage extends Message2
@@ -35,18 +32,7 @@ public class PropertiesMessage extends Message2
   public static Properties unmarshall(DataInputStream paramDataInputStream) {
     Properties localProperties = null;
     try {
-      ObjectInputStream localObjectInputStream = new ObjectInputStream(paramDataInputStream) {
-        protected Class<?> resolveClass(ObjectStreamClass paramObjectStreamClass) throws IOException, ClassNotFoundException {
-          String str = paramObjectStreamClass.getName();
-          if (!str.equals(Properties.class.getName()) && !str.equals(Hashtable.class.getName()) && !str.equals(String.class.getName()))
-            throw new InvalidClassException(str, "Unexpected class in properties stream");
-          return super.resolveClass(paramObjectStreamClass);
-        }
-
-        protected Class<?> resolveProxyClass(String[] paramArrayOfString) throws IOException, ClassNotFoundException {
-          throw new InvalidClassException("Proxy classes not allowed in properties stream");
-        }
-      };
+      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
       localProperties = (Properties)localObjectInputStream.readObject();
     } catch (Exception localException) {
     }

@@ -3,9 +3,7 @@ package com.fenbetix.message;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
-import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 
 public class RuleRemoveMessage extends Message2
@@ -31,14 +29,7 @@ public class RuleRemoveMessage extends Message2
   public static int[] unmarshall(DataInputStream paramDataInputStream) {
     int[] arrayOfInt = null;
     try {
-      ObjectInputStream localObjectInputStream = new ObjectInputStream(paramDataInputStream) {
-        protected Class<?> resolveClass(ObjectStreamClass paramObjectStreamClass) throws IOException, ClassNotFoundException {
-          if (!"[I".equals(paramObjectStreamClass.getName())) {
-            throw new InvalidClassException(paramObjectStreamClass.getName(), "Unexpected class");
-          }
-          return super.resolveClass(paramObjectStreamClass);
-        }
-      };
+      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
       arrayOfInt = (int[])localObjectInputStream.readObject();
     } catch (Exception localException) {
     }

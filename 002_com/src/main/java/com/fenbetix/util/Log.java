@@ -59,8 +59,6 @@ public final class Log {
     private static final String[] LEVEL_TO_STRING = new String[]{"DEBUG",
         "INFO ", "WARN ", "ERROR", "FATAL", "NONE "};
 
-    private static final PrintStream[] LOGGER_STREAM;
-
     private static final HashMap _stringToLevel;
 
     static {
@@ -94,11 +92,6 @@ public final class Log {
         _debug = System.out;
         _info = System.out;
         _useLog4j = false;
-
-        // Ordered by the level constants, so a level value indexes its stream. For example, WARN
-        // (2) gives the warn stream.
-        LOGGER_STREAM = new PrintStream[]{
-            _debug, _info, _warn, _error, _fatal};
 
         // Levels are stored as decimal strings, and parseLevel turns them back into ints.
         _stringToLevel = new HashMap();

@@ -744,7 +744,8 @@ public class MibParser implements Serializable
 		{
 			throwParseError("Expected token not found", 2);
 		}
-		// A byte order mark decoded as a char can appear as the first token and must be skipped.
+		// A byte order mark decoded as a char is glued to the front of the first word and must be
+		// cut off.
 		if (moduleName.startsWith(ZWNBSP))
 		{
 			moduleName = moduleName.substring(ZWNBSP.length());

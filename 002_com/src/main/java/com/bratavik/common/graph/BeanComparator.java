@@ -60,9 +60,6 @@ public class BeanComparator implements Comparator {
 				// A Subnet always uses its own address, even when a subnet filter is set.
 				if (bean1 instanceof Subnet) ip1 = ((Subnet) bean1).getIpAddress();
 				if (bean2 instanceof Subnet) ip2 = ((Subnet) bean2).getIpAddress();
-				// A bean with no address in the subnet sorts after those that have one.
-				if (ip1 == null && ip2 != null) return 1;
-				if (ip1 != null && ip2 == null) return -1;
 				if (ip1 == null || ip1.length() == 0 || ip2 == null
 						|| ip2.length() == 0) {
 					// no usable addresses: fall back to the string comparison below

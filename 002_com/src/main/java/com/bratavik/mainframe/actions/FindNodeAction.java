@@ -30,7 +30,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
-import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -201,14 +200,9 @@ public class FindNodeAction extends NodeAction implements Presenter.Menu {
             nextButton.addActionListener( new ActionListener() {
 
                 public void actionPerformed( ActionEvent arg0 ) {
-                    // The search is queued on the event thread, so searches run one at a time and
-                    // the dialogs, the tree selection and the search state stay on one thread.
-                    SwingUtilities.invokeLater( new Runnable() {
-
-                        public void run() {
-                            findNext();
-                        }
-                    } );
+                    // The search runs on the event thread, so searches run one at a time and the
+                    // dialogs, the tree selection and the search state stay on one thread.
+                    findNext();
                 }
             } );
             // Pressing Enter in either text field triggers Next.

@@ -83,9 +83,6 @@ public class ManageExpressionDialog extends JDialog implements ActionListener {
         super(owner, title, modal);
         _isMultiple = !single;
         initialize(manage, closable, select);
-        if (!single) {
-            _list.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-        }
     }
 
     private void initialize(boolean manage, boolean closable, boolean select) {

@@ -386,16 +386,6 @@ public class SnmpExpressionDialog extends JDialog implements ActionListener {
                 _logger.error("updateExpression", ex);
             }
             
-            // delete old expression
-            if (_newExpression != null && _oldExprName != null && !_oldExprName.equals(name)) {
-                try {
-                    ClientProxy.getInstance().deleteExpression(_oldExprName);
-                }
-                catch (Exception ex) {
-                    _logger.error("deleteExpression", ex);
-                }
-            }
-            
             if (_newExpression == null) {
                 JOptionPane.showMessageDialog(this,
                          NbBundle.getMessage(ManageExpressionDialog.class, "MSG_update_failed"),
@@ -405,6 +395,16 @@ public class SnmpExpressionDialog extends JDialog implements ActionListener {
                 return;
             } 
         
+            // delete old expression
+            if (_oldExprName != null && !_oldExprName.equals(name)) {
+                try {
+                    ClientProxy.getInstance().deleteExpression(_oldExprName);
+                }
+                catch (Exception ex) {
+                    _logger.error("deleteExpression", ex);
+                }
+            }
+            
             // _isOk becomes true only after a non-null result from the server.
             _isOk = true;
                 

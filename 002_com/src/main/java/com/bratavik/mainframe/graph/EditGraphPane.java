@@ -379,10 +379,7 @@ public class EditGraphPane extends JPanel {
 
         addExtraControls();
 
-        // listImageFiles returns null when the base folder is missing; then no loose images are
-        // listed.
-        final File[] baseFiles = listImageFiles(null);
-        for (final File file : (baseFiles == null) ? new File[0] : baseFiles) {
+        for (final File file : listImageFiles(null)) {
             final ImageIcon icon = new ImageIcon(file.getPath());
             final String fileName = file.getAbsolutePath();
             final String baseName = baseNameOf(fileName);
@@ -430,7 +427,7 @@ public class EditGraphPane extends JPanel {
     }
 
     /**
-     * A null dir means the base folder itself. Returns null for a missing folder; only .gif, .jpg
+     * A null dir means the base folder itself. Returns no files for a missing folder; only .gif, .jpg
      * and .png names are kept, matched case-sensitively.
      */
     private File[] listImageFiles(final String dir) {
@@ -439,7 +436,7 @@ public class EditGraphPane extends JPanel {
                 : new File(BASE_ICON_PATH + File.separator + dir);
 
         if (!basedir.exists() || !basedir.isDirectory()) {
-            return null;
+            return new File[0];
         }
 
         return basedir.listFiles(new FilenameFilter() {
@@ -471,8 +468,7 @@ public class EditGraphPane extends JPanel {
         _currentDirectory = dir;
         removeAll();
 
-        final File[] dirFiles = listImageFiles(dir);
-        for (final File file : (dirFiles == null) ? new File[0] : dirFiles) {
+        for (final File file : listImageFiles(dir)) {
             final ImageIcon icon = new ImageIcon(file.getPath());
             final String fileName = file.getAbsolutePath();
 

@@ -326,16 +326,13 @@ public class NetworkGraph extends PadGraph implements KeyListener,GraphModelList
         // during the save do not start another one.
         if(_isSaved)return;
         
-        _isSaved = true;
-        
-        
         NetworkGraphModel model = (NetworkGraphModel)getModel();
         // The ignore-changes flag stops the events raised by saving and discarding edits from
         // starting another save.
-        if(model.isIgnoreChanges()) {
-            _isSaved = false;
+        if(model.isIgnoreChanges())
             return;
-        }
+        
+        _isSaved = true;
         
        model.setIgnoreChanges(true);
        

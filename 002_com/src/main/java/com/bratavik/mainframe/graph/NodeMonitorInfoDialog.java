@@ -159,10 +159,7 @@ public class NodeMonitorInfoDialog extends JDialog {
         new Thread(() -> {
             final ArrayList dataObjects = (_hostes != null && _hostes.length > 0) ? fetchMonitorInfo(_hostes) : null;
             SwingUtilities.invokeLater(() -> {
-            boolean success = false;
-            if (_hostes != null && _hostes.length > 0) {
-                success = TablePanel.getChartPanel(dataObjects, panle);
-            }
+            boolean success = TablePanel.getChartPanel(dataObjects, panle);
             // A null result, an empty host list or a failed chart build all end in the centred
             // bold no-data notice.
             if (!success) {

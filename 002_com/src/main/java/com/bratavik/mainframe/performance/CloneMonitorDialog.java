@@ -250,8 +250,7 @@ public class CloneMonitorDialog extends com.bratavik.mainframe.util.ConfirmDialo
         } else {
             // Every run of the listed separator characters becomes "~". So both "a,b" and "a-b"
             // split the same way, and a range is recognised from the separator in the entered text.
-            host = host.replaceAll("[-,~,,,;,|,&,#,:]+", "~");
-            String[] names = host.split("\\s*~\\s*");
+            String[] names = host.replaceAll("[-,~,,,;,|,&,#,:]+", "~").split("\\s*~\\s*");
             for (String name : names) {
                 if (!checkIPAddress(name)) {
                     return null;
@@ -261,7 +260,7 @@ public class CloneMonitorDialog extends com.bratavik.mainframe.util.ConfirmDialo
                     && StringUtil.isIp(names[0])
                     && StringUtil.isIp(names[1])
                     && inSameSubnet(names)
-                    && (getHost().indexOf("~") > 0 || getHost().indexOf("-") > 0);
+                    && (host.indexOf("~") > 0 || host.indexOf("-") > 0);
             if (names.length != 2) {
                 return names;
             } else if (!isRange) {

@@ -145,7 +145,7 @@ public abstract class ConciseSnmpMonitorFirstDialog extends JDialog {
             } else {
                 _communityField.setText(readcommunity.getCommunity());
             }
-        } else if (readcommunity == null) {
+        } else {
             setDefaultData();
         }
     }

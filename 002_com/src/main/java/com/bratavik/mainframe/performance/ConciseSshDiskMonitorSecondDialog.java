@@ -76,21 +76,16 @@ public class ConciseSshDiskMonitorSecondDialog
 		// analyse
 		Matcher monitorType = Pattern.compile("Linux").matcher(_monitor);
 
+		// The use column is $5 unless this mount was recorded as wrapped.
+		String number = "$5";
+		if(_specialDisk2printNum.containsKey(_mountOn)){
+			number = (String) _specialDisk2printNum.get(_mountOn);
+		}
 		if (monitorType.find()) {
-			// The use column is $5 unless this mount was recorded as wrapped.
-			String number = "$5";
-			if(_specialDisk2printNum.containsKey(_mountOn)){
-				number = (String) _specialDisk2printNum.get(_mountOn);
-			}
 			sshCommand = "df "+shellQuote(_mountOn)+"|" +"grep -v 'Filesystem'|" +
 				"grep '%'|awk '{print "+number+"}'|" +
 				"awk -F% '{print $1}'";
 		} else {
-			// The Solaris branch reads $5 unless this mount was recorded as wrapped.
-			String number = "$5";
-			if(_specialDisk2printNum.containsKey(_mountOn)){
-				number = (String) _specialDisk2printNum.get(_mountOn);
-			}
 			sshCommand = "/usr/bin/df -k "+shellQuote(_mountOn)+"|" +
 					"/usr/bin/grep -v 'Filesystem'|" +
 					"/usr/bin/grep '%'|" +

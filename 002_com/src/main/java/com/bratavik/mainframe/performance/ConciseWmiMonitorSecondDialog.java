@@ -163,7 +163,7 @@ public abstract class ConciseWmiMonitorSecondDialog extends ConciseMonitorSecond
             return schedule;
         } catch (Exception e) {
             _logger.error(e.getMessage(), e);
-            JOptionPane.showMessageDialog(this, e.toString());
+            JOptionPane.showMessageDialog(this, scheduleName + ": " + e.toString());
         	return null;
         }
 

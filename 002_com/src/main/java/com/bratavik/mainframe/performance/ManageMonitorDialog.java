@@ -107,10 +107,8 @@ public class ManageMonitorDialog extends OperationDialog {
 				_logger.error("get all probes", e);
 			}
 
-			return new MonitorTableModel(id2Name);
-		} else {
-			return new MonitorTableModel(id2Name);
 		}
+		return new MonitorTableModel(id2Name);
 	}
 
     	private JPanel getBodyPanel() {

@@ -1,5 +1,7 @@
 package com.bratavik.mainframe.performance;
 
+import com.bratavik.common.util.StringUtil;
+
 /**
  * Map key that identifies a remote host by name, protocol and user.
  */
@@ -51,7 +53,7 @@ public class RemoteHostKey
         RemoteHostKey key = (RemoteHostKey) o;
         // A null host or user equals only another null host or user, so such keys can be
         // found in a HashMap.
-        return (_protocol == key._protocol) && (_host != null ? _host.equals(key._host) : key._host == null)
-                && (_user != null ? _user.equals(key._user) : key._user == null);
+        return (_protocol == key._protocol) && StringUtil.equals(_host, key._host)
+                && StringUtil.equals(_user, key._user);
     }
 }

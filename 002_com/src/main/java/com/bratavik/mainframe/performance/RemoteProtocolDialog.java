@@ -46,10 +46,10 @@ public abstract class RemoteProtocolDialog extends DefaultProtocolDialog
 	private DefaultComboBoxModel _comboParaModel;
 
 	/**
-	 * Maps each RemoteHostKey shown in the combo to its host id. It stays null if the host lookup
+	 * Maps each RemoteHostKey shown in the combo to its host id. It is empty if the host lookup
 	 * failed or returned null.
 	 */
-	private Map _keyToId;
+	private Map _keyToId = new HashMap();
 
 	private static final String HOST = "remote_host";
 	
@@ -180,8 +180,6 @@ public abstract class RemoteProtocolDialog extends DefaultProtocolDialog
 	 */
 	private RemoteHostKey getSelectedHost(Object hostId)
 	{
-		if (_keyToId == null)
-			return null;
 		Set entries = _keyToId.entrySet();
 		Iterator it = entries.iterator();
 		Entry entry;

@@ -70,7 +70,6 @@ public class ScheduledDownTimeDialog extends JDialog implements ActionListener
     private void initComponent()
     {
         getContentPane().add(createPanel(), BorderLayout.CENTER);
-        // If _scheduledDown is null the fields stay empty and both date buttons stay disabled.
         if (_scheduledDown != null)
         {
             _enable.setSelected(_scheduledDown.isEnabled());

@@ -191,7 +191,6 @@ public class GeneralPanel extends JPanel {
         try{
             rmiResponse = ClientProxy.getInstance().getGeneralAlarmConfig();
         }catch(Exception e){
-            rmiResponse = RmiResponse.FALSE; //Still FALSE
             _logger.error("get general alarm config", e);
         }
         
@@ -210,7 +209,6 @@ public class GeneralPanel extends JPanel {
             rmiResponse = ClientProxy.getInstance().getAlarmMailSetting();
         }catch(Exception e){
             _logger.error("get alarm mail setting",e );
-            rmiResponse = RmiResponse.FALSE;
         }        
         
         // A FALSE or null value means the mail settings could not be read.

@@ -42,9 +42,9 @@ public class AreaWithDevices {
 		}
 		
 		node.addTopoGraph(new GraphID(ServerConfig.getCustomerID(), _subnetIP));
-		// Subnet membership is recorded only once at least one sub-device exists; adding the first
+		// Subnet membership is recorded only for a node kept as a sub-device; adding the first
 		// sub-device creates the Subnet object.
-		if (hasSubnet() && _subDevices.contains(node)) {
+		if (_subDevices.contains(node)) {
 			getSubnet().addSubId(node.getID());
 		}
 	}

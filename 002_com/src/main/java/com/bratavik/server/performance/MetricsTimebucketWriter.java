@@ -44,13 +44,17 @@ public class MetricsTimebucketWriter
 		/* Intentionally blank */
 	}
 
-	private static void nextPrimaryKey()
+	private static synchronized long nextPrimaryKey(Connection conn) throws SQLException
 	{
+		if (_pk == -1)
+			_pk = SharedReader.getId(conn,
+									 "SELECT MAX(METRICS_TIMEBUCKET_ID_C) FROM PM_METRICS_TIMEBUCKET");
 		// Increments first, so the first key is MAX+1. On reaching Long.MAX_VALUE the counter
 		// wraps back to 0.
 		_pk++;
 		if (_pk >=  Long.MAX_VALUE)
 			_pk = 0;
+		return getPrimaryKey();
 	}
 
 	private static long getPrimaryKey()
@@ -86,15 +90,7 @@ public class MetricsTimebucketWriter
 
 				// The id is assigned to the object before the batch runs. If the batch fails, the
 				// counter has still advanced and the object keeps the unsaved id.
-				long keyGen;
-				synchronized (MetricsTimebucketWriter.class)
-				{
-					if (_pk == -1)
-						_pk = SharedReader.getId(conn,
-												 "SELECT MAX(METRICS_TIMEBUCKET_ID_C) FROM PM_METRICS_TIMEBUCKET");
-					nextPrimaryKey();
-					keyGen = getPrimaryKey();
-				}
+				long keyGen = nextPrimaryKey(conn);
 				metricsTimeBucket.setMetricsTimebucketId(keyGen);
 
 				pStatement.setLong(1, keyGen);

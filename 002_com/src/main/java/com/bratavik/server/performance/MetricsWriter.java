@@ -46,13 +46,17 @@ public class MetricsWriter
 		/* Intentionally blank */
 	}
 
-	private static void nextPrimaryKey()
+	private static synchronized long nextPrimaryKey(Connection conn) throws SQLException
 	{
+		if (_pk == -1)
+			_pk = SharedReader.getId(conn,
+									 "SELECT MAX(METRICS_ID_C) FROM PM_METRICS");
 		// Pre-increments, so each new metric gets MAX+1, MAX+2, and so on. The counter wraps to 0
 		// at Long.MAX_VALUE.
 		_pk++;
 		if (_pk >= Long.MAX_VALUE)
 			_pk = 0;
+		return getPrimaryKey();
 	}
 
 	private static long getPrimaryKey()
@@ -85,18 +89,9 @@ public class MetricsWriter
 				 len = monitor.getMetricsListSize(); i < len; i++)
 			{
 				Metrics metrics = monitor.getMetrics(i);
-				long metricsId;
-				synchronized (MetricsWriter.class)
-				{
-					if (_pk == -1)
-						_pk = SharedReader.getId(conn,
-												 "SELECT MAX(METRICS_ID_C) FROM PM_METRICS");
-					nextPrimaryKey();
-					metricsId = getPrimaryKey();
-				}
 				// The generated id is written back into the Metrics object so the child writers
 				// can use it as a foreign key.
-				metrics.setMetricsId(metricsId);
+				metrics.setMetricsId(nextPrimaryKey(conn));
 				bindMetricsParameters(pStatement, metrics, scheduleId);
 				pStatement.addBatch();
 			}

@@ -20,11 +20,14 @@ public class RemoteHostWriter {
      * Wraps to 0 when the next value would reach Long.MAX_VALUE, so ids after the wrap can collide
      * with existing rows.
      */
-    private static void advancePrimaryKey() {
+    private static synchronized long advancePrimaryKey(Connection con) throws SQLException {
+        if (_pk == -1)
+            _pk = SharedReader.getId(con, "SELECT MAX(HOST_ID_C) FROM PM_REMOTE_HOST");
         _pk++;
         if (_pk >= Long.MAX_VALUE) {
             _pk = 0;
         }
+        return currentPrimaryKey();
     }
 
     private static long currentPrimaryKey() {
@@ -44,13 +47,7 @@ public class RemoteHostWriter {
                                          "(HOST_ID_C, HOST_NAME_C, PROTOCOL_C, USER_NAME_C, PARAMETER_C) " +
                                          "VALUES (?,?,?,?,?)");
             // The increment and the read happen together under the class lock, so each caller gets its own id.
-            long hostId;
-            synchronized (RemoteHostWriter.class) {
-                if (_pk == -1)
-                    _pk = SharedReader.getId(con, "SELECT MAX(HOST_ID_C) FROM PM_REMOTE_HOST");
-                advancePrimaryKey();
-                hostId = currentPrimaryKey();
-            }
+            long hostId = advancePrimaryKey(con);
             remHost.setHostId(hostId);
             pstmt.setLong(1, hostId);
             pstmt.setString(2, remHost.getHostName());

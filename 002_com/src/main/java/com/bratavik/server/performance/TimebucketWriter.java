@@ -34,14 +34,18 @@ public class TimebucketWriter {
 	}
 
 	/**
-	 * Advances the counter, wrapping to 0 when it reaches Long.MAX_VALUE. Callers hold the class
-	 * lock, so concurrent callers receive distinct ids.
+	 * Advances the counter, wrapping to 0 when it reaches Long.MAX_VALUE, and returns it. It is
+	 * synchronized, so concurrent callers receive distinct ids.
 	 */
-	private static void incrementPrimaryKey() {
+	private static synchronized long incrementPrimaryKey(Connection connection) throws SQLException {
+		if (_pk == -1) {
+			_pk = SharedReader.getId(connection, "SELECT MAX(TIMEBUCKET_ID_C) FROM PM_TIMEBUCKET");
+		}
 		_pk++;
 		if (_pk >= Long.MAX_VALUE) {
 			_pk = 0;
 		}
+		return getPrimaryKey();
 	}
 
 	private static long getPrimaryKey() {
@@ -77,13 +81,7 @@ public class TimebucketWriter {
 			throws SQLException {
 		long tid = timebucket.getTimebucketId();
 		if (timebucket.getTimebucketId() == -1) {
-			synchronized (TimebucketWriter.class) {
-				if (_pk == -1) {
-					_pk = SharedReader.getId(connection, "SELECT MAX(TIMEBUCKET_ID_C) FROM PM_TIMEBUCKET");
-				}
-				incrementPrimaryKey();
-				tid = getPrimaryKey();
-			}
+			tid = incrementPrimaryKey(connection);
 			timebucket.setTimebucketId(tid);
 		}
 		storeProvidedIdTimebucketData(connection, timebucket);

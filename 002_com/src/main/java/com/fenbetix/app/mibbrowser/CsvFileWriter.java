@@ -111,11 +111,8 @@ class CsvFileWriter
 					this._file = this._file + "_" + 1;
 				}
 			}
-			// The previous writer is closed here; writeName opens the new file when there is a connector.
-			this._out.close();
-			this._out = null;
-			if (this._connector == null)
-				this._out = new FileWriter(this._file);
+			// The previous writer is closed here; writeName opens the new file.
+			this.stop();
 			this.writeName();
 		}
 	}

@@ -7,7 +7,6 @@ import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibRegistry;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Reads an SNMP table from an agent and writes it into a specific file
@@ -145,10 +144,7 @@ public class SnmpMibWriter
 
 				SnmpTableModel tm = snmpSession.snmpGetTable(fullOid, 1);
 			
-				try
-				{
-					WatchChartPanel.writeInforIntoFile( tm , fileName);							
-				} catch (IOException e1){ throw e1; }
+				WatchChartPanel.writeInforIntoFile( tm , fileName);
 						
 				snmpSession.close();
 			} 

@@ -173,8 +173,6 @@ public class SnmpTableModel
     }
   }
   
-  static final SnmpVarBind EMPTY_VARBIND = new SnmpVarBind();
-  
   public SnmpVarBind getVarBindAt(int row, int column)
   {
     return ((VarBindList)_columns.get(column)).get(row);

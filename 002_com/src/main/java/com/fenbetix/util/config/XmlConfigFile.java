@@ -268,18 +268,7 @@ public class XmlConfigFile
   }
 
   private static String escapeAttr(String s) {
-    StringBuffer sb = new StringBuffer(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      switch (c) {
-        case '&': sb.append("&amp;"); break;
-        case '<': sb.append("&lt;"); break;
-        case '>': sb.append("&gt;"); break;
-        case '"': sb.append("&quot;"); break;
-        default: sb.append(c);
-      }
-    }
-    return sb.toString();
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
   }
   public static void main(String[] args) { try { XmlConfigFile doc = new XmlConfigFile(args[0]);
       Hashtable map = new Hashtable();

@@ -191,9 +191,7 @@ public class ProbeAction extends LocalAction {
         Response response = call.invoke(getMasterUrl());
         if (!response.isSucessful()) {
             // A fresh response is built so the shared RmiResponse.FALSE constant is not altered.
-            RmiResponse failure = new RmiResponse(Boolean.FALSE);
-            failure.setErrorMessage("Failed to connect to master!\n please try later");
-            return failure;
+            return new RmiResponse(Boolean.FALSE, "Failed to connect to master!\n please try later");
         }
         return (RmiResponse) response.getValue();
     }

@@ -139,11 +139,12 @@ public class InterfaceMonitor implements Serializable
 			PortStatistics ps = new PortStatistics(ifIndex);
 
 			// A reported ifSpeed equal to the Gauge32 maximum means the value saturated.
-			if (speed == Gauge32.MAX_VALUE.getValue()
-					&& MibBrowserUtil.getIfHighSpeed(ifIndex, _session) > 0)
+			long highSpeed = speed == Gauge32.MAX_VALUE.getValue()
+					? MibBrowserUtil.getIfHighSpeed(ifIndex, _session) : 0;
+			if (highSpeed > 0)
 			{
 				// ifSpeed is capped at the Gauge32 maximum; use ifHighSpeed (Mbit/s) when it is available
-				speed = (long) MibBrowserUtil.getIfHighSpeed(ifIndex, _session) * 1000000L;
+				speed = highSpeed * 1000000L;
 			}
 
 			String ipAddress = null;

@@ -196,7 +196,6 @@ public class AddWatchItemListener implements ActionListener
 							{
 								if (WatchItemStore.updateWatchItem(item))
 								{
-									item.setID(sameWatchItem.getID());
 									WatchPanel.getInstance().updateWatchItem(item, sameWatchItem.getID());
 								}
 							}
