@@ -8,17 +8,17 @@ import java.awt.event.ActionListener;
  */
 class ActionRelayListener implements ActionListener {
 
-        final TitledPanel this$0;
+        final TitledPanel panel;
 	
-		ActionRelayListener (final TitledPanel _this) {
-			this.this$0 = _this;
+		ActionRelayListener (final TitledPanel panel) {
+			this.panel = panel;
 		}
 
         /**
         * Relays the action event to the panel.
         */
         public void actionPerformed (java.awt.event.ActionEvent e) {
-            this.this$0.fireActionPerformed (e);
+            this.panel.fireActionPerformed (e);
         }
 
 }

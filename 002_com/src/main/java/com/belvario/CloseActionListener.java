@@ -5,18 +5,18 @@ import java.awt.event.ActionListener;
 
 class CloseActionListener implements ActionListener {
 
-    final CollapsiblePanel this$0;
+    final CollapsiblePanel panel;
 
-    CloseActionListener (final CollapsiblePanel _this) {
-        this.this$0 = _this;
+    CloseActionListener (final CollapsiblePanel panel) {
+        this.panel = panel;
     }
 
     /**
      * The panel is detached before onClose runs, so onClose sees it already without a parent.
      */
     public void actionPerformed (ActionEvent e) {
-        this.this$0.removeFromParentPanel ();
-        this.this$0.onClose ();
+        this.panel.removeFromParentPanel ();
+        this.panel.onClose ();
     }
 
 }

@@ -7,10 +7,10 @@ import java.awt.event.HierarchyListener;
  * Registered on the panel, but it ignores every hierarchy change.
  */
 class HierarchyChangeListener implements HierarchyListener {
-	final TitledPanel this$0;
+	final TitledPanel panel;
 	
-	HierarchyChangeListener(final TitledPanel _this) {
-		this.this$0 = _this;
+	HierarchyChangeListener(final TitledPanel panel) {
+		this.panel = panel;
 	}
 	
 	public void hierarchyChanged(HierarchyEvent he) {
