@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Closes the address group dialog without changing any selection.
  */
 class DismissDialogListener implements ActionListener {
-    final AddressGroupDialog this$0;
+    final AddressGroupDialog dialog;
 
     DismissDialogListener(AddressGroupDialog dialog) {
-        this$0 = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        this$0.dispose();
+        dialog.dispose();
     }
 }

@@ -9,21 +9,21 @@ import javax.swing.JList;
  * Records the selected group name on the dialog and closes it.
  */
 class GroupSelectListener implements ActionListener {
-    final JList val$names;
-    final AddressGroupDialog this$0;
+    final JList names;
+    final AddressGroupDialog dialog;
 
-    GroupSelectListener(AddressGroupDialog dialog, JList list) {
-        this$0 = dialog;
-        val$names = list;
+    GroupSelectListener(AddressGroupDialog dialog, JList names) {
+        this.dialog = dialog;
+        this.names = names;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        Object selectedValue = val$names.getSelectedValue();
+        Object selectedValue = names.getSelectedValue();
         // With nothing selected, the dialog closes with _selectedGroup left unchanged.
         if (selectedValue != null) {
-            this$0._selectedGroup = selectedValue.toString();
+            dialog._selectedGroup = selectedValue.toString();
         }
-        this$0.dispose();
+        dialog.dispose();
     }
 }
