@@ -1405,9 +1405,9 @@ public class CreateMapWizardPanel3bc extends WizardPanel
         // on the event dispatch thread, so this method must only run off that thread.
         SwingUtilities.invokeAndWait(dialogTask);
         option = ((Integer)dialogTask.get()).intValue();
-      } catch (InvocationTargetException localInvocationTargetException) {
-      } catch (InterruptedException localInterruptedException) {
-      } catch (ExecutionException localExecutionException) {
+      } catch (InvocationTargetException e) {
+      } catch (InterruptedException e) {
+      } catch (ExecutionException e) {
       }
       // Only YES_OPTION (0) replaces the file.
       replaceFile = option == 0;
