@@ -24,9 +24,9 @@ class ProcessOutputReader extends Thread {
     private boolean _toExit = false;
 
 
-    public ProcessOutputReader(Process paramProcess,MessageHandler paramMessageHandler) {
-        _process = paramProcess;
-        _handler = paramMessageHandler;
+    public ProcessOutputReader(Process process,MessageHandler handler) {
+        _process = process;
+        _handler = handler;
     }
 
     public void exit(){
