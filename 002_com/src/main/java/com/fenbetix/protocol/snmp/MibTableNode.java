@@ -366,9 +366,9 @@ public class MibTableNode
     {
       return (leaf.isReady()) && (access > 1);
     }
-    catch (RuntimeMBeanException localRuntimeMBeanException1)
+    catch (RuntimeMBeanException e)
     {
-      throw unwrap(localRuntimeMBeanException1);
+      throw unwrap(e);
     }
   }
   
@@ -603,9 +603,9 @@ public class MibTableNode
         return false;
       }
     }
-    catch (RuntimeMBeanException localRuntimeMBeanException1)
+    catch (RuntimeMBeanException e)
     {
-      throw unwrap(localRuntimeMBeanException1);
+      throw unwrap(e);
     }
     // Both update forms run, and only then is the time stamped, so a throwing update leaves the
     // old time and is retried on the next request.
