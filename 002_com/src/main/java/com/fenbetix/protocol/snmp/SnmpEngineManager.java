@@ -37,9 +37,9 @@ public class SnmpEngineManager extends com.fenbetix.protocol.Session2 {
      */
     boolean _inDiscovery = false;
 
-    SnmpEngineManager(CommunityTarget localTarget, int socketTimeout, InetAddress remoteHost, int remotePort)
+    SnmpEngineManager(CommunityTarget target, int socketTimeout, InetAddress remoteHost, int remotePort)
             throws IOException {
-        super(localTarget, socketTimeout, remoteHost, remotePort);
+        super(target, socketTimeout, remoteHost, remotePort);
     }
 
     SnmpEngineManager(int socketTimeout) throws SocketException {

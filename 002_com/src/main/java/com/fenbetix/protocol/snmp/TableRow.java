@@ -25,7 +25,7 @@ public abstract class TableRow implements Serializable
   }
 
   public abstract String getIndexSuffix();
-  public abstract void set(int paramInt, SnmpDataType paramSnmpDataType);
+  public abstract void set(int column, SnmpDataType value);
 
   public void setIndexSuffix(String indexSuffix0)
   {
