@@ -334,10 +334,10 @@ public class GraphDataProxy
 		return iconJarData;
 	}
 
-	public boolean graphDataChanged(String localTimeStamp)
+	public boolean graphDataChanged(String clientTopoTimeStamp)
 	{
 		String lastTimeStamp = ServerConfig.getProperty("topology.timeStamp");
-		if (localTimeStamp.equals(lastTimeStamp))
+		if (clientTopoTimeStamp.equals(lastTimeStamp))
 		{
 			return false;
 		}
