@@ -290,8 +290,8 @@ public class LocalAction implements CommonAction, SyncCalls {
     }
 
     @Override
-    public void updateGraphByPortAlarms(ICallbackClient client, String host, String id, Class[] matchClass, Object[] paramClass) {
-        CallbackServer.getInstance().notifyAllClients(client, host, id, matchClass, paramClass);
+    public void updateGraphByPortAlarms(ICallbackClient client, String host, String id, Class[] signature, Object[] arguments) {
+        CallbackServer.getInstance().notifyAllClients(client, host, id, signature, arguments);
     }
 
     @Override
