@@ -332,7 +332,7 @@ public interface MasterMSPMBean {
 	 * The key is an array of boxed Doubles; isClear chooses between clearing and acknowledging.
 	 */
 	RmiResponse updateTrapForClearsOrAcks(Probe probe, String dedupID, String ip, String managedNodeId,
-			Timestamp localTimestamp, Double[] key, boolean isClear) throws Exception;
+			Timestamp timestamp, Double[] key, boolean isClear) throws Exception;
 
 	int applyLicense(Probe probe, String fileName) throws Exception;
 
