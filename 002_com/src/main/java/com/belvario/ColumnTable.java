@@ -397,7 +397,7 @@ public class ColumnTable extends MultiSplitPane {
     SortableColumn col;
     boolean flag;
     SelectableRowPanel p;
-     JPanel body = (JPanel) ((SortableColumn)
+     JPanel body = ((SortableColumn)
                                                    _initialColumnPanels.get(0)).
                                                   getBody();
        int i = 0, j;
@@ -468,7 +468,7 @@ public class ColumnTable extends MultiSplitPane {
 
   public int getSelectedRow() {
     boolean flag;
-    JPanel body = (JPanel) ((SortableColumn)
+    JPanel body = ((SortableColumn)
                                                    _initialColumnPanels.get(0)).
                                                   getBody();
     Component[] rows = body.getComponents();
@@ -492,7 +492,7 @@ public class ColumnTable extends MultiSplitPane {
     IntDeque selectedRows = new IntDeque();
     boolean flag;
     SelectableRowPanel p;
-     JPanel body = (JPanel) ((SortableColumn)
+     JPanel body = ((SortableColumn)
                                                    _initialColumnPanels.get(0)).
                                                   getBody();
        int i = 0;

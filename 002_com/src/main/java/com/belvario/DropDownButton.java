@@ -157,9 +157,9 @@ public class DropDownButton extends JPanel implements PropertyChangeListener {
 			  return;
 	  }
 	  // the arrow button is 18 pixels wide, plus 8 pixels of padding
-	  applySize(_btnMain, new Dimension(((Dimension) (dimension)).width, ((Dimension) (dimension)).height), 0.69999999999999996D);
-	  applySize(_btnArrow, new Dimension(18, ((Dimension) (dimension)).height), 1.0D);
-	  applySize(((JComponent) (this)), new Dimension(((Dimension) (dimension)).width + 18 + 8, ((Dimension) (dimension)).height), 1.0D);
+	  applySize(_btnMain, new Dimension(dimension.width, dimension.height), 0.69999999999999996D);
+	  applySize(_btnArrow, new Dimension(18, dimension.height), 1.0D);
+	  applySize(((JComponent) (this)), new Dimension(dimension.width + 18 + 8, dimension.height), 1.0D);
   }
 
   public void setSeparateButton(boolean flag)

@@ -496,7 +496,7 @@ public class MultiSplitPane extends GradientPanel implements Orientable {
 		Component[] returnPanes = new Component[panes.size()];
 
 		for (int i = 0; i < panes.size(); i++) {
-			returnPanes[i] = (Component) panes.get(i);
+			returnPanes[i] = panes.get(i);
 		}
 
 		return returnPanes;

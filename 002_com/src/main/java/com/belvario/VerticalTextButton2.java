@@ -187,7 +187,7 @@ public class VerticalTextButton2  extends JButton {
 
 	//{{{ getActionListeners() method
 	public ActionListener[] getActionListeners() {
-		 return (ActionListener[])listenerList.getListeners(ActionListener.class); 
+		 return listenerList.getListeners(ActionListener.class); 
 	}
 	//}}}
 }
