@@ -164,7 +164,7 @@ public class ComponentPositionComparator {
 			Graphics g = component.getGraphics();
 			if (g != null) {
 				FontMetrics metrix = g.getFontMetrics(font);
-				width = (int) metrix.stringWidth(word);
+				width = metrix.stringWidth(word);
 
 				g.dispose();
 
