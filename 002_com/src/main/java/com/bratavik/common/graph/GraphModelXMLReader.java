@@ -383,7 +383,7 @@ public abstract class GraphModelXMLReader implements Serializable,
 			toReturn = (EthernetInterface) hostNodeBean.getInterfaceByIP(ip);
 
 			if (toReturn != null) {
-				((EthernetInterface) toReturn).setHostNode(hostNodeBean);
+				toReturn.setHostNode(hostNodeBean);
 				if(_debugXXX == null){
 					toReturn = new EthernetInterface();
 				}

@@ -43,7 +43,7 @@ public class MasterGraphModel extends TopologyGraphModel {
 	public Path getNodePath(NetworkNodeBean pNode) {
 		// Every node in the master graph must be a Customer; any other bean throws
 		// ClassCastException.
-		Customer customer = (Customer) ((Customer) pNode);
+		Customer customer = (Customer) pNode;
 		// A master node's path holds only its customer ID.
 		return new Path(customer.getCustomerID());
 	}

@@ -246,7 +246,7 @@ public class PropertiesWriter implements Serializable, GraphXMLConstants {
 		Element e = parent.addElement("properties");
 
 		// This cast fails unless the property list is a LinkedList.
-		List propList = ((LinkedList) (conn.getOtherProperties().getProperties()));
+		List propList = conn.getOtherProperties().getProperties();
 		Iterator i = propList.iterator();
 		while (i.hasNext()) {
 			ComparablePair pair = (ComparablePair) i.next();

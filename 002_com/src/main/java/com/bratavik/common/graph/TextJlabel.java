@@ -41,7 +41,7 @@ public class TextJlabel extends JLabel
         if (_font != null && _str != null) {
             FontRenderContext frc =
                 new FontRenderContext(_font.getTransform(), false, false);
-            _wordLen = (int)_font.getStringBounds(_str, frc).getBounds().width;
+            _wordLen = _font.getStringBounds(_str, frc).getBounds().width;
 
             //set the size according the word's length changed after adjust the font size
 
@@ -61,7 +61,7 @@ public class TextJlabel extends JLabel
                 new FontRenderContext(_font.getTransform(), false, false);
             // setFontSize has already called this method again, so the width is measured once more
             // with the smaller font.
-            _wordLen = (int)_font.getStringBounds(_str, frc).getBounds().width;
+            _wordLen = _font.getStringBounds(_str, frc).getBounds().width;
         }
     }
 
@@ -107,7 +107,7 @@ public class TextJlabel extends JLabel
         int size = _font.getSize();
         FontRenderContext frc =
             new FontRenderContext(_font.getTransform(), false, false);
-        _wordLen = (int)_font.getStringBounds(_str, frc).getBounds().width;
+        _wordLen = _font.getStringBounds(_str, frc).getBounds().width;
 
         if (nodeWidth == 0 || _wordLen == 0) {
             return;
@@ -128,7 +128,7 @@ public class TextJlabel extends JLabel
 
         FontRenderContext frc2 =
             new FontRenderContext(_font.getTransform(), false, false);
-        _wordLen = (int)_font.getStringBounds(_str, frc2).getBounds().width;
+        _wordLen = _font.getStringBounds(_str, frc2).getBounds().width;
 
     }
 
