@@ -84,7 +84,7 @@ public class NetworkNode extends DefaultGraphCell implements Comparable {
 	 */
 	public Color getDefaultBkColor() {
 		if (this.defaultBkColor == null) {
-			this.defaultBkColor = (Color) GraphConstants
+			this.defaultBkColor = GraphConstants
 					.getBackground(this.attributes);
 		}
 
