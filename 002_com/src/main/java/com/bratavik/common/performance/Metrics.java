@@ -152,7 +152,7 @@ public class Metrics implements Serializable, Cloneable {
 	clone.metricsTimebucketList= new ArrayList<>(size);
 	Command[] inlineflag= Timebucket.getCommandCache();
 	for(int i= 0; i < size; i++ ) {
-	    MetricsTimebucket metricsTimebucket= (MetricsTimebucket)metricsTimebucketList
+	    MetricsTimebucket metricsTimebucket= metricsTimebucketList
 							.get(i);
 	    if(inlineflag == null)
 		break;
@@ -185,7 +185,7 @@ public class Metrics implements Serializable, Cloneable {
      * IndexOutOfBoundsException.
      */
     public MetricsTimebucket getMetricsTimebucket(int metricsTimebucketId){
-	return (MetricsTimebucket)metricsTimebucketList.get(metricsTimebucketId);
+	return metricsTimebucketList.get(metricsTimebucketId);
     }
 
     public int getMetricsTimebucketListSize(){

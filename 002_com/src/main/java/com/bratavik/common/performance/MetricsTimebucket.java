@@ -55,7 +55,7 @@ public class MetricsTimebucket extends Timebucket {
 	int size= thresholdList.size();
 	clone.thresholdList= new ArrayList<>(size);
 	for(int i= 0; i < size; i++ ) {
-	    FixedThreshold threshold= (FixedThreshold)thresholdList.get(i);
+	    FixedThreshold threshold= thresholdList.get(i);
 	    if(inlineflag == null)
 		break;
 	    clone.thresholdList.add((FixedThreshold)threshold.clone());
@@ -98,7 +98,7 @@ public class MetricsTimebucket extends Timebucket {
     }
 
     public FixedThreshold getThreshold(int thresholdId){
-	return (FixedThreshold)thresholdList.get(thresholdId);
+	return thresholdList.get(thresholdId);
     }
 
     public int getThresholdListSize(){
@@ -117,7 +117,7 @@ public class MetricsTimebucket extends Timebucket {
 	Command[] inlineflag= Timebucket.getCommandCache();
 	int i= 0;
 	for(int size= thresholdList.size(); i < size; i++ ) {
-	    FixedThreshold fixedThreshold= (FixedThreshold)thresholdList.get(i);
+	    FixedThreshold fixedThreshold= thresholdList.get(i);
 	    if(fixedThreshold.isClearAlarm() == clearAlarm)
 		list.add(fixedThreshold);
 	    if(inlineflag == null)
@@ -151,7 +151,7 @@ public class MetricsTimebucket extends Timebucket {
 	Command[] inlineflag= Timebucket.getCommandCache();
 	int i= 0;
 	for(int size= thresholdList.size(); i < size; i++ ) {
-	    FixedThreshold threshold= (FixedThreshold)thresholdList.get(i);
+	    FixedThreshold threshold= thresholdList.get(i);
 	    if(inlineflag == null)
 		return threshold.isClearAlarm();
 	    if(threshold.isClearAlarm() == clearAlarm)

@@ -144,7 +144,7 @@ public class Monitor extends Dependency {
     }
 
     public MonitorHost getScheduleHost(int hostId){
-	return (MonitorHost)scheduleHostList.get(hostId);
+	return scheduleHostList.get(hostId);
     }
 
     public int getScheduleHostListSize(){

@@ -143,13 +143,13 @@ public class MonitorHost implements Cloneable, Serializable
 		Command inlineflag[]= Timebucket.getCommandCache();
 		for(int i= 0; i < oldHosts.size(); i++)
 		{
-			String oldHost= ((MonitorHost) oldHosts.get(i)).getIpAddress();
+			String oldHost= oldHosts.get(i).getIpAddress();
 			if(oldHost == null)
 				continue;
 			boolean found= false;
 			for(int j= 0; j < newHosts.size(); j++)
 			{
-				boolean equal= oldHost.equals(((MonitorHost) newHosts.get(j)).getIpAddress());
+				boolean equal= oldHost.equals(newHosts.get(j).getIpAddress());
 				if(inlineflag == null)
 				{
 					found= equal;

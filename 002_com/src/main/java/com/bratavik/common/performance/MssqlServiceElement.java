@@ -86,7 +86,7 @@ public class MssqlServiceElement {
 
                 // Takes the first MBean server found in this JVM; if none is registered, get(0)
                 // throws and nothing is registered.
-                MBeanServer server = (MBeanServer) MBeanServerFactory.findMBeanServer(null).get(0);
+                MBeanServer server = MBeanServerFactory.findMBeanServer(null).get(0);
 
                 try {
                     _constantNameToId =
@@ -146,7 +146,7 @@ public class MssqlServiceElement {
 
         // With a null command cache, only the first parameter is stored, because the loop breaks
         // after one put.
-        for (Element parameter : (List<Element>) element.elements("parameter")) {
+        for (Element parameter : element.elements("parameter")) {
             // A parameter without a name attribute throws NullPointerException here.
             key = parameter.attributeValue("name").trim();
             value = parameter.getText().trim();

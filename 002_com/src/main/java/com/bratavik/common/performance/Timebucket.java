@@ -161,7 +161,7 @@ public class Timebucket extends RealSchedule implements Cloneable {
         int size = timebucketItemList.size();
         timebucket.timebucketItemList = new ArrayList<TimebucketItem>(size);
         for (int i = 0; i < size; i++) {
-            TimebucketItem item = (TimebucketItem) timebucketItemList.get(i);
+            TimebucketItem item = timebucketItemList.get(i);
             if (commands == null)
                 return timebucket;
             timebucket.timebucketItemList.add((TimebucketItem) item.clone());
@@ -214,7 +214,7 @@ public class Timebucket extends RealSchedule implements Cloneable {
      * @return 时间段项
      */
     public TimebucketItem getTimebucketItem(int i) {
-        return (TimebucketItem) timebucketItemList.get(i);
+        return timebucketItemList.get(i);
     }
 
     /**
