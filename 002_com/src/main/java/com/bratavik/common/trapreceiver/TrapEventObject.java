@@ -202,7 +202,7 @@ public class TrapEventObject implements Serializable, Cloneable {
                 return 0;
             }
 
-            MessageContext varbind = (MessageContext) list.get(index);
+            MessageContext varbind = list.get(index);
             String vb = varbind.getVarbindValue();
             int sev = -1;
             // Scans from the highest index down, so when several configured strings occur in the
