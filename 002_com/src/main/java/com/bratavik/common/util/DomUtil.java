@@ -111,7 +111,7 @@ public class DomUtil {
 		if (childList == null || childList.size() == 0) {
 			return null;
 		}
-		return (Element) parent.elements().get(0);
+		return parent.elements().get(0);
 	}
 
 	public static String getAttributeValue(Element element, String name) {

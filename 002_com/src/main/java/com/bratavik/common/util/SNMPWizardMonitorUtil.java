@@ -532,7 +532,7 @@ public class SNMPWizardMonitorUtil extends WizardMonitorUtil implements
 		int lineNum = 0;
 
 		for (int i = 0; i < columnNum; ++i) {
-			columnStr = Tokenizer.parse((String)columns.get(columnOIDs.get(i)), '\n');
+			columnStr = Tokenizer.parse(columns.get(columnOIDs.get(i)), '\n');
 			if (columnStr.length > lineNum) {
 				lineNum = columnStr.length;
 			}

@@ -775,7 +775,7 @@ public class WizardMonitorUtil {
      */
     public static void setInstance(Monitor monitor, String instance) {
         QueryParameter para = monitor.getQueryParameters();
-        List paraList = (List) para.getParameterList();
+        List paraList = para.getParameterList();
         // This writes index 3 under the same layout as getInstance, then clears and reloads the
         // parameter object from the list.
         paraList.set(3, instance);
