@@ -147,7 +147,7 @@ public class CallbackServer {
         }
 
         for (Iterator<String> iter = closedClientList.iterator(); iter.hasNext(); ) {
-            removeClientByName((String) iter.next());
+            removeClientByName(iter.next());
         }
     }
 
