@@ -122,7 +122,7 @@ public class ConsoleComponent extends TopComponent implements ExplorerManager.Pr
         }
         // Records the view being left so the back action can return to it.
         if (_currentComponent!=null) {
-            ((ToBackAction)SystemAction.get(ToBackAction.class)).updateBackAction(_currentComponent.getViewID());
+            SystemAction.get(ToBackAction.class).updateBackAction(_currentComponent.getViewID());
         }
         _currentComponent = comp;
         createTree();

@@ -763,8 +763,8 @@ public class MenuManager {
 
             @Override
             public void setDimension(Dimension newDimension) {
-                this.width = (int)newDimension.width;
-                this.height = (int)newDimension.height;
+                this.width = newDimension.width;
+                this.height = newDimension.height;
             }
 
             @Override
