@@ -39,7 +39,7 @@ public class SubGraphAction extends AbstractAction {
 			ParentNode pn = (ParentNode) tgm.getNode(path);
 			if (pn.hasChildren()) {
 				GraphID subgraphID = pn.getSubGraphID();
-				ToBackAction tb = (ToBackAction) SystemAction.get(ToBackAction.class);
+				ToBackAction tb = SystemAction.get(ToBackAction.class);
 				// The current view is recorded for Back before the new graph loads, and the
 				// Forward history is cleared, as in a browser.
 				tb.updateBackAction(view.getViewID(),true);

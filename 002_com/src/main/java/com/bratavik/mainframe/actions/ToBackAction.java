@@ -76,7 +76,7 @@ public final class ToBackAction extends SystemAction {
 			}
 			currentComponent.open();
 			currentComponent.requestActive();
-			ToFrontAction tf = (ToFrontAction) SystemAction
+			ToFrontAction tf = SystemAction
 					.get(ToFrontAction.class);
 			tf.pushFrontGraphID(currentViewID);
 
@@ -133,8 +133,8 @@ public final class ToBackAction extends SystemAction {
 	 */
 	public void updateBackAction(ViewID viewID, boolean clearFront) {
 		if (clearFront) {
-			ToFrontAction tf = ((ToFrontAction) SystemAction
-					.get(ToFrontAction.class));
+			ToFrontAction tf = SystemAction
+					.get(ToFrontAction.class);
 			tf.clearFront();
 		}
 		updateBackAction(viewID);

@@ -63,7 +63,7 @@ public final class ToFrontAction extends SystemAction {
 			}
 			currentComponent.open();
 			currentComponent.requestActive();
-			ToBackAction tb = (ToBackAction) SystemAction
+			ToBackAction tb = SystemAction
 					.get(ToBackAction.class);
 			// Moving forward records the view being left so that Back can return to it.
 			tb.pushBackGraphID(currentViewID);
