@@ -86,7 +86,7 @@ public final class ActionLabel extends JLabel implements MouseListener {
     }
 
     public ActionListener[] getActionListeners() {
-        return (ActionListener[]) listenerList.getListeners(
+        return listenerList.getListeners(
                 ActionListener.class);
     }
 

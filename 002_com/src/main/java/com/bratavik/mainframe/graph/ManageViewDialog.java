@@ -141,7 +141,7 @@ public class ManageViewDialog extends JDialog {
               graphModel.getID().getGraphName());
         }
 
-        GraphViewAction action = (GraphViewAction) SystemAction
+        GraphViewAction action = SystemAction
             .get(GraphViewAction.class);
         action.addOpenGraphViewAction(graphModel.getID());
 
@@ -184,7 +184,7 @@ public class ManageViewDialog extends JDialog {
       if (viewcomponent != null) // Close it before deleting
         viewcomponent.close();
 
-      GraphViewAction action = (GraphViewAction) SystemAction.get(GraphViewAction.class);
+      GraphViewAction action = SystemAction.get(GraphViewAction.class);
       action.removeItem(graphid.getGraphName());
 
       // The && short-circuits, so deleteByViewID runs only if deleteView succeeded.

@@ -95,7 +95,7 @@ public class NetworkGraphLayoutCache extends GraphLayoutCache {
         // an icon twice.
         if (node.isVisible() && !node.isAlarming()) {
             Map attr = new Hashtable();
-            ImageIcon icon = (ImageIcon) node.getCurrentDefaultIcon();
+            ImageIcon icon = node.getCurrentDefaultIcon();
             GraphConstants.setIcon(attr, ImageColorFilter.dyeImage(icon.getImage(), color));
             editCell(node, attr);
             // The alarming flag guards stopFlashing: only a node marked here gets its default icon
