@@ -66,7 +66,7 @@ public class PropertiesTable extends javax.swing.JTable
          java.awt.Point p = p1.getPoint();
          int rowIndex = rowAtPoint(p);
          int colIndex = columnAtPoint(p);
-         Object obj = (Object) (getModel().getValueAt(rowIndex, colIndex));
+         Object obj = getModel().getValueAt(rowIndex, colIndex);
          String tips = null;
          tips = "<html>";
          // Each interface is cast to EthernetInterface, so another NetworkInterface subtype lands
