@@ -135,7 +135,7 @@ public class UserAdminDialog extends JDialog implements ActionListener {
      * The selected row: name, full name, group, active, organization list.
      */
     public Vector getRowData() {
-        return (Vector) _model.getDataVector().get(_userTable.getSelectedRow());
+        return _model.getDataVector().get(_userTable.getSelectedRow());
     }
 
     public JTable getUserTable() {
