@@ -137,7 +137,7 @@ public class SnmpBrowserDialog extends JDialog implements TreeSelectionListener 
       Command[] lics = MibTreeComponent.getCommands();
       _listModel.clear();
       
-      TreeNode node = (TreeNode)_tree.getSelectedNode();
+      TreeNode node = _tree.getSelectedNode();
       
       if (!(node instanceof MibBrowserTreeNode))
          return;
