@@ -167,7 +167,7 @@ class DeleteProbeDialog
                     bundleText("Title_msp_confirm_delete"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE, null,
                     DialogConstants.YES_NO_OPTION, DialogConstants.YES_NO_OPTION[0]) == 0)
                 for (int i = 0; i < probes.size(); i++) {
-                    Probe probe = (Probe) probes.get(i);
+                    Probe probe = probes.get(i);
                     boolean active = probe.isActive();
                     // in this mode the first probe's active state decides the graph update
                     if (flagClear) {

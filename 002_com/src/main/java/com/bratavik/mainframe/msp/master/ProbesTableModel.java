@@ -107,13 +107,13 @@ public class ProbesTableModel extends AbstractTableModel
 
     public Probe getProbe(int row)
     {
-        ProbeModelItem item = (ProbeModelItem) _items.get(row);
+        ProbeModelItem item = _items.get(row);
         return item.probe();
     }
 
     public boolean isMarked(int row)
     {
-        ProbeModelItem item = (ProbeModelItem) _items.get(row);
+        ProbeModelItem item = _items.get(row);
         return item.marked().booleanValue();
     }
     
