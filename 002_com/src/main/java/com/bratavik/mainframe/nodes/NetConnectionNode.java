@@ -174,7 +174,7 @@ public class NetConnectionNode extends AbstractNode implements PropertyChangeLis
 				// Long.parseLong rejects surrounding spaces and a decimal point, so "100 Mbps"
 				// (space before the unit) and "1.5" fall into the NumberFormatException branch and
 				// are dropped silently. The graph is saved only after a successful parse.
-				_conn.setBandwidth(Long.parseLong((String)s));
+				_conn.setBandwidth(Long.parseLong(s));
 				ConsoleComponent.getInstance().getCurrentGraph().saveChanged();
 			} catch (NumberFormatException e) {
 				// input that is not a number is ignored

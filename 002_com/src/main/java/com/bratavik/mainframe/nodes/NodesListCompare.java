@@ -17,8 +17,8 @@ class NodesListCompare implements Comparator{
             NetworkNodeBean vb1 = (NetworkNodeBean) o1;
             NetworkNodeBean vb2 = (NetworkNodeBean) o2;
             //Compare customer IDs
-            String ip1 = ((NetworkNodeBean)vb1).getCustomerID();
-            String ip2 = ((NetworkNodeBean)vb2).getCustomerID();
+            String ip1 = vb1.getCustomerID();
+            String ip2 = vb2.getCustomerID();
             // Throws NullPointerException when the first bean's customer ID is null.
             return ip1.compareTo(ip2);            
 	}  
