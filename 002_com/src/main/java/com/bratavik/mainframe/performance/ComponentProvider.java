@@ -158,7 +158,7 @@ public class ComponentProvider {
             JComboBox comboBox = (JComboBox) component;
             // This assumes an item is selected; an empty selection makes getSelectedItem return
             // null and the call fails.
-            String idLocaleValue = (String) comboBox.getSelectedItem().toString();
+            String idLocaleValue = comboBox.getSelectedItem().toString();
             return getFilteredValue(name, idLocaleValue);
         } else if (component instanceof JTextField) {
             JTextField text = (JTextField) component;

@@ -229,7 +229,7 @@ public abstract class ConciseSnmpMonitorSecondDialog extends ConciseMonitorSecon
 
 	private Monitor createSingleMonitor(IExpression expressin, String name, int index) {
 		try {
-			Monitor monitor = (Monitor) TargetFactory.getSchedule();
+			Monitor monitor = TargetFactory.getSchedule();
 			monitor.setScheduleName(name);
 			setMonitorCommonValue(monitor, new ServiceNameElement("network", "SNMP", "SNMP", "SNMP", "SNMP"),
 					MonitorHelper.getConstantId("SNMP").shortValue());

@@ -62,7 +62,7 @@ public class ConciseSshDiskMonitorFirstDialog extends
 		String toReturn = "";
 		int arrayLength = 5;
 		while(st.hasMoreTokens()){
-			String token = (String) st.nextToken();
+			String token = st.nextToken();
 			// Indented lines are continuations already joined to the line before them, so they are
 			// skipped here.
 			if(token.startsWith(" ")){

@@ -488,7 +488,7 @@ public class DefaultThresholdDialog extends ConfirmDialog {
 
 		for (int i=0;i<thresholdListSize;i++){
 			FixedThreshold fixedThreshold=
-					(FixedThreshold)metricsTimebucket.getThreshold(i);
+					metricsTimebucket.getThreshold(i);
 
 			if (!fixedThreshold.isClearAlarm()){
 				_thresholds[ALARM_INDEX]._severityBox.setSelectedIndex(fixedThreshold.getSeverityId());

@@ -73,7 +73,7 @@ public class ExternalCommandDialog
 				    tmp.add(parametersValues.get(i));
 			    }
 				
-			    return (List)tmp;
+			    return tmp;
             }
 		}
 		return parametersValues;

@@ -898,7 +898,7 @@ public class ManageMonitorDialog extends OperationDialog {
 		int rowCount = _monitorTableModel.getRowCount();
       
 		for (int modelIndex = 0; modelIndex < rowCount; modelIndex++) {
-	    		monitor = (Monitor) _monitorTableModel.getMonitor(modelIndex);
+	    		monitor = _monitorTableModel.getMonitor(modelIndex);
 	    		if (isSelectedId(scheduleIds, monitor.getScheduleId())) {
 	    			_monitorTableModel.removeMonitor(monitor);
 	    			// After a removal, the next monitor moves into the current index, so both the
@@ -920,7 +920,7 @@ public class ManageMonitorDialog extends OperationDialog {
 		int rowCount = _monitorTableModel.getRowCount();
 
 		for (int modelIndex = 0; modelIndex < rowCount; modelIndex++) {
-			monitor = (Monitor) _monitorTableModel.getMonitor(modelIndex);
+			monitor = _monitorTableModel.getMonitor(modelIndex);
 			
 			if (changedSchedule == monitor.getScheduleId()) {
 				monitor.setGroupId(deletedGroup);
@@ -991,7 +991,7 @@ public class ManageMonitorDialog extends OperationDialog {
 		for (int i = 0; i < selectedNr; i++) {
 			int row = selectedRows[i];
 			int modelIndex = _sorter.modelIndex(row);
-			Monitor monitor = (Monitor)_monitorTableModel.getMonitor(modelIndex);
+			Monitor monitor = _monitorTableModel.getMonitor(modelIndex);
 	    
 			long probeId = Probe.getProbeID(monitor.getScheduleId());
 	    	

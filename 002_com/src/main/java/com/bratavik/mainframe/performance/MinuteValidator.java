@@ -14,7 +14,7 @@ public class MinuteValidator implements IDialogValidator
 	 * is empty, not a number or out of range.
 	 */
 	public Object checkAllDialog(Window parent, String label, Object input) {
-		final String value = (String)input.toString().trim();
+		final String value = input.toString().trim();
 		Integer minute = null;
 		String message = label + " " + DialogConstants.MESSAGE_MINUTE;
 		if (value.length() != 0) {

@@ -972,7 +972,7 @@ public class MonitorDialog extends OperationDialog {
 				}
 
 				if (response instanceof RmiResponse) {
-					RmiResponse otherResp = (RmiResponse) response;
+					RmiResponse otherResp = response;
 					if (otherResp.getErrorMessage() == null) {
 						_schedule = (Monitor) otherResp.getValue();
 						result = true;
@@ -1214,7 +1214,7 @@ public class MonitorDialog extends OperationDialog {
 				return false;
 			}
 
-			Monitor oldSchedule = (Monitor) _scheduleListModel.getMonitor(_nonComparedIndex);
+			Monitor oldSchedule = _scheduleListModel.getMonitor(_nonComparedIndex);
 			String oldScheduleName = oldSchedule.getScheduleName();
 			if (_checkedScheduleName.equalsIgnoreCase(oldScheduleName)) {
 				return false;

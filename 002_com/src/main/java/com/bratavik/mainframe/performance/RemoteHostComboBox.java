@@ -116,7 +116,7 @@ public class RemoteHostComboBox extends JComboBox
 
         for (int i = 0; i < size; i++)
         {
-            host = (RemoteHost) hosts.get(i);
+            host = hosts.get(i);
             key = new RemoteHostKey(host.getHostName(), host.getProtocol(), host.getUser());
             // Hosts with the same name, protocol and user share one key, so the last one's id wins
             // in the map.

@@ -95,7 +95,7 @@ public abstract class TimebucketActionDialog extends ConfirmDialog {
                 // does nothing here.
                 if (_timebucketBox.getSelectedIndex() == 0) {// NOSONAR
                     // pop up dialog
-                    TimebucketDialog timeBucketDialog = (TimebucketDialog) DialogProvider.createTimebucketDialog(
+                    TimebucketDialog timeBucketDialog = DialogProvider.createTimebucketDialog(
                             TimebucketActionDialog.this, DialogConstants.BUTTON_NEW, null, -1);
 
                     if (timeBucketDialog.isPut()) {

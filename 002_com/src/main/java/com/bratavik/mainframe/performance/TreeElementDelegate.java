@@ -38,13 +38,13 @@ public class TreeElementDelegate implements ITreeElement {
         int categorySize = categories.size();
         
         for (int i = 0; i < categorySize; ++ i) {  
-            XmlNodeElement category = (XmlNodeElement)root.getElement(
+            XmlNodeElement category = root.getElement(
                     categories.get(i));
             List groups = category.getChildren();
             int groupSize = groups.size();
             
             for (int j = 0; j < groupSize; ++ j) {
-                XmlNodeElement group = (XmlNodeElement)category.getElement(
+                XmlNodeElement group = category.getElement(
                         groups.get(j));
                 Object group2 = getNode(group);
                 
@@ -52,7 +52,7 @@ public class TreeElementDelegate implements ITreeElement {
                 int itemSize = items.size();
                 
                 for (int k = 0; k < itemSize; ++ k) {
-                    XmlNodeElement item = (XmlNodeElement)group.getElement(
+                    XmlNodeElement item = group.getElement(
                             items.get(k));
                     List metrics = item.getChildren();
                     Object item2 = null;                    
@@ -61,7 +61,7 @@ public class TreeElementDelegate implements ITreeElement {
                     // skipped.
                     if (1 == itemSize) {
                         if (1 == metrics.size()) {
-                            XmlNodeElement metric = (XmlNodeElement)item.getElement(
+                            XmlNodeElement metric = item.getElement(
                                     metrics.get(0));
                             ServiceNameElement ele = new ServiceNameElement(category.getName(),
                                     group.getName(), item.getName(), metric.getName(), metric.getValue());
@@ -70,7 +70,7 @@ public class TreeElementDelegate implements ITreeElement {
                         } else {
                             int metricSize = metrics.size();
                             for (int m = 0; m < metricSize; ++ m) {
-                                XmlNodeElement metric = (XmlNodeElement)item.getElement(
+                                XmlNodeElement metric = item.getElement(
                                         metrics.get(m));
                                 ServiceNameElement ele = new ServiceNameElement(category.getName(),
                                         group.getName(), item.getName(), metric.getName(), metric.getValue());
@@ -84,7 +84,7 @@ public class TreeElementDelegate implements ITreeElement {
                         // the group, while a multi-metric item gets its own node holding the
                         // leaves.
                         if (1 == metrics.size()) {
-                            XmlNodeElement metric = (XmlNodeElement)item.getElement(
+                            XmlNodeElement metric = item.getElement(
                                     metrics.get(0));
                             ServiceNameElement ele = new ServiceNameElement(category.getName(),
                                     group.getName(), item.getName(), metric.getName(), metric.getValue());
@@ -94,7 +94,7 @@ public class TreeElementDelegate implements ITreeElement {
                             item2 = getNode(item);
                             int metricSize = metrics.size();
                             for (int m = 0; m < metricSize; ++ m) {
-                                XmlNodeElement metric = (XmlNodeElement)item.getElement(
+                                XmlNodeElement metric = item.getElement(
                                         metrics.get(m));
                                 ServiceNameElement ele = new ServiceNameElement(category.getName(),
                                         group.getName(), item.getName(), metric.getName(), metric.getValue());

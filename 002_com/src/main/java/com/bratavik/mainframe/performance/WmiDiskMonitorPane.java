@@ -32,7 +32,7 @@ public class WmiDiskMonitorPane extends WmiDevicesMonitorPane
 
         for(StringTokenizer lineTokenizer = new StringTokenizer(result, "\n"); lineTokenizer.hasMoreTokens();)
         {
-            String line = (String)lineTokenizer.nextToken();
+            String line = lineTokenizer.nextToken();
             if(line.trim().length() == 0)
                 continue;
             String driverLetter = line.substring(0, line.indexOf(":") + 1).toUpperCase();

@@ -87,7 +87,7 @@ public class WmiPortMonitorPane extends WmiDevicesMonitorPane {
         StringTokenizer token = new StringTokenizer(result, "\n");
         while(token.hasMoreTokens())
         {
-            String str = (String)token.nextToken();
+            String str = token.nextToken();
             if(str.trim().length() == 0)
                 continue;
             ifIndex++;
@@ -95,7 +95,7 @@ public class WmiPortMonitorPane extends WmiDevicesMonitorPane {
             int cols = 0;
             while(tokenLine.hasMoreTokens())
             {
-                String tmp = (String)tokenLine.nextToken();
+                String tmp = tokenLine.nextToken();
                 switch(cols)
                 {
                 case 0: // '\0'

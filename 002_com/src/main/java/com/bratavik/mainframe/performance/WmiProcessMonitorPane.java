@@ -21,7 +21,7 @@ public class WmiProcessMonitorPane extends WmiDevicesMonitorPane {
         Map map = new HashMap();
         for(StringTokenizer lineTokenizer = new StringTokenizer(result, "\n"); lineTokenizer.hasMoreTokens();)
         {
-            String line = (String)lineTokenizer.nextToken();
+            String line = lineTokenizer.nextToken();
             // Each whole line, untrimmed, becomes a key; duplicate lines collapse into one entry.
             if(line != null && line.trim().length() > 0)
                 map.put(line, fromBundle("check_process_state"));
