@@ -529,8 +529,8 @@ public abstract class ExchangeMonitorPanel extends ContentPanel {
         JTextField threshold_Txt = (JTextField) metricPanel.getComponent(THRESHOLD_FIELD_POS);
 
         JButton alarmButton = (JButton) metricPanel.getComponent(ACTION_BUTTON_POS);
-        String position = (String) alarmButton.getName().trim();
-        String serviceName = (String) metricPanel.getName();
+        String position = alarmButton.getName().trim();
+        String serviceName = metricPanel.getName();
 
         String locale = cb.getText();
         boolean isSelected = cb.isSelected();
