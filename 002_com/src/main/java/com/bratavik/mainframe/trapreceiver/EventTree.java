@@ -470,7 +470,7 @@ public class EventTree extends JTree implements Serializable
                     return firstChild;
                 }
             }
-            firstChild = (DefaultMutableTreeNode) firstChild.getNextSibling();
+            firstChild = firstChild.getNextSibling();
         }
         return null;
     }

@@ -155,7 +155,7 @@ public class ListOperatorDialog extends JDialog implements Serializable, ActionL
                     showInputDialog(this
                             , title
                             , NbBundle.getMessage(ListOperatorDialog.class,"TITLE_list_operator_dialog_select")
-                            , JOptionPane.PLAIN_MESSAGE,null,(Object[])_items,_items[0]);
+                            , JOptionPane.PLAIN_MESSAGE,null,_items,_items[0]);
         }else {
              // Without items the user types free text. This prompt has no parent component.
              givenString = JOptionPane.showInputDialog(title);
