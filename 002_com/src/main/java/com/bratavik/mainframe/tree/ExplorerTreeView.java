@@ -294,7 +294,7 @@ TreeSelectionListener, GraphModelListener {
 						selectGraphCellsForNodes(nodes);
 						return;
 					}
-					((ToBackAction) SystemAction.get(ToBackAction.class))
+					SystemAction.get(ToBackAction.class)
 					.updateBackAction(viewC.getViewID());
 					viewC.loadGraph(IGraphParameters.MASTER_MASTER, false);
 					if (!isUninitialized) {
@@ -315,8 +315,8 @@ TreeSelectionListener, GraphModelListener {
 						// graph.
 						if (graphIDToLoad != null
 								&& !graphIDToLoad.equals(graphID)) {
-							((ToBackAction) SystemAction
-									.get(ToBackAction.class)).updateBackAction(
+							SystemAction
+									.get(ToBackAction.class).updateBackAction(
 											viewC.getViewID());
 							viewC.loadGraph(graphIDToLoad, false);
 						}

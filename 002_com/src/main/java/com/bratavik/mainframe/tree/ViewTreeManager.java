@@ -49,7 +49,7 @@ public class ViewTreeManager extends StructuralTreeManager {
 
    public TreeNode getTreeNode( NetworkNode aNode, NetworkGraphModel aModel) {
       NetworkNodeBean bean = aNode.getBean();
-      return (TreeNode)_id2TreeNodeMap.get( bean.getID());
+      return _id2TreeNodeMap.get( bean.getID());
    }
 
    public void insert( NetworkNode aNode, NetworkGraphModel aModel) {
@@ -69,7 +69,7 @@ public class ViewTreeManager extends StructuralTreeManager {
    public void remove( NetworkNode aNode, NetworkGraphModel aModel) {
       // If the ID is unknown, remove returns null and the root's remove gets an array holding
       // null.
-      TreeNode child = (TreeNode)_id2TreeNodeMap.remove( aNode.getBeanID());
+      TreeNode child = _id2TreeNodeMap.remove( aNode.getBeanID());
       _root.getChildren().remove( new Node[] { child});
    }
 }
