@@ -224,7 +224,7 @@ public class RMIAdaptor
 				            {
 				                break;
 				            }
-				            args[i-1] = (Object)CommonUtil.deserializeIt(arg0.getValuesBytes(i).toByteArray());
+				            args[i-1] = CommonUtil.deserializeIt(arg0.getValuesBytes(i).toByteArray());
 				        }
 					}
 					catch (Exception e){
