@@ -52,7 +52,7 @@ class SubnetUpdater$DiscoveryThread
         {
           break;
         }
-        ip = (String)this._ips.next();
+        ip = this._ips.next();
       }
       if (_checker.isActive(ip, this._option.getTimeout()))
       {
@@ -84,7 +84,7 @@ class SubnetUpdater$DiscoveryThread
       
       Map<String, ReadCommunity> communities = DiscoveryOptions.getInstance().getIpCommunities();
       
-      ReadCommunity community = (ReadCommunity)communities.get(ip);
+      ReadCommunity community = communities.get(ip);
       if (community != null)
       {
         ((CommunityTarget)session.getTarget()).setReadCommunity(community.getCommunity());

@@ -133,7 +133,7 @@ public class SubnetUpdater implements NodeUpdater {
                 !oldBeans.isEmpty());
         for (Iterator<NetworkNodeBean> iter = oldBeans.iterator();
                 iter.hasNext();) {
-            NetworkNodeBean oldBean = (NetworkNodeBean) iter.next();
+            NetworkNodeBean oldBean = iter.next();
             boolean beanAlived = newBeans.containsKey(oldBean.getID());
             if (beanAlived) {
                 // find the corresping new bean
@@ -179,7 +179,7 @@ public class SubnetUpdater implements NodeUpdater {
             GraphID theParentID, SubnetOption option) {
         for (Iterator<NetworkNodeBean> iter = newBeans.values().iterator();
                 iter.hasNext(); ) {
-            NetworkNodeBean newBean = (NetworkNodeBean) iter.next();
+            NetworkNodeBean newBean = iter.next();
             if (data.getBean(newBean.getID()) == null) { // only about the new nodes
                 TopologyGraphModel model = getOrLoadModel(data, theParentID,
                         option);
@@ -230,7 +230,7 @@ public class SubnetUpdater implements NodeUpdater {
         List<GraphID> attachedGraphs = oldBean.getAttachedGraphs();
         NetworkGraphModel[] models = new NetworkGraphModel[count];
         for (int i = 0, n = models.length; i < n; i++) {
-            GraphID graphID = (GraphID) attachedGraphs.get(i);
+            GraphID graphID = attachedGraphs.get(i);
             newBean.addTopoGraph(graphID);
             NetworkGraphModel model = getOrLoadModel(data, graphID, option);
             NetworkNode newNode = new NetworkNode(newBean);

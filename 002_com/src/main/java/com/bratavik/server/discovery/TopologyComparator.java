@@ -55,7 +55,7 @@ public class TopologyComparator implements Serializable {
             GraphID graphID = (GraphID)entry.getKey();
             NetworkGraphModel oldGraph = (NetworkGraphModel)entry.getValue();
             // Graphs present only in the new map, or only in the old one, produce no entry.
-            NetworkGraphModel newGraph = (NetworkGraphModel)_newGraphs.get(graphID);
+            NetworkGraphModel newGraph = _newGraphs.get(graphID);
 
             if (newGraph != null) {
                 TopologyChange.GraphChange graphChange = compareGraphs(oldGraph, newGraph);
@@ -95,10 +95,10 @@ public class TopologyComparator implements Serializable {
         List beansChange = new ArrayList();
         for (Iterator iterator = changedBeansKeys.iterator(); !overTime && iterator.hasNext();) {
             String beanKey = (String)iterator.next();
-            NetworkNodeBean newBean = (NetworkNodeBean)newGraph.getBean(beanKey);
+            NetworkNodeBean newBean = newGraph.getBean(beanKey);
             // The old bean is found through the new bean, so matching relies on how the old graph
             // locates a node for it.
-            NetworkNodeBean oldBean = (NetworkNodeBean)oldGraph.getNodeByBean(newBean).getBean();
+            NetworkNodeBean oldBean = oldGraph.getNodeByBean(newBean).getBean();
 
             TopologyChange.InterfacesChange interfacesChange = compareInterfaces(oldBean, newBean);
             TopologyChange.PropertiesChange propertiesChange = compareProperties(oldBean, newBean);

@@ -809,7 +809,7 @@ public class ViewXMLCreator implements Serializable {
         }
 
         // properties
-        Element propertiesElement = (Element) nodeElement.element(
+        Element propertiesElement = nodeElement.element(
             "properties");
         setProperties( (OtherPropertiesSupport) bean, propertiesElement);
 
