@@ -1166,7 +1166,7 @@ public class ActionProxy implements IProxy, SyncCalls {
 	@Override
 	public PerformanceGraph getPerformanceGraph(int scheduleId, long probeId) {
 		try {
-            return (PerformanceGraph) getActionForProbe(probeId).getPerformanceGraph(scheduleId);
+            return getActionForProbe(probeId).getPerformanceGraph(scheduleId);
 		} catch (Exception e) {
 			_logger.error("", e);
 			return null;
@@ -1538,7 +1538,7 @@ public class ActionProxy implements IProxy, SyncCalls {
 	@Override
 	public ResultValue testConnection(String ipAddress, Long monitorTypeID, Integer connectionID, long probeId) {
         try {
-            return (ResultValue)getActionForProbe(probeId).testConnection(ipAddress, monitorTypeID, connectionID);
+            return getActionForProbe(probeId).testConnection(ipAddress, monitorTypeID, connectionID);
         } catch (Exception e) {
             _logger.error("test connection error:", e);
         }
