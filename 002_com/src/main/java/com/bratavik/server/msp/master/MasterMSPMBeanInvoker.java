@@ -270,7 +270,7 @@ public final class MasterMSPMBeanInvoker {
         // toString() runs on whatever the operation returns, so a null result throws
         // NullPointerException here instead of producing a null String. The cast afterwards has no
         // effect.
-        return (String) _server.invoke(_objectName, oper, args, signature).toString();
+        return _server.invoke(_objectName, oper, args, signature).toString();
     }
 
     public static boolean addMediation(Probe probe, MediationData data) throws Exception {
