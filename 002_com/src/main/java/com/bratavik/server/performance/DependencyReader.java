@@ -119,7 +119,7 @@ public class DependencyReader {
                 break;
             }
             Map.Entry entry = (Map.Entry) iter.next();
-            int key = ((Number) (Number) entry.getKey()).intValue();
+            int key = ((Number) entry.getKey()).intValue();
             // A dependency id with no cached monitor would make the next line fail.
             Monitor monitor = MonitorCache.getMonitor(key);
             boolean suspended = monitor.isSuspended();

@@ -156,7 +156,7 @@ public class DirectoryExecutor extends AbstractExecutor implements
 	Object[] files = null;
 	// Parameter 1 selects recursion. Without it, only plain files directly in the directory are
 	// counted and subdirectories are skipped.
-	boolean recursive = (boolean) Boolean.valueOf(param.get(1).toString())
+	boolean recursive = Boolean.valueOf(param.get(1).toString())
 		.booleanValue();
 	if ( !recursive)
 	{

@@ -123,7 +123,7 @@ public class DnsExecutor extends AbstractExecutor implements IQueryExecutor
 		if (attribute != null && attribute.size() > 0)
 		{
 		    // Only the first A record is compared with the expected addresses.
-		    calculatedIpAddr = (String) attribute.get(0).toString();
+		    calculatedIpAddr = attribute.get(0).toString();
 		}
 	    }
 	    boolean match = false;

@@ -136,7 +136,7 @@ public class ExecutorHelper
       String protocolName = element.attributeValue("name");
       // A protocol name with no matching Constant gives a null id, and the protocol is stored
       // under the null key.
-      Integer id = (Integer)_constantNameToId.get(protocolName);
+      Integer id = _constantNameToId.get(protocolName);
       String parameter = element.attributeValue("parameter");
       String className = element.attributeValue("class");
       String result = element.attributeValue("result");
@@ -159,7 +159,7 @@ public class ExecutorHelper
       Element metricsElement = (Element)list.get(i);
       String metricsName = metricsElement.attributeValue("name");
       String parameter = metricsElement.attributeValue("parameter");
-      Integer id = (Integer)_constantNameToId.get(metricsName);
+      Integer id = _constantNameToId.get(metricsName);
       
       map.put(id, new MetricsParameterElement(id, parameter));
     }
@@ -177,24 +177,24 @@ public class ExecutorHelper
       Element element = (Element)remoteHostProtocolElements.get(i);
       
       // Names with no matching constant add null entries to the list.
-      _remoteHostProtocols.add((Integer)_constantNameToId.get(element.getTextTrim()));
+      _remoteHostProtocols.add(_constantNameToId.get(element.getTextTrim()));
     }
   }
   
   public static String getDriver(String name)
   {
     // An unknown name throws NullPointerException.
-    return ((DatabaseElement)_databaseMap.get(name)).getDriver();
+    return _databaseMap.get(name).getDriver();
   }
   
   public static String getUrl(String name)
   {
-    return ((DatabaseElement)_databaseMap.get(name)).getUrl();
+    return _databaseMap.get(name).getUrl();
   }
   
   public static ProtocolParameterElement getProtocol(int protocolType)
   {
-    return (ProtocolParameterElement)_protocolMap.get(Integer.valueOf(protocolType));
+    return _protocolMap.get(Integer.valueOf(protocolType));
   }
   
   public static QueryParameter getParameter(int protocolType)
@@ -204,7 +204,7 @@ public class ExecutorHelper
     
     // Instantiates the configured class reflectively; an unknown protocol throws
     // NullPointerException.
-    parameter = (QueryParameter)Class.forName(((ProtocolParameterElement)_protocolMap.get(Integer.valueOf(protocolType))).getParameter()).newInstance();
+    parameter = (QueryParameter)Class.forName(_protocolMap.get(Integer.valueOf(protocolType)).getParameter()).newInstance();
     return parameter;
   }
   
@@ -212,7 +212,7 @@ public class ExecutorHelper
     throws Exception
   {
     IQueryExecutor executor = null;
-    ProtocolParameterElement element = (ProtocolParameterElement)_protocolMap.get(Integer.valueOf(protocolType));
+    ProtocolParameterElement element = _protocolMap.get(Integer.valueOf(protocolType));
     if (element == null)
     {
       _logger.error("protocol is null of ID:" + protocolType + "; map.size:" + _protocolMap.size());
@@ -227,7 +227,7 @@ public class ExecutorHelper
   {
     String name = null;
     
-    ProtocolParameterElement element = (ProtocolParameterElement)_protocolMap.get(Integer.valueOf(protocolType));
+    ProtocolParameterElement element = _protocolMap.get(Integer.valueOf(protocolType));
     if (element == null)
     {
       _logger.error("getResultTableName, protocol is null. protocolType:" + protocolType);
@@ -263,7 +263,7 @@ public class ExecutorHelper
   {
     QueryParameter parameter = null;
     
-    ProtocolParameterElement protocol = (ProtocolParameterElement)_protocolMap.get(Integer.valueOf(protocolType));
+    ProtocolParameterElement protocol = _protocolMap.get(Integer.valueOf(protocolType));
     // An unknown protocolType throws NullPointerException; an unknown metric returns null.
     MetricsParameterElement m = (MetricsParameterElement)protocol.getMetricsParametersMap().get(Integer.valueOf(metricsType));
     if (m == null) {
@@ -289,7 +289,7 @@ public class ExecutorHelper
     if (_constantNameToId == null) {
       return 0;
     }
-    Integer id = (Integer)_constantNameToId.get(name);
+    Integer id = _constantNameToId.get(name);
     if (id == null) {
       throw new IllegalArgumentException("No such constant name in the server-monitor.xml ");
     }

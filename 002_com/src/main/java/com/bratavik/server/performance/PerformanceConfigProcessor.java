@@ -46,7 +46,7 @@ public class PerformanceConfigProcessor
 	{
 		// Mode is read once, before the loop.
 		int mode = ExecutorHelper.getMode();
-		Iterator entries = ((Map)performanceConfigProperties).entrySet().iterator();
+		Iterator entries = performanceConfigProperties.entrySet().iterator();
 		while (entries.hasNext())
 		{
 			Map.Entry entry = (Map.Entry) entries.next();

@@ -184,7 +184,7 @@ public class PerformanceServerUtil {
 		int resultSize = values.size();
 		int[] resultTypes = new int[resultSize];
 		for(int i=0; i<resultSize; i++) {
-			ResultTypeValue rtv = (ResultTypeValue) values.get(i);
+			ResultTypeValue rtv = values.get(i);
 			resultTypes[i] = rtv.getResultType();
 		}
 		
@@ -251,7 +251,7 @@ public class PerformanceServerUtil {
 	
 	private static boolean hasFixedDigitBucket(Metrics metrics) {
 		for(int i=0; i<metrics.getMetricsTimebucketListSize(); i++) {
-			MetricsTimebucket timebucket = (MetricsTimebucket) metrics.getMetricsTimebucket(i);
+			MetricsTimebucket timebucket = metrics.getMetricsTimebucket(i);
 			boolean fixed = isFixedDigit(timebucket);
 			if(fixed) {
 				return true;
@@ -390,7 +390,7 @@ public class PerformanceServerUtil {
 		_log.info("PerformanceServerUtil.getResultValues.size:"+baseWorkerResult.length);
 		for(int i=0; i<baseWorkerResult.length; i++) {
 			int resultTypeId = resultTypeIds[i];
-			baseWorkerResult[i] = (ResultValue) mapResults.get(resultTypeId);
+			baseWorkerResult[i] = mapResults.get(resultTypeId);
 		}
 		
 		return baseWorkerResult;
@@ -492,14 +492,14 @@ public class PerformanceServerUtil {
 		// A matched parent higher up makes any level that holds the key answer with its value.
 		if(found.getValue()) {
 			if(jsonItems.containsKey(key)) {
-				return (String) jsonItems.get(key);
+				return jsonItems.get(key);
 			}
 			else {
 				return null;
 			}
 		}
 		
-		String targetValue = (String) jsonItems.get(pkey);
+		String targetValue = jsonItems.get(pkey);
 		if(targetValue == null) {
 			return null;
 		}
@@ -513,7 +513,7 @@ public class PerformanceServerUtil {
 		}
 		found.setValue(true);
 		if(jsonItems.containsKey(key)) {
-			return (String) jsonItems.get(key);
+			return jsonItems.get(key);
 		}
 		else {
 			return null;
@@ -637,7 +637,7 @@ public class PerformanceServerUtil {
 			
 			List<MetricsTimebucket> timebuckets = metrics.getMetricsTimebucketList();
 			int bucketIdx = PerformanceServerUtil.getTimebucketIndex(timebuckets, nowDate);
-			MetricsTimebucket timebucket = (MetricsTimebucket) metrics.getMetricsTimebucket(bucketIdx);
+			MetricsTimebucket timebucket = metrics.getMetricsTimebucket(bucketIdx);
 			String resultName = ExecutorHelper.getName(metrics.getResultTypeId());
 			ret.put(resultName, timebucket);
 		}
@@ -652,7 +652,7 @@ public class PerformanceServerUtil {
 	public static int getTimebucketIndex(List<MetricsTimebucket> timebuckets, long nowDate) {
 		int defaultBucketIdx = -1;
 		for(int i=0, max=timebuckets.size(); i<max; i++) {
-			MetricsTimebucket timebucket = (MetricsTimebucket) timebuckets.get(i);
+			MetricsTimebucket timebucket = timebuckets.get(i);
 			if(timebucket.getTimebucketId() == -1L) { //default timebucket
 				defaultBucketIdx = i;
 				continue;

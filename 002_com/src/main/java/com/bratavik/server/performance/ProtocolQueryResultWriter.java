@@ -166,14 +166,14 @@ public class ProtocolQueryResultWriter {
 					if(rs.isNormal()){
 						Object obj = rs.getValue();
 						if(obj instanceof Number){
-							resultValue = (double)((Number)obj).doubleValue();
+							resultValue = ((Number)obj).doubleValue();
 						}else{
 							String aValue = obj.toString();
 							if(StringUtil.isDigit(aValue.replaceFirst("\\.", "")))
 								resultValue = Double.parseDouble(aValue);
 						}
 					}else
-						resultValue = (long)((Number)rs.getValue()).longValue();
+						resultValue = ((Number)rs.getValue()).longValue();
 					bindResultParams(pre, hostID, runDateTime, resulttypeArr[i], resultValue, period_indx, rs.getThresholdState(), rs.getResultState());
 					pre.addBatch();
 				}
