@@ -136,7 +136,7 @@ public class ReportSchedule implements ReportScheduleMBean {
 	 */
 	private String findThresholdToken(Monitor monitor, int resultTypeId,String unit){
 		for(int i=0;i<monitor.getMetricsListSize();i++){			
-			Baseline metrics = (Baseline)monitor.getMetrics(i);
+			Baseline metrics = monitor.getMetrics(i);
 			if(metrics.getResultTypeId()==resultTypeId){
 				return metrics.getThresholdToken(false,unit);
 			}
