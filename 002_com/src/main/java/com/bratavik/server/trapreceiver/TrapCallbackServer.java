@@ -101,7 +101,7 @@ public class TrapCallbackServer implements Serializable {
 		long specific = trapObject.getSpecific(); 
 		if (specific == 1000 || specific == 1002 || specific == 1001) {
 			Monitor mr = null;
-			int value = Integer.parseInt(((MessageContext) trapObject.getVarbinds().get(0)).getVarbindValue());
+			int value = Integer.parseInt(trapObject.getVarbinds().get(0).getVarbindValue());
 			mr = MonitorCache.getMonitor(value);
 			if (mr == null)
 				return;
