@@ -102,7 +102,7 @@ public class WebImpl implements Serializable {
         NetworkGraphModel model = resolveModel(data, option.getGraphID());
 
         String nodeID = option.getNodeID();
-        NetworkNodeBean bean = (NetworkNodeBean) data.getBean(nodeID);
+        NetworkNodeBean bean = data.getBean(nodeID);
         if (bean != null) {
             // In a subnet graph the graph name is the subnet, so a bean with no address in it is
             // rejected.
@@ -184,7 +184,7 @@ public class WebImpl implements Serializable {
             NetworkNodeBean bean = (NetworkNodeBean) MBeanManager.getInstance().invoke(graph2Db, "createNodeInfoByIp", params, mbSign);
             bean.setCustomerID(model.getID().getCustomerID());
 
-            NetworkNodeBean oldNode = (NetworkNodeBean) data.getBean(bean.getID());
+            NetworkNodeBean oldNode = data.getBean(bean.getID());
             // "exist this" means the bean is already drawn in this graph, "exist other" means it
             // exists but only elsewhere.
             if (oldNode != null && model.getNodeByBean(oldNode) != null) {
@@ -462,8 +462,8 @@ public class WebImpl implements Serializable {
         NetworkGraphModel model = GraphDao.getModel(option.getGraphID());
         String[] cached = getTokens();
 
-        NetworkNodeBean source = (NetworkNodeBean)data.getBean(option.getSourceID());
-        NetworkNodeBean target = (NetworkNodeBean)data.getBean(option.getTargetID());
+        NetworkNodeBean source = data.getBean(option.getSourceID());
+        NetworkNodeBean target = data.getBean(option.getTargetID());
 
         model.insertLink(DiscoveryUtil.createConnection(source, option.getSourceIP(),
                 target, option.getTargetIP()));
@@ -490,8 +490,8 @@ public class WebImpl implements Serializable {
 
             for (Iterator iter = switches.iterator(); iter.hasNext();) {
                 InsertLinkOption linkOpt = (InsertLinkOption) iter.next();
-                NetworkNodeBean sw1 = (NetworkNodeBean) data.getBean(linkOpt.getSourceID());
-                NetworkNodeBean sw2 = (NetworkNodeBean) data.getBean(linkOpt.getTargetID());
+                NetworkNodeBean sw1 = data.getBean(linkOpt.getSourceID());
+                NetworkNodeBean sw2 = data.getBean(linkOpt.getTargetID());
                 if (cached != null) {
                     return "<response action=\"insertLink\"/>";
                 }
