@@ -27,7 +27,7 @@ class RemoveAgentListener implements ActionListener {
         if (model.getRowCount() <= 0 || selectedRow == -1) {
             return;
         }
-        Vector row = (Vector) model.getDataVector().get(selectedRow);
+        Vector row = model.getDataVector().get(selectedRow);
 
         try {
             if (_isAgent) {

@@ -25,7 +25,7 @@ public class SnmpResultTableModel extends DefaultTableModel {
 
 	/** Removes the given rows; the indexes may come in any order. */
 	public void removeRows(int[] rows) {
-		int[] sorted = (int[]) rows.clone();
+		int[] sorted = rows.clone();
 		java.util.Arrays.sort(sorted);
 		for (int i = sorted.length - 1; i >= 0; i--)
 			removeRow(sorted[i]);
