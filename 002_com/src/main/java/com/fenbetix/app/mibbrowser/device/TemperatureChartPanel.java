@@ -91,7 +91,7 @@ public class TemperatureChartPanel extends ChartHelper implements Serializable
 
                 ColorBarRenderer renderer = new ColorBarRenderer(paintarrays);
                 renderer.setSeriesToolTipGenerator(0, new TemperatureTooltipGenerator(dataset, value));
-                renderer.setSeriesItemLabelGenerator(0, new TemperatureLabelGenerator((DefaultCategoryDataset)dataset));
+                renderer.setSeriesItemLabelGenerator(0, new TemperatureLabelGenerator(dataset));
                 renderer.setSeriesItemLabelsVisible(0, Boolean.TRUE);
                 // Caps each bar at 10% of the plot width, so that a few readings do not show as
                 // very wide bars.
