@@ -50,7 +50,7 @@ class DeleteRulesListener
       {
         if(j >= selected.length)
           break;
-        ids[j] = ((TrapRule)dialog._rules.get(selected[j])).getId();
+        ids[j] = dialog._rules.get(selected[j]).getId();
         j++;
         if(guard != null)
           break collectIds;

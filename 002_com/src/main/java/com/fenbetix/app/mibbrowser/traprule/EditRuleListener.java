@@ -30,7 +30,7 @@ class EditRuleListener
       return;
     }
     // The rules vector and the list model are index-aligned, so the list index selects the rule.
-    TrapRule trapRule = (TrapRule)dialog._rules.get(i);
+    TrapRule trapRule = dialog._rules.get(i);
     RuleEditDialog ruleeditdialog = new RuleEditDialog(AppContext.getFrame(), trapRule);
     ruleeditdialog.setSize(780, 630);
     SwingUtils.centerOnFrame(AppContext.getFrame(), ruleeditdialog);
