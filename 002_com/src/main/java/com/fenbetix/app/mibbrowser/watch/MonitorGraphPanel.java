@@ -401,7 +401,7 @@ public class MonitorGraphPanel extends BasePanel implements ActionListener
 
     private void toggleGridlines()
     {
-        XYPlot xyPlot = (XYPlot) this._chartPanel.getChart().getXYPlot();
+        XYPlot xyPlot = this._chartPanel.getChart().getXYPlot();
         // The state is read after the click has already flipped it. Given the initial false state,
         // true means "hide", as the handler shows.
         if (_gridBtn.getState())

@@ -87,7 +87,7 @@ class PerformanceChartPanel extends JPanel
         chart.removeLegend();
 
         chart.setBackgroundPaint(getBackground());
-        XYPlot xyPlot = (XYPlot) chart.getXYPlot();
+        XYPlot xyPlot = chart.getXYPlot();
 
         NumberAxis axis2 = new NumberAxis("Value");
         // Lets the value axis fit the data range tightly instead of always stretching down to
