@@ -97,7 +97,7 @@ public class ListenThread extends Thread {
 						}
 					}
 					if (permit)
-						_session.notifyListeners((Message[]) listenerMsgs);
+						_session.notifyListeners(listenerMsgs);
 				} else {
 					Message msg = (Message) fromClient;
 					if (accepts(msg))
