@@ -569,7 +569,7 @@ class PduDecoder extends EncodeBuffer {
     //Value constructors
     private SnmpDataType decodeValue(byte valueType) throws UsmException {
         SnmpDataType dt;
-        int asnType = (int) toUnsigned(valueType);
+        int asnType = toUnsigned(valueType);
 
         switch (asnType) {
             case 2: // INTEGER

@@ -159,7 +159,7 @@ class PduEncoder extends EncodeBuffer{
 		ensureCapacity(bBytes.length);
 
 		for( int i = 0; i < bBytes.length; i++ ){
-			appendByte((byte) bBytes[i]);
+			appendByte(bBytes[i]);
 		}
 
 		return _offset;

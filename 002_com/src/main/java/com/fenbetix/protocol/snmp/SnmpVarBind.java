@@ -77,7 +77,7 @@ public class SnmpVarBind
   
   public void setValue(SnmpDataType value)
   {
-    _value = ((SnmpDataType)value.copy());
+    _value = value.copy();
   }
   
   public int getType()

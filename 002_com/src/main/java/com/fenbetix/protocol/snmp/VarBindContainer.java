@@ -25,7 +25,7 @@ public abstract class VarBindContainer implements java.io.Serializable {
         _varbinds = new VarBindList(cNt);
 
         for (int i = 0; i < cNt; i++) {
-            SnmpVarBind item = (SnmpVarBind) toCopy._varbinds.get(i);
+            SnmpVarBind item = toCopy._varbinds.get(i);
             _varbinds.add(new SnmpVarBind(item));
         }
     }
@@ -56,7 +56,7 @@ public abstract class VarBindContainer implements java.io.Serializable {
 
             // An empty list gives null instead of an exception.
             if (_varbinds.size() != 0) {
-                vb = (SnmpVarBind) _varbinds.get(_varbinds.size() - 1);
+                vb = _varbinds.get(_varbinds.size() - 1);
             }
         } catch (IndexOutOfBoundsException e) {
             throw wrapIndexException(e);
@@ -144,7 +144,7 @@ public abstract class VarBindContainer implements java.io.Serializable {
      * Returns all VarBind objects in this packet.
      */
     public SnmpVarBind[] getVarBinds() {
-        return (SnmpVarBind[]) _varbinds.toArray();
+        return _varbinds.toArray();
     }
 
     /**
