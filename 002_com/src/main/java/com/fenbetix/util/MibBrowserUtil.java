@@ -371,7 +371,7 @@ public class MibBrowserUtil {
     {
           // With no translation the key itself is returned, which is why English sentences are
           // used as keys.
-          String result = (String)_i18nMap.getProperty(key);
+          String result = _i18nMap.getProperty(key);
           if(result == null)
                result = key;
        return result;

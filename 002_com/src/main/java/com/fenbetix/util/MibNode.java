@@ -754,7 +754,7 @@ public class MibNode extends MibEntry
 
 	public MibNode searchByOID(SnmpOID oid)
 	{
-		return findNodeByOid((MibNode) this, oid, false);
+		return findNodeByOid(this, oid, false);
 	}
 
 	/**
@@ -792,7 +792,7 @@ public class MibNode extends MibEntry
 
 	public MibNode searchIgnoreCase(String nodeName)
 	{
-		return findNodeIgnoreCase((MibNode) this, nodeName, false);
+		return findNodeIgnoreCase(this, nodeName, false);
 	}
 
 	private MibNode findNodeIgnoreCase(MibNode curNode, String nodeName,
@@ -826,7 +826,7 @@ public class MibNode extends MibEntry
 
 	public MibNode searchIgnoreCase(String nodeName, String parentName)
 	{
-		return findNodeByNameAndParent((MibNode) this, nodeName, parentName,
+		return findNodeByNameAndParent(this, nodeName, parentName,
 				false);
 	}
 

@@ -29,7 +29,7 @@ class RowComparator implements Comparable {
 
          // The first key whose values differ decides the order; rows equal on every key compare as
          // 0.
-         for (SortKey key : (List<SortKey>)this.sorter._sortingColumns) {
+         for (SortKey key : this.sorter._sortingColumns) {
             int column = key.column;
             if (commands == null) {
                return column;

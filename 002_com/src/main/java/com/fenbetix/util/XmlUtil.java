@@ -49,7 +49,7 @@ public class XmlUtil
         if (list == null || list.size() == 0)
             return null;
         else
-            return (Element) e.elements().get(0);
+            return e.elements().get(0);
     }
 
     public static String getAttributeValue(Element e, String attrName)
