@@ -1231,7 +1231,7 @@ public class CreateMapWizardPanel3bc extends WizardPanel
       } else if ((dataSource == 11) || (dataSource == 12) || (dataSource == 13)) {
         int from = 0;
         while (from < nDOIs) {
-          queryString = (String)doiFileReader.getDOIs().get(from);
+          queryString = doiFileReader.getDOIs().get(from);
           from++;
           while ((from < nDOIs) && (URLEncoder.encode(queryString, "UTF-8").length() < 1000)) {
             queryString = queryString + "__" + 
@@ -1245,7 +1245,7 @@ public class CreateMapWizardPanel3bc extends WizardPanel
         // The remaining sources (Europe PMC and Semantic Scholar here) get one request per DOI.
         int from = 0;
         while (from < nDOIs) {
-          downloader.downloadDOI((String)doiFileReader.getDOIs().get(from));
+          downloader.downloadDOI(doiFileReader.getDOIs().get(from));
           from++;
           getWizard().setBusyProgressBar((int)(100.0D * (from + 1.0D) / nDOIs));
         }

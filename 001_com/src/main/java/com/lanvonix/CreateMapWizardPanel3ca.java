@@ -197,7 +197,7 @@ public class CreateMapWizardPanel3ca extends WizardPanel {
             TermMapPreprocessor termMapPreprocessor = new TermMapPreprocessor();
             // Reserves 50 progress units for file reading, so with 150 documents the bar starts at
             // 50/200 = 25% and reaches 100% after the last document.
-            getWizard().setBusyProgressBar((int) ((((double) 50.0) / (nDocuments + 50)) * 100.0));
+            getWizard().setBusyProgressBar((int) ((50.0 / (nDocuments + 50)) * 100.0));
 
             for (int i = 0; i < nDocuments; i++) {
                 String document = (ignoreCopyrightStatements) ? CreateMapWizardDataTermMap.removeCopyrightStatement(documents.get(i)) : documents.get(i);

@@ -30,7 +30,7 @@ public class Ticks {
         }
         BigDecimal range = getNiceValue(maxValue-minValue, false);
         BigDecimal distance = getNiceValue(range.doubleValue()/(desiredNTicks-1), true);
-        return BigDecimal.valueOf((long)Math.round(minValue/distance.doubleValue())).multiply(distance);
+        return BigDecimal.valueOf(Math.round(minValue/distance.doubleValue())).multiply(distance);
     }
 
     public static BigDecimal getNiceMaxValue(double minValue, double maxValue, int desiredNTicks) {
@@ -39,7 +39,7 @@ public class Ticks {
         }
         BigDecimal range = getNiceValue(maxValue-minValue, false);
         BigDecimal distance = getNiceValue(range.doubleValue()/(desiredNTicks-1), true);
-        return BigDecimal.valueOf((long)Math.round(maxValue/distance.doubleValue())).multiply(distance);
+        return BigDecimal.valueOf(Math.round(maxValue/distance.doubleValue())).multiply(distance);
     }
 
     public static String getLabelNormal(BigDecimal value, int nFractionDigitsNormal) {
