@@ -97,8 +97,7 @@ public class ComponentPositionComparator {
 
 		// Resolves the image from the classpath under /images/. If the resource is absent,
 		// getResource returns null and the ImageIcon constructor throws.
-		ImageIcon imageIcon = new ImageIcon(ComponentPositionComparator.class.getResource("/images/" + imagePath));
-		return imageIcon;
+		return new ImageIcon(ComponentPositionComparator.class.getResource("/images/" + imagePath));
 	}
 
 
