@@ -687,8 +687,7 @@ public class WizardMonitorUtil {
         List paraList = para.getParameterList();
         // Index 3 is the first entry of otherValues, because setMonitorQueryParameter adds
         // repeatCount, password and timeout first.
-        String instance = (String) paraList.get(3);
-        return instance;
+        return (String) paraList.get(3);
     }
 
     /**
@@ -766,8 +765,7 @@ public class WizardMonitorUtil {
         QueryParameter para = monitor.getQueryParameters();
         List paraList = para.getParameterList();
         // This reads the last query parameter, which is whatever was added last from otherValues.
-        String version = (String) paraList.get(paraList.size() - 1);
-        return version;
+        return (String) paraList.get(paraList.size() - 1);
     }
 
     /**
