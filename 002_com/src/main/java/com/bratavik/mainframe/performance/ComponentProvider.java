@@ -164,8 +164,7 @@ public class ComponentProvider {
             JTextField text = (JTextField) component;
             return text.getText();
         } else if (component instanceof JPasswordField) {
-            String str = String.valueOf(((JPasswordField) component).getPassword());
-            return str;
+            return String.valueOf(((JPasswordField) component).getPassword());
         } else if (component instanceof JTextArea) {
             return ((JTextArea) component).getText();
         } else if (component instanceof JCheckBox) {

@@ -112,9 +112,8 @@ public abstract class ConciseSnmpMonitorSecondDialog extends ConciseMonitorSecon
 				newVar.addElement("" + var.get(1) + index);
 				newVars.add(newVar);
 			}
-			IExpression subExpression = ClientProxy.getInstance().updateExpression(expressionName,
+			return ClientProxy.getInstance().updateExpression(expressionName,
 					expressin.getExpression(), expressin.getDescription(), newVars);
-			return subExpression;
 		} catch (Exception ex) {
 			_logger.error("create expression Error:", ex);
 			// Returns null on any failure; setMonitorQueryParameter then leaves the monitor

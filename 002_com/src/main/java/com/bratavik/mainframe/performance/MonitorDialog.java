@@ -875,8 +875,7 @@ public class MonitorDialog extends OperationDialog {
 			return hosts.length == 0 ? "" : hosts[0];
 		}
 
-		String host = _hostField.getText().trim();
-		return host;
+		return _hostField.getText().trim();
 	}
 
 	private void testRun() {
