@@ -673,8 +673,7 @@ class PduDecoder extends EncodeBuffer {
                                      int length) throws UsmException {
         PduDecoder decoder = new PduDecoder(data, length);
         decoder.decodeHeader();
-        int ret = decoder.decodeInt();
-        return ret;
+        return decoder.decodeInt();
 
     }
 

@@ -243,8 +243,7 @@ public abstract class VarBindContainer implements java.io.Serializable {
      * Returns the given exception unchanged.
      */
     private static IndexOutOfBoundsException wrapIndexException(IndexOutOfBoundsException e) {
-        IndexOutOfBoundsException re = e;
-        return re;
+        return e;
     }
 
 }
