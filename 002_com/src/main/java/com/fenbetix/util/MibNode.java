@@ -741,8 +741,7 @@ public class MibNode extends MibEntry
 	public Vector getTrapNodes()
 	{
 		// Assumes the root of this tree is a MibRoot; any other root makes the cast fail.
-		Vector trapNodes = ((MibRoot) getRoot())._trapNodes;
-		return trapNodes;
+		return ((MibRoot) getRoot())._trapNodes;
 
 	}
 
