@@ -29,6 +29,6 @@ public class IPRange implements Serializable {
 	 * it is being built can fail.
 	 */
 	public Iterator iterator() {
-		return new IPRange$IPIterator(_expressions);
+		return new IPIterator(_expressions);
 	}
 }

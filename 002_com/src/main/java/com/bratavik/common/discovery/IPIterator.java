@@ -10,7 +10,7 @@ import java.util.List;
  * Iterate a IP segment or range (xxx - xxx)
  *
  */
-class IPRange$IPIterator implements Iterator<String> {
+class IPIterator implements Iterator<String> {
 	// There are several ranges to iterate
 	private List<Iterator> _its;
 	// This iterates one of above, see hasNext()
@@ -18,7 +18,7 @@ class IPRange$IPIterator implements Iterator<String> {
 	// index to let us know where we are
 	private int _i;
 	
-	public IPRange$IPIterator(List<String> expressions) {
+	public IPIterator(List<String> expressions) {
 		_its = new ArrayList<Iterator>();
 		List<String> singleIps = new ArrayList<String>();
 		
@@ -45,7 +45,7 @@ class IPRange$IPIterator implements Iterator<String> {
     		String zeroFilled = StringUtil.replaceString(expr, "*", "0");
     		if(expr.indexOf("/") != -1) {
 				try {
-					_its.add(new IPRange$CIDRIterator(expr));
+					_its.add(new CIDRIterator(expr));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -55,7 +55,7 @@ class IPRange$IPIterator implements Iterator<String> {
     		// A result ending in .0 is expanded as a /24-style subnet; any other result is kept as
     		// a single address.
     		if (zeroFilled.endsWith(".0")) {
-    			_its.add(new IPRange$SubnetIterator(zeroFilled));
+    			_its.add(new SubnetIterator(zeroFilled));
     		} else {
     			singleIps.add(zeroFilled);
     		}

@@ -11,7 +11,7 @@ import java.util.Iterator;
  * 11.11.11.1 to 11.11.11.255, skipping broadcast addresses.
  * 
  */
-class IPRange$CIDRIterator implements Iterator<String> {
+class CIDRIterator implements Iterator<String> {
     //The IP part of the CIDR expression, e.g. 1.1.1.0
     String _baseIP;
     /**
@@ -22,7 +22,7 @@ class IPRange$CIDRIterator implements Iterator<String> {
     private int _i = 1;
     int _baseInt;   
     
-    public IPRange$CIDRIterator(String ipRange) throws Exception {
+    public CIDRIterator(String ipRange) throws Exception {
     	_baseIP = StringUtil.getFirstToken(ipRange, "/");
     	int ip_len = Integer.parseInt(StringUtil.getLastToken(ipRange, "/"));
     	

@@ -3,11 +3,11 @@ package com.bratavik.common.discovery;
 import java.util.Iterator;
 
 //x.x.x.0 --> x.x.x.1 -- x.x.x.254
-class IPRange$SubnetIterator implements Iterator<String> {
+class SubnetIterator implements Iterator<String> {
     private String _baseIP;
     private int _i = 1;
     
-    public IPRange$SubnetIterator(String ipRange) {
+    public SubnetIterator(String ipRange) {
     	_baseIP = ipRange.substring(0, ipRange.lastIndexOf(".") + 1);
     }
     
