@@ -36,24 +36,24 @@ public class NodeSnmpOidInfo implements Serializable {
     public static final SnmpOidAction IF_SPEED_OID;
     public static final SnmpOidAction IF_DESCR_OID;
     public static final SnmpOidAction IF_TYPE_OID;
-    public static final NodeSnmpOidInfo$HsrpGrpTable DEFAULT_HSRP_TABLE;
-    public static final NodeSnmpOidInfo$VrrpOperTable DEFAULT_VRRP_TABLE;
-    public static final NodeSnmpOidInfo$IpRouteTable DEFAULT_IPROUTE_TABLE;
-    public static final NodeSnmpOidInfo$NetToMediaTable DEFAULT_NETTOMEDIA_TABLE;
-    public static final NodeSnmpOidInfo$IpAddressTable DEFAULT_IPADDRESS_TABLE;
-    public static final NodeSnmpOidInfo$IfTable DEFAULT_IF_TABLE;
-    public static final NodeSnmpOidInfo$PortVlanTable DEFAULT_PORT_VLAN_TABLE;
-    public static final NodeSnmpOidInfo$HrDeviceTable DEFAULT_HR_DEVICE_TABLE;
+    public static final HsrpGrpTable DEFAULT_HSRP_TABLE;
+    public static final VrrpOperTable DEFAULT_VRRP_TABLE;
+    public static final IpRouteTable DEFAULT_IPROUTE_TABLE;
+    public static final NetToMediaTable DEFAULT_NETTOMEDIA_TABLE;
+    public static final IpAddressTable DEFAULT_IPADDRESS_TABLE;
+    public static final IfTable DEFAULT_IF_TABLE;
+    public static final PortVlanTable DEFAULT_PORT_VLAN_TABLE;
+    public static final HrDeviceTable DEFAULT_HR_DEVICE_TABLE;
     private String _className;
     private String _descriptionCondition;
     private String _icon;
-    private NodeSnmpOidInfo$IpRouteTable _routeTable;
-    private NodeSnmpOidInfo$IfTable _ifTable;
-    private NodeSnmpOidInfo$IpAddressTable _ipAddressTable;
-    private NodeSnmpOidInfo$NetToMediaTable _netToMediaTable;
-    private NodeSnmpOidInfo$HsrpGrpTable _hsrpTable;
-    private NodeSnmpOidInfo$VrrpOperTable _vrrpTable;
-    private NodeSnmpOidInfo$PortVlanTable _portVlanTable;
+    private IpRouteTable _routeTable;
+    private IfTable _ifTable;
+    private IpAddressTable _ipAddressTable;
+    private NetToMediaTable _netToMediaTable;
+    private HsrpGrpTable _hsrpTable;
+    private VrrpOperTable _vrrpTable;
+    private PortVlanTable _portVlanTable;
     private SnmpOidAction _sysModelOid;
     private SnmpOidAction _vendorOid;
     private SnmpOidAction _serialNumberOid;
@@ -243,14 +243,14 @@ public class NodeSnmpOidInfo implements Serializable {
         IF_SPEED_OID = new SnmpOidGetSubtreeAction(".1.3.6.1.2.1.2.2.1.5");
         IF_DESCR_OID = new SnmpOidGetSubtreeAction(".1.3.6.1.2.1.2.2.1.2");
         IF_TYPE_OID = new SnmpOidGetSubtreeAction(".1.3.6.1.2.1.2.2.1.3");
-        DEFAULT_HSRP_TABLE = new NodeSnmpOidInfo$HsrpGrpTable();
-        DEFAULT_VRRP_TABLE = new NodeSnmpOidInfo$VrrpOperTable();
-        DEFAULT_IPROUTE_TABLE = new NodeSnmpOidInfo$IpRouteTable();
-        DEFAULT_NETTOMEDIA_TABLE = new NodeSnmpOidInfo$NetToMediaTable();
-        DEFAULT_IPADDRESS_TABLE = new NodeSnmpOidInfo$IpAddressTable();
-        DEFAULT_IF_TABLE = new NodeSnmpOidInfo$IfTable();
-        DEFAULT_PORT_VLAN_TABLE = new NodeSnmpOidInfo$PortVlanTable();
-        DEFAULT_HR_DEVICE_TABLE = new NodeSnmpOidInfo$HrDeviceTable();
+        DEFAULT_HSRP_TABLE = new HsrpGrpTable();
+        DEFAULT_VRRP_TABLE = new VrrpOperTable();
+        DEFAULT_IPROUTE_TABLE = new IpRouteTable();
+        DEFAULT_NETTOMEDIA_TABLE = new NetToMediaTable();
+        DEFAULT_IPADDRESS_TABLE = new IpAddressTable();
+        DEFAULT_IF_TABLE = new IfTable();
+        DEFAULT_PORT_VLAN_TABLE = new PortVlanTable();
+        DEFAULT_HR_DEVICE_TABLE = new HrDeviceTable();
         _instance = new NodeSnmpOidInfo();
         _oid2Type = new Hashtable();
         _extoid2Type = new Hashtable();
@@ -367,79 +367,79 @@ public class NodeSnmpOidInfo implements Serializable {
      * The table getters below swap a null table back to the shared default, so they never return
      * null.
      */
-    public NodeSnmpOidInfo$IfTable getIfTable()
+    public IfTable getIfTable()
     {
         if(_ifTable == null)
             _ifTable = DEFAULT_IF_TABLE;
         return _ifTable;
     }
 
-    public void setIfTable(NodeSnmpOidInfo$IfTable iftable)
+    public void setIfTable(IfTable iftable)
     {
         _ifTable = iftable;
     }
 
-    public NodeSnmpOidInfo$IpAddressTable getIpAddressTable()
+    public IpAddressTable getIpAddressTable()
     {
         if(_ipAddressTable == null)
             _ipAddressTable = DEFAULT_IPADDRESS_TABLE;
         return _ipAddressTable;
     }
 
-    public void setAddressTable(NodeSnmpOidInfo$IpAddressTable ipaddresstable)
+    public void setAddressTable(IpAddressTable ipaddresstable)
     {
         _ipAddressTable = ipaddresstable;
     }
 
-    public NodeSnmpOidInfo$NetToMediaTable getNetToMediaTable()
+    public NetToMediaTable getNetToMediaTable()
     {
         if(_netToMediaTable == null)
             _netToMediaTable = DEFAULT_NETTOMEDIA_TABLE;
         return _netToMediaTable;
     }
 
-    public void setNetToMediaTable(NodeSnmpOidInfo$NetToMediaTable nettomediatable)
+    public void setNetToMediaTable(NetToMediaTable nettomediatable)
     {
         _netToMediaTable = nettomediatable;
     }
 
-    public NodeSnmpOidInfo$IpRouteTable getIpRouteTable()
+    public IpRouteTable getIpRouteTable()
     {
         if(_routeTable == null)
             _routeTable = DEFAULT_IPROUTE_TABLE;
         return _routeTable;
     }
 
-    public void setIpRouteTable(NodeSnmpOidInfo$IpRouteTable iproutetable)
+    public void setIpRouteTable(IpRouteTable iproutetable)
     {
         _routeTable = iproutetable;
     }
 
-    public NodeSnmpOidInfo$HsrpGrpTable getHsrpGrpTable()
+    public HsrpGrpTable getHsrpGrpTable()
     {
         if(_hsrpTable == null)
             _hsrpTable = DEFAULT_HSRP_TABLE;
         return _hsrpTable;
     }
 
-    public void setHsrpGrpTable(NodeSnmpOidInfo$HsrpGrpTable hsrpgrptable)
+    public void setHsrpGrpTable(HsrpGrpTable hsrpgrptable)
     {
         _hsrpTable = hsrpgrptable;
     }
 
-    public NodeSnmpOidInfo$VrrpOperTable getVrrpOperTable()
+    public VrrpOperTable getVrrpOperTable()
     {
         if(_vrrpTable == null)
             _vrrpTable = DEFAULT_VRRP_TABLE;
         return _vrrpTable;
     }
 
-    public void setVrrpOperTable(NodeSnmpOidInfo$VrrpOperTable vrrpopertable)
+    public void setVrrpOperTable(VrrpOperTable vrrpopertable)
     {
         _vrrpTable = vrrpopertable;
     }
 
-    public NodeSnmpOidInfo$PortVlanTable getPortVlanTable()
+    public PortVlanTable getPortVlanTable()
     {
         if(_portVlanTable == null)
             _portVlanTable = DEFAULT_PORT_VLAN_TABLE;

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * IP address table columns: the address and the interface index it belongs to. Together they link
  * addresses to interfaces.
  */
-public class NodeSnmpOidInfo$IpAddressTable
+public class IpAddressTable
     implements Serializable
 {
 
@@ -17,7 +17,7 @@ public class NodeSnmpOidInfo$IpAddressTable
      * Shares the static actions defined in NodeSnmpOidInfo. Replace an action through a setter
      * rather than modifying it.
      */
-    public NodeSnmpOidInfo$IpAddressTable()
+    public IpAddressTable()
     {
         _ipAdEntAddrOid = NodeSnmpOidInfo.IP_AD_ENT_ADDR_OID;
         _ipAdEntIfIndexOid = NodeSnmpOidInfo.IP_AD_ENT_IF_INDEX_OID;

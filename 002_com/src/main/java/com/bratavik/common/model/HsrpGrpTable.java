@@ -6,7 +6,7 @@ import java.io.Serializable;
  * HSRP group columns, which default to the shared static actions in NodeSnmpOidInfo. Setters
  * replace the action for this table only.
  */
-public class NodeSnmpOidInfo$HsrpGrpTable implements Serializable
+public class HsrpGrpTable implements Serializable
 {
     private SnmpOidAction _hsrpVirtualIpOid;
     private SnmpOidAction _hsrpStandStateOid;
@@ -15,7 +15,7 @@ public class NodeSnmpOidInfo$HsrpGrpTable implements Serializable
      * The static fields must already be set, which happens in NodeSnmpOidInfo's static block
      * before DEFAULT_HSRP_TABLE is built.
      */
-    public NodeSnmpOidInfo$HsrpGrpTable()
+    public HsrpGrpTable()
     {
         _hsrpVirtualIpOid = NodeSnmpOidInfo.HSRP_VIRTUAL_IP_OID;
         _hsrpStandStateOid = NodeSnmpOidInfo.HSRP_STAND_STATE_OID;

@@ -5,10 +5,10 @@ import java.io.Serializable;
 /**
  * This action is created per instance, so changing it does not affect other tables.
  */
-public class NodeSnmpOidInfo$PortVlanTable implements Serializable {
+public class PortVlanTable implements Serializable {
     private SnmpOidAction _pvidOid;
 
-    public NodeSnmpOidInfo$PortVlanTable() {
+    public PortVlanTable() {
         _pvidOid = new SnmpOidGetSubtreeAction(".1.3.6.1.2.1.17.7.1.4.5.1.1");
     }
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Interface table columns used when polling a node. Every column defaults to a shared static
  * action, so changing the state of the returned action affects all nodes on the default table.
  */
-public class NodeSnmpOidInfo$IfTable
+public class IfTable
     implements Serializable
 {
 
@@ -22,7 +22,7 @@ public class NodeSnmpOidInfo$IfTable
      * This relies on the IF_* statics being assigned before DEFAULT_IF_TABLE in NodeSnmpOidInfo's
      * static block; otherwise these fields would be null.
      */
-    public NodeSnmpOidInfo$IfTable()
+    public IfTable()
     {
         _ifAdminStatusOid = NodeSnmpOidInfo.IF_ADMIN_STATUS_OID;
         _ifOpStatusOid = NodeSnmpOidInfo.IF_OP_STATUS_OID;

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * OIDs for walking hrDeviceType and hrDeviceDescr. Rows can be compared with TYPE_CPU to pick out
  * processors.
  */
-public class NodeSnmpOidInfo$HrDeviceTable implements Serializable
+public class HrDeviceTable implements Serializable
 {
 
     public static final String TYPE_CPU = ".1.3.6.1.2.1.25.3.1.3";
@@ -17,7 +17,7 @@ public class NodeSnmpOidInfo$HrDeviceTable implements Serializable
      * A fresh action is created per instance. Unlike the other tables, these do not share static
      * actions.
      */
-    public NodeSnmpOidInfo$HrDeviceTable()
+    public HrDeviceTable()
     {
         _hrDeviceTypeOid = new SnmpOidGetSubtreeAction(".1.3.6.1.2.1.25.3.2.1.2");
         _hrDeviceDescrOid = new SnmpOidGetSubtreeAction(".1.3.6.1.2.1.25.3.2.1.3");

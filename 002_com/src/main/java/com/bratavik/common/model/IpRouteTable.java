@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Route table columns: destination, next hop, interface index, type and protocol. The rows are
  * correlated by their shared table index.
  */
-public class NodeSnmpOidInfo$IpRouteTable
+public class IpRouteTable
     implements Serializable
 {
 
@@ -20,7 +20,7 @@ public class NodeSnmpOidInfo$IpRouteTable
      * Depends on the ROUTE_* statics being initialised before DEFAULT_IPROUTE_TABLE. Only the type
      * column carries a value map (ROUTE_TYPE_MAP). The others return raw values.
      */
-    public NodeSnmpOidInfo$IpRouteTable()
+    public IpRouteTable()
     {
         _ipRouteIfIndexOid = NodeSnmpOidInfo.ROUTE_IF_INDEX_OID;
         _ipRouteTypeOid = NodeSnmpOidInfo.ROUTE_TYPE_OID;

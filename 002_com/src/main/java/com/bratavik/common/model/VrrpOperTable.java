@@ -5,12 +5,12 @@ import java.io.Serializable;
 /**
  * VRRP columns, which default to the shared static actions.
  */
-public class NodeSnmpOidInfo$VrrpOperTable implements Serializable {
+public class VrrpOperTable implements Serializable {
 	private SnmpOidAction _vrrpMasterIpOid;
 	private SnmpOidAction _vrrpIdOid;
 	private SnmpOidAction _vrrpOperState;
 
-	public NodeSnmpOidInfo$VrrpOperTable() {
+	public VrrpOperTable() {
 		_vrrpMasterIpOid = NodeSnmpOidInfo.VRRP_MASTER_IP_OID;
 		_vrrpIdOid = NodeSnmpOidInfo.VRRP_ID_OID;
 		_vrrpOperState = NodeSnmpOidInfo.VRRP_OPER_STATE_OID;

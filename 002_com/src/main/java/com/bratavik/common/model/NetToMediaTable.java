@@ -6,7 +6,7 @@ import java.io.Serializable;
  * ARP-style mapping from network address to physical address. Both columns default to the shared
  * static actions.
  */
-public class NodeSnmpOidInfo$NetToMediaTable
+public class NetToMediaTable
     implements Serializable
 {
 
@@ -17,7 +17,7 @@ public class NodeSnmpOidInfo$NetToMediaTable
      * The statics must be set before this runs. NodeSnmpOidInfo's static block assigns them ahead
      * of DEFAULT_NETTOMEDIA_TABLE.
      */
-    public NodeSnmpOidInfo$NetToMediaTable()
+    public NetToMediaTable()
     {
         _ipNetToMediaPhysAddressOid = NodeSnmpOidInfo.IP_NET_TO_MEDIA_PHYS_ADDRESS_OID;
         _ipNetToMediaNetAddressOid = NodeSnmpOidInfo.IP_NET_TO_MEDIA_NET_ADDRESS_OID;
