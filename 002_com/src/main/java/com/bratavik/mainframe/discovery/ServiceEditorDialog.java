@@ -58,7 +58,7 @@ public class ServiceEditorDialog extends ConfirmDialog
      */
     private void initTable(List preSelected)
     {
-       _table.setModel(new ServiceEditorDialog$ServiceSelectTableModel(preSelected));
+       _table.setModel(new ServiceSelectTableModel(preSelected));
        _table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
        TableColumnModel columnModel=_table.getColumnModel();
        // Column 0 is the check box and column 1 is the port name.
@@ -70,7 +70,7 @@ public class ServiceEditorDialog extends ConfirmDialog
      * @return the selected ports
      */
     public List getSelectedPorts()
-    {return ((ServiceEditorDialog$ServiceSelectTableModel)_table.getModel()).getSelectedPorts();}
+    {return ((ServiceSelectTableModel)_table.getModel()).getSelectedPorts();}
     /**
       * Handler for the OK button.
       */

@@ -12,7 +12,7 @@ import javax.swing.table.AbstractTableModel;
  * Port checklist model: column 0 holds an editable Boolean selection, column 1 holds the port
  * name.
  */
-class ServiceEditorDialog$ServiceSelectTableModel extends AbstractTableModel
+class ServiceSelectTableModel extends AbstractTableModel
 {
     //-- The column's class.
     private static final Class[] _columnClass={Boolean.class,String.class};
@@ -25,7 +25,7 @@ class ServiceEditorDialog$ServiceSelectTableModel extends AbstractTableModel
      * Constructs a model for port selection for a list of preselected ports.
      * @param preSelected the list of preselected ports
      */
-    public ServiceEditorDialog$ServiceSelectTableModel(List preSelected)
+    public ServiceSelectTableModel(List preSelected)
     {
         _selections=new Boolean[_ports.length];
         //-- Select all by default.
