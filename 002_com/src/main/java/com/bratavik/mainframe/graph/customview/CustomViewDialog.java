@@ -49,7 +49,7 @@ public class CustomViewDialog extends JDialog {
     /**
      * Built during field initialisation, so it exists before initLayout runs in any constructor.
      */
-    private CustomViewDialog$CustomFilterPane _filterPanel = new CustomViewDialog$CustomFilterPane(this);
+    private CustomFilterPane _filterPanel = new CustomFilterPane(this);
 
     private JTextField _viewNameField;
 
@@ -160,7 +160,7 @@ public class CustomViewDialog extends JDialog {
         JButton editOrgBtn = new JButton(ICommonBundle.EDIT);
         editOrgBtn.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                new CustomViewDialog$EditOrgAction(CustomViewDialog.this, CustomViewDialog.this).actionPerformed(null);
+                new EditOrgAction(CustomViewDialog.this, CustomViewDialog.this).actionPerformed(null);
             }
         });
         jPanel.add(editOrgBtn, cc.xy(10, 2));

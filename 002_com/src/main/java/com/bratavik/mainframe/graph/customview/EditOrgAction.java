@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JDialog;
 
-class CustomViewDialog$EditOrgAction
+class EditOrgAction
     implements ActionListener
 {
     private JDialog _parent;
@@ -17,7 +17,7 @@ class CustomViewDialog$EditOrgAction
      * The dialog supplies the fields to update; the parent is the owner for the organization
      * picker.
      */
-    public CustomViewDialog$EditOrgAction(CustomViewDialog dialog, JDialog parent)
+    public EditOrgAction(CustomViewDialog dialog, JDialog parent)
     {
     	 super();
         owner = dialog;

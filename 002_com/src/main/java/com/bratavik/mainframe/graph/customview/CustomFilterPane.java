@@ -32,10 +32,10 @@ import javax.swing.JTextField;
  * Filter controls for the node picker. Every change rebuilds the shared CustomFilter and refreshes
  * the candidate list.
  */
-class CustomViewDialog$CustomFilterPane extends JPanel
+class CustomFilterPane extends JPanel
 {
 
-    public CustomViewDialog$CustomFilterPane(CustomViewDialog dialog)
+    public CustomFilterPane(CustomViewDialog dialog)
     {
         super();
         // Column 0 is the type key stored in the filter, and column 1 is the label shown in the
