@@ -96,7 +96,7 @@ public class CategoryPanel extends JPanel
 		moreMonitorBtn.setName(serviceFamilyName);
 		// The button's name is the family name, so the listener can tell which family it belongs
 		// to.
-		moreMonitorBtn.addActionListener(new CategoryPanel$MoreMonitorActionListener(this));
+		moreMonitorBtn.addActionListener(new MoreMonitorActionListener(this));
 		add(moreMonitorBtn, new GridBagConstraints(0, j, 1, 1, 1.0, 1.0, ContentPanel.WEST, 
 				ContentPanel.NONE, ContentPanel.N0W10S5E0, 0, 0));
 	}
@@ -110,7 +110,7 @@ public class CategoryPanel extends JPanel
 		JPanel headerPanel = new JPanel();
 		headerPanel.setLayout(ExchangeMonitorPanel.FORM_LAYOUT);
 		JCheckBox metricNameLabel = new JCheckBox(getLocalizedText("Label_metric_name"));
-		metricNameLabel.addActionListener(new CategoryPanel$SelectAllActionListener(this));
+		metricNameLabel.addActionListener(new CategorySelectAllActionListener(this));
 		JLabel currentValueLabel = new JLabel(getLocalizedText("current_value"));
 		JLabel statusLabel = new JLabel(getLocalizedText("Label_status"));
 		JLabel instanceLabel = new JLabel(getLocalizedText("Label_instance"));

@@ -9,12 +9,12 @@ import javax.swing.JPanel;
 /**
  * Handles the header check box of a category: ticks or clears every metric in that category.
  */
-public class CategoryPanel$SelectAllActionListener
+public class CategorySelectAllActionListener
   implements ActionListener
 {
   final CategoryPanel categoryPanel;
 
-  public CategoryPanel$SelectAllActionListener(CategoryPanel panel)
+  public CategorySelectAllActionListener(CategoryPanel panel)
   {
     this.categoryPanel = panel;
   }

@@ -13,12 +13,12 @@ import javax.swing.JDialog;
  * Handles the add-monitor button of a category: a dialog lists the family's metrics that are not
  * on the category yet, to tick and add.
  */
-public class CategoryPanel$MoreMonitorActionListener
+public class MoreMonitorActionListener
   implements ActionListener
 {
   final CategoryPanel categoryPanel;
 
-  public CategoryPanel$MoreMonitorActionListener(CategoryPanel panel)
+  public MoreMonitorActionListener(CategoryPanel panel)
   {
     this.categoryPanel = panel;
   }
