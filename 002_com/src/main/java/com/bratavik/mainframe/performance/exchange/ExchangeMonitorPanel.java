@@ -296,13 +296,13 @@ public abstract class ExchangeMonitorPanel extends ContentPanel {
         CellConstraints cc = new CellConstraints();
         JCheckBox selectAll = new JCheckBox(getResourceString("Label_select_all"));
         selectAll.setName("SelectAll");
-        selectAll.addActionListener(new ExchangeMonitorPanel$SelectAllActionListener(this));
+        selectAll.addActionListener(new ExchangeSelectAllActionListener(this));
 
         JButton refreshButton = new JButton(getResourceString("refresh"));
-        refreshButton.addActionListener(new ExchangeMonitorPanel$RefreshActionListener(this));
+        refreshButton.addActionListener(new RefreshActionListener(this));
         JButton addMonitorButton = new JButton(getResourceString("Label_addAllOtherMonitors"));
-        addMonitorButton.addActionListener(new ExchangeMonitorPanel$AddAllMonitorsActionListener(this));
-        saveButton.addActionListener(new ExchangeMonitorPanel$SaveActionListener(this));
+        addMonitorButton.addActionListener(new AddAllMonitorsActionListener(this));
+        saveButton.addActionListener(new SaveActionListener(this));
         buttonPanel.add(selectAll, cc.xy(2, 1));
 
         buttonPanel.add(refreshButton, cc.xy(4, 1));

@@ -9,7 +9,7 @@ import javax.swing.JOptionPane;
  * Opens a viewer for the categories that are not yet shown, or reports that all of them are
  * already present.
  */
-public class ExchangeMonitorPanel$AddAllMonitorsActionListener
+public class AddAllMonitorsActionListener
         implements ActionListener {
 
     final ExchangeMonitorPanel monitorPanel;
@@ -46,7 +46,7 @@ public class ExchangeMonitorPanel$AddAllMonitorsActionListener
     }
 
 
-    public ExchangeMonitorPanel$AddAllMonitorsActionListener(ExchangeMonitorPanel monitorPanel) {
+    public AddAllMonitorsActionListener(ExchangeMonitorPanel monitorPanel) {
         this.monitorPanel = monitorPanel;
     }
 }

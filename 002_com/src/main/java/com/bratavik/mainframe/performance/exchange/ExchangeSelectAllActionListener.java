@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 /**
  * Applies the select-all checkbox state to every category panel.
  */
-public class ExchangeMonitorPanel$SelectAllActionListener
+public class ExchangeSelectAllActionListener
         implements ActionListener {
 
     final ExchangeMonitorPanel monitorPanel;
@@ -33,7 +33,7 @@ public class ExchangeMonitorPanel$SelectAllActionListener
     }
 
 
-    public ExchangeMonitorPanel$SelectAllActionListener(ExchangeMonitorPanel monitorPanel) {
+    public ExchangeSelectAllActionListener(ExchangeMonitorPanel monitorPanel) {
         this.monitorPanel = monitorPanel;
     }
 }

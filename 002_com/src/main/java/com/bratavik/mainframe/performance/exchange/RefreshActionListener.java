@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
 /**
  * Reloads the selected metric rows from their saved schedules, then confirms with a message.
  */
-public class ExchangeMonitorPanel$RefreshActionListener
+public class RefreshActionListener
         implements ActionListener {
 
     final ExchangeMonitorPanel monitorPanel;
@@ -21,7 +21,7 @@ public class ExchangeMonitorPanel$RefreshActionListener
     }
 
 
-    public ExchangeMonitorPanel$RefreshActionListener(ExchangeMonitorPanel monitorPanel) {
+    public RefreshActionListener(ExchangeMonitorPanel monitorPanel) {
         this.monitorPanel = monitorPanel;
     }
 }

@@ -15,12 +15,12 @@ import javax.swing.JPanel;
  * of deselected metrics are removed (view mode), the existing monitors of selected metrics are
  * modified and the new ones are created. It stops at the first failure and names its monitor.
  */
-public class ExchangeMonitorPanel$SaveActionListener
+public class SaveActionListener
         implements ActionListener {
 
     final ExchangeMonitorPanel monitorPanel;
 
-    public ExchangeMonitorPanel$SaveActionListener(ExchangeMonitorPanel monitorPanel) {
+    public SaveActionListener(ExchangeMonitorPanel monitorPanel) {
         this.monitorPanel = monitorPanel;
     }
 
