@@ -77,10 +77,10 @@ public class MoreMonitorsPane extends ContentPanel {
       final JCheckBox selectAllBox = new JCheckBox(ContentPanel.getLocalizedText(
           "Label_metric_name"));
       selectAllBox.addActionListener(new
-          MoreMonitorsPane$SelectAllServiceActionListener(this));
+          SelectAllServiceActionListener(this));
 
       JButton addBtn = new JButton(ContentPanel.getLocalizedText("add"));
-      addBtn.addActionListener(new MoreMonitorsPane$AddMoreMonitorsActionListener(this));
+      addBtn.addActionListener(new AddMoreMonitorsActionListener(this));
 
       selectAllPanel.add(selectAllBox, BorderLayout.WEST);
       selectAllPanel.add(addBtn, BorderLayout.EAST);
@@ -109,7 +109,7 @@ public class MoreMonitorsPane extends ContentPanel {
           // getName().
           checkBox.setName(metricName);
 
-          checkBox.addActionListener(new MoreMonitorsPane$SelectOneServiceActionListener(this));
+          checkBox.addActionListener(new SelectOneServiceActionListener(this));
 
           // The family map stores absent tool tips as the text "null", so that value is not shown.
           if (!"null".equalsIgnoreCase(toolTipText)) {
@@ -138,10 +138,10 @@ public class MoreMonitorsPane extends ContentPanel {
         final JCheckBox selectAllBox = new JCheckBox(ContentPanel.getLocalizedText(
             "Label_select_all"));
         selectAllBox.addActionListener(new
-            MoreMonitorsPane$SelectAllServiceActionListener(this));
+            SelectAllServiceActionListener(this));
 
         JButton addBtn = new JButton(ContentPanel.getLocalizedText("add"));
-        addBtn.addActionListener(new MoreMonitorsPane$AddMoreMonitorsActionListener(this));
+        addBtn.addActionListener(new AddMoreMonitorsActionListener(this));
 
         selectAllPanel.add(selectAllBox, BorderLayout.WEST);
         selectAllPanel.add(addBtn, BorderLayout.EAST);

@@ -21,12 +21,12 @@ import javax.swing.JPanel;
  * Handles the add button: moves every ticked metric onto the category panel as a MetricPanel, then
  * closes the dialog.
  */
-public class MoreMonitorsPane$AddMoreMonitorsActionListener implements ActionListener {
-  final MoreMonitorsPane this$0;
+public class AddMoreMonitorsActionListener implements ActionListener {
+  final MoreMonitorsPane moreMonitorsPane;
 
-  public MoreMonitorsPane$AddMoreMonitorsActionListener(MoreMonitorsPane moremonitorspane) {
+  public AddMoreMonitorsActionListener(MoreMonitorsPane pane) {
     super();
-    this$0 = moremonitorspane;
+    moreMonitorsPane = pane;
   }
 
   public void actionPerformed(ActionEvent actionevent) {
@@ -34,14 +34,14 @@ public class MoreMonitorsPane$AddMoreMonitorsActionListener implements ActionLis
     HashMap havebeenselected = new HashMap();
     // The header and footer rows are excluded, so indices 1..count are exactly the metric check
     // boxes.
-    int count = this$0._moreMonitorsPanel.getComponentCount() - 2;
+    int count = moreMonitorsPane._moreMonitorsPanel.getComponentCount() - 2;
     JCheckBox needSelectedBox;
     boolean isSelected;
     String _commonserviceName1;
     // Stays true when nothing is ticked, which shows the message instead of adding.
     boolean flag = true;
     for (int i = 1; i <= count; i++) {
-      needSelectedBox = (JCheckBox) this$0._moreMonitorsPanel.getComponent(i);
+      needSelectedBox = (JCheckBox) moreMonitorsPane._moreMonitorsPanel.getComponent(i);
       isSelected = needSelectedBox.isSelected();
       // With a non-zero guard only the first box is read, and flag takes its state.
       if(guard!=0){
@@ -67,7 +67,7 @@ public class MoreMonitorsPane$AddMoreMonitorsActionListener implements ActionLis
       // Rebuilds the category panel without its trailing add button so new metric panels go before
       // it.
       JButton addButton = rearrangeCategoryPanels();
-      String serviceFamilyNum = this$0._categoryContainer.getName();
+      String serviceFamilyNum = moreMonitorsPane._categoryContainer.getName();
       serviceFamilyNum = serviceFamilyNum.trim();
       String toolTip;
       List sortNameList = new ArrayList();
@@ -77,36 +77,36 @@ public class MoreMonitorsPane$AddMoreMonitorsActionListener implements ActionLis
         JButton _advancedbutton = null;
         _advancedbutton = new JButton(DialogConstants.BUTTON_ADVANCED);
         String metricnum = sortNameList.get(i).toString().trim();
-        String metricname = this$0._readExchangeXML.getShowName(metricnum).trim();
+        String metricname = moreMonitorsPane._readExchangeXML.getShowName(metricnum).trim();
         toolTip = havebeenselected.get(metricnum).toString();
         // Each new metric is keyed as serviceFamilyNum-metricId, for example family "3" and metric
         // "12" give "3-12".
         String tempinstance2valueName = serviceFamilyNum + "-" + metricnum;
         HashMap newMetricMapinstance2value = new HashMap();
         if(guard!=0){
-            this$0._owner.dispose();
+            moreMonitorsPane._owner.dispose();
             return;
           }
         // The instance map is loaded lazily on first use from the family name and the long host
         // id.
-        if(this$0._instance2value == null){
-          this$0._instance2value = CreateNewExchangeDialog.getOneServiceFamily2instance(this$0._serviceFamilyName, ExchangeMonitorPanel.LONG_HOST_ID);
+        if(moreMonitorsPane._instance2value == null){
+          moreMonitorsPane._instance2value = CreateNewExchangeDialog.getOneServiceFamily2instance(moreMonitorsPane._serviceFamilyName, ExchangeMonitorPanel.LONG_HOST_ID);
         }
 
         //初始化,将设置为默认值
-        AddExchangeMonitorPanel.initMonitorInformation(newMetricMapinstance2value, tempinstance2valueName, this$0._instance2value);
+        AddExchangeMonitorPanel.initMonitorInformation(newMetricMapinstance2value, tempinstance2valueName, moreMonitorsPane._instance2value);
         if ("null".equalsIgnoreCase(toolTip)) {
             toolTip = null;
           }
         MetricPanel metricPanel = new MetricPanel(_advancedbutton,
             tempinstance2valueName,
             metricnum, metricname, toolTip, newMetricMapinstance2value,
-            this$0._allInstance2value, this$0._readExchangeXML, this$0._actionButtonName2action);
+            moreMonitorsPane._allInstance2value, moreMonitorsPane._readExchangeXML, moreMonitorsPane._actionButtonName2action);
 
         // gridy equals the current component count, so each metric panel goes on the next free
         // row.
-        this$0._categoryContainer.add(metricPanel,
-                               new GridBagConstraints(0, this$0._categoryContainer.getComponentCount(), 1, 1, 1.0, 1.0,
+        moreMonitorsPane._categoryContainer.add(metricPanel,
+                               new GridBagConstraints(0, moreMonitorsPane._categoryContainer.getComponentCount(), 1, 1, 1.0, 1.0,
             ContentPanel.WEST, ContentPanel.BOTH, ContentPanel.N0W10S5E0, 0, 0));
         if(guard!=0){
           break;
@@ -115,14 +115,14 @@ public class MoreMonitorsPane$AddMoreMonitorsActionListener implements ActionLis
 
       }
       // The add button is appended after all new metrics so it stays the last child.
-      this$0._categoryContainer.add(addButton,
-                             new GridBagConstraints(0, this$0._categoryContainer.getComponentCount(), 1, 1, 1.0, 1.0, ContentPanel.WEST,
+      moreMonitorsPane._categoryContainer.add(addButton,
+                             new GridBagConstraints(0, moreMonitorsPane._categoryContainer.getComponentCount(), 1, 1, 1.0, 1.0, ContentPanel.WEST,
           ContentPanel.NONE, ContentPanel.N0W10S5E0, 0, 0));
 
 
-      clearSelections(this$0._categoryContainer);
+      clearSelections(moreMonitorsPane._categoryContainer);
       MonitorExchangeViewer._mainScrollPane.updateUI();
-      this$0._owner.dispose();
+      moreMonitorsPane._owner.dispose();
     }
   }
 
@@ -134,31 +134,31 @@ public class MoreMonitorsPane$AddMoreMonitorsActionListener implements ActionLis
     int guard = CategoryPanel.getGuard();
       List allComp = new ArrayList();
       JButton addButton = null;
-      for (int i = 0, count = this$0._categoryContainer.getComponentCount() - 1;
+      for (int i = 0, count = moreMonitorsPane._categoryContainer.getComponentCount() - 1;
            i < count; i++) {
         // Every child except the last must be a JPanel, or the cast fails.
-        JPanel origly = (JPanel) this$0._categoryContainer.getComponent(i);
+        JPanel origly = (JPanel) moreMonitorsPane._categoryContainer.getComponent(i);
       if(guard!=0){
       // the current panel is taken as the add button
       return (JButton) (Component) origly;
       }
         allComp.add(i, origly);
       }
-      addButton = (JButton) this$0._categoryContainer.getComponent(this$0._categoryContainer.
+      addButton = (JButton) moreMonitorsPane._categoryContainer.getComponent(moreMonitorsPane._categoryContainer.
           getComponentCount() - 1);
-      this$0._categoryContainer.removeAll();
+      moreMonitorsPane._categoryContainer.removeAll();
 
       for (int i = 0; i < allComp.size(); i++) {
         JPanel tmp = (JPanel) allComp.get(i);
         if (i == 0) {
           // Only the first panel gets the top and right insets.
-          this$0._categoryContainer.add(tmp,
+          moreMonitorsPane._categoryContainer.add(tmp,
                                  new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, ContentPanel.WEST, ContentPanel.BOTH, ContentPanel.N10W10S5E10, 0, 0));
           if (guard == 0) {
             continue;
           }
         }
-        this$0._categoryContainer.add(tmp,
+        moreMonitorsPane._categoryContainer.add(tmp,
                                new GridBagConstraints(0, i, 1, 1, 1.0, 1.0, ContentPanel.WEST, ContentPanel.BOTH, ContentPanel.N0W10S5E0, 0, 0));
             if(guard!=0){
               break;
@@ -177,8 +177,8 @@ public class MoreMonitorsPane$AddMoreMonitorsActionListener implements ActionLis
     JCheckBox checkBox = (JCheckBox) ( (JPanel) categoryPanel.getComponent(0)).
         getComponent(0);
     checkBox.setSelected(false);
-    int count = this$0._exchangeMonitorPanel.getComponentCount();
-    JPanel s = (JPanel) this$0._exchangeMonitorPanel.getComponent(count - 1);
+    int count = moreMonitorsPane._exchangeMonitorPanel.getComponentCount();
+    JPanel s = (JPanel) moreMonitorsPane._exchangeMonitorPanel.getComponent(count - 1);
     checkBox = (JCheckBox) s.getComponent(0);
     checkBox.setSelected(false);
   }
