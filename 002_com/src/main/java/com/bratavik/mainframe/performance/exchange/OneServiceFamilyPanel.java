@@ -141,10 +141,10 @@ public class OneServiceFamilyPanel
         "CENTER:40PX:NONE"));
     _selectAllCheckBox = new JCheckBox(ContentPanel.getLocalizedText(
         "Label_select_all"));
-    _selectAllCheckBox.addActionListener(new OneServiceFamilyPanel$ServiceFamilyActionListener(this));
+    _selectAllCheckBox.addActionListener(new ServiceFamilyActionListener(this));
 
     _addButton = new JButton(ContentPanel.getLocalizedText("add"));
-    _addButton.addActionListener(new OneServiceFamilyPanel$ServiceFamilyActionListener(this));
+    _addButton.addActionListener(new ServiceFamilyActionListener(this));
     selectPanel.add(_selectAllCheckBox, _cc.xy(2, 1));
     selectPanel.add(_addButton, _cc.xy(4, 1));
     FormUtils.addFillComponents(selectPanel, new int[] {1, 2, 3, 4}, new int[] { 1});
@@ -212,7 +212,7 @@ public class OneServiceFamilyPanel
       serviceCheckBox.setForeground(PanelUtil.getColor("SelHeaderTextColor"));
       serviceCheckBox.setSelected(true);
     }
-    ActionListener serviceFamilyActionListener = new OneServiceFamilyPanel$ServiceFamilyActionListener(this);
+    ActionListener serviceFamilyActionListener = new ServiceFamilyActionListener(this);
     serviceCheckBox.addActionListener(serviceFamilyActionListener);
     return serviceCheckBox;
   }

@@ -17,30 +17,30 @@ import javax.swing.JPanel;
  * all ticks or clears every metric; add puts the ticked metrics as a new category above the bottom
  * panel of the Exchange monitor panel and closes the viewer; a metric box updates select all.
  */
-public class OneServiceFamilyPanel$ServiceFamilyActionListener
+public class ServiceFamilyActionListener
     implements ActionListener {
-  final OneServiceFamilyPanel this$0;
+  final OneServiceFamilyPanel oneServiceFamilyPanel;
 
-  public OneServiceFamilyPanel$ServiceFamilyActionListener(OneServiceFamilyPanel panel) {
-    this$0 = panel;
+  public ServiceFamilyActionListener(OneServiceFamilyPanel panel) {
+    oneServiceFamilyPanel = panel;
   }
 
   public void actionPerformed(ActionEvent e) {
     Object source = e.getSource();
     // The metric boxes are the direct check box children; the select box sits in its own row panel.
     List boxes = new ArrayList();
-    Component[] children = this$0._serviceFamilyPanel.getComponents();
+    Component[] children = oneServiceFamilyPanel._serviceFamilyPanel.getComponents();
     for (int i = 0; i < children.length; i++) {
       if (children[i] instanceof JCheckBox) {
         boxes.add(children[i]);
       }
     }
-    if (source == this$0._selectAllCheckBox) {
+    if (source == oneServiceFamilyPanel._selectAllCheckBox) {
       for (int i = 0; i < boxes.size(); i++) {
-        ((JCheckBox) boxes.get(i)).setSelected(this$0._selectAllCheckBox.isSelected());
+        ((JCheckBox) boxes.get(i)).setSelected(oneServiceFamilyPanel._selectAllCheckBox.isSelected());
       }
     }
-    else if (source == this$0._addButton) {
+    else if (source == oneServiceFamilyPanel._addButton) {
       addSelectedMetrics(boxes);
     }
     else {
@@ -48,7 +48,7 @@ public class OneServiceFamilyPanel$ServiceFamilyActionListener
       for (int i = 0; i < boxes.size(); i++) {
         all &= ((JCheckBox) boxes.get(i)).isSelected();
       }
-      this$0._selectAllCheckBox.setSelected(all);
+      oneServiceFamilyPanel._selectAllCheckBox.setSelected(all);
     }
   }
 
@@ -65,17 +65,17 @@ public class OneServiceFamilyPanel$ServiceFamilyActionListener
       JOptionPane.showMessageDialog(null, ContentPanel.getLocalizedText("message_addmonitor"));
       return;
     }
-    HashMap instance2value = CreateNewExchangeDialog.getInstance2value(this$0._serviceFamilyName);
+    HashMap instance2value = CreateNewExchangeDialog.getInstance2value(oneServiceFamilyPanel._serviceFamilyName);
     if (instance2value == null) {
-      instance2value = CreateNewExchangeDialog.getOneServiceFamily2instance(this$0._serviceFamilyName,
+      instance2value = CreateNewExchangeDialog.getOneServiceFamily2instance(oneServiceFamilyPanel._serviceFamilyName,
           ExchangeMonitorPanel.LONG_HOST_ID);
       if (instance2value == null) {
         return;
       }
     }
-    CategoryPanel category = this$0.createCategoryPanel(selected, instance2value);
+    CategoryPanel category = oneServiceFamilyPanel.createCategoryPanel(selected, instance2value);
     // The bottom panel stays the last component, in the grid row after the new category.
-    JPanel monitors = this$0._exchangeMonitorPanel;
+    JPanel monitors = oneServiceFamilyPanel._exchangeMonitorPanel;
     int last = monitors.getComponentCount() - 1;
     Component bottom = monitors.getComponent(last);
     monitors.remove(last);
