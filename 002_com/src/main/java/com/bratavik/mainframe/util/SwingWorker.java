@@ -76,7 +76,7 @@ public abstract class SwingWorker {
             }
         };
         Thread t = new Thread(doConstruct);
-        threadVar = new SwingWorker$ThreadVar(t);
+        threadVar = new ThreadVar(t);
     }
 
     /**
@@ -89,5 +89,5 @@ public abstract class SwingWorker {
         }
     }
 
-    SwingWorker$ThreadVar threadVar;
+    ThreadVar threadVar;
 }

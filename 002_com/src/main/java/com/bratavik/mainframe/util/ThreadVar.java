@@ -4,10 +4,10 @@ package com.bratavik.mainframe.util;
  * Holds the worker thread under a lock, so that clearing and reading it from different threads
  * stays consistent.
  */
-class SwingWorker$ThreadVar {
+class ThreadVar {
     private Thread thread;
 
-    SwingWorker$ThreadVar(Thread t) {
+    ThreadVar(Thread t) {
         thread = t;
     }
 
