@@ -84,7 +84,7 @@ public class SubnetUpdater implements NodeUpdater {
         try {
             // all worker threads share the same IP iterator and result table
             for (int i = 0; i < option.getThreadsNum(); i++) {
-                pool.execute(new SubnetUpdater$DiscoveryThread(iterator, option, result));
+                pool.execute(new DiscoveryThread(iterator, option, result));
             }
             // Already queued workers still run to completion, and the await blocks until all have
             // finished, so the map is complete on return.

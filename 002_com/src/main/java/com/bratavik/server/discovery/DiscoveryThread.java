@@ -16,7 +16,7 @@ import java.util.Map;
  * for every active device in the shared map by bean ID. A later bean with the same ID replaces an
  * earlier one.
  */
-class SubnetUpdater$DiscoveryThread
+class DiscoveryThread
   extends Thread
 {
   /**
@@ -30,7 +30,7 @@ class SubnetUpdater$DiscoveryThread
   
   private Map<String, NetworkNodeBean> _newBeans;
   
-  public SubnetUpdater$DiscoveryThread(Iterator<String> iterator, SubnetOption option, Map<String, NetworkNodeBean> newBeans)
+  public DiscoveryThread(Iterator<String> iterator, SubnetOption option, Map<String, NetworkNodeBean> newBeans)
   {
     this._option = option;
     this._ips = iterator;
