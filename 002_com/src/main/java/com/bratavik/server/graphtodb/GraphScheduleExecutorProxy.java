@@ -116,7 +116,7 @@ public class GraphScheduleExecutorProxy implements Serializable{
 			PooledExecutor executor = new PooledExecutor();
 			executor.setKeepAliveTime(0);
 			Set pingResult = new HashSet();
-			GraphScheduleExecutorProxy$SchedulePingThread pingThdsrc = new GraphScheduleExecutorProxy$SchedulePingThread(this, beans, failedAlarms, timeout, retries, pingResult);
+			SchedulePingThread pingThdsrc = new SchedulePingThread(this, beans, failedAlarms, timeout, retries, pingResult);
 			try {
 				executor.execute(pingThdsrc);
 			} catch (InterruptedException e) {					
@@ -175,7 +175,7 @@ public class GraphScheduleExecutorProxy implements Serializable{
 			long time = System.currentTimeMillis();
 			Iterator iter = pingResults.iterator();
 			while(iter.hasNext()){
-				GraphScheduleExecutorProxy$PingTimeData ping = (GraphScheduleExecutorProxy$PingTimeData)iter.next();
+				PingTimeData ping = (PingTimeData)iter.next();
 				ps.setString(1, ping.getIpAddress());
 				ps.setLong(2, time);
 				ps.setLong(3, ping.getRtt());
@@ -385,9 +385,9 @@ public class GraphScheduleExecutorProxy implements Serializable{
 	 * Get the top 10 rtt value from ping result table
 	 * @return List<PingTimeData> which stores the name and ip and rtt
 	 */
-	public List<GraphScheduleExecutorProxy$PingTimeData> getPingTime(){
+	public List<PingTimeData> getPingTime(){
 		getNodesName();		
-		List<GraphScheduleExecutorProxy$PingTimeData> list = new ArrayList<GraphScheduleExecutorProxy$PingTimeData>();
+		List<PingTimeData> list = new ArrayList<PingTimeData>();
 		Connection conn = DefaultConnection.getConnection();
 		// Rows with rtt -1 (down) are left out of the average; the rows are ordered by highest
 		// average first.
@@ -406,7 +406,7 @@ public class GraphScheduleExecutorProxy implements Serializable{
 				// IPs that have no display name in the current topology are skipped and do not
 				// count toward the limit of 10.
 				if(name != null){
-					GraphScheduleExecutorProxy$PingTimeData ping = new GraphScheduleExecutorProxy$PingTimeData(name, ip, rtt_c, probe_id_c);
+					PingTimeData ping = new PingTimeData(name, ip, rtt_c, probe_id_c);
 					if(ServerPropertiesFile.isMaster()){
 						// The probe ID is narrowed to int before the lookup.
 						ping.setProbeName(ProbeDao.getInstance().getProbe(Integer.parseInt(String.valueOf(probe_id_c))).getName());

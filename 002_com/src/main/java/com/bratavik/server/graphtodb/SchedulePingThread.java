@@ -16,7 +16,7 @@ import java.util.Set;
 /**
  * This class is used to schedule ping
  */
-class GraphScheduleExecutorProxy$SchedulePingThread implements Runnable{
+class SchedulePingThread implements Runnable{
 
 	private List _result;	// List<Alarm>
 	private int _timeout;
@@ -25,7 +25,7 @@ class GraphScheduleExecutorProxy$SchedulePingThread implements Runnable{
 	private Set _pingResult;
 	final GraphScheduleExecutorProxy  outer;
 	
-	public GraphScheduleExecutorProxy$SchedulePingThread(GraphScheduleExecutorProxy  outer, Collection beans, List result, int timeout, int retries, Set pingResult) {
+	public SchedulePingThread(GraphScheduleExecutorProxy  outer, Collection beans, List result, int timeout, int retries, Set pingResult) {
 		this.outer = outer;
 		_beans = beans;
 		_result = result;
@@ -65,12 +65,12 @@ class GraphScheduleExecutorProxy$SchedulePingThread implements Runnable{
 				// Because PingTimeData equality is probe plus IP, an IP shared by several
 				// interfaces is added to the result set only once, while an alarm is still added
 				// for each failure.
-				_pingResult.add(new GraphScheduleExecutorProxy$PingTimeData(null, ip, rtt, ServerConfig.getProbeID()));
+				_pingResult.add(new PingTimeData(null, ip, rtt, ServerConfig.getProbeID()));
 				return true;
 			}
 		}
 		// A failure is recorded as rtt -1, which later queries treat as a down mark.
-		_pingResult.add(new GraphScheduleExecutorProxy$PingTimeData(null, ip, GraphScheduleExecutorProxy.MINUS_ONE, ServerConfig.getProbeID()));
+		_pingResult.add(new PingTimeData(null, ip, GraphScheduleExecutorProxy.MINUS_ONE, ServerConfig.getProbeID()));
 		return false;
 	}
 	

@@ -1,6 +1,6 @@
 package com.bratavik.server.graphtodb;
 
-public class GraphScheduleExecutorProxy$PingTimeData {
+public class PingTimeData {
 	public String _name;
 	public String _ipAddress;	
 	public long _rtt;
@@ -10,7 +10,7 @@ public class GraphScheduleExecutorProxy$PingTimeData {
 	/**
 	 * Name is null for stored ping results; rtt -1 means down.
 	 */
-	GraphScheduleExecutorProxy$PingTimeData(String name, String ipAddress, long rtt, long probeID){
+	PingTimeData(String name, String ipAddress, long rtt, long probeID){
 		_name = name;
 		_ipAddress = ipAddress;		
 		_rtt = rtt;
@@ -52,8 +52,8 @@ public class GraphScheduleExecutorProxy$PingTimeData {
 	
 	@Override
 	public boolean equals(Object o){
-		if(o instanceof GraphScheduleExecutorProxy$PingTimeData){
-			GraphScheduleExecutorProxy$PingTimeData pingData = (GraphScheduleExecutorProxy$PingTimeData)o;
+		if(o instanceof PingTimeData){
+			PingTimeData pingData = (PingTimeData)o;
 			if(pingData.getProbeID() == _probeID && pingData.getIpAddress().equals(_ipAddress))
 				return true;				
 		}
