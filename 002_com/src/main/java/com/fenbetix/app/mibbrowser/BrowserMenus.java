@@ -621,7 +621,7 @@ public class BrowserMenus {
             item.addActionListener(new LicenseDialogListener(LicenseRequestMode.REVOKE_LICENSE));
         }
         helpMenu.addSeparator();
-        helpMenu.add(new AboutAction2(AppContext.getFrame()));
+        helpMenu.add(new ShowAboutDialogAction(AppContext.getFrame()));
     }
 
     public static JMenuItem createMenuItem(JMenu parent, String text) {

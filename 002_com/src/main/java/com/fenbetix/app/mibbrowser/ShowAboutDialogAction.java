@@ -10,13 +10,13 @@ import javax.swing.JFrame;
 import com.fenbetix.util.SizedBlankIcon;
 
 /** About action */
-class AboutAction2 extends AbstractAction
+class ShowAboutDialogAction extends AbstractAction
 {
     private AboutDialog dialog = null;
     /**
      * The frame must be a JFrame or a JDialog; any other Window fails the cast below.
      */
-    public AboutAction2(Window frame)
+    public ShowAboutDialogAction(Window frame)
     {
         super("About");
         boolean suppressed = Features.isSuppressed();
