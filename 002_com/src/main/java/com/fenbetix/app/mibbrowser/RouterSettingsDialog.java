@@ -67,7 +67,7 @@ class RouterSettingsDialog extends JDialog
     btnPanel.add(_cancelBtn);
     
     _okBtn.addActionListener(new AddRouterListener(this)); 
-    _cancelBtn.addActionListener(new CancelListener2(this));
+    _cancelBtn.addActionListener(new RouterSettingsCancelListener(this));
     
     contentPane.setLayout(new BorderLayout());
     contentPane.add(builder.getPanel(), BorderLayout.CENTER);

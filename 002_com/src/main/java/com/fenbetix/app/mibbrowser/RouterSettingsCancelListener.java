@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 /**
  * Cancel handler for the router settings dialog; it closes the dialog without saving.
  */
-class CancelListener2 implements ActionListener {
+class RouterSettingsCancelListener implements ActionListener {
     final RouterSettingsDialog dialog;
 
-    CancelListener2(RouterSettingsDialog routersettingsdialog) {
-        dialog = routersettingsdialog;
+    RouterSettingsCancelListener(RouterSettingsDialog routerSettingsDialog) {
+        dialog = routerSettingsDialog;
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent actionEvent) {
         dialog.dispose();
     }
 }
