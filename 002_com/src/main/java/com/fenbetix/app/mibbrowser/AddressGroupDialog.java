@@ -103,7 +103,7 @@ public class AddressGroupDialog extends JDialog
         JButton okBtn = new JButton("Ok");
         okBtn.addActionListener(new GroupSelectListener(this, _groupNameList));
         JButton cancelBtn = new JButton("Cancel");
-        cancelBtn.addActionListener(new CloseDialogListener2(this));
+        cancelBtn.addActionListener(new AddressGroupCancelListener(this));
         _southPanel.add(createBtn);
         _southPanel.add(okBtn);
         _southPanel.add(cancelBtn);

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 /**
  * Closes the address group dialog without changing any selection.
  */
-class CloseDialogListener2 implements ActionListener {
-    final AddressGroupDialog this$0;
+class AddressGroupCancelListener implements ActionListener {
+    final AddressGroupDialog dialog;
 
-    CloseDialogListener2(AddressGroupDialog dialog) {
-        this$0 = dialog;
+    AddressGroupCancelListener(AddressGroupDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        this$0.dispose();
+        dialog.dispose();
     }
 }
