@@ -66,7 +66,7 @@ public class MibDialog extends JDialog {
         maincp.add(southPanel, BorderLayout.SOUTH);
 
         okBtn.addActionListener(new OkButtonListener2(this));
-        cancelBtn.addActionListener(new CloseDialogListener3(this));
+        cancelBtn.addActionListener(new MibDialogCloseListener(this));
 
         getContentPane().add(maincp);
 

@@ -166,7 +166,7 @@ public class ModulesDialog extends JDialog
 
 		//Close button
 		JButton closeButton = new JButton("Close");
-		closeButton.addActionListener(new CloseDialogListener3(this));
+		closeButton.addActionListener(new MibDialogCloseListener(this));
 		closeButton.setSize(100, 100);
 
 		JPanel buttonPanel = new JPanel();

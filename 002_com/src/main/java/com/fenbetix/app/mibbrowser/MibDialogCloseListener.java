@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JDialog;
 
-public class CloseDialogListener3
+public class MibDialogCloseListener
     implements ActionListener
 {
 
-    public CloseDialogListener3(JDialog moduleDialog)
+    public MibDialogCloseListener(JDialog moduleDialog)
     {
         _moduleDialog = null;
         _moduleDialog = moduleDialog;
