@@ -69,7 +69,7 @@ public class BookmarksDialog extends JDialog
     _editBtn.addActionListener(new DialogActionListenerC(this)); 
     _deleteBtn.addActionListener(new DialogActionListenerB(this));
     _goBtn.addActionListener(new DialogActionListenerD(this));
-    _closeBtn.addActionListener(new DialogCloseListener2(this));
+    _closeBtn.addActionListener(new BookmarksCloseListener(this));
     _bookmarksTable.addMouseListener(new BookmarkSelectionListener(this));
   }
   

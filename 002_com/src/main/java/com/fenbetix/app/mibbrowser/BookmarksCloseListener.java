@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 /**
  * Closes the bookmarks dialog without acting on any bookmark.
  */
-class DialogCloseListener2 implements ActionListener {
-    final BookmarksDialog this$0;
+class BookmarksCloseListener implements ActionListener {
+    final BookmarksDialog dialog;
 
-    DialogCloseListener2(BookmarksDialog bookmarksDialog) {
-        this$0 = bookmarksDialog;
+    BookmarksCloseListener(BookmarksDialog bookmarksDialog) {
+        dialog = bookmarksDialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this$0.dispose();
+        dialog.dispose();
     }
 }
