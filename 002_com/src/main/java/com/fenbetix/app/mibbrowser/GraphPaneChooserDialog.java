@@ -76,7 +76,7 @@ public class GraphPaneChooserDialog extends JDialog
     _selectPaneRadio.addActionListener(new GraphPaneEnabler(this));
     _newPaneRadio.addActionListener(new PaneSelectionEnabler(this));
     _okBtn.addActionListener(new GraphOkListener(this));
-    _cancelBtn.addActionListener(new DialogCloseListener3(this));
+    _cancelBtn.addActionListener(new GraphPaneChooserCancelListener(this));
   }
   
   private void layoutComponents()

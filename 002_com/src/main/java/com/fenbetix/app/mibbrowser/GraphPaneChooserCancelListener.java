@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Closes the graph pane chooser dialog without starting any graph worker.
  */
-class DialogCloseListener3 implements ActionListener {
+class GraphPaneChooserCancelListener implements ActionListener {
 
     final GraphPaneChooserDialog dialog;
 
-    DialogCloseListener3(GraphPaneChooserDialog dialog) {
+    GraphPaneChooserCancelListener(GraphPaneChooserDialog dialog) {
         this.dialog = dialog;
     }
 
