@@ -296,7 +296,7 @@ public class BrowserMenus {
         menuItem.add(getItem);
         getItem = createMenuItem(MibComboBars.GETNEXT);
         getItem.setAccelerator(KeyStroke.getKeyStroke(78, AppContext.IS_MAC?256:2));
-        getItem.addActionListener(new GetNextActionListener2());
+        getItem.addActionListener(new OperationsMenuGetNextListener());
         menuItem.add(getItem);
         getItem = createMenuItem(MibComboBars.GETBULK);
         getItem.setAccelerator(KeyStroke.getKeyStroke(66, AppContext.IS_MAC?256:2));

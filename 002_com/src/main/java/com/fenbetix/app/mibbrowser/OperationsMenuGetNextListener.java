@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Action that runs an SNMP getnext through the shared dispatcher.
  */
-class GetNextActionListener2 implements ActionListener {
+class OperationsMenuGetNextListener implements ActionListener {
     public void actionPerformed(final ActionEvent actionEvent) {
         AgentPropertiesStore.goAction("getnext");
     }
