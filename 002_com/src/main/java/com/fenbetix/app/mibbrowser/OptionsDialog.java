@@ -145,7 +145,7 @@ public class OptionsDialog extends JDialog {
         this._tabbedPane.addTab(MibBrowserUtil.getString("MIB Files"), this.createTablePane(this._mibTable, this._mibAdd, this._mibDelete));
         this._agentAdd.addActionListener(new AddAgentListener(this, this._agentTable));
         this._agentDelete.addActionListener(new RemoveAgentListener(this, this._agentTable, true));
-        this._mibAdd.addActionListener(new LoadMibListener2(this, this._mibTable));
+        this._mibAdd.addActionListener(new AddMibFileListener(this, this._mibTable));
         this._mibDelete.addActionListener(new RemoveAgentListener(this, this._mibTable, false));
         // Editors are bound by column index, following AGENTCOLUMNNAMES: 0 IP, 1 port, 2 version,
         // 3 and 4 communities, 5 user, 6 and 8 protocol combos, 7 and 9 passwords. Column 10

@@ -16,9 +16,9 @@ import javax.swing.table.DefaultTableModel;
 /**
  * Adds a chosen MIB file path as a new row in the MIB table, refusing paths already listed.
  */
-class LoadMibListener2 implements ActionListener {
+class AddMibFileListener implements ActionListener {
 
-    public LoadMibListener2(OptionsDialog optionsDialog, BaseTable table) {
+    public AddMibFileListener(OptionsDialog optionsDialog, BaseTable table) {
         this.optionsDialog = optionsDialog;
         _table = table;
     }
