@@ -65,7 +65,7 @@ public class MibDialog extends JDialog {
         southPanel.add(buttonPanel, BorderLayout.CENTER);
         maincp.add(southPanel, BorderLayout.SOUTH);
 
-        okBtn.addActionListener(new OkButtonListener2(this));
+        okBtn.addActionListener(new MibUnloadOkListener(this));
         cancelBtn.addActionListener(new MibDialogCloseListener(this));
 
         getContentPane().add(maincp);

@@ -3,10 +3,10 @@ package com.fenbetix.app.mibbrowser;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OkButtonListener2 implements ActionListener {
+class MibUnloadOkListener implements ActionListener {
 	final MibDialog dialog;
 
-	OkButtonListener2(MibDialog dialog) {
+	MibUnloadOkListener(MibDialog dialog) {
 		this.dialog = dialog;
 	}
 
