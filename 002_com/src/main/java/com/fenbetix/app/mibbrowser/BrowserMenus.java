@@ -404,7 +404,7 @@ public class BrowserMenus {
         }
         JMenuItem stopItem = BrowserMenus.createMenuItem(menu, MibBrowserUtil.getString("Stop"), "stop.png");
         stopItem.setAccelerator(KeyStroke.getKeyStroke(80, AppContext.IS_MAC?256:2));
-        stopItem.addActionListener(new StopResultTableListener2());
+        stopItem.addActionListener(new OperationsMenuStopListener());
         menu.add(stopItem);
     }
 

@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 /**
  * Stops the running result-table operation; any failure is logged and not shown to the user.
  */
-class StopResultTableListener2 implements ActionListener {
+class OperationsMenuStopListener implements ActionListener {
     public void actionPerformed(final ActionEvent actionEvent) {
         try {
             AgentPropertiesStore.stopResultTableOperation();
