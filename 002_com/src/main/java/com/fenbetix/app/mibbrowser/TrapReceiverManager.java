@@ -182,7 +182,7 @@ public class TrapReceiverManager extends JMenuBar {
 
     private static void setupStopTrapdItem() {
         _stopTrapdMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, (AppContext.IS_MAC ? InputEvent.META_DOWN_MASK : InputEvent.CTRL_MASK)));
-        _stopTrapdMenuItem.addActionListener(new StopTrapReceiverAction2());
+        _stopTrapdMenuItem.addActionListener(new StopTrapReceiverListener());
     }
 
     private static void setupClearTableItem(JMenuItem item) {

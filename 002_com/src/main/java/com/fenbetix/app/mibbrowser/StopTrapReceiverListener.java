@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Listener that stops the trap receiver through the static manager call, whatever the event.
  */
-class StopTrapReceiverAction2 implements ActionListener {
+class StopTrapReceiverListener implements ActionListener {
 
 
 	@Override
