@@ -4,10 +4,10 @@ package com.fenbetix.app.mibbrowser;
  * Wraps a table-changed notification as a Runnable so it can be handed to another thread for
  * execution.
  */
-class TableRefreshRunnable2 implements Runnable {
+class ResultTableRefreshRunnable implements Runnable {
     final SnmpResultTableModel model;
 
-    TableRefreshRunnable2(SnmpResultTableModel model) {
+    ResultTableRefreshRunnable(SnmpResultTableModel model) {
         super();
         this.model = model;
     }
