@@ -3,7 +3,7 @@ package com.fenbetix.message;
 import com.fenbetix.app.mibbrowser.AppContext;
 import com.fenbetix.app.mibbrowser.TrapFilterConfig;
 import com.fenbetix.app.mibbrowser.TrapConfig;
-import com.fenbetix.app.mibbrowser.TrapReceiver2;
+import com.fenbetix.app.mibbrowser.TrapProcessor;
 import com.fenbetix.app.mibbrowser.dialog.TrapRecordStore;
 import com.fenbetix.app.mibbrowser.traprule.RuleStore;
 import com.fenbetix.app.mibbrowser.traprule.TrapRule;
@@ -166,11 +166,11 @@ public class ClientHandler implements Runnable {
 				else
 					RuleStore.saveRule((TrapRule) rules.get(i));
 			}
-			TrapReceiver2.refreshRules();
+			TrapProcessor.refreshRules();
 			break;
 		case MessageTypes.RULE_REMOVE:
 			RuleStore.removeRuleByIDArray(RuleRemoveMessage.unmarshall(in));
-			TrapReceiver2.refreshRules();
+			TrapProcessor.refreshRules();
 			break;
 		case MessageTypes.RULE_RETRIEVE:
 			RuleRetrieveMessage.unmarshall(in);

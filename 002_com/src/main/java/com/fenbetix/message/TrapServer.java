@@ -5,7 +5,7 @@ import com.fenbetix.app.mibbrowser.LogWindow;
 import com.fenbetix.app.mibbrowser.SnmpAction;
 import com.fenbetix.app.mibbrowser.TrapConfig;
 import com.fenbetix.app.mibbrowser.TrapReceiver;
-import com.fenbetix.app.mibbrowser.TrapReceiver2;
+import com.fenbetix.app.mibbrowser.TrapProcessor;
 import com.fenbetix.app.mibbrowser.dialog.TrapDatabase;
 import com.fenbetix.protocol.MessageListener;
 import com.fenbetix.protocol.Message;
@@ -118,7 +118,7 @@ public class TrapServer implements MessageListener
 
 	public void handleMsg(Object paramObject, Message paramPacket)
 	{
-		TrapReceiver2.processTrap(paramPacket, AppContext.getConfig(), null, null, this._clients);
+		TrapProcessor.processTrap(paramPacket, AppContext.getConfig(), null, null, this._clients);
 	}
 
 	public synchronized void send(Message2 paramMessage2)

@@ -2,7 +2,7 @@ package com.fenbetix.message;
 
 import com.fenbetix.app.mibbrowser.MailSender;
 import com.fenbetix.app.mibbrowser.TrapEntry;
-import com.fenbetix.app.mibbrowser.TrapReceiver2;
+import com.fenbetix.app.mibbrowser.TrapProcessor;
 import com.fenbetix.app.mibbrowser.watch.AlarmActions2;
 import com.fenbetix.app.mibbrowser.watch.WatchItemStore;
 import com.fenbetix.app.mibbrowser.watch.WatchResult;
@@ -118,7 +118,7 @@ public class WatchMonitor
                      sendAlarmEmail(watchResult, true, actions);
                   if (actions.isPlaySound())
                   {
-                     TrapReceiver2.playSound();
+                     TrapProcessor.playSound();
                   }
                   TrapEntry te = actions.getTrapData();
                   if (te != null)

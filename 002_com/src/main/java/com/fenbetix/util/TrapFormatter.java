@@ -2,7 +2,7 @@ package com.fenbetix.util;
 
 import com.fenbetix.app.mibbrowser.ReceivedTrap;
 import com.fenbetix.app.mibbrowser.SnmpAction;
-import com.fenbetix.app.mibbrowser.TrapReceiver2;
+import com.fenbetix.app.mibbrowser.TrapProcessor;
 import com.fenbetix.app.mibbrowser.traprule.TrapRule;
 import com.fenbetix.protocol.snmp.MibUtil;
 import com.fenbetix.protocol.snmp.SnmpTrap;
@@ -78,7 +78,7 @@ public class TrapFormatter extends MessageBase {
 			valueMap.put("description", htrap.getDescription());
 		}
 
-		text = TrapReceiver2.getMessageInHtml(htrap);
+		text = TrapProcessor.getMessageInHtml(htrap);
 		// Line breaks are removed and double quotes turned into single quotes so the HTML text can
 		// sit on one line inside a double-quoted value.
 		text = text.replaceAll("\n", "");

@@ -122,18 +122,18 @@ public class ButtonDialogPanel extends JPanel implements ActionListener {
 	static class TemplatePanel extends EmailTemplatePanel {
 		TemplatePanel() {
 			Properties p = WatchItemStore.getProperties();
-			setValues(StringUtil2.getBool(p.getProperty(TrapReceiver2.TRAP_RECEIVER_TEMPLATE_ENABLED, "false")),
-					StringUtil2.getBool(p.getProperty(TrapReceiver2.TRAP_RECEIVER_SUBJECT_TEMPLATE_ENABLED, "true")),
-					p.getProperty(TrapReceiver2.TRAP_RECEIVER_SUBJECT_TEMPLATE, ""),
-					p.getProperty(TrapReceiver2.TRAP_RECEIVER_TEMPLATE, ""));
+			setValues(StringUtil2.getBool(p.getProperty(TrapProcessor.TRAP_RECEIVER_TEMPLATE_ENABLED, "false")),
+					StringUtil2.getBool(p.getProperty(TrapProcessor.TRAP_RECEIVER_SUBJECT_TEMPLATE_ENABLED, "true")),
+					p.getProperty(TrapProcessor.TRAP_RECEIVER_SUBJECT_TEMPLATE, ""),
+					p.getProperty(TrapProcessor.TRAP_RECEIVER_TEMPLATE, ""));
 		}
 
 		protected void onValuesChanged() {
 			Properties p = new Properties();
-			p.setProperty(TrapReceiver2.TRAP_RECEIVER_TEMPLATE_ENABLED, String.valueOf(_enabled.isSelected()));
-			p.setProperty(TrapReceiver2.TRAP_RECEIVER_SUBJECT_TEMPLATE_ENABLED, String.valueOf(_defaultSubject.isSelected()));
-			p.setProperty(TrapReceiver2.TRAP_RECEIVER_SUBJECT_TEMPLATE, _subjectTemplate.getText());
-			p.setProperty(TrapReceiver2.TRAP_RECEIVER_TEMPLATE, _template.getText());
+			p.setProperty(TrapProcessor.TRAP_RECEIVER_TEMPLATE_ENABLED, String.valueOf(_enabled.isSelected()));
+			p.setProperty(TrapProcessor.TRAP_RECEIVER_SUBJECT_TEMPLATE_ENABLED, String.valueOf(_defaultSubject.isSelected()));
+			p.setProperty(TrapProcessor.TRAP_RECEIVER_SUBJECT_TEMPLATE, _subjectTemplate.getText());
+			p.setProperty(TrapProcessor.TRAP_RECEIVER_TEMPLATE, _template.getText());
 			WatchItemStore.replaceProperties(p);
 			_applyBtn.setEnabled(false);
 		}

@@ -13,6 +13,6 @@ class CreateRuleListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		TrapReceiverManager.addTrapRule(TrapReceiverPanel.getTable());
-		TrapReceiver2.refreshRules();
+		TrapProcessor.refreshRules();
 	}
 }

@@ -20,6 +20,6 @@ class ShowRulesListener implements ActionListener {
 		dlg.setSize(400, 300);
 		SwingUtils.centerOnFrame(AppContext.getFrame(), dlg);
 		dlg.setVisible(true);
-		TrapReceiver2.refreshRules();
+		TrapProcessor.refreshRules();
 	}
 }

@@ -21,7 +21,7 @@ class TrapReceiverListener implements MessageHandler {
                 // no-action.
                 BrowserMenus.addTrap(trap);
                 if( !trap.isNoAction() ){
-                    TrapReceiver2.trapOtherActions(AppContext.getConfig(),trap);
+                    TrapProcessor.trapOtherActions(AppContext.getConfig(),trap);
                 }
             }
         }

@@ -45,7 +45,7 @@ public class TrapReceiverPanel extends BasePanel {
 	
 	static JEditorPane _trapdInfo;
 	
-	static TrapReceiver2 _trapdWindow;
+	static TrapProcessor _trapdWindow;
 		
 	static TrapFilterDialog _filterFrame = null ;
 	
@@ -98,7 +98,7 @@ public class TrapReceiverPanel extends BasePanel {
 	public static void startTrapReceiver(){
 		try{
 			if(_trapdWindow == null){
-				_trapdWindow = new TrapReceiver2(_parentWindow, _trapTableModel2,
+				_trapdWindow = new TrapProcessor(_parentWindow, _trapTableModel2,
 						_startTrapdBtn, _stopTrapdBtn);
 			}
 			
@@ -232,7 +232,7 @@ public class TrapReceiverPanel extends BasePanel {
 	}
 	
 	private static void showTrapInfo(ReceivedTrap trap) {
-		_trapdInfo.setText(TrapReceiver2.getMessageInHtml(trap));
+		_trapdInfo.setText(TrapProcessor.getMessageInHtml(trap));
 		// Moving the caret to 0 shows the top of the message.
 		_trapdInfo.setCaretPosition(0);
 	}
@@ -250,7 +250,7 @@ public class TrapReceiverPanel extends BasePanel {
 		_trapTableModel2.addNewTrap(trap);
 	}
 	
-	public static TrapReceiver2 getTrapdGUI() {
+	public static TrapProcessor getTrapdGUI() {
 		return _trapdWindow;
 	}
 	

@@ -44,9 +44,9 @@ class TrapFilterRulesTest {
 		Gui.config();
 		TrapFilterConfig.getInstance().saveBlocks("10\\.0\\.0\\..*", "1.3.6.1.6.3.1.1.5.3");
 		try {
-			assertTrue(TrapReceiver2.isTrapBlocked(v2("10.0.0.9", COLD_START, "x")));
-			assertFalse(TrapReceiver2.isTrapBlocked(v2("110.0.0.9", COLD_START, "x")));
-			assertTrue(TrapReceiver2.isTrapBlocked(v2("192.168.1.1", LINK_DOWN, "x")), "OIDs are matched with a leading dot");
+			assertTrue(TrapProcessor.isTrapBlocked(v2("10.0.0.9", COLD_START, "x")));
+			assertFalse(TrapProcessor.isTrapBlocked(v2("110.0.0.9", COLD_START, "x")));
+			assertTrue(TrapProcessor.isTrapBlocked(v2("192.168.1.1", LINK_DOWN, "x")), "OIDs are matched with a leading dot");
 		} finally {
 			TrapFilterConfig.getInstance().saveBlocks("", "");
 		}
@@ -101,7 +101,7 @@ class TrapFilterRulesTest {
 		broken.setName("broken");
 		broken.setSeverity(TrapRule.HIGH);
 		RuleStore.saveRule(broken);
-		TrapReceiver2.refreshRules();
+		TrapProcessor.refreshRules();
 		TrapTableModel model = Traps.startReceiver();
 		try {
 			Traps.send("snmptrap", "-v2c -c public", "", COLD_START);
@@ -110,7 +110,7 @@ class TrapFilterRulesTest {
 		} finally {
 			TrapReceiverManager.stopTrapReceiver();
 			RuleStore.removeRuleByIDArray(new int[] { broken.getId() });
-			TrapReceiver2.refreshRules();
+			TrapProcessor.refreshRules();
 		}
 	}
 

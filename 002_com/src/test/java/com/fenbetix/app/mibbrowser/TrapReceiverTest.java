@@ -28,7 +28,7 @@ class TrapReceiverTest {
 		when.setTrapOID(".1.3.6.1.6.3.1.1.5.4");
 		rule.setConditions(when);
 		RuleStore.saveRule(rule);
-		TrapReceiver2.refreshRules();
+		TrapProcessor.refreshRules();
 		TrapTableModel model = Traps.startReceiver();
 		// a user added in the receiver's settings has no engine ID (AddV3UserListener)
 		TrapReceiverPanel.getTrapdGUI().addV3Params("m4user", "HMAC-SHA-1", "authpass123", SnmpConstants.AES, "privpass123", null);

@@ -36,7 +36,7 @@ class TrapRulesTest {
 		rule.setConditions(when);
 		rule.setActions(actions);
 		RuleStore.saveRule(rule);
-		TrapReceiver2.refreshRules();
+		TrapProcessor.refreshRules();
 		return rule;
 	}
 
@@ -104,7 +104,7 @@ class TrapRulesTest {
 			TrapReceiverManager.stopTrapReceiver();
 			target.close();
 			RuleStore.removeRuleByIDArray(new int[] { rule.getId() });
-			TrapReceiver2.refreshRules();
+			TrapProcessor.refreshRules();
 		}
 	}
 }

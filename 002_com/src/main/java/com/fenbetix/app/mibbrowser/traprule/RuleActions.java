@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser.traprule;
 
 import com.fenbetix.app.mibbrowser.ReceivedTrap;
 import com.fenbetix.app.mibbrowser.SnmpUtil;
-import com.fenbetix.app.mibbrowser.TrapReceiver2;
+import com.fenbetix.app.mibbrowser.TrapProcessor;
 import com.fenbetix.app.mibbrowser.TrapEntry;
 import com.fenbetix.app.mibbrowser.TrapTableModel;
 import com.fenbetix.protocol.snmp.SnmpConstants;
@@ -70,11 +70,11 @@ public class RuleActions implements Serializable {
 			playSound(_soundAction);
 		if (_sendEmail != null) {
 			String name = TrapTableModel.getDescription(trap.getTrap());
-			TrapReceiver2.forwardTrapAsEmail(_sendEmail, "Trap " + (name == null ? "" : name + " ") + "from " + trap.getIpAddress(),
+			TrapProcessor.forwardTrapAsEmail(_sendEmail, "Trap " + (name == null ? "" : name + " ") + "from " + trap.getIpAddress(),
 					trap, null);
 		}
 		if (_cmdAction != null)
-			TrapReceiver2.runTrapCommand(_cmdAction, trap);
+			TrapProcessor.runTrapCommand(_cmdAction, trap);
 		if (_opOnTrap != null)
 			sendRequest(_opOnTrap);
 		return _ignoreIt;

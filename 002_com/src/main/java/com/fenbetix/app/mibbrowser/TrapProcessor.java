@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 
-public class TrapReceiver2 implements MessageListener {
+public class TrapProcessor implements MessageListener {
 	TrapTableModel _trapTableModel;
 	JButton _startBtn;
 	JButton _stopBtn;
@@ -59,7 +59,7 @@ public class TrapReceiver2 implements MessageListener {
 		_pool = new AgentThreadPool("Trapd Thread", 30);
 	}
 
-	public TrapReceiver2(Component parent, TrapTableModel trapTableModel, JButton startBtn, JButton stopBtn) {
+	public TrapProcessor(Component parent, TrapTableModel trapTableModel, JButton startBtn, JButton stopBtn) {
 		_parentWindow = parent;
 		_trapTableModel = trapTableModel;
 		_startBtn = startBtn;
