@@ -2,7 +2,7 @@ package com.bratavik.mainframe;
 
 import com.fenbetix.app.mibbrowser.MibLoadManager;
 import com.fenbetix.app.mibbrowser.MibRootNode;
-import com.fenbetix.app.mibbrowser.TreeNodeFactory2;
+import com.fenbetix.app.mibbrowser.MibBrowserTreeNodeFactory;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.NodeTree;
@@ -784,7 +784,7 @@ public class Startup {
                 "MIB Tree"));
         NodeTree mibTree = new NodeTree(mibRootNode);
         MibLoadManager mib_manager = new MibLoadManager(mibs, mibRootNode,
-                mibTree, new TreeNodeFactory2(), true);
+                mibTree, new MibBrowserTreeNodeFactory(), true);
         mib_manager.start();
 
     }

@@ -42,7 +42,7 @@ public class AgentPropertiesStore {
 	/** The tree on the left (with the node info below it) and the tabs with the result table. */
 	static JSplitPane createBrowserPane(Frame owner) {
 		MibNodeInfoPanel infoPanel = new MibNodeInfoPanel(owner);
-		NodeTree tree = createTree(infoPanel, new MibRootNode(MibBrowserUtil.getString("MIB Tree")), new TreeNodeFactory2());
+		NodeTree tree = createTree(infoPanel, new MibRootNode(MibBrowserUtil.getString("MIB Tree")), new MibBrowserTreeNodeFactory());
 		JSplitPane left = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(tree), infoPanel.buildPanel());
 		left.setResizeWeight(0.7);
 		_mainTabbedPane = new MainTabbedPane();

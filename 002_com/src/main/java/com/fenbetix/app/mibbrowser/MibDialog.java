@@ -133,7 +133,7 @@ public class MibDialog extends JDialog {
         // full clear above.
         new MibLoadManager(MibLoadManager.getMibs(),
                 (DefaultMutableTreeNode) AgentPropertiesStore.getTree().getModel().getRoot(), AgentPropertiesStore.getTree(),
-                new TreeNodeFactory2(), true).start();
+                new MibBrowserTreeNodeFactory(), true).start();
     }
 
 

@@ -22,7 +22,7 @@ class MibTreeTest {
 		MibRootNode root = new MibRootNode("MIB Tree");
 		NodeTree tree = new NodeTree(root);
 		AgentPropertiesStore.setTree(tree);
-		MibLoadManager loader = new MibLoadManager(files, root, tree, new TreeNodeFactory2(), false);
+		MibLoadManager loader = new MibLoadManager(files, root, tree, new MibBrowserTreeNodeFactory(), false);
 		loader.start();
 		loader.join();
 		Gui.onEdt(() -> { });

@@ -5,7 +5,7 @@ import com.fenbetix.util.MibNode;
 /**
  * Makes the browser's own tree nodes.
  */
-public class TreeNodeFactory2 implements TreeNodeFactory {
+public class MibBrowserTreeNodeFactory implements TreeNodeFactory {
 	public MibDefaultTreeNode createTreeNode(Object obj, MibNode mibNode) {
 		return new MibBrowserTreeNode(obj, mibNode);
 	}
