@@ -67,7 +67,7 @@ public class BookmarksDialog extends JDialog
     contentPane.add(builder.getPanel(), BorderLayout.CENTER);
     
     _editBtn.addActionListener(new DialogActionListenerC(this)); 
-    _deleteBtn.addActionListener(new DialogActionListenerB(this));
+    _deleteBtn.addActionListener(new RemoveBookmarksListener(this));
     _goBtn.addActionListener(new DialogActionListenerD(this));
     _closeBtn.addActionListener(new BookmarksCloseListener(this));
     _bookmarksTable.addMouseListener(new BookmarkSelectionListener(this));

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 /**
  * Removes the selected bookmarks from the owning BookmarksDialog.
  */
-class DialogActionListenerB implements ActionListener {
-    final BookmarksDialog this$0;
+class RemoveBookmarksListener implements ActionListener {
+    final BookmarksDialog dialog;
 
-    DialogActionListenerB(BookmarksDialog bookmarksDialog) {
-        this$0 = bookmarksDialog;
+    RemoveBookmarksListener(BookmarksDialog bookmarksDialog) {
+        dialog = bookmarksDialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this$0.removeSelectedBookmarks();
+        dialog.removeSelectedBookmarks();
     }
 }
