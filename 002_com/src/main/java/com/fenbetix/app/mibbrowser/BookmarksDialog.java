@@ -66,7 +66,7 @@ public class BookmarksDialog extends JDialog
     
     contentPane.add(builder.getPanel(), BorderLayout.CENTER);
     
-    _editBtn.addActionListener(new DialogActionListenerC(this)); 
+    _editBtn.addActionListener(new EditBookmarkListener(this)); 
     _deleteBtn.addActionListener(new RemoveBookmarksListener(this));
     _goBtn.addActionListener(new DialogActionListenerD(this));
     _closeBtn.addActionListener(new BookmarksCloseListener(this));

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 /**
  * Edits the bookmark selected in the owning BookmarksDialog.
  */
-class DialogActionListenerC implements ActionListener {
-    final BookmarksDialog this$0;
+class EditBookmarkListener implements ActionListener {
+    final BookmarksDialog dialog;
 
-    DialogActionListenerC(BookmarksDialog bookmarksDialog) {
-        this$0 = bookmarksDialog;
+    EditBookmarkListener(BookmarksDialog bookmarksDialog) {
+        dialog = bookmarksDialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this$0.editSelectedBookmark();
+        dialog.editSelectedBookmark();
     }
 }
