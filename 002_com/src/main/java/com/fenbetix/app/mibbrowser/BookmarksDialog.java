@@ -68,7 +68,7 @@ public class BookmarksDialog extends JDialog
     
     _editBtn.addActionListener(new EditBookmarkListener(this)); 
     _deleteBtn.addActionListener(new RemoveBookmarksListener(this));
-    _goBtn.addActionListener(new DialogActionListenerD(this));
+    _goBtn.addActionListener(new GoToBookmarkListener(this));
     _closeBtn.addActionListener(new BookmarksCloseListener(this));
     _bookmarksTable.addMouseListener(new BookmarkSelectionListener(this));
   }

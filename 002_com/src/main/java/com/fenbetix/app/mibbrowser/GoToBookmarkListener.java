@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 /**
  * Jumps to the bookmark selected in the owning BookmarksDialog.
  */
-class DialogActionListenerD implements ActionListener {
-    final BookmarksDialog this$0;
+class GoToBookmarkListener implements ActionListener {
+    final BookmarksDialog dialog;
 
-    DialogActionListenerD(BookmarksDialog bookmarksDialog) {
-        this$0 = bookmarksDialog;
+    GoToBookmarkListener(BookmarksDialog bookmarksDialog) {
+        dialog = bookmarksDialog;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        this$0.goToSelectedBookmark();
+        dialog.goToSelectedBookmark();
     }
 }
