@@ -9,7 +9,7 @@ import com.fenbetix.protocol.snmp.SnmpVarBind;
 import java.util.Vector;
 
 /**
- * Same collection as VarBindCollectorA, writing into a second pair of caller-owned vectors.
+ * Same collection as FirstDeviceVarBindCollector, writing into a second pair of caller-owned vectors.
  */
 class VarBindCollectorB implements MessageListener
 {

@@ -12,12 +12,12 @@ import java.util.Vector;
  * Collects the first variable binding of each walk response into caller-owned vectors, which are
  * filled in place.
  */
-class VarBindCollectorA implements MessageListener
+class FirstDeviceVarBindCollector implements MessageListener
 {
     private Vector _names1;
     private Vector _values1;
     
-    public VarBindCollectorA(Vector names, Vector values)
+    public FirstDeviceVarBindCollector(Vector names, Vector values)
     {
         _names1 = names;
         _values1 = values;
