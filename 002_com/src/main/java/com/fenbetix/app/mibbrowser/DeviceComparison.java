@@ -176,7 +176,7 @@ public class DeviceComparison extends Thread
           try
           {
             _session1.snmpGetSubtree(_oid, new FirstDeviceVarBindCollector(_names1, _values1));
-            _session2.snmpGetSubtree(_oid, new VarBindCollectorB(_names2, _values2));
+            _session2.snmpGetSubtree(_oid, new SecondDeviceVarBindCollector(_names2, _values2));
           }
           catch(TimeoutException tex)
           {
@@ -188,7 +188,7 @@ public class DeviceComparison extends Thread
           try
           {
             _session1.snmpWalk(_oid, new FirstDeviceVarBindCollector(_names1, _values1));
-            _session2.snmpWalk(_oid, new VarBindCollectorB(_names2, _values2));
+            _session2.snmpWalk(_oid, new SecondDeviceVarBindCollector(_names2, _values2));
           }
           catch(TimeoutException tex)
           {

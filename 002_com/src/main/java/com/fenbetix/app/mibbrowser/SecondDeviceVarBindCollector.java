@@ -11,12 +11,12 @@ import java.util.Vector;
 /**
  * Same collection as FirstDeviceVarBindCollector, writing into a second pair of caller-owned vectors.
  */
-class VarBindCollectorB implements MessageListener
+class SecondDeviceVarBindCollector implements MessageListener
 {
     private Vector _names2;
     private Vector _values2;
     
-    public VarBindCollectorB(Vector names, Vector values)
+    public SecondDeviceVarBindCollector(Vector names, Vector values)
     {
         _names2 = names;
         _values2 = values;
