@@ -26,7 +26,7 @@ public class BandwidthChartPanel extends PortChartPanel {
 	 * which is still null here.
 	 */
 	@Override
-	public TimeSeriesChartPane2 getPortCurvePane(InterfaceMonitor collector) {
+	public PortTimeSeriesChartPane getPortCurvePane(InterfaceMonitor collector) {
 		return new DefaultTimeSeriesChartPane(getTitle(), collector);
 	}
 

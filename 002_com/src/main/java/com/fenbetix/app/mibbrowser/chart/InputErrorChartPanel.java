@@ -30,7 +30,7 @@ public class InputErrorChartPanel extends PortChartPanel
 	 * used.
 	 */
 	@Override
-	public TimeSeriesChartPane2 getPortCurvePane(InterfaceMonitor collector)
+	public PortTimeSeriesChartPane getPortCurvePane(InterfaceMonitor collector)
 	{
 		return new InputErrorTimeSeriesChartPane(getTitle(),collector);
 	}

@@ -10,7 +10,7 @@ import org.jfree.data.time.TimeSeries;
 /**
  * Plots the collector's input error percentage and ignores the value argument.
  */
-public class InputErrorTimeSeriesChartPane extends TimeSeriesChartPane2
+public class InputErrorTimeSeriesChartPane extends PortTimeSeriesChartPane
 {
 	private InterfaceMonitor _collector;
 	public InputErrorTimeSeriesChartPane(String name,InterfaceMonitor collector) 

@@ -29,7 +29,7 @@ public class InputUtilChartPanel extends PortChartPanel
 	 * used.
 	 */
 	@Override
-	public TimeSeriesChartPane2 getPortCurvePane(InterfaceMonitor collector)
+	public PortTimeSeriesChartPane getPortCurvePane(InterfaceMonitor collector)
 	{
 		return new UtilTimeSeriesChartPane(getTitle(),collector);
 	}

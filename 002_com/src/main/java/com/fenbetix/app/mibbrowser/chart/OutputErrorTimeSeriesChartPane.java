@@ -10,7 +10,7 @@ import org.jfree.data.time.TimeSeries;
 /**
  * Plots the collector's output error percentage and ignores the value argument.
  */
-public class OutputErrorTimeSeriesChartPane extends TimeSeriesChartPane2 {
+public class OutputErrorTimeSeriesChartPane extends PortTimeSeriesChartPane {
 
 	private InterfaceMonitor _collector;
 

@@ -30,7 +30,7 @@ public class OutputUtilChartPanel extends PortChartPanel
 	 * used.
 	 */
 	@Override
-	public TimeSeriesChartPane2 getPortCurvePane(InterfaceMonitor collector)
+	public PortTimeSeriesChartPane getPortCurvePane(InterfaceMonitor collector)
 	{
 		return new UtilTimeSeriesChartPane(getTitle(),collector);
 	}

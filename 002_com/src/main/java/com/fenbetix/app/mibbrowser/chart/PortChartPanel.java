@@ -31,7 +31,7 @@ import org.jfree.data.time.Millisecond;
 public abstract class PortChartPanel extends JPanel {
 
 	private Map _checker2ChartPaneMap = new HashMap();
-	private TimeSeriesChartPane2 _portCurveTabPane;
+	private PortTimeSeriesChartPane _portCurveTabPane;
 	private boolean _isUpdate = false;
 	private boolean _isWaiting = false;
 	private InterfaceMonitor _collector;
@@ -106,7 +106,7 @@ public abstract class PortChartPanel extends JPanel {
 		_pieChartAndButtonPane.add(component, BorderLayout.CENTER);
 	}
 
-	public abstract TimeSeriesChartPane2 getPortCurvePane(InterfaceMonitor collector);
+	public abstract PortTimeSeriesChartPane getPortCurvePane(InterfaceMonitor collector);
 
 	/**
 	 * Resets every pie to 0% used and then clears all curves. Each dataset is locked while its two

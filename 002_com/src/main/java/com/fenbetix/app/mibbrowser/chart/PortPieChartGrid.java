@@ -53,13 +53,13 @@ public class PortPieChartGrid extends JPanel {
 			box.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					for (Iterator p = timeSeriesPanes.iterator(); p.hasNext();)
-						showSeries((TimeSeriesChartPane2) p.next(), box.getIfIndex(), box.isSelected());
+						showSeries((PortTimeSeriesChartPane) p.next(), box.getIfIndex(), box.isSelected());
 				}
 			});
 		}
 	}
 
-	private static void showSeries(TimeSeriesChartPane2 pane, Integer ifIndex, boolean show) {
+	private static void showSeries(PortTimeSeriesChartPane pane, Integer ifIndex, boolean show) {
 		TimeSeriesCollection dataset = (TimeSeriesCollection) pane.getChart().getXYPlot().getDataset();
 		if (show && pane.isContainInHadRemoveTimeSeries(ifIndex)) {
 			TimeSeries series = pane.getHadRemoveTimeSeries(ifIndex);

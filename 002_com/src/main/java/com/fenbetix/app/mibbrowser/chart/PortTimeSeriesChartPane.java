@@ -33,7 +33,7 @@ import org.jfree.data.time.TimeSeriesCollection;
  * One line chart with a series per monitored interface. Series for ports that are down or errored
  * are parked in _hadRemovedTimeSeriesMap, so they can be re-added without rebuilding.
  */
-public abstract class TimeSeriesChartPane2 extends JPanel
+public abstract class PortTimeSeriesChartPane extends JPanel
 {
 	private Map _seriesKey2PaintMap;
 	private JFreeChart _chart;
@@ -47,7 +47,7 @@ public abstract class TimeSeriesChartPane2 extends JPanel
 	 * _dataset must exist before initDataset fills it, and createChart must come after, so the
 	 * paint map sees the created series.
 	 */
-	public TimeSeriesChartPane2(String attr, InterfaceMonitor collector)
+	public PortTimeSeriesChartPane(String attr, InterfaceMonitor collector)
 	{
 		super(new BorderLayout());
 		_collector = collector;
