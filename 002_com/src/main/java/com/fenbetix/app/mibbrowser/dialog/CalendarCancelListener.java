@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 /** Cancel of the calendar: closes it without a date. */
 class CalendarCancelListener implements ActionListener {
-	final CalendarDialog2 dialog;
+	final DatePickerDialog dialog;
 
-	CalendarCancelListener(CalendarDialog2 d) {
+	CalendarCancelListener(DatePickerDialog d) {
 		this.dialog = d;
 	}
 

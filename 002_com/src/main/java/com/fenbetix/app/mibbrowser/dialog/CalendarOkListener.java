@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CalendarOkListener implements ActionListener {
-final CalendarDialog2 dialog;
-	CalendarOkListener(CalendarDialog2 d) {
+final DatePickerDialog dialog;
+	CalendarOkListener(DatePickerDialog d) {
 		this.dialog = d;
 	}
   public void actionPerformed(ActionEvent e) {

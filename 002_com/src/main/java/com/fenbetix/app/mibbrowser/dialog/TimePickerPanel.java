@@ -52,7 +52,7 @@ implements ActionListener {
             if (this._parent == null) {
                 this._parent = new JDialog();
             }
-            CalendarDialog2 dialog = new CalendarDialog2(this._parent, true);
+            DatePickerDialog dialog = new DatePickerDialog(this._parent, true);
             SwingUtils.centerOnScreen(dialog);
             dialog.setVisible(true);
             // A null date leaves the previous value in place, for example when the calendar is

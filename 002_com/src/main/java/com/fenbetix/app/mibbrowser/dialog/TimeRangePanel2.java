@@ -161,7 +161,7 @@ implements ActionListener {
             if (this._parent == null) {
                 this._parent = new JDialog();
             }
-            CalendarDialog2 dialog = new CalendarDialog2(this._parent, true);
+            DatePickerDialog dialog = new DatePickerDialog(this._parent, true);
             SwingUtils.centerOnScreen(dialog);
             dialog.setVisible(true);
             if (dialog.getDate() != null) {
@@ -176,7 +176,7 @@ implements ActionListener {
             if (this._parent == null) {
                 this._parent = new JDialog();
             }
-            CalendarDialog2 dialog = new CalendarDialog2(this._parent, true);
+            DatePickerDialog dialog = new DatePickerDialog(this._parent, true);
             SwingUtils.centerOnScreen(dialog);
             dialog.setVisible(true);
             if (dialog.getDate() != null) {

@@ -12,19 +12,19 @@ import javax.swing.JPanel;
 
 import org.freixas.jcalendar.JCalendar;
 
-public class CalendarDialog2 extends JDialog {
+public class DatePickerDialog extends JDialog {
 
 	JCalendar _calendar;
 	Date _date;
 
-	public CalendarDialog2(JFrame f, boolean bool) {
+	public DatePickerDialog(JFrame f, boolean bool) {
 
 		super(f, "Calendar", bool);
 		layoutComponents();
 
 	}
 
-	public CalendarDialog2(JDialog jd, boolean bool) {
+	public DatePickerDialog(JDialog jd, boolean bool) {
 
 		super(jd, "Calendar", bool);
 		layoutComponents();
