@@ -22,7 +22,7 @@ implements ActionListener {
     /**
      * Stacked layout: the range panel shows its combo box above the From/To rows.
      */
-    private TimeRangePanel2 _timeRange = new TimeRangePanel2(this, true);
+    private TimeRangePickerPanel _timeRange = new TimeRangePickerPanel(this, true);
     private boolean _isOk = false;
 
     public TimeRangeDialog(Frame owner, boolean modal, String title) {
@@ -53,7 +53,7 @@ implements ActionListener {
         this.getContentPane().add(builder.getPanel());
     }
 
-    public TimeRangePanel2 getTimeRange() {
+    public TimeRangePickerPanel getTimeRange() {
         return this._timeRange;
     }
 

@@ -4,9 +4,9 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class TimeRangeItemListener implements ItemListener {
-    final TimeRangePanel2 panel;
+    final TimeRangePickerPanel panel;
 
-    TimeRangeItemListener(TimeRangePanel2 panel){
+    TimeRangeItemListener(TimeRangePickerPanel panel){
         this.panel = panel;
     }
 

@@ -108,7 +108,7 @@ public class TrapRecordStore {
      * @param tpanel
      */
     public static void importDataToTrapTable(TrapTableModel tm,
-            TimeRangePanel2 tpanel) {
+            TimeRangePickerPanel tpanel) {
         TrapTableAdapter adp = new TrapTableAdapter(tm);
         importDataToTrapTable(adp, tpanel.getFrom(), tpanel.getTo());
     }

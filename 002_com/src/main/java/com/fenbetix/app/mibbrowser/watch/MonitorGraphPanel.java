@@ -3,7 +3,7 @@ package com.fenbetix.app.mibbrowser.watch;
 import com.fenbetix.app.mibbrowser.AppContext;
 import com.fenbetix.app.mibbrowser.BasePanel;
 import com.fenbetix.app.mibbrowser.dialog.TimeRangeDialog;
-import com.fenbetix.app.mibbrowser.dialog.TimeRangePanel2;
+import com.fenbetix.app.mibbrowser.dialog.TimeRangePickerPanel;
 import com.fenbetix.util.FileChooserUtil;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.MibBrowserUtil;
@@ -216,7 +216,7 @@ public class MonitorGraphPanel extends BasePanel implements ActionListener
         // subtitle.
         if (timeRangeDlg.isOk())
         {
-            TimeRangePanel2 timeRange = timeRangeDlg.getTimeRange();
+            TimeRangePickerPanel timeRange = timeRangeDlg.getTimeRange();
             long from = timeRange.getFrom();
             long to = timeRange.getTo();
             doImport(from, to);

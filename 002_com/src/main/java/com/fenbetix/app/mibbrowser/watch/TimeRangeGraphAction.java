@@ -4,7 +4,7 @@ import com.fenbetix.app.mibbrowser.AgentPropertiesStore;
 import com.fenbetix.app.mibbrowser.AppContext;
 import com.fenbetix.app.mibbrowser.MainTabbedPane;
 import com.fenbetix.app.mibbrowser.dialog.TimeRangeDialog;
-import com.fenbetix.app.mibbrowser.dialog.TimeRangePanel2;
+import com.fenbetix.app.mibbrowser.dialog.TimeRangePickerPanel;
 import com.fenbetix.util.MibBrowserUtil;
 import com.belvario.SwingUtils;
 
@@ -43,7 +43,7 @@ class TimeRangeGraphAction implements ActionListener {
 
 			// Cancelling the time dialog adds no tab.
 			if(timeDialog.isOk()) {
-				TimeRangePanel2 timeRange = timeDialog.getTimeRange();
+				TimeRangePickerPanel timeRange = timeDialog.getTimeRange();
 				long from = timeRange.getFrom();
 				long to = timeRange.getTo();
 				MonitorGraphPanel graphPanel = new MonitorGraphPanel(r, from, to);

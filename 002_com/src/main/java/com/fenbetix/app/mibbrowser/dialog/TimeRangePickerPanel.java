@@ -23,7 +23,7 @@ import javax.swing.JTextField;
 /**
  * Time range selector: a preset combo box plus From/To date pickers that matter only for "Custom".
  */
-public class TimeRangePanel2
+public class TimeRangePickerPanel
 extends JPanel
 implements ActionListener {
     public static final String _last4h = "Last 4 hours";
@@ -51,7 +51,7 @@ implements ActionListener {
     private long _tto;
     private JDialog _parent;
 
-    public TimeRangePanel2() {
+    public TimeRangePickerPanel() {
         this._fromBtn = new JButton("...");
         this._toBtn = new JButton("...");
         this._timeRangeBox = new JComboBox<String>(_combobox_time_range);
@@ -67,7 +67,7 @@ implements ActionListener {
     /**
      * isStack chooses the vertical layout, with labels and fields one per row.
      */
-    public TimeRangePanel2(JDialog parent, boolean isStack) {
+    public TimeRangePickerPanel(JDialog parent, boolean isStack) {
         int[] guardFlags = TrapRecordStore.getGuardFlags();
         this._fromBtn = new JButton("...");
         this._toBtn = new JButton("...");
@@ -88,7 +88,7 @@ implements ActionListener {
         this.initListeners();
     }
 
-    public TimeRangePanel2(boolean isStack) {
+    public TimeRangePickerPanel(boolean isStack) {
         this._fromBtn = new JButton("...");
         this._toBtn = new JButton("...");
         this._timeRangeBox = new JComboBox<String>(_combobox_time_range);
