@@ -6,7 +6,7 @@ import com.fenbetix.app.mibbrowser.device.DeviceSnapshotPanel;
 import com.fenbetix.app.mibbrowser.floatinglicense.LicenseDialogListener;
 import com.fenbetix.app.mibbrowser.floatinglicense.LicenseRequestMode;
 import com.fenbetix.app.mibbrowser.operation.SnmpSessionPanel;
-import com.fenbetix.app.mibbrowser.watch.AddWatchItemListener2;
+import com.fenbetix.app.mibbrowser.watch.ShowAddWatchDialogListener;
 import com.fenbetix.app.mibbrowser.watch.WatchPanel;
 import com.fenbetix.protocol.TimeoutException;
 import com.fenbetix.protocol.snmp.MibUtil;
@@ -138,7 +138,7 @@ public class BrowserMenus {
         getItem.addActionListener(new WalkAction());
         popup.add(getItem);
         getItem = createMenuItem(MibComboBars.ADD_WATCH);
-        getItem.addActionListener(new AddWatchItemListener2());
+        getItem.addActionListener(new ShowAddWatchDialogListener());
         getItem.setAccelerator(KeyStroke.getKeyStroke(68, AppContext.IS_MAC?256:2));
         popup.add(getItem);
         getItem = createMenuItem(MibComboBars.TABLEVIEW);
@@ -319,7 +319,7 @@ public class BrowserMenus {
         menuItem.add(getItem);
         if (isResultTable) {
             getItem = createMenuItem(MibComboBars.ADD_WATCH);
-            getItem.addActionListener(new AddWatchItemListener2());
+            getItem.addActionListener(new ShowAddWatchDialogListener());
             getItem.setAccelerator(KeyStroke.getKeyStroke(68, AppContext.IS_MAC?256:2));
             menuItem.add(getItem);
         }
@@ -464,7 +464,7 @@ public class BrowserMenus {
         i.addActionListener(new LaunchListener());
         toolsMenu.addSeparator();
         i = BrowserMenus.createMenuItem(toolsMenu, MibComboBars.ADD_WATCH, null);
-        i.addActionListener(new AddWatchItemListener2());
+        i.addActionListener(new ShowAddWatchDialogListener());
         i.setAccelerator(KeyStroke.getKeyStroke(68, AppContext.IS_MAC?256:2));
         i = BrowserMenus.createMenuItem(toolsMenu, WatchPanel.WATCH_TITLE, "watches.png");
         i.setAccelerator(KeyStroke.getKeyStroke(79, AppContext.IS_MAC?256:2));

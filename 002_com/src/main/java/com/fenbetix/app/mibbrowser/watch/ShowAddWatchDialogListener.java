@@ -8,7 +8,7 @@ import com.belvario.SwingUtils;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-public class AddWatchItemListener2 implements ActionListener{
+public class ShowAddWatchDialogListener implements ActionListener{
 	@Override
 	public void actionPerformed(ActionEvent e){
 		String oid = MibComboBars.getOID();
