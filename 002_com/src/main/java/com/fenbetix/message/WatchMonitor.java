@@ -3,7 +3,7 @@ package com.fenbetix.message;
 import com.fenbetix.app.mibbrowser.MailSender;
 import com.fenbetix.app.mibbrowser.TrapEntry;
 import com.fenbetix.app.mibbrowser.TrapProcessor;
-import com.fenbetix.app.mibbrowser.watch.AlarmActions2;
+import com.fenbetix.app.mibbrowser.watch.WatchAlarmActions;
 import com.fenbetix.app.mibbrowser.watch.WatchItemStore;
 import com.fenbetix.app.mibbrowser.watch.WatchResult;
 import com.fenbetix.app.mibbrowser.watch.WatchTableModel;
@@ -87,7 +87,7 @@ public class WatchMonitor
 	   Command[] objCommand_arr = Message2.getCommands();
       // if any result has error code, check alarm notification settings
 	   WatchResult watchResult = null;
-	   AlarmActions2 actions = null;
+	   WatchAlarmActions actions = null;
 	   byte valueStatusCode_byte = 0;
       for (int i=0, n = wtm.getRowCount(); i<n; i++)
       {
@@ -148,7 +148,7 @@ public class WatchMonitor
    }
 
 
-   private static void sendAlarmEmail(WatchResult wr, boolean alarm, AlarmActions2 actions)
+   private static void sendAlarmEmail(WatchResult wr, boolean alarm, WatchAlarmActions actions)
    {
       String msg = alarm ? "In alarm state\n" : "Became normal again\n";
       msg += "Watch Name: " + wr.getName();

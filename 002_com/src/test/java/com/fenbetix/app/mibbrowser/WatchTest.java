@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenbetix.app.mibbrowser.watch.AddWatchDialog;
-import com.fenbetix.app.mibbrowser.watch.AlarmActions2;
+import com.fenbetix.app.mibbrowser.watch.WatchAlarmActions;
 import com.fenbetix.app.mibbrowser.watch.WatchConstants;
 import com.fenbetix.app.mibbrowser.watch.WatchItem;
 import com.fenbetix.app.mibbrowser.watch.WatchItemStore;
@@ -38,7 +38,7 @@ class WatchTest {
 		smtp.setProperty("smtp.port", "2525");
 		WatchItemStore.replaceProperties(smtp);
 		String address = "watch-" + System.nanoTime() + "@example.org";
-		AlarmActions2 actions = new AlarmActions2();
+		WatchAlarmActions actions = new WatchAlarmActions();
 		actions.setSendEmailOnAlarm(true);
 		actions.setEmail(address);
 		WatchItem item = new WatchItem();

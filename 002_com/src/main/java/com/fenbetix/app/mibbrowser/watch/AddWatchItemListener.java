@@ -31,7 +31,7 @@ public class AddWatchItemListener implements ActionListener
 	private JComboBox _condition;
 	private JComboBox _operator;
 	private JDialog _addWatchItemDialog;
-	private AlarmActions2 _actions;
+	private WatchAlarmActions _actions;
 	private JTextField _otherAgents;
 
 	public AddWatchItemListener(
@@ -42,7 +42,7 @@ public class AddWatchItemListener implements ActionListener
 	    JTextField threshold,
 	    JTextField threshold2,
 	    JComboBox condition,
-	    AlarmActions2 actions,
+	    WatchAlarmActions actions,
 		JTextField otherAgents)
 	{
 		_addWatchItemDialog = addWatchItemDialog1;

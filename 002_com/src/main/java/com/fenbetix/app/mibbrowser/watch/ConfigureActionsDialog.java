@@ -30,7 +30,7 @@ public class ConfigureActionsDialog extends JDialog implements ItemListener
 
 {
 	private JTextField _email = new JTextField();
-	AlarmActions2 _actions;
+	WatchAlarmActions _actions;
 
 	private JCheckBox _sendEmailOnAlarm;
 	private JCheckBox _sendEmailOnRearm;
@@ -41,14 +41,14 @@ public class ConfigureActionsDialog extends JDialog implements ItemListener
 	private JButton _smtp;
 
 	/**
-	 * A null actions object is replaced with a new AlarmActions2 so the dialog always has
+	 * A null actions object is replaced with a new WatchAlarmActions so the dialog always has
 	 * something to edit and fill in.
 	 */
-	public ConfigureActionsDialog(Dialog owner, AlarmActions2 actions) {
+	public ConfigureActionsDialog(Dialog owner, WatchAlarmActions actions) {
 		super(owner, true);
 		_actions = actions;
 		if (_actions == null)
-			_actions = new AlarmActions2();
+			_actions = new WatchAlarmActions();
 		buildLayout();
 	}
 

@@ -26,12 +26,12 @@ public class ModifyWatchItemListener implements ActionListener {
     private JComboBox _operator;
     private JDialog _modifyWatchItemDialog;
     private WatchItem _modifyWatchItem;
-    private AlarmActions2 _actions;
+    private WatchAlarmActions _actions;
 
     public ModifyWatchItemListener(JDialog modifyWatchItemDialog, JTextField agentIP,
                                    JTextField oid, JTextField name,
                                    JComboBox operator, JTextField threshold, JTextField threshold2,
-                                   JComboBox condition, WatchItem theWatchItem, AlarmActions2 actions) {
+                                   JComboBox condition, WatchItem theWatchItem, WatchAlarmActions actions) {
         _modifyWatchItemDialog = modifyWatchItemDialog;
         _agentIP = agentIP;
         _oid = oid;

@@ -21,7 +21,7 @@ public class WatchItem implements Serializable
 
     private String _threshold;
     private int _condition;
-    private AlarmActions2 _actions;
+    private WatchAlarmActions _actions;
 
 	/**
 	 * Shared static array read by the watch listeners; the static block creates it with three
@@ -139,12 +139,12 @@ public class WatchItem implements Serializable
         return true;
     }
 
-    public AlarmActions2 getActions()
+    public WatchAlarmActions getActions()
     {
         return _actions;
     }
 
-    public void setActions(AlarmActions2 actions)
+    public void setActions(WatchAlarmActions actions)
     {
         _actions = actions;
     }

@@ -41,7 +41,7 @@ public class WatchItemDialog
   JButton _oidSelectionBtn;
   JLabel _agentLabel;
   JLabel _betweenLabel = new JLabel("<html> <b>-</b> ");
-  AlarmActions2 _actions = new AlarmActions2();
+  WatchAlarmActions _actions = new WatchAlarmActions();
   boolean _hasInitialValue = false;
   
   /**
@@ -361,10 +361,10 @@ public class WatchItemDialog
     {
       _threshold.setText(threshold);
     }
-    // A stored item may have no actions; an empty AlarmActions2 stands in.
+    // A stored item may have no actions; an empty WatchAlarmActions stands in.
     _actions = _watchItem.getActions();
     if (_actions == null) {
-      _actions = new AlarmActions2();
+      _actions = new WatchAlarmActions();
     }
     // The agent settings listener is attached only in edit mode. The add dialog hides this button.
     AgentPropertiesListener agentListener = new AgentPropertiesListener(this, _agentIP, _watchItem);

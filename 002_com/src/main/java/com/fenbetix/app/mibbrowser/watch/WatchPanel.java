@@ -362,7 +362,7 @@ public class WatchPanel
 			if(fields.length > 7) {
 				String astr = fields[7];
 				if(astr.length() > 0) {
-					AlarmActions2 action = AlarmActions2.fromXML(astr);
+					WatchAlarmActions action = WatchAlarmActions.fromXML(astr);
 					item.setActions(action);
 				}
 
@@ -504,7 +504,7 @@ public class WatchPanel
             rowstr[5] = wr.getThreshold();
             rowstr[6] = AlarmConverter.convertConditionToString(wr.getCondition());
 
-            AlarmActions2 aa2 = wr.getActions();
+            WatchAlarmActions aa2 = wr.getActions();
             rowstr[7] = aa2 == null ? "" : aa2.toString();
 
             data.add(rowstr);

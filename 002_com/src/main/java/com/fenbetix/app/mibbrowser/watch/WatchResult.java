@@ -45,7 +45,7 @@ public class WatchResult implements Serializable
 	/**
 	 * Not declared transient, so serializing a result also serializes its actions object.
 	 */
-	private AlarmActions2 _actions;
+	private WatchAlarmActions _actions;
 
 
 	/* Constructors & related */
@@ -179,12 +179,12 @@ public class WatchResult implements Serializable
 		_queryTime = queryTime;
 	}
 
-	public AlarmActions2 getActions()
+	public WatchAlarmActions getActions()
 	{
 		return _actions;
 	}
 
-	public void setActions(AlarmActions2 actions)
+	public void setActions(WatchAlarmActions actions)
 	{
 		_actions = actions;
 	}

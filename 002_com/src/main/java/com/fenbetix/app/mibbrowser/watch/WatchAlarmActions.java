@@ -9,7 +9,7 @@ import java.io.Serializable;
 /**
  * Alarm action settings of a watch item, stored as single-line XML text.
  */
-public class AlarmActions2 implements Serializable 
+public class WatchAlarmActions implements Serializable 
 {
 	static XStream _xstream = new XStream(new DomDriver());	
 	
@@ -20,7 +20,7 @@ public class AlarmActions2 implements Serializable
 		_xstream.allowTypesByWildcard(new String[] { "com.fenbetix.**" });
 		// The alias makes the root element "Actions", so stored XML depends on it; changing it
 		// breaks reading saved settings.
-		_xstream.alias("Actions", AlarmActions2.class);	
+		_xstream.alias("Actions", WatchAlarmActions.class);	
 	}
 	
 	private boolean sendEmailOnAlarm;
@@ -70,9 +70,9 @@ public class AlarmActions2 implements Serializable
 		return _xstream.toXML(this).replace('\r', ' ').replace('\n', ' ');
 	}
 	
-	public static AlarmActions2 fromXML(String actionsStr)
+	public static WatchAlarmActions fromXML(String actionsStr)
 	{
-		return (AlarmActions2)_xstream.fromXML(actionsStr);
+		return (WatchAlarmActions)_xstream.fromXML(actionsStr);
 	}
 
 	public boolean isPlaySound() {
