@@ -24,11 +24,11 @@ import org.xml.sax.SAXException;
  * Persists watch items as "watch-item" children of a "watch" root element in one XML file, with
  * both SNMPv3 passwords passed through an Encrypter before storage.
  */
-public class WatchItemStore2{
+public class WatchItemFileStore{
 	private Encrypter _iEncrypt;
 	private String _filePath;
 
-	public WatchItemStore2(String filePath){
+	public WatchItemFileStore(String filePath){
 		_filePath=filePath;
 		_iEncrypt=CipherFactory.getMd5Instance();
 	}
