@@ -154,7 +154,7 @@ public class MibDialog
         return _oid;
     }
     /**
-     * Static, so the value is shared by every MibDialog and read by MibBrowserDialog2.
+     * Static, so the value is shared by every MibDialog and read by MibBrowserLauncher.
      */
     private static int level;
 

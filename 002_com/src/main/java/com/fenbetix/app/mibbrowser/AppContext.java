@@ -5,7 +5,7 @@ import com.fenbetix.util.CommandLineOptions;
 import com.fenbetix.util.FileChooserUtil;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.MibBrowserUtil;
-import com.fenbetix.dialog.MibBrowserDialog2;
+import com.fenbetix.dialog.MibBrowserLauncher;
 import com.belvario.SwingUtils;
 
 import java.awt.BorderLayout;
@@ -277,8 +277,8 @@ public class AppContext {
 		_dialog.setSize(new Dimension(900, 650));
 		if (setLocationRelativeTo)
 			_dialog.setLocationRelativeTo(owner);
-		// the panel form of MibBrowserDialog2 builds against its hidden frame and is never shown
-		if (owner != MibBrowserDialog2.EMPTY_FRAME)
+		// the panel form of MibBrowserLauncher builds against its hidden frame and is never shown
+		if (owner != MibBrowserLauncher.EMPTY_FRAME)
 			_dialog.setVisible(true);
 	}
 

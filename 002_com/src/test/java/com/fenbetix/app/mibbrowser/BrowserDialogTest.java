@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fenbetix.dialog.MibBrowserDialog2;
+import com.fenbetix.dialog.MibBrowserLauncher;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -18,7 +18,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: the browser opened as a dialog by another window (MibDialog) and as a panel (MibBrowserDialog2). */
+/** Job 6: the browser opened as a dialog by another window (MibDialog) and as a panel (MibBrowserLauncher). */
 class BrowserDialogTest {
 
 	@Test
@@ -40,12 +40,12 @@ class BrowserDialogTest {
 		assertEquals(".1.3.6.1.4.1.2021.10.1.3.1", dialog.getOID());
 		assertFalse(AppContext.isDialog());
 
-		JPanel panel = MibBrowserDialog2.getInstance().open(false, true, "127.0.0.1", "161", null, ".1.3.6.1.2.1.1.5.0", null);
+		JPanel panel = MibBrowserLauncher.getInstance().open(false, true, "127.0.0.1", "161", null, ".1.3.6.1.2.1.1.5.0", null);
 		assertTrue(panel.getComponentCount() > 0);
 		assertEquals(".1.3.6.1.2.1.1.5.0", MibComboBars.getOID());
 		assertEquals("127.0.0.1", AgentPropertiesStore.getAgentProp(MibComboBars.getAddressCombo())[0].getIpAddress());
 		for (Window w : Window.getWindows())
-			assertFalse(w instanceof JDialog && w.isShowing() && w.getOwner() == MibBrowserDialog2.EMPTY_FRAME);
+			assertFalse(w instanceof JDialog && w.isShowing() && w.getOwner() == MibBrowserLauncher.EMPTY_FRAME);
 	}
 
 	private static boolean click(Container c, String text) {

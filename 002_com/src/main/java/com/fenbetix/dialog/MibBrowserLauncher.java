@@ -16,16 +16,16 @@ import javax.swing.JPanel;
  * content into a panel that can be embedded elsewhere.
  */
 
-public class MibBrowserDialog2
+public class MibBrowserLauncher
 {
     /**
      * Created eagerly when the class loads, so getInstance never returns null.
      */
-    private static MibBrowserDialog2 _instance = new MibBrowserDialog2();
+    private static MibBrowserLauncher _instance = new MibBrowserLauncher();
 
-    private MibBrowserDialog2() {}
+    private MibBrowserLauncher() {}
 
-    public static MibBrowserDialog2 getInstance()
+    public static MibBrowserLauncher getInstance()
     {
         return _instance;
     }
