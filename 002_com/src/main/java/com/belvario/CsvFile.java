@@ -93,7 +93,7 @@ class CsvFile {
     return vector;
   }
 
-  public RowModel2 load(String filename) throws IOException {
+  public SortableTableModel load(String filename) throws IOException {
     BufferedReader in = new BufferedReader(new FileReader(filename));
     try {
       return readTable(in);
@@ -102,7 +102,7 @@ class CsvFile {
     }
   }
 
-  public RowModel2 load(URL url) throws IOException {
+  public SortableTableModel load(URL url) throws IOException {
     BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
     try {
       return readTable(in);
@@ -116,7 +116,7 @@ class CsvFile {
    * count and is kept as a data row. Returns null for an empty stream. The load methods close
    * the reader.
    */
-  private RowModel2 readTable(BufferedReader in) throws IOException {
+  private SortableTableModel readTable(BufferedReader in) throws IOException {
     String stored = SwingUtils.getStoredValue();
     DefaultRowModel tablemodel2 = null;
     boolean flag1 = true;
@@ -229,7 +229,7 @@ class CsvFile {
   public static void main(String args[]) {
     try {
       CsvFile csv = new CsvFile();
-      RowModel2 tablemodel = csv.load(new URL(args[0]));
+      SortableTableModel tablemodel = csv.load(new URL(args[0]));
       csv.save(new File("output.csv"), tablemodel);
       
       JFrame jframe = new JFrame();

@@ -8,7 +8,7 @@ import javax.swing.table.DefaultTableModel;
 /**
  * Table model that sorts its rows in place.
  */
-public class DefaultRowModel extends DefaultTableModel implements RowModel2
+public class DefaultRowModel extends DefaultTableModel implements SortableTableModel
 {
   /**
    * -1 until setSortByColumn is first called.

@@ -7,7 +7,7 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 /**
- * Sorts a RowModel2-backed table when a header is released, toggling the direction on a repeated
+ * Sorts a SortableTableModel-backed table when a header is released, toggling the direction on a repeated
  * click of the same column.
  */
 class TableHeaderSortListener extends MouseAdapter 
@@ -25,7 +25,7 @@ class TableHeaderSortListener extends MouseAdapter
 		if (!table._sortEnabled)
 			return;
 		
-		if (!(table.getModel() instanceof RowModel2))
+		if (!(table.getModel() instanceof SortableTableModel))
 			return;
 		
 		TableColumnModel 		tcm						= table.getColumnModel();
@@ -34,7 +34,7 @@ class TableHeaderSortListener extends MouseAdapter
 			return;
 		TableColumn 			tableColumn				= tcm.getColumn(rawColIdx);
 		int						columnIdx				= tableColumn.getModelIndex();
-		RowModel2				tableModel				= (RowModel2) table.getModel();
+		SortableTableModel				tableModel				= (SortableTableModel) table.getModel();
 		
 		if(tableModel.isSortable(columnIdx))
 		{

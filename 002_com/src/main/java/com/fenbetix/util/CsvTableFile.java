@@ -1,7 +1,7 @@
 package com.fenbetix.util;
 
 import com.belvario.DefaultRowModel;
-import com.belvario.RowModel2;
+import com.belvario.SortableTableModel;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -113,7 +113,7 @@ public class CsvTableFile
    * @param fName is the name of the file to load.
    * @throws IOException on I/O error.
    */
-  public RowModel2 load(String fName) throws IOException
+  public SortableTableModel load(String fName) throws IOException
   {
     BufferedReader br = new BufferedReader(new FileReader(fName));
     try
@@ -132,7 +132,7 @@ public class CsvTableFile
    * @param url is the location of the file to load.
    * @throws IOException on I/O errors.
    */
-  public RowModel2 load(URL url) throws IOException
+  public SortableTableModel load(URL url) throws IOException
   {
     BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
     try
@@ -148,7 +148,7 @@ public class CsvTableFile
   /**
    * The load methods close the reader, even when parsing fails.
    */
-  private RowModel2 readTable(BufferedReader br) throws IOException
+  private SortableTableModel readTable(BufferedReader br) throws IOException
   {
     DefaultRowModel rowModel = null;
 
@@ -268,7 +268,7 @@ public class CsvTableFile
     {
       CsvTableFile csvt = new CsvTableFile();
       URL csvtUrl = new URL(argv[0]);
-      RowModel2 rm = csvt.load(csvtUrl);
+      SortableTableModel rm = csvt.load(csvtUrl);
 
 
       File f = new File("output.csv");

@@ -8,9 +8,9 @@ import java.util.Vector;
 
 import javax.swing.table.AbstractTableModel;
 
-import com.belvario.RowModel2;
+import com.belvario.SortableTableModel;
 
-public  class WatchTableModel extends AbstractTableModel implements RowModel2 {
+public  class WatchTableModel extends AbstractTableModel implements SortableTableModel {
 
     int _column = -1;
     boolean _isAscending;

@@ -5,7 +5,7 @@ import javax.swing.table.TableModel;
 /**
  * An extended interface to define column sorting behaviour of a TableModel.
  */
-public interface RowModel2
+public interface SortableTableModel
     extends TableModel {
   /**
    * Returns whether the given column may be used as a sort key.
