@@ -13,7 +13,7 @@ import javax.swing.border.Border;
  * This is the button which has border mode.
  *
  */
-public class BorderedButton extends VerticalTextButton2 implements MouseListener
+public class BorderedButton extends VerticalTextPushButton implements MouseListener
 {
 	// Different border style that this button can have
 	private Border _raisedBorder;

@@ -17,8 +17,8 @@ public class VerticalToolBar extends CustomToolBar
 	    String storedValue = SwingUtils.getStoredValue();
 		// Buttons and labels are made vertical before they are added, so their size reflects the
 		// vertical state.
-		if (comp instanceof VerticalTextButton2) {
-			((VerticalTextButton2)comp).setVertical(true);
+		if (comp instanceof VerticalTextPushButton) {
+			((VerticalTextPushButton)comp).setVertical(true);
 			if(storedValue!=null)return super.add(comp);
 		}
 		if (comp instanceof VerticalTextButton) {

@@ -12,7 +12,7 @@ import javax.swing.JButton;
 /**
  * This is the implementation of vertical text button.
  */
-public class VerticalTextButton2  extends JButton {
+public class VerticalTextPushButton  extends JButton {
 	// Icons that implement the rotation
 	RotatedTextIcon _textIcon; 
 	CompoundIcon    _compIcon; 
@@ -25,23 +25,23 @@ public class VerticalTextButton2  extends JButton {
 	/**
 	 * Default constructor
 	 */
-	public VerticalTextButton2() {
+	public VerticalTextPushButton() {
 		this(null, null);
 	}
 
-	public VerticalTextButton2(String text) {
+	public VerticalTextPushButton(String text) {
 		this(text, null, false);
 	}
 
-	public VerticalTextButton2(Icon icon) {
+	public VerticalTextPushButton(Icon icon) {
 		this(null, icon, false);
 	}
 
-	public VerticalTextButton2(final String text, final boolean isVertical) {
+	public VerticalTextPushButton(final String text, final boolean isVertical) {
 		this(text, null, isVertical);
 	}
 
-	public VerticalTextButton2(final String text, final Icon icon) {
+	public VerticalTextPushButton(final String text, final Icon icon) {
 		this(text, icon, false);
 	}
 
@@ -49,13 +49,13 @@ public class VerticalTextButton2  extends JButton {
 	 * super sets text and icon before _isVertical is assigned. updateComponents then moves them
 	 * into rotated icons when vertical.
 	 */
-	public VerticalTextButton2(final String text, final Icon icon, final boolean isVertical) {
+	public VerticalTextPushButton(final String text, final Icon icon, final boolean isVertical) {
 		super(text, icon);
 		_isVertical = isVertical;
 		updateComponents(text, true, icon, true);
 	}
 
-	public VerticalTextButton2(final Action a) {
+	public VerticalTextPushButton(final Action a) {
 		this();
 		setAction(a);
 	}
