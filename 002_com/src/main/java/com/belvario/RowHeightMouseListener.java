@@ -1,7 +1,7 @@
 package com.belvario;
 
 import com.belvario.split.SplitBar;
-import com.belvario.split.SplitBar2;
+import com.belvario.split.NotifyingSplitBar;
 import com.belvario.split.SplitBarListener;
 
 import java.awt.Point;
@@ -24,7 +24,7 @@ class RowHeightMouseListener implements SplitBarListener {
 
   @Override
   public void mouseReleased(MouseEvent mouseevent, Object obj) {
-    SplitBar2 splitbar2 = (SplitBar2)obj;
+    NotifyingSplitBar splitbar2 = (NotifyingSplitBar)obj;
     SplitBar splitbar = splitbar2.getPreviousBar();
     String stored = SwingUtils.getStoredValue();
     Point point = null;

@@ -1,6 +1,6 @@
 package com.belvario;
 
-import com.belvario.split.SplitBar2;
+import com.belvario.split.NotifyingSplitBar;
 import com.belvario.split.SplitLayout;
 import java.awt.Component;
 import java.awt.Container;
@@ -87,7 +87,7 @@ class SplitContainer extends GradientPanel
 		// IndexOutOfBoundsException.
 		this._components.add( index, component );
 
-		SplitBar2 bar = this.getSplitBarAfter( component );
+		NotifyingSplitBar bar = this.getSplitBarAfter( component );
 		bar.setAssociatedComponent( component );
 
 		component.addMouseMotionListener( bar );
@@ -100,7 +100,7 @@ class SplitContainer extends GradientPanel
 	 * Throws ArrayIndexOutOfBoundsException when comp is the last child or not a child at all,
 	 * since no bar follows it.
 	 */
-	private SplitBar2 getSplitBarAfter( Component comp )
+	private NotifyingSplitBar getSplitBarAfter( Component comp )
 	{
 		Component[] comps = this.getComponents();
 		int i = 0;
@@ -112,7 +112,7 @@ class SplitContainer extends GradientPanel
 			}
 		}
 		//the split bar directly follows its component
-		return (SplitBar2) comps[ i + 1 ];
+		return (NotifyingSplitBar) comps[ i + 1 ];
 	}
 
 	Component appendPane(Component pane)
@@ -123,7 +123,7 @@ class SplitContainer extends GradientPanel
 		if ( !this._isFirstPane )
 		{
 			//Add in a divider/listener interface for the previous component
-			SplitBar2 bar = this.createSplitBar();
+			NotifyingSplitBar bar = this.createSplitBar();
 
 			// The previous pane is an instance field, so each container tracks its own.
 			bar.setAssociatedComponent( this._previousComp );
@@ -275,7 +275,7 @@ class SplitContainer extends GradientPanel
 		{
 			if ( pointInsidePane( comps[ i ], p ) )
 			{
-				if ( !( comps[ i ] instanceof SplitBar2 ) )
+				if ( !( comps[ i ] instanceof NotifyingSplitBar ) )
 				{
 					return comps[ i ];
 				}
@@ -315,9 +315,9 @@ class SplitContainer extends GradientPanel
 		return true;
 	}
 
-	SplitBar2 createSplitBar()
+	NotifyingSplitBar createSplitBar()
 	{
-		SplitBar2 splitBar = new SplitterDividerSizer(this);
+		NotifyingSplitBar splitBar = new SplitterDividerSizer(this);
 
 		if ( !this._isSplitBarTransparent )
 		{

@@ -2,9 +2,9 @@ package com.belvario;
 
 import java.awt.Dimension;
 
-import com.belvario.split.SplitBar2;
+import com.belvario.split.NotifyingSplitBar;
 
-class SplitterDividerSizer extends SplitBar2 {
+class SplitterDividerSizer extends NotifyingSplitBar {
 	final SplitContainer splitContainer;
 
 	SplitterDividerSizer(SplitContainer container) {

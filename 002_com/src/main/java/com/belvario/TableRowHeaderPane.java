@@ -1,6 +1,6 @@
 package com.belvario;
 
-import com.belvario.split.SplitBar2;
+import com.belvario.split.NotifyingSplitBar;
 import com.belvario.util.ComponentPositionComparator;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -169,11 +169,11 @@ public class TableRowHeaderPane extends SplitContainer
 	}
 
 	int _splitBarIndex = 0;
-	SplitBar2 _previousBar;
+	NotifyingSplitBar _previousBar;
 
-	SplitBar2 createSplitBar()
+	NotifyingSplitBar createSplitBar()
 	{
-		SplitBar2 bar = super.createSplitBar();
+		NotifyingSplitBar bar = super.createSplitBar();
 		// Bar indexes count up across the whole pane and are never reset, and each bar keeps a
 		// link to the bar made before it.
 		bar.setIndex( this._splitBarIndex++ );

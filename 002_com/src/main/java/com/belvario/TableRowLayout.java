@@ -3,7 +3,7 @@ package com.belvario;
 import java.awt.Component;
 import java.awt.Container;
 
-import com.belvario.split.SplitBar2;
+import com.belvario.split.NotifyingSplitBar;
 import com.belvario.split.SplitLayout;
 
 /**
@@ -31,7 +31,7 @@ class TableRowLayout extends SplitLayout {
 			// Hidden components are forced visible on every layout.
 			if (!comps[i].isVisible()) comps[i].setVisible(true);
 			comps[i].setLocation(0, y);
-			if (comps[i] instanceof SplitBar2) {
+			if (comps[i] instanceof NotifyingSplitBar) {
 				comps[i].setBounds(0, y, w, 0);
 				if (b != null) continue;
 			}

@@ -3,7 +3,7 @@ package com.belvario.split;
 import java.awt.event.MouseEvent;
 
 /**
- * Told when a SplitBar2 is dragged or let go; bar is the bar that moved.
+ * Told when a NotifyingSplitBar is dragged or let go; bar is the bar that moved.
  */
 public interface SplitBarListener
 {

@@ -19,10 +19,10 @@ import java.util.Vector;
 import javax.swing.SwingUtilities;
 
 /**
- * <p>Title: SplitBar2</p>
+ * <p>Title: NotifyingSplitBar</p>
  * <p>Description: SplitBar that can also drag its previous bar and notifies listeners</p>
  */
-public class SplitBar2 extends SplitBar implements MouseListener, MouseMotionListener {
+public class NotifyingSplitBar extends SplitBar implements MouseListener, MouseMotionListener {
 
 	private Component _assciateComponent = null;
 	private boolean _isLowerBoundary = true;
@@ -35,7 +35,7 @@ public class SplitBar2 extends SplitBar implements MouseListener, MouseMotionLis
 
 	private boolean _isPreviousBarMoving = false;
 
-	public SplitBar2() {
+	public NotifyingSplitBar() {
 	}
 
 	public void setAssociatedComponent(Component assciateComponent) {
@@ -274,14 +274,14 @@ public class SplitBar2 extends SplitBar implements MouseListener, MouseMotionLis
 		// is above/left of the associated component
 		boolean isPaintable = true;
 		// The mouse position is tested against the associated component of whichever bar is
-		// moving, so the previous bar must also be a SplitBar2 when it is the one being dragged.
+		// moving, so the previous bar must also be a NotifyingSplitBar when it is the one being dragged.
 		if(_isLowerBoundary) {
 			if(orientation == 0) {
-				if(SwingUtilities.convertPoint((Component) e.getSource(), e.getX(), e.getY(), _isPreviousBarMoving ? ((SplitBar2) getPreviousBar())._assciateComponent : _assciateComponent).y < 0)
+				if(SwingUtilities.convertPoint((Component) e.getSource(), e.getX(), e.getY(), _isPreviousBarMoving ? ((NotifyingSplitBar) getPreviousBar())._assciateComponent : _assciateComponent).y < 0)
 					isPaintable = false;
 			}
 			if(orientation != 0 || ids != null) {
-				if(SwingUtilities.convertPoint((Component) e.getSource(), e.getX(), e.getY(), _isPreviousBarMoving ? ((SplitBar2) getPreviousBar())._assciateComponent : _assciateComponent).x < 0)
+				if(SwingUtilities.convertPoint((Component) e.getSource(), e.getX(), e.getY(), _isPreviousBarMoving ? ((NotifyingSplitBar) getPreviousBar())._assciateComponent : _assciateComponent).x < 0)
 					isPaintable = false;
 			}
 		}
