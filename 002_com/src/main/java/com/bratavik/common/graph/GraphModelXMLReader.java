@@ -526,7 +526,7 @@ public abstract class GraphModelXMLReader implements Serializable,
 		_prop2DecodeMap.put(GraphConstants.SIZEABLE, BooleanDecode.class);
 		_prop2DecodeMap.put(GraphConstants.SELECTABLE, BooleanDecode.class);
 		_prop2DecodeMap.put(GraphConstants.AUTOSIZE, BooleanDecode.class);
-		_prop2DecodeMap.put(GraphConstants2.VISIBLE, BooleanDecode.class);
+		_prop2DecodeMap.put(NetworkGraphConstants.VISIBLE, BooleanDecode.class);
 
 		/**
 		 * color attributes.

@@ -44,7 +44,7 @@ public class LineLayoutAlgorithm extends JGraphLayoutAlgorithm {
         for (int i = 0; i < cells.length; i++) {
             if (!(cells[i] instanceof NetworkNode))
                 continue;
-            if (GraphConstants2
+            if (NetworkGraphConstants
                     .isVisible(((NetworkNode) cells[i]).getAttributes()))
                 resultList.add(cells[i]);
             if (s == null)

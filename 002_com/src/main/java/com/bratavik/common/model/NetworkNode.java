@@ -1,6 +1,6 @@
 package com.bratavik.common.model;
 
-import com.bratavik.common.graph.GraphConstants2;
+import com.bratavik.common.graph.NetworkGraphConstants;
 import com.bratavik.common.util.StringUtil;
 import com.bratavik.server.msp.Command;
 
@@ -63,7 +63,7 @@ public class NetworkNode extends DefaultGraphCell implements Comparable {
 		GraphConstants.setSizeable(attributes, false);
 		GraphConstants.setMoveable(attributes, true);
 		GraphConstants.setEditable(attributes, false);
-		GraphConstants2.setVisible(attributes, true);
+		NetworkGraphConstants.setVisible(attributes, true);
 	}
 
 	public String getBeanID() {
@@ -71,7 +71,7 @@ public class NetworkNode extends DefaultGraphCell implements Comparable {
 	}
 
 	public boolean isVisible() {
-		return GraphConstants2.isVisible(getAttributes());
+		return NetworkGraphConstants.isVisible(getAttributes());
 	}
 
 	public void setDefaultBkColor(Color bkColor) {

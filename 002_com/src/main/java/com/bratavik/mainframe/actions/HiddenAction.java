@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.actions;
 
-import com.bratavik.common.graph.GraphConstants2;
+import com.bratavik.common.graph.NetworkGraphConstants;
 import com.bratavik.mainframe.ConsoleComponent;
 import com.bratavik.mainframe.graph.NetworkGraph;
 import com.bratavik.mainframe.graph.NetworkGraphLayoutCache;
@@ -62,7 +62,7 @@ public final class HiddenAction extends CallbackSystemAction {
         // Every selected cell shares the same attribute map holding visible=false.
         Map viewMap = new Hashtable();
         Map map = new Hashtable();
-        GraphConstants2.setVisible(map, false);
+        NetworkGraphConstants.setVisible(map, false);
         for (int i = 0; i < selectedCells.length; i++) {
             viewMap.put(selectedCells[i], map);
         }

@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.actions;
 
-import com.bratavik.common.graph.GraphConstants2;
+import com.bratavik.common.graph.NetworkGraphConstants;
 import com.bratavik.common.graph.MasterGraphModel;
 import com.bratavik.common.graph.NetworkGraphModel;
 import com.bratavik.common.graph.ViewGraphModel;
@@ -119,10 +119,10 @@ public class InsertDeviceAction extends AbstractAction {
             AttributeMap map = node.getAttributes();
 
 
-            Rectangle2D bounds = GraphConstants2.getBounds(map);
+            Rectangle2D bounds = NetworkGraphConstants.getBounds(map);
             // Nodes are placed in a row from the click point, 100 px apart: with x=50 the third
             // device (i=2) lands at x=250, keeping its own size.
-            GraphConstants2.setBounds(map,
+            NetworkGraphConstants.setBounds(map,
                     map.createRect(_point.getX() + i * 100,
                             _point.getY(),
                             bounds.getWidth(),

@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.actions;
 
-import com.bratavik.common.graph.GraphConstants2;
+import com.bratavik.common.graph.NetworkGraphConstants;
 import com.bratavik.common.model.NetworkNode;
 import com.bratavik.mainframe.ConsoleComponent;
 import com.bratavik.mainframe.graph.NetworkGraph;
@@ -47,7 +47,7 @@ public final class ShowAction extends SystemAction {
         Object[] cells = view.getCells(view.getHiddenCellViews());
         if (cells != null) {
             Hashtable attrMap = new Hashtable();
-            GraphConstants2.setVisible(attrMap, true);
+            NetworkGraphConstants.setVisible(attrMap, true);
             // Every hidden cell, vertex or edge, is first made visible in one layout-cache edit.
             view.edit(cells, attrMap);
             // Network nodes among the revealed cells then get a second, model-level edit setting
@@ -62,7 +62,7 @@ public final class ShowAction extends SystemAction {
         Map nestedMap = new Hashtable();
         // one shared attribute map marks every network node as hidden
         Hashtable attrMap = new Hashtable();
-        GraphConstants2.setVisible(attrMap, false);
+        NetworkGraphConstants.setVisible(attrMap, false);
         for (int i1 = 0; i1 < cells.length; i1++) {
         	// When the guard flag is zero the loop returns before the model edit, so no node is
         	// re-hidden.

@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.graph;
 
-import com.bratavik.common.graph.GraphConstants2;
+import com.bratavik.common.graph.NetworkGraphConstants;
 import com.bratavik.common.model.NetworkConnection;
 import com.bratavik.common.util.AppUtil;
 import com.bratavik.common.util.FileUtil;
@@ -729,7 +729,7 @@ public class EditGraphPane extends JPanel {
         points.add(pt);
         // A new link is a straight edge from the drop point to 17 px right and 37 px below it.
         points.add(new Point(pt.x + 17, pt.y + 37));
-        GraphConstants2.setPoints(edge.getAttributes(), points);
+        NetworkGraphConstants.setPoints(edge.getAttributes(), points);
         _graph.getGraphLayoutCache().insert(edge);
     }
 

@@ -6,7 +6,7 @@ import com.jgoodies.forms.layout.FormLayout;
 import com.bratavik.common.discovery.InsertDeviceOption;
 import com.bratavik.common.discovery.ReadCommunity;
 import com.bratavik.common.discovery.V3Params;
-import com.bratavik.common.graph.GraphConstants2;
+import com.bratavik.common.graph.NetworkGraphConstants;
 import com.bratavik.common.graph.GraphID;
 import com.bratavik.common.graph.NetworkGraphModel;
 import com.bratavik.common.model.ClassMap;
@@ -369,13 +369,13 @@ public class VertexDialog extends ConfirmDialog {
 	bean.setReadCommunity(buildReadCommunity());
 	AttributeMap attr = node.getAttributes();
 	ImageIcon icon = IconFactory.getIcon(_type, _iconFileName);
-	GraphConstants2.setIcon(attr, icon);
+	NetworkGraphConstants.setIcon(attr, icon);
 	node.setCurrentDefaultIcon(icon);
 
 	// Set the position
-	Rectangle2D rec = GraphConstants2.getBounds(attr);
+	Rectangle2D rec = NetworkGraphConstants.getBounds(attr);
 	// The vertex is placed at the clicked point and keeps the size from its default bounds.
-	GraphConstants2.setBounds(attr, attr.createRect(_point.getX(), _point
+	NetworkGraphConstants.setBounds(attr, attr.createRect(_point.getX(), _point
 		.getY(), rec.getWidth(), rec.getHeight()));
 
 	bean.setManuallyAdded(true);

@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.nodes;
 
-import com.bratavik.common.graph.GraphConstants2;
+import com.bratavik.common.graph.NetworkGraphConstants;
 import com.bratavik.common.graph.NetworkGraphModel;
 import com.bratavik.common.model.Customer;
 import com.bratavik.common.model.NetworkConnection;
@@ -136,7 +136,7 @@ public class NetConnectionNode extends AbstractNode implements PropertyChangeLis
 		}
 
 		public Object getValue() {
-			return GraphConstants2.getLineStyle(_conn.getAttributes());
+			return NetworkGraphConstants.getLineStyle(_conn.getAttributes());
 		}
 
 		public String toString() {
@@ -216,7 +216,7 @@ public class NetConnectionNode extends AbstractNode implements PropertyChangeLis
 		}
 
 		public Object getValue() throws IllegalAccessException, InvocationTargetException {
-			return new Float(GraphConstants2.getLineWidth(_conn.getAttributes()));
+			return new Float(NetworkGraphConstants.getLineWidth(_conn.getAttributes()));
 		}
 
 		public void setValue(Object value) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
@@ -293,7 +293,7 @@ public class NetConnectionNode extends AbstractNode implements PropertyChangeLis
 		}
 
 		public Object getValue() throws IllegalAccessException, InvocationTargetException {
-			return GraphConstants2.getBeginSize(_conn.getAttributes());
+			return NetworkGraphConstants.getBeginSize(_conn.getAttributes());
 		}
 
 		public void setValue(Object value) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
@@ -366,7 +366,7 @@ public class NetConnectionNode extends AbstractNode implements PropertyChangeLis
 		}
 
 		public Object getValue() throws IllegalAccessException, InvocationTargetException {
-			return GraphConstants2.isEndFill(_conn.getAttributes());
+			return NetworkGraphConstants.isEndFill(_conn.getAttributes());
 		}
 
 		public void setValue(Object value) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
@@ -401,7 +401,7 @@ public class NetConnectionNode extends AbstractNode implements PropertyChangeLis
 		}
 
 		public Object getValue() throws IllegalAccessException, InvocationTargetException {
-			return GraphConstants2.getEndSize(_conn.getAttributes());
+			return NetworkGraphConstants.getEndSize(_conn.getAttributes());
 		}
 
 		public void setValue(Object value) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
@@ -470,7 +470,7 @@ public class NetConnectionNode extends AbstractNode implements PropertyChangeLis
 		}
 
 		public Object getValue() {
-			return new Integer(GraphConstants2.getLineBegin(_conn.getAttributes()));
+			return new Integer(NetworkGraphConstants.getLineBegin(_conn.getAttributes()));
 		}
 
 		public void setValue(Object value) {
@@ -491,7 +491,7 @@ public class NetConnectionNode extends AbstractNode implements PropertyChangeLis
 
 		public PropertyEditor getPropertyEditor() {
 			// The cast requires getValue to return an Integer, which it always does here because
-			// it wraps the int from GraphConstants2.
+			// it wraps the int from NetworkGraphConstants.
 			return new ConnectionArrowEditor((Integer)getValue());
 		}        
 
@@ -508,7 +508,7 @@ public class NetConnectionNode extends AbstractNode implements PropertyChangeLis
 		}
 
 		public Object getValue() {
-			return GraphConstants2.getLineEnd(_conn.getAttributes());
+			return NetworkGraphConstants.getLineEnd(_conn.getAttributes());
 		}
 
 		public void setValue(Object value) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
@@ -528,7 +528,7 @@ public class NetConnectionNode extends AbstractNode implements PropertyChangeLis
 		}
 
 		public PropertyEditor getPropertyEditor() {
-			// The cast assumes GraphConstants2.getLineEnd yields an Integer or null.
+			// The cast assumes NetworkGraphConstants.getLineEnd yields an Integer or null.
 			return new ConnectionArrowEditor((Integer)getValue());
 		}        
 
@@ -543,7 +543,7 @@ public class NetConnectionNode extends AbstractNode implements PropertyChangeLis
 		}
 
 		public Object getValue() throws IllegalAccessException, InvocationTargetException {
-			return GraphConstants2.isBeginFill(_conn.getAttributes());
+			return NetworkGraphConstants.isBeginFill(_conn.getAttributes());
 		}
 
 		public void setValue(Object value) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
@@ -598,7 +598,7 @@ public class NetConnectionNode extends AbstractNode implements PropertyChangeLis
 		// this connection.
 		if (color == null)
 			color = Color.blue;
-		GraphConstants2.setLineColor(nested, color);
+		NetworkGraphConstants.setLineColor(nested, color);
 		JGraph graph = ConsoleComponent.getInstance().getCurrentGraph();
 		if (graph != null) {
 			NetworkGraphModel model = (NetworkGraphModel) graph.getModel();

@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.nodes.editors;
 
-import com.bratavik.common.graph.GraphConstants2;
+import com.bratavik.common.graph.NetworkGraphConstants;
 import com.bratavik.common.model.IconFactory;
 import com.bratavik.common.model.NetworkNode;
 import com.bratavik.common.model.NetworkNodeBean;
@@ -58,7 +58,7 @@ public class DeviceIconProperty extends PropertySupport.ReadWrite {
         NetworkGraph graph = ConsoleComponent.getInstance().getCurrentGraph();
         if (graph != null) {
             Map nested = new Hashtable();
-            GraphConstants2.setIcon(nested, icon);
+            NetworkGraphConstants.setIcon(nested, icon);
             graph.getGraphLayoutCache().editCell(_node, nested);
             graph.saveChanged();
         }

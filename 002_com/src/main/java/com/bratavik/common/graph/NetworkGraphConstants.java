@@ -7,7 +7,7 @@ import org.jgraph.graph.GraphConstants;
 /**
  * Adds a visibility key to the JGraph attribute map keys.
  */
-public final class GraphConstants2 extends GraphConstants{
+public final class NetworkGraphConstants extends GraphConstants{
 
   //
   // Keys for the Attribute Map
@@ -19,7 +19,7 @@ public final class GraphConstants2 extends GraphConstants{
   /**
    * Holds only static helpers and is never instantiated.
    */
-  private GraphConstants2(){}
+  private NetworkGraphConstants(){}
 
   /**
    * Sets the key visible in the specified attribute map to the value visible. All cells by
