@@ -56,8 +56,8 @@ public class DomUtil {
 		OutputFormat format = OutputFormat.createPrettyPrint();
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(file));
-		// XMLWriter2 is used only here; the other write methods use the plain XMLWriter.
-		XMLWriter writer = new XMLWriter2(bos, format);
+		// AttributePerLineXMLWriter is used only here; the other write methods use the plain XMLWriter.
+		XMLWriter writer = new AttributePerLineXMLWriter(bos, format);
 		writer.write(document);
 		bos.flush();
 		// The stream is flushed and closed before the writer, so the XML has to be fully written

@@ -9,10 +9,10 @@ import org.dom4j.Element;
 import org.dom4j.io.OutputFormat;
 import org.dom4j.io.XMLWriter;
 
-class XMLWriter2 extends XMLWriter
+class AttributePerLineXMLWriter extends XMLWriter
 {
 
-    public XMLWriter2(OutputStream outputstream, OutputFormat outputformat)
+    public AttributePerLineXMLWriter(OutputStream outputstream, OutputFormat outputformat)
         throws UnsupportedEncodingException
     {
         super(outputstream, outputformat);
