@@ -13,7 +13,7 @@ import javax.swing.table.TableCellEditor;
  * The cell editor for the tree column of a table.
  */
 
-public class TreeCellEditor extends AbstractCellEditor2 implements
+public class TreeCellEditor extends NullValueCellEditor implements
 		TableCellEditor {
     final TreeHost host;
 

@@ -5,7 +5,7 @@ import javax.swing.AbstractCellEditor;
 /**
  * A cell editor that keeps no value of its own.
  */
-public abstract class AbstractCellEditor2 extends AbstractCellEditor
+public abstract class NullValueCellEditor extends AbstractCellEditor
 {
 	public Object getCellEditorValue()
 	{
