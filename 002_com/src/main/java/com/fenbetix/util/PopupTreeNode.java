@@ -7,7 +7,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 /** {@link DefaultMutableTreeNode} with built-in support for a tooltip, image name and popup menu. */
 public abstract class PopupTreeNode extends DefaultMutableTreeNode
-	implements PopupMenuProvider, IconTooltipProvider, DoubleClickListener2
+	implements PopupMenuProvider, IconTooltipProvider, DoubleClickHandler
 {
 	protected JPopupMenu _popup;	// the popup menu associated to this node
 	protected String _imageName;	// the name of the image to be displayed in the tree

@@ -29,7 +29,7 @@ public class TreeMouseHandler extends MouseAdapter{
     }
 
     /** Passes a double click to the tree node that was clicked on according to the
-      * {@link DoubleClickListener2#handleDoubleClick(MouseEvent) handleDoubleClick} interface method. */
+      * {@link DoubleClickHandler#handleDoubleClick(MouseEvent) handleDoubleClick} interface method. */
     private void onDoubleClick(MouseEvent e){
         int selRow = tree.getRowForLocation(e.getX(), e.getY());
         // The clicked row is selected first so that getLastSelectedPathComponent returns the
@@ -38,9 +38,9 @@ public class TreeMouseHandler extends MouseAdapter{
             tree.setSelectionRow(selRow);
         if (selRow != -1) {
             SwingUtilities.convertPoint(e.getComponent(), e.getX(), e.getY(), tree);
-            // Every node reached here must implement DoubleClickListener2; any other node type
+            // Every node reached here must implement DoubleClickHandler; any other node type
             // throws ClassCastException.
-            DoubleClickListener2 obj = (DoubleClickListener2)tree.getLastSelectedPathComponent();
+            DoubleClickHandler obj = (DoubleClickHandler)tree.getLastSelectedPathComponent();
             obj.handleDoubleClick(e);
         }
     }

@@ -5,6 +5,6 @@ import java.awt.event.MouseEvent;
 /**
  * Callback for a double-click. It receives the raw mouse event.
  */
-public interface DoubleClickListener2 {
+public interface DoubleClickHandler {
     void handleDoubleClick(MouseEvent mouseEvent);
 }
