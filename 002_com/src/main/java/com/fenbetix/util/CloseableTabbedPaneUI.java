@@ -69,7 +69,7 @@ public class CloseableTabbedPaneUI extends BasicTabbedPaneUI {
 		_noBtnForTabIndex = aIndex;
 		actionPopupMenu = new JPopupMenu();
 		closeItem = new JMenuItem(MibBrowserUtil.getString("Close"));
-		closeItem.addActionListener(new TabCloseListener2(this));
+		closeItem.addActionListener(new CloseTabAction(this));
 		closeOther = new JMenuItem(MibBrowserUtil.getString("Close Other Tabs"));
 		closeOther.addActionListener(new TabCloseListener3(this));
 		closeAll = new JMenuItem(MibBrowserUtil.getString("Close All Tabs"));

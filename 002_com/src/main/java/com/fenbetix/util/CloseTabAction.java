@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Closes the currently selected tab by firing a close event with no mouse event.
  */
-class TabCloseListener2 implements ActionListener
+class CloseTabAction implements ActionListener
 {
 
 	final CloseableTabbedPaneUI ui;
 
-	TabCloseListener2(CloseableTabbedPaneUI ui)
+	CloseTabAction(CloseableTabbedPaneUI ui)
 	{
 		this.ui = ui;
 	}
