@@ -71,7 +71,7 @@ public class CloseableTabbedPaneUI extends BasicTabbedPaneUI {
 		closeItem = new JMenuItem(MibBrowserUtil.getString("Close"));
 		closeItem.addActionListener(new CloseTabAction(this));
 		closeOther = new JMenuItem(MibBrowserUtil.getString("Close Other Tabs"));
-		closeOther.addActionListener(new TabCloseListener3(this));
+		closeOther.addActionListener(new CloseOtherTabsAction(this));
 		closeAll = new JMenuItem(MibBrowserUtil.getString("Close All Tabs"));
 		closeAll.addActionListener(new CloseAllTabsAction(this));
 		rebuildActionMenu();

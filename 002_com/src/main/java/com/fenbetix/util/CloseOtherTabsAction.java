@@ -5,11 +5,11 @@ import com.bratavik.server.msp.Command;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class TabCloseListener3 implements ActionListener
+class CloseOtherTabsAction implements ActionListener
 {
   final CloseableTabbedPaneUI ui;
 
-  TabCloseListener3(CloseableTabbedPaneUI owner)
+  CloseOtherTabsAction(CloseableTabbedPaneUI owner)
   {
     ui = owner;
   }
