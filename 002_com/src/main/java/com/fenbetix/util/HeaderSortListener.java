@@ -10,10 +10,10 @@ import javax.swing.table.TableColumnModel;
   * the sorting order rotates through its three states.
   * <p>If CTRL is pressed while a header is clicked the existing sorting is kept. SHIFT reverses the rotation. */
 class HeaderSortListener extends MouseAdapter {
-	final TableSorter2 sorter;
+	final TableSorter sorter;
 
 	/** Constructs the listener for a given TableSorter. */
-	HeaderSortListener(TableSorter2 sorter) {
+	HeaderSortListener(TableSorter sorter) {
 		this.sorter = sorter;
 	}
 	

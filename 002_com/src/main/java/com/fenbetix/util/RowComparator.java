@@ -10,9 +10,9 @@ import java.util.List;
  */
 class RowComparator implements Comparable {
    int modelIndex;
-   final TableSorter2 sorter;
+   final TableSorter sorter;
 
-   public RowComparator(TableSorter2 sorter, int modelIndex) {
+   public RowComparator(TableSorter sorter, int modelIndex) {
       this.sorter = sorter;
       this.modelIndex = modelIndex;
    }

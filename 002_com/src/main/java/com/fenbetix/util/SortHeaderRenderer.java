@@ -11,9 +11,9 @@ import javax.swing.table.TableCellRenderer;
  */
 class SortHeaderRenderer implements TableCellRenderer {
    TableCellRenderer tableCellRenderer;
-   final TableSorter2 sorter;
+   final TableSorter sorter;
 
-   public SortHeaderRenderer(TableSorter2 sorter, TableCellRenderer tableCellRenderer) {
+   public SortHeaderRenderer(TableSorter sorter, TableCellRenderer tableCellRenderer) {
       this.sorter = sorter;
       this.tableCellRenderer = tableCellRenderer;
    }

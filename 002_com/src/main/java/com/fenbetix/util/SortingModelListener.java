@@ -7,9 +7,9 @@ import javax.swing.event.TableModelListener;
  * Keeps the sorted view in step with the underlying model.
  */
 class SortingModelListener implements TableModelListener {
-   final TableSorter2 sorter;
+   final TableSorter sorter;
 
-   SortingModelListener(TableSorter2 sorter) {
+   SortingModelListener(TableSorter sorter) {
       this.sorter = sorter;
    }
 

@@ -5,7 +5,7 @@ import com.bratavik.common.util.ICommonBundle;
 import com.bratavik.mainframe.Startup;
 import com.bratavik.mainframe.msp.ClientProxy;
 import com.bratavik.mainframe.util.SwingUtil;
-import com.fenbetix.util.TableSorter2;
+import com.fenbetix.util.TableSorter;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -313,7 +313,7 @@ static class MediationTableModel extends DefaultTableModel
     }
 }
 
-static class MediationTableSorter extends TableSorter2
+static class MediationTableSorter extends TableSorter
 {
     final MediationManagerDialog _dialog;
 

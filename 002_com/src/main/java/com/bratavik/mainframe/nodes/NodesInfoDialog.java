@@ -7,7 +7,7 @@ import com.bratavik.mainframe.graph.GraphLoader;
 import com.bratavik.mainframe.performance.PerformanceUIUtil;
 import com.bratavik.mainframe.performance.ReadOnlyTableModel;
 import com.bratavik.mainframe.util.SwingUtil;
-import com.fenbetix.util.TableSorter2;
+import com.fenbetix.util.TableSorter;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -68,7 +68,7 @@ public class NodesInfoDialog extends JDialog {
         // Starts with no rows. The column identifiers from getColumn() are what the getColumn
         // lookups below must match.
         _nodesInfoModel  = new ReadOnlyTableModel(null, nodesInfo.getColumn());
-        TableSorter2 sorter = new TableSorter2(_nodesInfoModel);
+        TableSorter sorter = new TableSorter(_nodesInfoModel);
         
         int[] guard			= TreeNode.getFlowGuard();
         JTable table		= SwingUtil.createJTable(sorter);
@@ -106,7 +106,7 @@ public class NodesInfoDialog extends JDialog {
         scrollPane.setBorder(BorderFactory.createEtchedBorder());
         panel.add(scrollPane,   BorderLayout.CENTER);
         // Columns of class String are compared with the lexical comparator when sorted.
-        sorter.setColumnComparator(String.class, TableSorter2.LEXICAL_COMPARATOR);        
+        sorter.setColumnComparator(String.class, TableSorter.LEXICAL_COMPARATOR);        
       return panel;
     }
     

@@ -9,7 +9,7 @@ import com.bratavik.common.performance.TargetFactory;
 import com.bratavik.common.util.ICommonBundle;
 import com.bratavik.mainframe.msp.ClientProxy;
 import com.bratavik.mainframe.util.SwingUtil;
-import com.fenbetix.util.TableSorter2;
+import com.fenbetix.util.TableSorter;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -50,7 +50,7 @@ public class HostManagerDialog extends OperationDialog {
     private DefaultTableModel _hostListModel;
 
     /** 排序的数据模型 */
-    private TableSorter2 _sorter;
+    private TableSorter _sorter;
 
     /** 主机列列索引 */
     public static final int COL_HOST = 0;
@@ -154,11 +154,11 @@ public class HostManagerDialog extends OperationDialog {
             }
         };
         // 排序用的数据模型
-        _sorter = new TableSorter2(_hostListModel);
+        _sorter = new TableSorter(_hostListModel);
         // 主机的列比较器
-        _sorter.setColumnComparator(LongIdNameByNameCell.class, TableSorter2.COMPARABLE_COMAPRATOR);
+        _sorter.setColumnComparator(LongIdNameByNameCell.class, TableSorter.COMPARABLE_COMAPRATOR);
         // 协议的列比较器
-        _sorter.setColumnComparator(IntIdNameByNameCell.class, TableSorter2.COMPARABLE_COMAPRATOR);
+        _sorter.setColumnComparator(IntIdNameByNameCell.class, TableSorter.COMPARABLE_COMAPRATOR);
         // 远程主机列表
         _hostListTable = SwingUtil.createJTable(_sorter);
         // 根据表头和数据模型构建一个的排序数据表模型

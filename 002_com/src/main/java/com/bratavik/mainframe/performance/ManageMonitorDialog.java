@@ -20,7 +20,7 @@ import com.bratavik.mainframe.Startup;
 import com.bratavik.mainframe.msp.ClientProxy;
 import com.bratavik.mainframe.msp.ProxyMBeanInvoker;
 import com.bratavik.mainframe.util.SwingUtil;
-import com.fenbetix.util.TableSorter2;
+import com.fenbetix.util.TableSorter;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -70,7 +70,7 @@ public class ManageMonitorDialog extends OperationDialog {
 	private static final String BUTTON_CHART = "Graph";
     	private JTable _scheduleListTable;
     	private MonitorTableModel _monitorTableModel;
-    	private TableSorter2 _sorter;
+    	private TableSorter _sorter;
     	private JButton _testRun;
     	private JButton _chart;
     	private JButton _import;
@@ -127,10 +127,10 @@ public class ManageMonitorDialog extends OperationDialog {
 		// The model must exist before the sorter and table are built. initUserData later fills it,
 		// and the constructor relies on that order.
 		_monitorTableModel = createMonitorTableModel();
-		_sorter = new TableSorter2(_monitorTableModel);
+		_sorter = new TableSorter(_monitorTableModel);
 		_scheduleListTable = SwingUtil.createJTable(_sorter);
 		// Sort by the name column when the dialog opens; the status value 1 is the sort direction
-		// TableSorter2 receives.
+		// TableSorter receives.
 		_sorter.setSortingStatus(_monitorTableModel.getNameColumnIndex(), 1);
 		PerformanceUIUtil.setGraceHeader(_scheduleListTable);
 		_sorter.setTableHeader(_scheduleListTable.getTableHeader());

@@ -15,7 +15,7 @@ import com.bratavik.mainframe.MainClient;
 import com.bratavik.mainframe.msp.ClientProxy;
 import com.bratavik.mainframe.util.ClientConfig;
 import com.bratavik.mainframe.util.SwingUtil;
-import com.fenbetix.util.TableSorter2;
+import com.fenbetix.util.TableSorter;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -308,14 +308,14 @@ public class MonitorsSnapshotViewer extends TopComponent
          }
       };
 
-      TableSorter2 sorterModel = new TableSorter2( _model );
+      TableSorter sorterModel = new TableSorter( _model );
 
       // The id/name cell types and the snapshot sort as Comparable objects, not by their displayed
       // text.
-      sorterModel.setColumnComparator( LongIdNameByNameCell.class,   TableSorter2.COMPARABLE_COMAPRATOR );
-      sorterModel.setColumnComparator( DoubleIdNameCell.class,       TableSorter2.COMPARABLE_COMAPRATOR );
-      sorterModel.setColumnComparator( StringIdNameCell.class,       TableSorter2.COMPARABLE_COMAPRATOR );
-      sorterModel.setColumnComparator( MonitorSnapshot.class,        TableSorter2.COMPARABLE_COMAPRATOR );
+      sorterModel.setColumnComparator( LongIdNameByNameCell.class,   TableSorter.COMPARABLE_COMAPRATOR );
+      sorterModel.setColumnComparator( DoubleIdNameCell.class,       TableSorter.COMPARABLE_COMAPRATOR );
+      sorterModel.setColumnComparator( StringIdNameCell.class,       TableSorter.COMPARABLE_COMAPRATOR );
+      sorterModel.setColumnComparator( MonitorSnapshot.class,        TableSorter.COMPARABLE_COMAPRATOR );
 
       JTable table = new JTable(sorterModel)
       {

@@ -16,7 +16,7 @@ import com.bratavik.mainframe.performance.PositiveIntValidator;
 import com.bratavik.mainframe.performance.SingletonValidator;
 import com.bratavik.mainframe.util.JNDIClient;
 import com.bratavik.mainframe.util.SwingUtil;
-import com.fenbetix.util.TableSorter2;
+import com.fenbetix.util.TableSorter;
 import com.bratavik.server.msp.Command;
 import com.bratavik.server.util.MBeanUtil;
 
@@ -88,7 +88,7 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 
 	private DefaultTableModel _scheduleListModel;
 
-	private TableSorter2 _sorter;
+	private TableSorter _sorter;
 
 	private Map _listMap;
 
@@ -383,11 +383,11 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 	private void buildScheduleTable() {
 		_scheduleListModel = new ScheduleListTableModel(
 				this, null, this.COLUMNS);
-		_sorter = new TableSorter2(_scheduleListModel);
+		_sorter = new TableSorter(_scheduleListModel);
 		_sorter.setColumnComparator(
-				IntIdNameByNameCell.class, TableSorter2.COMPARABLE_COMAPRATOR);
+				IntIdNameByNameCell.class, TableSorter.COMPARABLE_COMAPRATOR);
 		_sorter.setColumnComparator(
-				LongIdNameByNameCell.class, TableSorter2.COMPARABLE_COMAPRATOR);
+				LongIdNameByNameCell.class, TableSorter.COMPARABLE_COMAPRATOR);
 		// The table initially sorts on column 0, the schedule name.
 		_sorter.setSortingStatus(0, 1);
 

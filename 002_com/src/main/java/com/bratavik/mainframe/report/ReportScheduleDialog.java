@@ -20,7 +20,7 @@ import com.bratavik.mainframe.performance.SingletonValidator;
 import com.bratavik.mainframe.util.FormUtils;
 import com.bratavik.mainframe.util.JNDIClient;
 import com.bratavik.mainframe.util.SwingUtil;
-import com.fenbetix.util.TableSorter2;
+import com.fenbetix.util.TableSorter;
 import com.bratavik.server.msp.Command;
 import com.bratavik.server.util.MBeanUtil;
 
@@ -118,7 +118,7 @@ public class ReportScheduleDialog extends JDialog implements ActionListener {
     JScrollPane _tablepane;
     private JTable _listTable;
     private DefaultTableModel _scheduleListModel;
-    private TableSorter2 _sorter;
+    private TableSorter _sorter;
     private Map _listMap;
     private JTextField _resultValueUnit;
 
@@ -541,9 +541,9 @@ public class ReportScheduleDialog extends JDialog implements ActionListener {
                 return super.getColumnClass(column);
             }
         };
-        this._sorter = new TableSorter2(_scheduleListModel);
-        this._sorter.setColumnComparator(IntIdNameByNameCell.class, TableSorter2.COMPARABLE_COMAPRATOR);
-        this._sorter.setColumnComparator(LongIdNameByNameCell.class, TableSorter2.COMPARABLE_COMAPRATOR);
+        this._sorter = new TableSorter(_scheduleListModel);
+        this._sorter.setColumnComparator(IntIdNameByNameCell.class, TableSorter.COMPARABLE_COMAPRATOR);
+        this._sorter.setColumnComparator(LongIdNameByNameCell.class, TableSorter.COMPARABLE_COMAPRATOR);
         // The table starts sorted on column 0. Because of this, view rows differ from model rows,
         // and every row index must go through _sorter.
         this._sorter.setSortingStatus(0, 1);

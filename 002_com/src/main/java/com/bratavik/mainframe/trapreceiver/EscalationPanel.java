@@ -11,7 +11,7 @@ import com.bratavik.mainframe.msp.ClientProxy;
 import com.bratavik.mainframe.performance.ReadOnlyTableModel;
 import com.bratavik.mainframe.util.FormUtils;
 import com.bratavik.mainframe.util.SwingUtil;
-import com.fenbetix.util.TableSorter2;
+import com.fenbetix.util.TableSorter;
 import com.bratavik.server.msp.Command;
 
 import java.awt.BorderLayout;
@@ -71,7 +71,7 @@ public class EscalationPanel extends JPanel implements Serializable,
 	private Map _emailTimePairList = new HashMap();
 
 	private JTable _emailTable;
-	private TableSorter2 _sorter;
+	private TableSorter _sorter;
 	private DefaultTableModel _defaultTableModel = new DefaultTableModel();
 
 	private JButton _addBtn;
@@ -210,7 +210,7 @@ public class EscalationPanel extends JPanel implements Serializable,
 		};
 
         Command[] commands1 = commands;
-		_sorter = new TableSorter2(_defaultTableModel);
+		_sorter = new TableSorter(_defaultTableModel);
 		_emailTable = SwingUtil.createJTable(_sorter);
 		_emailTable.setPreferredScrollableViewportSize(new Dimension(250, 250));
 		_emailTable.getColumnModel().getColumn(0).setPreferredWidth(50);

@@ -7,7 +7,7 @@ import com.bratavik.server.msp.Command;
  * Sorter for the trap table; the public methods take view rows and convert them to model rows
  * before use.
  */
-public class TrapTableSorter extends com.fenbetix.util.TableSorter2 {
+public class TrapTableSorter extends com.fenbetix.util.TableSorter {
 	
 	public TrapTableSorter(TrapModel trapModel)
 	{

@@ -1,6 +1,6 @@
 package com.bratavik.mainframe.util;
 
-import com.fenbetix.util.TableSorter2;
+import com.fenbetix.util.TableSorter;
 import com.jgoodies.looks.plastic.PlasticTreeUI;
 
 import java.awt.Color;
@@ -285,7 +285,7 @@ public final class SwingUtil
         return tree;
     }
     
-    public static JTable createJTable(TableSorter2 model)
+    public static JTable createJTable(TableSorter model)
     {
         JTable table = new JTable(model);
         styleTableHeader(table);

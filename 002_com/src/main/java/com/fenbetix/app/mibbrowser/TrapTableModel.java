@@ -7,7 +7,7 @@ import com.fenbetix.protocol.snmp.SnmpV1Trap;
 import com.fenbetix.protocol.snmp.VarBindContainer;
 import com.fenbetix.util.MibBrowserUtil;
 import com.fenbetix.util.MibRegistry;
-import com.fenbetix.util.TableSorter2;
+import com.fenbetix.util.TableSorter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,7 +20,7 @@ import javax.swing.table.AbstractTableModel;
  * The received traps, one row each: trap, source, time and severity. The rows can be sorted by
  * clicking the table header.
  */
-public class TrapTableModel extends TableSorter2 {
+public class TrapTableModel extends TableSorter {
 	static final String[] COLUMNS = { "Trap", "Source", "Time", "Severity" };
 	final Vector _traps = new Vector();
 

@@ -1,13 +1,13 @@
 package com.fenbetix.app.mibbrowser.device;
 
-import com.fenbetix.util.TableSorter2;
+import com.fenbetix.util.TableSorter;
 
 import javax.swing.table.AbstractTableModel;
 
 /**
  * Sorter that wraps the given model. Tables use it as their model, as with SnmpInfoTable.
  */
-public class ModelTable extends TableSorter2
+public class ModelTable extends TableSorter
 {    
     public ModelTable(AbstractTableModel model)
     {

@@ -1,7 +1,7 @@
 package com.fenbetix.app.mibbrowser.device;
 
 import com.fenbetix.protocol.snmp.SnmpOID;
-import com.fenbetix.util.TableSorter2;
+import com.fenbetix.util.TableSorter;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
@@ -15,7 +15,7 @@ import javax.swing.table.TableModel;
  */
 public class SnmpInfoTable extends JTable
 {    
-    public SnmpInfoTable(TableSorter2 sorter)
+    public SnmpInfoTable(TableSorter sorter)
     {
         super(sorter);
     }

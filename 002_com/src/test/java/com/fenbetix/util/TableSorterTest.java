@@ -6,9 +6,9 @@ import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.Test;
 
-class TableSorter2Test
+class TableSorterTest
 {
-	private static String column(TableSorter2 sorter, int col)
+	private static String column(TableSorter sorter, int col)
 	{
 		StringBuilder sb = new StringBuilder();
 		for (int row = 0; row < sorter.getRowCount(); row++)
@@ -26,7 +26,7 @@ class TableSorter2Test
 				return c == 1 ? Integer.class : String.class;
 			}
 		};
-		TableSorter2 sorter = new TableSorter2(model);
+		TableSorter sorter = new TableSorter(model);
 		assertEquals("eth1 eth0 lo eth2", column(sorter, 0));
 
 		sorter.setSortingStatus(1, -1);

@@ -18,7 +18,7 @@ import javax.swing.table.TableModel;
  * column header turns its order from none to ascending to descending; with CTRL held the other
  * columns keep their order, as lower priorities.
  */
-public class TableSorter2 extends AbstractTableModel
+public class TableSorter extends AbstractTableModel
 {
 	public static final int DESCENDING = -1;
 	public static final int NOT_SORTED = 0;
@@ -51,16 +51,16 @@ public class TableSorter2 extends AbstractTableModel
 	private SortingModelListener _modelListener = new SortingModelListener(this);
 	private Map<Class, Comparator> _columnComparators = new HashMap<Class, Comparator>();
 
-	public TableSorter2()
+	public TableSorter()
 	{
 	}
 
-	public TableSorter2(TableModel tableModel)
+	public TableSorter(TableModel tableModel)
 	{
 		setTableModel(tableModel);
 	}
 
-	public TableSorter2(TableModel tableModel, JTableHeader tableHeader)
+	public TableSorter(TableModel tableModel, JTableHeader tableHeader)
 	{
 		setTableHeader(tableHeader);
 		setTableModel(tableModel);
