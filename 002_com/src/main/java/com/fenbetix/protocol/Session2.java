@@ -1,7 +1,7 @@
 package com.fenbetix.protocol;
 
 import com.fenbetix.management.ServiceState;
-import com.fenbetix.transport.Connection2;
+import com.fenbetix.transport.TransportLayer;
 import com.fenbetix.transport.JdkVersionFlags;
 import com.fenbetix.transport.SocketConnection;
 import com.fenbetix.util.Log;
@@ -23,7 +23,7 @@ public abstract class Session2 extends MessageSource implements Serializable, Se
 	public static final int DEFAULT_TIME_OUT = 60000;
 
 	protected HostTarget _target = null;
-	protected Connection2 _transportLayer = null;
+	protected TransportLayer _transportLayer = null;
 
 	protected int _timeout = DEFAULT_TIME_OUT; //ms
 	protected int _tries = 3;
@@ -43,7 +43,7 @@ public abstract class Session2 extends MessageSource implements Serializable, Se
 		_transportLayer = createTransportLayer(transport);
 	}
 
-	protected Session2(Connection2 transportLayer) {
+	protected Session2(TransportLayer transportLayer) {
 		_transportLayer = transportLayer;
 	}
 
@@ -60,7 +60,7 @@ public abstract class Session2 extends MessageSource implements Serializable, Se
 		openHost(host, port, localAddr, localPort, useSSL);
 	}
 
-	protected Session2(String host, int port, Connection2 transport, InetAddress localAddr, int localPort, int useSSL) throws IOException {
+	protected Session2(String host, int port, TransportLayer transport, InetAddress localAddr, int localPort, int useSSL) throws IOException {
 		_transportLayer = transport;
 		openHost(host, port, localAddr, localPort, useSSL);
 	}
@@ -123,11 +123,11 @@ public abstract class Session2 extends MessageSource implements Serializable, Se
 		_transportLayer = createTransportLayer(type);
 	}
 
-	public void setTransportLayer(Connection2 transport) {
+	public void setTransportLayer(TransportLayer transport) {
 		_transportLayer = transport;
 	}
 
-	public Connection2 getTransportLayer() {
+	public TransportLayer getTransportLayer() {
 		return _transportLayer;
 	}
 
@@ -190,7 +190,7 @@ public abstract class Session2 extends MessageSource implements Serializable, Se
 	 * @param type either UDP or TCP
 	 * @return TransportLayer instance
 	 */
-	protected Connection2 createTransportLayer(int type) {
+	protected TransportLayer createTransportLayer(int type) {
 		if (type == UDP) {
 			return new JdkVersionFlags();
 		} else if (type == TCP) {

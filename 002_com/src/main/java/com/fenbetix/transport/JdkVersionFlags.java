@@ -15,7 +15,7 @@ import java.net.SocketException;
  * Connection over a UDP datagram socket. Also holds the flag telling whether
  * the JDK 1.4 socket APIs are available.
  */
-public class JdkVersionFlags extends Connection2 {
+public class JdkVersionFlags extends TransportLayer {
 
     protected transient DatagramSocket _socket;
     protected InetAddress _address;

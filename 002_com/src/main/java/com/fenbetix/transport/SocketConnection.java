@@ -13,7 +13,7 @@ import java.net.SocketException;
 /**
  * Connection over a TCP socket.
  */
-public class SocketConnection extends Connection2 {
+public class SocketConnection extends TransportLayer {
     protected transient Socket _socket;
     protected transient DataInputStream _dis;
     protected transient DataOutputStream _dos;

@@ -2,7 +2,7 @@ package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.agent.AgentThreadPool;
 import com.fenbetix.transport.Packet;
-import com.fenbetix.transport.Connection2;
+import com.fenbetix.transport.TransportLayer;
 import com.fenbetix.protocol.snmp.pdu.AgentXPdu;
 import com.fenbetix.protocol.snmp.pdu.ObjectId;
 import com.fenbetix.protocol.snmp.pdu.OpenPdu;
@@ -22,13 +22,13 @@ import java.text.ParseException;
 import java.util.Vector;
 
 class AgentXSnmpSession extends Thread {
-    Connection2 _transportLayer;
+    TransportLayer _transportLayer;
     AgentXRequestHandler _agentxSnmpHandler;
     AgentXSession _session;
     static AgentThreadPool _pool = new AgentThreadPool("AgentX Handler Thread", 100);
     static WrappingCounter _instanceCount = new WrappingCounter(null, "AgentXReceiver", 0L);
 
-    public AgentXSnmpSession(AgentXSession session, Connection2 transportLayer, AgentXRequestHandler agentxSnmpHandler) {
+    public AgentXSnmpSession(AgentXSession session, TransportLayer transportLayer, AgentXRequestHandler agentxSnmpHandler) {
         this._session = session;
         this._transportLayer = transportLayer;
         this._agentxSnmpHandler = agentxSnmpHandler;

@@ -9,7 +9,7 @@ import java.net.SocketException;
  * Base of the UDP (JdkVersionFlags) and TCP (SocketConnection) connections a session sends its
  * packets through: remembers the remote host and port.
  */
-public abstract class Connection2 implements Serializable {
+public abstract class TransportLayer implements Serializable {
 	protected String _host;
 	protected int _port;
 	protected boolean _isConnected = false;
