@@ -11,7 +11,7 @@ import java.util.Timer;
  * Reads replies from the session and forwards accepted ones to its listeners.
  */
 public class ListenThread extends Thread {
-	protected Session2 _session;
+	protected TransportSession _session;
 
 	protected Timer _asyncTimer = new java.util.Timer();
 
@@ -27,7 +27,7 @@ public class ListenThread extends Thread {
 		return true;
 	}
 
-	public ListenThread(Session2 session) {
+	public ListenThread(TransportSession session) {
 		_session = session;
 	}
 

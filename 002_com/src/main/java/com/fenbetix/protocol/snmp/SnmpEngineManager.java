@@ -14,7 +14,7 @@ import java.util.Map;
  * the local USM users.
  * 
  */
-public class SnmpEngineManager extends com.fenbetix.protocol.Session2 {
+public class SnmpEngineManager extends com.fenbetix.protocol.TransportSession {
 
     /**
      * Maps "host:port" to an engine. Only engines with a non-empty host and a positive port are

@@ -450,7 +450,7 @@ public class SnmpSession extends SnmpEngineManager {
 	}
 
 	/**
-	 * Receives one message for the listen thread of Session2.
+	 * Receives one message for the listen thread of TransportSession.
 	 */
 	@Override
 	protected Object receive() throws IOException {

@@ -15,7 +15,7 @@ import java.net.SocketException;
  * Base session over a UDP or TCP transport; _state indexes STATES, with 0 while opening, 1 when
  * open and 3 when closed.
  */
-public abstract class Session2 extends MessageSource implements Serializable, ServiceState {
+public abstract class TransportSession extends MessageSource implements Serializable, ServiceState {
 
 	public final static int UDP = 0;
 	public final static int TCP = 1;
@@ -36,36 +36,36 @@ public abstract class Session2 extends MessageSource implements Serializable, Se
 
 	protected ListenThread _thread = null;
 
-	protected Session2() {
+	protected TransportSession() {
 	}
 
-	protected Session2(int transport) {
+	protected TransportSession(int transport) {
 		_transportLayer = createTransportLayer(transport);
 	}
 
-	protected Session2(TransportLayer transportLayer) {
+	protected TransportSession(TransportLayer transportLayer) {
 		_transportLayer = transportLayer;
 	}
 
-	protected Session2(String host, int port, int transport) throws IOException {
+	protected TransportSession(String host, int port, int transport) throws IOException {
 		this(host, port, transport, null, 0);
 	}
 
-	protected Session2(String host, int port, int transport, InetAddress localAddr, int localPort) throws IOException {
+	protected TransportSession(String host, int port, int transport, InetAddress localAddr, int localPort) throws IOException {
 		this(host, port, transport, localAddr, localPort, 0);
 	}
 
-	protected Session2(String host, int port, int transport, InetAddress localAddr, int localPort, int useSSL) throws IOException {
+	protected TransportSession(String host, int port, int transport, InetAddress localAddr, int localPort, int useSSL) throws IOException {
 		_transportLayer = createTransportLayer(transport);
 		openHost(host, port, localAddr, localPort, useSSL);
 	}
 
-	protected Session2(String host, int port, TransportLayer transport, InetAddress localAddr, int localPort, int useSSL) throws IOException {
+	protected TransportSession(String host, int port, TransportLayer transport, InetAddress localAddr, int localPort, int useSSL) throws IOException {
 		_transportLayer = transport;
 		openHost(host, port, localAddr, localPort, useSSL);
 	}
 
-	protected Session2(HostTarget target, int transport, InetAddress localAddr, int localPort) throws IOException {
+	protected TransportSession(HostTarget target, int transport, InetAddress localAddr, int localPort) throws IOException {
 		this(target.getHost(), target.getPort(), transport, localAddr, localPort);
 		_target = target;
 	}
