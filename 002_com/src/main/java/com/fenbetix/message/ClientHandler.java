@@ -51,11 +51,11 @@ public class ClientHandler implements Runnable {
 		}
 	}
 
-	public void send(Message2 msg) {
+	public void send(TrapdMessage msg) {
 		_sender.send(msg);
 	}
 
-	private void reply(Message2 msg, int id) {
+	private void reply(TrapdMessage msg, int id) {
 		msg.setMsgID(id);
 		send(msg);
 	}
@@ -63,8 +63,8 @@ public class ClientHandler implements Runnable {
 	public void run() {
 		try {
 			DataInputStream in = new DataInputStream(new BufferedInputStream(_socket.getInputStream()));
-			while (Message2.checkVersion(in)) {
-				byte type = Message2.unmarshallByte(in);
+			while (TrapdMessage.checkVersion(in)) {
+				byte type = TrapdMessage.unmarshallByte(in);
 				int id = in.readInt();
 				Log.debug("Request " + type + " from " + _socket.getInetAddress());
 				handle(type, id, in);

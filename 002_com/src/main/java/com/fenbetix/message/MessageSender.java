@@ -11,7 +11,7 @@ public class MessageSender {
     this.out = out;
   }
 
-  public synchronized void send(Message2 msg) {
+  public synchronized void send(TrapdMessage msg) {
     try {
       msg.marshall(out);
       out.flush();

@@ -7,7 +7,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Properties;
 
-public class PropertiesMessage extends Message2
+public class PropertiesMessage extends TrapdMessage
 {
   private Properties _watchItems;
   private byte _type;

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-public class ReloadConfigMessage extends Message2
+public class ReloadConfigMessage extends TrapdMessage
 {
   public static final int RELOAD_TRAPD_CONFIG = 1;
   public static final int RELOAD_MIB_FILES = 2;

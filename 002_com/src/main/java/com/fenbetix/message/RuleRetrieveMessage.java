@@ -8,7 +8,7 @@ import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Vector;
 
-public class RuleRetrieveMessage extends Message2
+public class RuleRetrieveMessage extends TrapdMessage
 {
   private Vector _watchItems = new Vector();
 

@@ -10,7 +10,7 @@ import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Vector;
 
-public class RuleUpdateMessage extends Message2
+public class RuleUpdateMessage extends TrapdMessage
 {
   private Vector _watchItems = new Vector();
   private boolean _isUpdate;

@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
-public class TimespanMessage extends Message2
+public class TimespanMessage extends TrapdMessage
 {
   private long _from;
   private long _to;

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-public class TrapMessage extends Message2
+public class TrapMessage extends TrapdMessage
 {
   ReceivedTrap _trap;
 

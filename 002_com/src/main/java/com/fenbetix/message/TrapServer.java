@@ -90,7 +90,7 @@ public class TrapServer implements MessageListener
 
 	public static void main(String[] paramArrayOfString) throws Exception
 	{
-		Command[] backupCommand = Message2.getCommands();
+		Command[] backupCommand = TrapdMessage.getCommands();
 		LogWindow.setupLogger("server.log", false);
 		Command[] commands = backupCommand;
 		// Wait until a valid license is present
@@ -113,7 +113,7 @@ public class TrapServer implements MessageListener
 		new WatchMonitor();
 		new DataCleaner().start();
 		if (Command.getCachedIds() != null)
-			Message2.setCommands(new Command[2]);
+			TrapdMessage.setCommands(new Command[2]);
 	}
 
 	public void handleMsg(Object paramObject, Message paramPacket)
@@ -121,9 +121,9 @@ public class TrapServer implements MessageListener
 		TrapProcessor.processTrap(paramPacket, AppContext.getConfig(), null, null, this._clients);
 	}
 
-	public synchronized void send(Message2 paramMessage2)
+	public synchronized void send(TrapdMessage paramMessage2)
 	{
-		Command[] backupCommand = Message2.getCommands();
+		Command[] backupCommand = TrapdMessage.getCommands();
 		if (this._clients.size() == 0) {
 			return;
 		}

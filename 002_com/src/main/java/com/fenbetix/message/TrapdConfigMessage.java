@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-public class TrapdConfigMessage extends Message2
+public class TrapdConfigMessage extends TrapdMessage
 {
   TrapFilterConfig _trap;
 

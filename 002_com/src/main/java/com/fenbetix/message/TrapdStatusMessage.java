@@ -3,7 +3,7 @@ package com.fenbetix.message;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-class TrapdStatusMessage extends Message2 {
+class TrapdStatusMessage extends TrapdMessage {
 	final ClientHandler handler;
 	final boolean trapdStarted;
 

@@ -54,7 +54,7 @@ public class WatchMonitor
 
    public static void sendLatestModel()
    {
-	   Command[] objCommand_arr = Message2.getCommands();
+	   Command[] objCommand_arr = TrapdMessage.getCommands();
       // A cached model is sent as is; when getCommands returns null, fresh values are collected as
       // well.
       if (_previousModel != null)
@@ -84,7 +84,7 @@ public class WatchMonitor
 
    static void checkAlarms(WatchTableModel wtm)
    {
-	   Command[] objCommand_arr = Message2.getCommands();
+	   Command[] objCommand_arr = TrapdMessage.getCommands();
       // if any result has error code, check alarm notification settings
 	   WatchResult watchResult = null;
 	   WatchAlarmActions actions = null;
@@ -179,7 +179,7 @@ public class WatchMonitor
 
    private static boolean isStateChanged(WatchResult wr, byte status)
    {
-	  Command[] objCommand_arr = Message2.getCommands();
+	  Command[] objCommand_arr = TrapdMessage.getCommands();
       if (_previousModel == null)
          return true;
       int id = wr.getID();

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-public class WatchRemoveMessage extends Message2
+public class WatchRemoveMessage extends TrapdMessage
 {
   private int[] _watchItems;
 

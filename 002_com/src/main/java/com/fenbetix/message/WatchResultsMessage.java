@@ -7,7 +7,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
-public class WatchResultsMessage extends Message2
+public class WatchResultsMessage extends TrapdMessage
 {
   private ArrayList _watchItems = new ArrayList();
 

@@ -8,7 +8,7 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WatchRetrieveMessage extends Message2
+public class WatchRetrieveMessage extends TrapdMessage
 {
   private ArrayList _watchItems = new ArrayList();
 

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-public class WatchTableModelMessage extends Message2
+public class WatchTableModelMessage extends TrapdMessage
 {
   private WatchTableModel _model;
 

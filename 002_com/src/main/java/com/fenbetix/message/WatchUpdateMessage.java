@@ -10,7 +10,7 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WatchUpdateMessage extends Message2
+public class WatchUpdateMessage extends TrapdMessage
 {
   private ArrayList _watchItems = new ArrayList();
   private boolean _isUpdate;

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.message.Message2;
+import com.fenbetix.message.TrapdMessage;
 import com.fenbetix.message.MessageHandler;
 import com.fenbetix.message.Misc;
 import com.fenbetix.util.Log;
@@ -98,7 +98,7 @@ public class ConnectionManager {
      * Synchronized so that whole messages are not interleaved on the shared stream. Write errors
      * are only logged.
      */
-    public synchronized void send(Message2 msg) {
+    public synchronized void send(TrapdMessage msg) {
         if (_outputStream == null) { // connection not established
             Log.info("output stream is null");
             return;

@@ -1,9 +1,9 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.message.Message2;
+import com.fenbetix.message.TrapdMessage;
 
 /** A request to the trap daemon that is only its type, such as start (4) or stop (3) the receiver. */
-class OneByteType extends Message2 {
+class OneByteType extends TrapdMessage {
 	final ConnectionManager manager;
 	final byte type;
 

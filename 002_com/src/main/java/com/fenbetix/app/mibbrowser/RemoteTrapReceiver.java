@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.message.Message2;
+import com.fenbetix.message.TrapdMessage;
 import com.fenbetix.message.MessageHandler;
 import com.fenbetix.util.Log;
 
@@ -76,7 +76,7 @@ class RemoteTrapReceiver extends TrapReceiver
 		}
 	}
 
-	public void send(Message2 msg)
+	public void send(TrapdMessage msg)
 	{
 		ConnectionManager.getInstance().send(msg);
 	}

@@ -1,6 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
-import com.fenbetix.message.Message2;
+import com.fenbetix.message.TrapdMessage;
 import com.fenbetix.message.MessageHandler;
 import com.fenbetix.message.PropertiesMessage;
 import com.fenbetix.message.RuleRetrieveMessage;
@@ -32,9 +32,9 @@ class ResponseReader extends Thread {
 	public void run() {
 		try {
 			while (true) {
-				if (!Message2.checkVersion(_in))
+				if (!TrapdMessage.checkVersion(_in))
 					throw new IOException("The trap service runs another build.");
-				byte type = Message2.unmarshallByte(_in);
+				byte type = TrapdMessage.unmarshallByte(_in);
 				int id = _in.readInt();
 				Object msg = read(type);
 				MessageHandler[] listeners;

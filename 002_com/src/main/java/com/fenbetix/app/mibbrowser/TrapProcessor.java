@@ -2,7 +2,7 @@ package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.agent.AgentThreadPool;
 import com.fenbetix.message.ClientHandler;
-import com.fenbetix.message.Message2;
+import com.fenbetix.message.TrapdMessage;
 import com.fenbetix.message.TrapMessage;
 import com.fenbetix.protocol.MessageListener;
 import com.fenbetix.protocol.Message;
@@ -86,7 +86,7 @@ public class TrapProcessor implements MessageListener {
 	/**
 	 * Send trap to a trap listener.
 	 */
-	public void send(Message2 m) {
+	public void send(TrapdMessage m) {
 		((RemoteTrapReceiver) _trapdSession).send(m);
 	}
 

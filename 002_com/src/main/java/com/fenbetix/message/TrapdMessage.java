@@ -7,7 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 
-public abstract class Message2 implements Serializable {
+public abstract class TrapdMessage implements Serializable {
 	public static final short BUILD_NUMBER = Short.parseShort("3802");
 
 	private int _msgID = -1;
@@ -23,7 +23,7 @@ public abstract class Message2 implements Serializable {
 
 	public abstract byte getType();
 
-	public Message2() {
+	public TrapdMessage() {
 		this._msgID = nextMsgId();
 	}
 
