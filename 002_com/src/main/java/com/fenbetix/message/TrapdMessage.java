@@ -27,11 +27,11 @@ public abstract class TrapdMessage implements Serializable {
 		this._msgID = nextMsgId();
 	}
 
-	public void marshall(DataOutputStream paramDataOutputStream)
+	public void marshall(DataOutputStream out)
 			throws IOException {
-		paramDataOutputStream.writeShort(BUILD_NUMBER);
-		marshallByte(paramDataOutputStream, getType());
-		paramDataOutputStream.writeInt(this._msgID);
+		out.writeShort(BUILD_NUMBER);
+		marshallByte(out, getType());
+		out.writeInt(this._msgID);
 	}
 
 	private static synchronized int nextMsgId() {
@@ -42,27 +42,27 @@ public abstract class TrapdMessage implements Serializable {
 		return this._msgID;
 	}
 
-	public void setMsgID(int paramInt) {
-		this._msgID = paramInt;
+	public void setMsgID(int id) {
+		this._msgID = id;
 	}
 
 	public static void marshallByte(
-			DataOutputStream paramDataOutputStream, byte paramByte)
+			DataOutputStream out, byte value)
 			throws IOException {
-		paramDataOutputStream.writeByte(paramByte);
+		out.writeByte(value);
 	}
 
-	public static byte unmarshallByte(DataInputStream paramDataInputStream)
+	public static byte unmarshallByte(DataInputStream in)
 			throws IOException {
-		return paramDataInputStream.readByte();
+		return in.readByte();
 	}
 
-	public static boolean checkVersion(DataInputStream paramDataInputStream)
+	public static boolean checkVersion(DataInputStream in)
 			throws IOException {
 		try {
-			return paramDataInputStream.readShort() == BUILD_NUMBER;
-		} catch (IOException localIOException) {
-			throw rethrow(localIOException);
+			return in.readShort() == BUILD_NUMBER;
+		} catch (IOException e) {
+			throw rethrow(e);
 		}
 	}
 
@@ -76,7 +76,7 @@ public abstract class TrapdMessage implements Serializable {
 		return commands;
 	}
 
-	private static IOException rethrow(IOException paramIOException) {
-		return paramIOException;
+	private static IOException rethrow(IOException e) {
+		return e;
 	}
 }

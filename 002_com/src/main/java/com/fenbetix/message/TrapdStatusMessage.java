@@ -12,14 +12,14 @@ class TrapdStatusMessage extends TrapdMessage {
 		trapdStarted = started;
 	}
 
-	public void marshall(DataOutputStream paramDataOutputStream)
+	public void marshall(DataOutputStream out)
 	throws IOException{
 		try{
-			super.marshall(paramDataOutputStream);
-			paramDataOutputStream.writeByte(this.trapdStarted ? 0 : 1);
-			paramDataOutputStream.flush();
-		}catch(IOException localIOException){
-			throw rethrow(localIOException);
+			super.marshall(out);
+			out.writeByte(this.trapdStarted ? 0 : 1);
+			out.flush();
+		}catch(IOException e){
+			throw rethrow(e);
 		}
 	}
 
@@ -31,7 +31,7 @@ class TrapdStatusMessage extends TrapdMessage {
 		return "1byte";
 	}
 
-	private static IOException rethrow(IOException paramIOException){
-		return paramIOException;
+	private static IOException rethrow(IOException e){
+		return e;
 	}
 }
