@@ -13,29 +13,29 @@ public class RuleRetrieveMessage extends TrapdMessage
   private Vector _watchItems = new Vector();
 
   public RuleRetrieveMessage() {  } 
-  public RuleRetrieveMessage(List paramList) {
-    this._watchItems.addAll(paramList);
+  public RuleRetrieveMessage(List rules) {
+    this._watchItems.addAll(rules);
   }
 
   public byte getType() {
     return 22;
   }
 
-  public void marshall(DataOutputStream paramDataOutputStream) throws IOException {
-    super.marshall(paramDataOutputStream);
-    ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(paramDataOutputStream);
-    localObjectOutputStream.writeObject(this._watchItems);
-    localObjectOutputStream.flush();
+  public void marshall(DataOutputStream out) throws IOException {
+    super.marshall(out);
+    ObjectOutputStream objectOut = new ObjectOutputStream(out);
+    objectOut.writeObject(this._watchItems);
+    objectOut.flush();
   }
 
-  public static Vector unmarshall(DataInputStream paramDataInputStream) {
-    Vector localVector = null;
+  public static Vector unmarshall(DataInputStream in) {
+    Vector rules = null;
     try {
-      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
-      localVector = (Vector)localObjectInputStream.readObject();
-    } catch (Exception localException) {
+      ObjectInputStream objectIn = Misc.objectInput(in);
+      rules = (Vector)objectIn.readObject();
+    } catch (Exception e) {
     }
-    return localVector;
+    return rules;
   }
 
   public String toString() {

@@ -15,34 +15,34 @@ public class RuleUpdateMessage extends TrapdMessage
   private Vector _watchItems = new Vector();
   private boolean _isUpdate;
 
-  public RuleUpdateMessage(boolean paramBoolean, TrapRule paramTrapRule) { this._isUpdate = paramBoolean;
-    this._watchItems.add(paramTrapRule);
+  public RuleUpdateMessage(boolean isUpdate, TrapRule rule) { this._isUpdate = isUpdate;
+    this._watchItems.add(rule);
   }
 
-  public RuleUpdateMessage(boolean paramBoolean, List paramList) {
-    this._isUpdate = paramBoolean;
-    this._watchItems.addAll(paramList);
+  public RuleUpdateMessage(boolean isUpdate, List rules) {
+    this._isUpdate = isUpdate;
+    this._watchItems.addAll(rules);
   }
 
   public byte getType() {
     return this._isUpdate ? (byte) 19 : (byte) 20;
   }
 
-  public void marshall(DataOutputStream paramDataOutputStream) throws IOException {
-    super.marshall(paramDataOutputStream);
-    ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(paramDataOutputStream);
-    localObjectOutputStream.writeObject(this._watchItems);
-    localObjectOutputStream.flush();
+  public void marshall(DataOutputStream out) throws IOException {
+    super.marshall(out);
+    ObjectOutputStream objectOut = new ObjectOutputStream(out);
+    objectOut.writeObject(this._watchItems);
+    objectOut.flush();
   }
 
-  public static Vector unmarshall(DataInputStream paramDataInputStream) {
-    Vector localVector = null;
+  public static Vector unmarshall(DataInputStream in) {
+    Vector rules = null;
     try {
-      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
-      localVector = (Vector)localObjectInputStream.readObject();
-    } catch (Exception localException) {
+      ObjectInputStream objectIn = Misc.objectInput(in);
+      rules = (Vector)objectIn.readObject();
+    } catch (Exception e) {
     }
-    return localVector;
+    return rules;
   }
 
   public String toString() {
