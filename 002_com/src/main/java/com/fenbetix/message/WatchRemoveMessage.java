@@ -10,30 +10,30 @@ public class WatchRemoveMessage extends TrapdMessage
 {
   private int[] _watchItems;
 
-  public WatchRemoveMessage(int[] paramArrayOfInt)
+  public WatchRemoveMessage(int[] ids)
   {
-    this._watchItems = paramArrayOfInt;
+    this._watchItems = ids;
   }
 
   public byte getType() {
     return 9;
   }
 
-  public void marshall(DataOutputStream paramDataOutputStream) throws IOException {
-    super.marshall(paramDataOutputStream);
-    ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(paramDataOutputStream);
-    localObjectOutputStream.writeObject(this._watchItems);
-    localObjectOutputStream.flush();
+  public void marshall(DataOutputStream out) throws IOException {
+    super.marshall(out);
+    ObjectOutputStream objectOut = new ObjectOutputStream(out);
+    objectOut.writeObject(this._watchItems);
+    objectOut.flush();
   }
 
-  public static int[] unmarshall(DataInputStream paramDataInputStream) {
-    int[] arrayOfInt = null;
+  public static int[] unmarshall(DataInputStream in) {
+    int[] ids = null;
     try {
-      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
-      arrayOfInt = (int[])localObjectInputStream.readObject();
-    } catch (Exception localException) {
+      ObjectInputStream objectIn = Misc.objectInput(in);
+      ids = (int[])objectIn.readObject();
+    } catch (Exception e) {
     }
-    return arrayOfInt;
+    return ids;
   }
 
   public String toString() {

@@ -11,30 +11,30 @@ public class WatchResultsMessage extends TrapdMessage
 {
   private ArrayList _watchItems = new ArrayList();
 
-  public WatchResultsMessage(ArrayList paramArrayList)
+  public WatchResultsMessage(ArrayList items)
   {
-    this._watchItems = paramArrayList;
+    this._watchItems = items;
   }
 
   public byte getType() {
     return 15;
   }
 
-  public void marshall(DataOutputStream paramDataOutputStream) throws IOException {
-    super.marshall(paramDataOutputStream);
-    ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(paramDataOutputStream);
-    localObjectOutputStream.writeObject(this._watchItems);
-    localObjectOutputStream.flush();
+  public void marshall(DataOutputStream out) throws IOException {
+    super.marshall(out);
+    ObjectOutputStream objectOut = new ObjectOutputStream(out);
+    objectOut.writeObject(this._watchItems);
+    objectOut.flush();
   }
 
-  public static ArrayList unmarshall(DataInputStream paramDataInputStream) {
-    ArrayList localArrayList = null;
+  public static ArrayList unmarshall(DataInputStream in) {
+    ArrayList items = null;
     try {
-      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
-      localArrayList = (ArrayList)localObjectInputStream.readObject();
-    } catch (Exception localException) {
+      ObjectInputStream objectIn = Misc.objectInput(in);
+      items = (ArrayList)objectIn.readObject();
+    } catch (Exception e) {
     }
-    return localArrayList;
+    return items;
   }
 
   public String toString() {

@@ -13,29 +13,29 @@ public class WatchRetrieveMessage extends TrapdMessage
   private ArrayList _watchItems = new ArrayList();
 
   public WatchRetrieveMessage() {  } 
-  public WatchRetrieveMessage(List paramList) {
-    this._watchItems.addAll(paramList);
+  public WatchRetrieveMessage(List items) {
+    this._watchItems.addAll(items);
   }
 
   public byte getType() {
     return 10;
   }
 
-  public void marshall(DataOutputStream paramDataOutputStream) throws IOException {
-    super.marshall(paramDataOutputStream);
-    ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(paramDataOutputStream);
-    localObjectOutputStream.writeObject(this._watchItems);
-    localObjectOutputStream.flush();
+  public void marshall(DataOutputStream out) throws IOException {
+    super.marshall(out);
+    ObjectOutputStream objectOut = new ObjectOutputStream(out);
+    objectOut.writeObject(this._watchItems);
+    objectOut.flush();
   }
 
-  public static ArrayList unmarshall(DataInputStream paramDataInputStream) {
-    ArrayList localArrayList = null;
+  public static ArrayList unmarshall(DataInputStream in) {
+    ArrayList items = null;
     try {
-      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
-      localArrayList = (ArrayList)localObjectInputStream.readObject();
-    } catch (Exception localException) {
+      ObjectInputStream objectIn = Misc.objectInput(in);
+      items = (ArrayList)objectIn.readObject();
+    } catch (Exception e) {
     }
-    return localArrayList;
+    return items;
   }
 
   public String toString() {

@@ -17,32 +17,32 @@ public class WatchTableModelMessage extends TrapdMessage
     this._model = new WatchTableModel();
   }
 
-  public WatchTableModelMessage(WatchTableModel paramWatchTableModel) {
-    this._model = paramWatchTableModel;
+  public WatchTableModelMessage(WatchTableModel model) {
+    this._model = model;
   }
 
   public byte getType() {
     return 12;
   }
 
-  public void marshall(DataOutputStream paramDataOutputStream) throws IOException {
-    super.marshall(paramDataOutputStream);
+  public void marshall(DataOutputStream out) throws IOException {
+    super.marshall(out);
     if (this._model != null) {
-      ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(paramDataOutputStream);
-      localObjectOutputStream.writeObject(this._model);
-      localObjectOutputStream.flush();
+      ObjectOutputStream objectOut = new ObjectOutputStream(out);
+      objectOut.writeObject(this._model);
+      objectOut.flush();
     }
   }
 
-  public static WatchTableModel unmarshall(DataInputStream paramDataInputStream) {
-    WatchTableModel localWatchTableModel = null;
+  public static WatchTableModel unmarshall(DataInputStream in) {
+    WatchTableModel model = null;
     try {
-      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
-      localWatchTableModel = (WatchTableModel)localObjectInputStream.readObject();
+      ObjectInputStream objectIn = Misc.objectInput(in);
+      model = (WatchTableModel)objectIn.readObject();
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
-    return localWatchTableModel;
+    return model;
   }
 
   public String toString() {

@@ -15,34 +15,34 @@ public class WatchUpdateMessage extends TrapdMessage
   private ArrayList _watchItems = new ArrayList();
   private boolean _isUpdate;
 
-  public WatchUpdateMessage(boolean paramBoolean, WatchItem paramWatchItem) { this._isUpdate = paramBoolean;
-    this._watchItems.add(paramWatchItem);
+  public WatchUpdateMessage(boolean isUpdate, WatchItem item) { this._isUpdate = isUpdate;
+    this._watchItems.add(item);
   }
 
-  public WatchUpdateMessage(boolean paramBoolean, List paramList) {
-    this._isUpdate = paramBoolean;
-    this._watchItems.addAll(paramList);
+  public WatchUpdateMessage(boolean isUpdate, List items) {
+    this._isUpdate = isUpdate;
+    this._watchItems.addAll(items);
   }
 
   public byte getType() {
     return this._isUpdate ? (byte) 8 : (byte) 11;
   }
 
-  public void marshall(DataOutputStream paramDataOutputStream) throws IOException {
-    super.marshall(paramDataOutputStream);
-    ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(paramDataOutputStream);
-    localObjectOutputStream.writeObject(this._watchItems);
-    localObjectOutputStream.flush();
+  public void marshall(DataOutputStream out) throws IOException {
+    super.marshall(out);
+    ObjectOutputStream objectOut = new ObjectOutputStream(out);
+    objectOut.writeObject(this._watchItems);
+    objectOut.flush();
   }
 
-  public static ArrayList unmarshall(DataInputStream paramDataInputStream) {
-    ArrayList localArrayList = null;
+  public static ArrayList unmarshall(DataInputStream in) {
+    ArrayList items = null;
     try {
-      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
-      localArrayList = (ArrayList)localObjectInputStream.readObject();
-    } catch (Exception localException) {
+      ObjectInputStream objectIn = Misc.objectInput(in);
+      items = (ArrayList)objectIn.readObject();
+    } catch (Exception e) {
     }
-    return localArrayList;
+    return items;
   }
 
   public String toString() {
