@@ -12,31 +12,31 @@ public class PropertiesMessage extends TrapdMessage
   private Properties _watchItems;
   private byte _type;
 
-  public PropertiesMessage(Properties paramProperties, boolean paramBoolean)
+  public PropertiesMessage(Properties properties, boolean replace)
   {
-    this._watchItems = paramProperties;
-    this._type = (paramBoolean ? (byte) 14 : (byte) 13);
+    this._watchItems = properties;
+    this._type = (replace ? (byte) 14 : (byte) 13);
   }
 
   public byte getType() {
     return this._type;
   }
 
-  public void marshall(DataOutputStream paramDataOutputStream) throws IOException {
-    super.marshall(paramDataOutputStream);
-    ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(paramDataOutputStream);
-    localObjectOutputStream.writeObject(this._watchItems);
-    localObjectOutputStream.flush();
+  public void marshall(DataOutputStream out) throws IOException {
+    super.marshall(out);
+    ObjectOutputStream objectOut = new ObjectOutputStream(out);
+    objectOut.writeObject(this._watchItems);
+    objectOut.flush();
   }
 
-  public static Properties unmarshall(DataInputStream paramDataInputStream) {
-    Properties localProperties = null;
+  public static Properties unmarshall(DataInputStream in) {
+    Properties properties = null;
     try {
-      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
-      localProperties = (Properties)localObjectInputStream.readObject();
-    } catch (Exception localException) {
+      ObjectInputStream objectIn = Misc.objectInput(in);
+      properties = (Properties)objectIn.readObject();
+    } catch (Exception e) {
     }
-    return localProperties;
+    return properties;
   }
 
   public String toString() {

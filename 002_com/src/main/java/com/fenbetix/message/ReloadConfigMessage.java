@@ -13,11 +13,11 @@ public class ReloadConfigMessage extends TrapdMessage
   private int _reloadType;
   private Object[] _objects = new Object[0];
 
-  public ReloadConfigMessage(int paramInt) { this._reloadType = paramInt; }
+  public ReloadConfigMessage(int reloadType) { this._reloadType = reloadType; }
 
-  public ReloadConfigMessage(int paramInt, Object[] paramArrayOfObject) {
-    this._reloadType = paramInt;
-    this._objects = paramArrayOfObject;
+  public ReloadConfigMessage(int reloadType, Object[] objects) {
+    this._reloadType = reloadType;
+    this._objects = objects;
   }
 
   public byte getType() { return 18; }
@@ -30,21 +30,21 @@ public class ReloadConfigMessage extends TrapdMessage
     return this._objects;
   }
 
-  public void marshall(DataOutputStream paramDataOutputStream) throws IOException {
-    super.marshall(paramDataOutputStream);
-    ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(paramDataOutputStream);
-    localObjectOutputStream.writeInt(this._reloadType);
-    localObjectOutputStream.writeObject(this._objects);
-    localObjectOutputStream.flush();
+  public void marshall(DataOutputStream out) throws IOException {
+    super.marshall(out);
+    ObjectOutputStream objectOut = new ObjectOutputStream(out);
+    objectOut.writeInt(this._reloadType);
+    objectOut.writeObject(this._objects);
+    objectOut.flush();
   }
 
-  public static ReloadConfigMessage unmarshall(DataInputStream paramDataInputStream) {
+  public static ReloadConfigMessage unmarshall(DataInputStream in) {
     try {
-      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
-      int i = localObjectInputStream.readInt();
-      Object[] arrayOfObject = (Object[])localObjectInputStream.readObject();
-      return new ReloadConfigMessage(i, arrayOfObject);
-    } catch (Exception localException) {
+      ObjectInputStream objectIn = Misc.objectInput(in);
+      int reloadType = objectIn.readInt();
+      Object[] objects = (Object[])objectIn.readObject();
+      return new ReloadConfigMessage(reloadType, objects);
+    } catch (Exception e) {
       return null;
     }
   }

@@ -16,40 +16,40 @@ public class TimespanMessage extends TrapdMessage
   public TimespanMessage() {
   }
 
-  public TimespanMessage(long paramLong1, long paramLong2, byte paramByte)
+  public TimespanMessage(long from, long to, byte type)
   {
-    this._from = paramLong1;
-    this._to = paramLong2;
-    this._type = paramByte;
+    this._from = from;
+    this._to = to;
+    this._type = type;
   }
 
-  public TimespanMessage(long paramLong1, long paramLong2)
+  public TimespanMessage(long from, long to)
   {
-    this._from = paramLong1;
-    this._to = paramLong2;
+    this._from = from;
+    this._to = to;
   }
 
   public byte getType() {
     return this._type;
   }
 
-  public void marshall(DataOutputStream paramDataOutputStream) throws IOException {
-    super.marshall(paramDataOutputStream);
-    paramDataOutputStream.writeLong(this._from);
-    paramDataOutputStream.writeLong(this._to);
-    paramDataOutputStream.flush();
+  public void marshall(DataOutputStream out) throws IOException {
+    super.marshall(out);
+    out.writeLong(this._from);
+    out.writeLong(this._to);
+    out.flush();
   }
 
-  public static TimespanMessage unmarshall(DataInputStream paramDataInputStream) {
-    TimespanMessage localTimespanMessage = null;
+  public static TimespanMessage unmarshall(DataInputStream in) {
+    TimespanMessage message = null;
     try {
-      long l1 = paramDataInputStream.readLong();
-      long l2 = paramDataInputStream.readLong();
-      localTimespanMessage = new TimespanMessage(l1, l2);
-    } catch (IOException localIOException) {
-      Log.error(localIOException);
+      long from = in.readLong();
+      long to = in.readLong();
+      message = new TimespanMessage(from, to);
+    } catch (IOException e) {
+      Log.error(e);
     }
-    return localTimespanMessage;
+    return message;
   }
 
   public long getFrom() {

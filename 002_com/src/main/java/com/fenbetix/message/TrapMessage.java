@@ -16,33 +16,33 @@ public class TrapMessage extends TrapdMessage
   {
   }
 
-  public TrapMessage(ReceivedTrap paramReceivedTrap)
+  public TrapMessage(ReceivedTrap trap)
   {
-    this._trap = paramReceivedTrap;
+    this._trap = trap;
   }
 
   public byte getType() {
     return 1;
   }
 
-  public void marshall(DataOutputStream paramDataOutputStream) throws IOException {
-    super.marshall(paramDataOutputStream);
+  public void marshall(DataOutputStream out) throws IOException {
+    super.marshall(out);
     if (this._trap != null) {
-      ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(paramDataOutputStream);
-      localObjectOutputStream.writeObject(this._trap);
-      localObjectOutputStream.flush();
+      ObjectOutputStream objectOut = new ObjectOutputStream(out);
+      objectOut.writeObject(this._trap);
+      objectOut.flush();
     }
   }
 
-  public static ReceivedTrap unmarshall(DataInputStream paramDataInputStream) {
-    ReceivedTrap localReceivedTrap = null;
+  public static ReceivedTrap unmarshall(DataInputStream in) {
+    ReceivedTrap trap = null;
     try {
-      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
-      localReceivedTrap = (ReceivedTrap)localObjectInputStream.readObject();
+      ObjectInputStream objectIn = Misc.objectInput(in);
+      trap = (ReceivedTrap)objectIn.readObject();
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
-    return localReceivedTrap;
+    return trap;
   }
 
   public String toString() {

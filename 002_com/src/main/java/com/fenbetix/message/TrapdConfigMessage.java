@@ -12,33 +12,33 @@ public class TrapdConfigMessage extends TrapdMessage
 {
   TrapFilterConfig _trap;
 
-  public TrapdConfigMessage(TrapFilterConfig paramTrapFilterConfig)
+  public TrapdConfigMessage(TrapFilterConfig config)
   {
-    this._trap = paramTrapFilterConfig;
+    this._trap = config;
   }
 
   public byte getType() {
     return 16;
   }
 
-  public void marshall(DataOutputStream paramDataOutputStream) throws IOException {
-    super.marshall(paramDataOutputStream);
+  public void marshall(DataOutputStream out) throws IOException {
+    super.marshall(out);
     if (this._trap != null) {
-      ObjectOutputStream localObjectOutputStream = new ObjectOutputStream(paramDataOutputStream);
-      localObjectOutputStream.writeObject(this._trap);
-      localObjectOutputStream.flush();
+      ObjectOutputStream objectOut = new ObjectOutputStream(out);
+      objectOut.writeObject(this._trap);
+      objectOut.flush();
     }
   }
 
-  public static TrapFilterConfig unmarshall(DataInputStream paramDataInputStream) {
-    TrapFilterConfig localTrapFilterConfig = null;
+  public static TrapFilterConfig unmarshall(DataInputStream in) {
+    TrapFilterConfig config = null;
     try {
-      ObjectInputStream localObjectInputStream = Misc.objectInput(paramDataInputStream);
-      localTrapFilterConfig = (TrapFilterConfig)localObjectInputStream.readObject();
+      ObjectInputStream objectIn = Misc.objectInput(in);
+      config = (TrapFilterConfig)objectIn.readObject();
     }
-    catch (Exception localException) {
+    catch (Exception e) {
     }
-    return localTrapFilterConfig;
+    return config;
   }
 
   public String toString() {
