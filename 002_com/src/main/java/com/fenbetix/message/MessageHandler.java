@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public abstract interface MessageHandler extends Serializable
 {
-  public abstract int handleMsg(byte paramByte, int paramInt, Object paramObject);
+  public abstract int handleMsg(byte type, int id, Object msg);
 
-  public abstract void handleException(Exception paramException);
+  public abstract void handleException(Exception e);
 }

@@ -39,11 +39,11 @@ public class TrapServer implements MessageListener
 
 		TrapConfig.reloadTrapdConfig();
 
-		TrapConfig localTrapConfig = AppContext.getConfig();
+		TrapConfig config = AppContext.getConfig();
 		ClientHandler.loadAllMibs();
 		Log.info("To start trap receiver at port "
-				+ localTrapConfig.getDefaultTrapPort());
-		this._session = new TrapReceiver(localTrapConfig, this, null);
+				+ config.getDefaultTrapPort());
+		this._session = new TrapReceiver(config, this, null);
 		if (!this._session.bind()) {
 			if (this._session != null) {
 				this._session.close();
@@ -72,19 +72,19 @@ public class TrapServer implements MessageListener
 	final void listen(int port)
 	{
 		try {
-			ServerSocket localServerSocket = new ServerSocket(port, 5);
+			ServerSocket serverSocket = new ServerSocket(port, 5);
 
 			Log.info("Listening for new connection @ TCP port " + port);
 			while (true) {
-				Socket localSocket = localServerSocket.accept();
+				Socket socket = serverSocket.accept();
 
 				Log.info("Got a new connection");
-				ClientHandler localClientHandler = new ClientHandler(localSocket,
+				ClientHandler handler = new ClientHandler(socket,
 						this._clients);
-				new Thread(localClientHandler).start();
+				new Thread(handler).start();
 			}
-		} catch (IOException localIOException) {
-			Log.error(localIOException);
+		} catch (IOException e) {
+			Log.error(e);
 		}
 	}
 
@@ -116,19 +116,19 @@ public class TrapServer implements MessageListener
 			TrapdMessage.setCommands(new Command[2]);
 	}
 
-	public void handleMsg(Object paramObject, Message paramPacket)
+	public void handleMsg(Object callbackData, Message packet)
 	{
-		TrapProcessor.processTrap(paramPacket, AppContext.getConfig(), null, null, this._clients);
+		TrapProcessor.processTrap(packet, AppContext.getConfig(), null, null, this._clients);
 	}
 
-	public synchronized void send(TrapdMessage paramMessage2)
+	public synchronized void send(TrapdMessage msg)
 	{
 		Command[] backupCommand = TrapdMessage.getCommands();
 		if (this._clients.size() == 0) {
 			return;
 		}
 		for (ClientHandler handler : (HashSet<ClientHandler>) this._clients) {
-			handler.send(paramMessage2);
+			handler.send(msg);
 			if (backupCommand == null)
 				break;
 		}

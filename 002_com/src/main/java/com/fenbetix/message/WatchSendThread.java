@@ -10,24 +10,24 @@ import java.util.ArrayList;
  class WatchSendThread extends Thread {
 	 final boolean saveAndThreshold;
 
-	WatchSendThread(boolean paramBoolean) {
-		this.saveAndThreshold = paramBoolean;
+	WatchSendThread(boolean saveAndThreshold) {
+		this.saveAndThreshold = saveAndThreshold;
 	}
 
 	public void run() {
-		ArrayList localArrayList = WatchItemStore.doGetWatchItems();
-		int i = localArrayList.size();
-		if (i == 0)
+		ArrayList items = WatchItemStore.doGetWatchItems();
+		int count = items.size();
+		if (count == 0)
 			return;
-		WatchItem[] arrayOfWatchItem = (WatchItem[]) localArrayList
-				.toArray(new WatchItem[i]);
-		WatchTableModel localWatchTableModel = WatchTableHelper
-				.getNewSnmpTableModel(arrayOfWatchItem);
-		WatchMonitor.send(localWatchTableModel);
+		WatchItem[] watchItems = (WatchItem[]) items
+				.toArray(new WatchItem[count]);
+		WatchTableModel model = WatchTableHelper
+				.getNewSnmpTableModel(watchItems);
+		WatchMonitor.send(model);
 		if (this.saveAndThreshold) {
-			WatchMonitor.checkAlarms(localWatchTableModel);
-			WatchMonitor.saveResults(localWatchTableModel);
+			WatchMonitor.checkAlarms(model);
+			WatchMonitor.saveResults(model);
 		}
-		WatchMonitor._previousModel = localWatchTableModel;
+		WatchMonitor._previousModel = model;
 	}
 }
