@@ -55,9 +55,9 @@ public class PortUtilDialog extends JDialog
   List _colorObjectList = new ArrayList();
   JTextField  _intervalField = new JTextField();
 
-  public PortUtilDialog(Frame frame, boolean flag)
+  public PortUtilDialog(Frame frame, boolean modal)
   {
-    super(frame, MibBrowserUtil.getString("Settings"), flag);
+    super(frame, MibBrowserUtil.getString("Settings"), modal);
     // Settings load before the components are built, so the interval field already shows the
     // stored value and _colorObjectList is set before createTable hands this dialog to the table
     // model.
@@ -73,37 +73,37 @@ public class PortUtilDialog extends JDialog
 
   private JPanel createCenterPanel()
   {
-    JPanel jpanel = new JPanel();
+    JPanel panel = new JPanel();
     // Eight columns and fifteen rows. Column 4 and row 12 (136px) are the only growing cells, so
     // the table area takes any extra space when the dialog is resized.
-    FormLayout formlayout = new FormLayout("FILL:DEFAULT:NONE,FILL:DEFAULT:NONE,FILL:12PX:NONE,FILL:104PX:GROW(1.0),FILL:DEFAULT:NONE,FILL:DEFAULT:NONE,FILL:DEFAULT:NONE,FILL:DEFAULT:NONE", "CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:136PX:GROW(1.0),CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE");
-    CellConstraints cellconstraints = new CellConstraints();
-    jpanel.setLayout(formlayout);
+    FormLayout formLayout = new FormLayout("FILL:DEFAULT:NONE,FILL:DEFAULT:NONE,FILL:12PX:NONE,FILL:104PX:GROW(1.0),FILL:DEFAULT:NONE,FILL:DEFAULT:NONE,FILL:DEFAULT:NONE,FILL:DEFAULT:NONE", "CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:136PX:GROW(1.0),CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE");
+    CellConstraints cellConstraints = new CellConstraints();
+    panel.setLayout(formLayout);
 
-    jpanel.add(new JLabel(MibBrowserUtil.getString("msgPollEvery", "Chart Polling Interval:")), cellconstraints.xy(2, 2));
-    jpanel.add(_intervalField, cellconstraints.xywh(4, 2, 2, 1));
-    jpanel.add(new JLabel(MibBrowserUtil.getString("second", "seconds")), cellconstraints.xy(7, 2));
+    panel.add(new JLabel(MibBrowserUtil.getString("msgPollEvery", "Chart Polling Interval:")), cellConstraints.xy(2, 2));
+    panel.add(_intervalField, cellConstraints.xywh(4, 2, 2, 1));
+    panel.add(new JLabel(MibBrowserUtil.getString("second", "seconds")), cellConstraints.xy(7, 2));
 
-    jpanel.add(new JLabel(MibBrowserUtil.getString("warnTooSmallInterval", "<html><font color=red>Note: &nbsp " +
+    panel.add(new JLabel(MibBrowserUtil.getString("warnTooSmallInterval", "<html><font color=red>Note: &nbsp " +
                                             "Too small interval value may result in inaccurate results.</font></html>")),
-               cellconstraints.xywh(2, 4, 6, 1));
+               cellConstraints.xywh(2, 4, 6, 1));
 
     _table = createTable();
-    JScrollPane scrollpane = new JScrollPane();
-    scrollpane.setViewportView(_table);
-    scrollpane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+    JScrollPane scrollPane = new JScrollPane();
+    scrollPane.setViewportView(_table);
+    scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     // The scroll pane spans columns 2 to 5 and rows 7 to 12, so it covers both growing cells.
-    jpanel.add(scrollpane, cellconstraints.xywh(2, 7, 4, 6));
+    panel.add(scrollPane, cellConstraints.xywh(2, 7, 4, 6));
 
-    JButton button = new JButton(MibBrowserUtil.getString("Add"));
-    button.addActionListener(new AddColorActionListener(this));
-    jpanel.add(button, cellconstraints.xy(7, 7));
+    JButton addButton = new JButton(MibBrowserUtil.getString("Add"));
+    addButton.addActionListener(new AddColorActionListener(this));
+    panel.add(addButton, cellConstraints.xy(7, 7));
 
-    JButton button1 = new JButton(MibBrowserUtil.getString("Remove"));
-    button1.addActionListener(new DeleteColorActionListener(this));
-    jpanel.add(button1, cellconstraints.xy(7, 9));
-    FormUtils.addFillComponents(jpanel, new int[]{1,2,3,4,5,6,7,8}, new int[]{1,2,3,4,5,6,7,8,9,10});
-    return jpanel;
+    JButton removeButton = new JButton(MibBrowserUtil.getString("Remove"));
+    removeButton.addActionListener(new DeleteColorActionListener(this));
+    panel.add(removeButton, cellConstraints.xy(7, 9));
+    FormUtils.addFillComponents(panel, new int[]{1,2,3,4,5,6,7,8}, new int[]{1,2,3,4,5,6,7,8,9,10});
+    return panel;
   }
 
   private JPanel createButtonPanel()
@@ -126,20 +126,20 @@ public class PortUtilDialog extends JDialog
     table.setRowHeight(25);
 
     // One renderer instance serves both columns and both combo boxes.
-    ColorCellRenderer colorcellrenderer = new ColorCellRenderer(30, 25);
-    JComboBox jcombobox = new JComboBox(PERCENTS);
-    jcombobox.setRenderer(colorcellrenderer);
-    PortUtilCellEditor comboCellEditor = new PortUtilCellEditor(this, jcombobox);
+    ColorCellRenderer colorCellRenderer = new ColorCellRenderer(30, 25);
+    JComboBox percentComboBox = new JComboBox(PERCENTS);
+    percentComboBox.setRenderer(colorCellRenderer);
+    PortUtilCellEditor comboCellEditor = new PortUtilCellEditor(this, percentComboBox);
     // Column 0 is edited with the percentage strings and column 1 with COLORS.
-    TableColumn tablecolumn = table.getColumnModel().getColumn(0);
-    tablecolumn.setCellRenderer(colorcellrenderer);
-    tablecolumn.setCellEditor(comboCellEditor);
-    JComboBox combobox1 = new JComboBox(COLORS);
-    combobox1.setRenderer(colorcellrenderer);
-    PortUtilCellEditor colorCellEditor = new PortUtilCellEditor(this, combobox1);
-    TableColumn tablecolumn1 = table.getColumnModel().getColumn(1);
-    tablecolumn1.setCellRenderer(colorcellrenderer);
-    tablecolumn1.setCellEditor(colorCellEditor);
+    TableColumn percentColumn = table.getColumnModel().getColumn(0);
+    percentColumn.setCellRenderer(colorCellRenderer);
+    percentColumn.setCellEditor(comboCellEditor);
+    JComboBox colorComboBox = new JComboBox(COLORS);
+    colorComboBox.setRenderer(colorCellRenderer);
+    PortUtilCellEditor colorCellEditor = new PortUtilCellEditor(this, colorComboBox);
+    TableColumn colorColumn = table.getColumnModel().getColumn(1);
+    colorColumn.setCellRenderer(colorCellRenderer);
+    colorColumn.setCellEditor(colorCellEditor);
     return table;
   }
 
@@ -147,26 +147,26 @@ public class PortUtilDialog extends JDialog
   {
     _colorObjectList.clear();
     AppContext.loadConfig();
-    String s = String.valueOf(PortUtilConfig.getPortUtilInterval());
-    _intervalField.setText(s);
+    String intervalText = String.valueOf(PortUtilConfig.getPortUtilInterval());
+    _intervalField.setText(intervalText);
     // This replaces the list that was just cleared, so the dialog holds the config's list rather
     // than its own copy.
     _colorObjectList = PortUtilConfig.getColorObjectList();
   }
 
   /**
-   * Returns the first entry of Objects that column i does not already hold, matched with equals,
+   * Returns the first entry of candidates that column does not already hold, matched with equals,
    * or null when every entry is in use.
    */
-  final Object findUnusedValue(Object[] Objects, int i)
+  final Object findUnusedValue(Object[] candidates, int column)
   {
-    List list = getColumnValues(i);
+    List list = getColumnValues(column);
     int state = PortChartPanel.computeInitCheck();
-    for (int j = 0, k = Objects.length; j < k; j++)
+    for (int j = 0, k = candidates.length; j < k; j++)
     {
-      Object obj = Objects[j];
-      if (!list.contains(obj))
-        return obj;
+      Object candidate = candidates[j];
+      if (!list.contains(candidate))
+        return candidate;
       if (state == 0)
         break;
     }
@@ -174,36 +174,36 @@ public class PortUtilDialog extends JDialog
   }
 
   /**
-   * Collects column i of every row, in row order.
+   * Collects the value in column of every row, in row order.
    */
-  private List getColumnValues(int i)
+  private List getColumnValues(int column)
   {
     List list = new ArrayList();
     int state = PortChartPanel.computeInitCheck();
     int j=0;
     for (int k = _table.getRowCount(); j < k; j++)
     {
-      Object obj = _model.getValueAt(j, i);
+      Object value = _model.getValueAt(j, column);
       if (state == 0)
         break;
-      list.add(obj);
+      list.add(value);
     }
     return list;
   }
 
   /**
-   * Returns the entries of Objects that column i does not hold yet, kept in their array order.
+   * Returns the entries of candidates that column does not hold yet, kept in their array order.
    */
-  final List findUnusedValues(Object[] Objects, int i)
+  final List findUnusedValues(Object[] candidates, int column)
   {
     int state = PortChartPanel.getInitState();
     List list = new ArrayList();
-    List list1 = getColumnValues(i);
-    for (int j = 0, k = Objects.length; j < k; j++)
+    List columnValues = getColumnValues(column);
+    for (int j = 0, k = candidates.length; j < k; j++)
     {
-      Object obj = Objects[j];
-      if (!list1.contains(obj))
-        list.add(obj);
+      Object candidate = candidates[j];
+      if (!columnValues.contains(candidate))
+        list.add(candidate);
       if (state != 0)
         break;
     }
@@ -217,13 +217,13 @@ public class PortUtilDialog extends JDialog
   final boolean validateInterval()
   {
     int state = PortChartPanel.getInitState();
-    String s = _intervalField.getText().trim();
+    String intervalText = _intervalField.getText().trim();
     String msg = MibBrowserUtil.getString("msgIntervalInvalidNumber", "Interval must be an integer.");
-    if(s.length()!=0){
+    if(intervalText.length()!=0){
       try
       {
-        int k = Integer.valueOf(s).intValue();
-        if (k <= 0)
+        int seconds = Integer.valueOf(intervalText).intValue();
+        if (seconds <= 0)
         {
           msg = MibBrowserUtil.getString("msgIntervalInvalidNumber", "Interval must be a positive value");
           JOptionPane.showMessageDialog(getRootPane().getParent(), msg);
@@ -232,7 +232,7 @@ public class PortUtilDialog extends JDialog
         }
         // The interval in seconds is converted to milliseconds before comparing it with the link
         // time. For example, 5 seconds becomes 5000.
-        if(k*1000 >= InterfaceMonitor.getLinkTime())
+        if(seconds*1000 >= InterfaceMonitor.getLinkTime())
           return true;
         msg = MibBrowserUtil.getString("The interval value is smaller than SNMP agent's response time.");
         JOptionPane.showMessageDialog(getOwner(), msg, MibBrowserUtil.getString("Warning"), JOptionPane.WARNING_MESSAGE);
