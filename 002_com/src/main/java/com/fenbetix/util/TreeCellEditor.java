@@ -25,8 +25,8 @@ public class TreeCellEditor extends NullValueCellEditor implements
     /**
      * Returns the tree as the editor component.
      */
-    public Component getTableCellEditorComponent(JTable jtable, Object obj,
-            boolean flag, int row, int column) {
+    public Component getTableCellEditorComponent(JTable table, Object value,
+            boolean isSelected, int row, int column) {
         return host.tree;
     }
 
@@ -34,24 +34,24 @@ public class TreeCellEditor extends NullValueCellEditor implements
      * Forwards a mouse event to the tree, translated to the tree column.
      * Always returns false.
      */
-    public boolean isCellEditable(EventObject eventobject) {
+    public boolean isCellEditable(EventObject event) {
         Command[] commands = MibBrowserUtil.getCommands();
-        if (eventobject instanceof MouseEvent) {
+        if (event instanceof MouseEvent) {
             // Scans columns from last to first, so if several columns report TableTreeModel.class
             // the rightmost one receives the event.
             for (int i = host.getColumnCount() - 1; i >= 0; i--) {
                 if (host.getColumnClass(i) == TableTreeModel.class) {
-                    MouseEvent mouseevent = (MouseEvent) eventobject;
+                    MouseEvent mouseEvent = (MouseEvent) event;
                     // The x coordinate is shifted by the left edge of the tree column so the tree
                     // sees a point relative to itself; y is kept, since the tree spans the table
                     // rows.
-                    MouseEvent mouseevent1 = new MouseEvent(host.tree, mouseevent
-                            .getID(), mouseevent.getWhen(), mouseevent
-                            .getModifiers(), mouseevent.getX()
-                            - host.getCellRect(0, i, true).x, mouseevent.getY(),
-                            mouseevent.getClickCount(), mouseevent
+                    MouseEvent treeEvent = new MouseEvent(host.tree, mouseEvent
+                            .getID(), mouseEvent.getWhen(), mouseEvent
+                            .getModifiers(), mouseEvent.getX()
+                            - host.getCellRect(0, i, true).x, mouseEvent.getY(),
+                            mouseEvent.getClickCount(), mouseEvent
                                     .isPopupTrigger());
-                    host.tree.dispatchEvent(mouseevent1);
+                    host.tree.dispatchEvent(treeEvent);
                     // False keeps the table from starting an edit, so the click only reaches the
                     // tree through the dispatched copy.
                     return false;
