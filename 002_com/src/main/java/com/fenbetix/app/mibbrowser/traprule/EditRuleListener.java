@@ -14,39 +14,39 @@ class EditRuleListener
   implements ActionListener
 {
 
-  EditRuleListener(RuleManagerDialog rulemanagerdialog, JList jlist)
+  EditRuleListener(RuleManagerDialog managerDialog, JList ruleList)
   {
-    dialog = rulemanagerdialog;
-    list = jlist;
+    dialog = managerDialog;
+    list = ruleList;
   }
 
   @Override
-  public void actionPerformed(ActionEvent actionevent)
+  public void actionPerformed(ActionEvent event)
   {
-    int i = list.getSelectedIndex();
-    if(i < 0)
+    int index = list.getSelectedIndex();
+    if(index < 0)
     {
       JOptionPane.showMessageDialog(dialog, "One row must be selected.", "Error", 0);
       return;
     }
     // The rules vector and the list model are index-aligned, so the list index selects the rule.
-    TrapRule trapRule = dialog._rules.get(i);
-    RuleEditDialog ruleeditdialog = new RuleEditDialog(AppContext.getFrame(), trapRule);
-    ruleeditdialog.setSize(780, 630);
-    SwingUtils.centerOnFrame(AppContext.getFrame(), ruleeditdialog);
-    ruleeditdialog.setVisible(true);
-    trapRule = ruleeditdialog.getRule();
+    TrapRule trapRule = dialog._rules.get(index);
+    RuleEditDialog editDialog = new RuleEditDialog(AppContext.getFrame(), trapRule);
+    editDialog.setSize(780, 630);
+    SwingUtils.centerOnFrame(AppContext.getFrame(), editDialog);
+    editDialog.setVisible(true);
+    trapRule = editDialog.getRule();
     // Null means the edit dialog was cancelled.
     if(trapRule == null)
       return;
     // The same index is replaced in the rules vector, the store and the list model so all three
     // stay aligned.
-    dialog._rules.removeElementAt(i);
-    dialog._rules.insertElementAt(trapRule, i);
+    dialog._rules.removeElementAt(index);
+    dialog._rules.insertElementAt(trapRule, index);
     RuleStore.updateRule(trapRule);
-    DefaultListModel defaultlistmodel = (DefaultListModel)list.getModel();
-    defaultlistmodel.remove(i);
-    defaultlistmodel.add(i, trapRule);
+    DefaultListModel listModel = (DefaultListModel)list.getModel();
+    listModel.remove(index);
+    listModel.add(index, trapRule);
   }
 
   final JList list;
