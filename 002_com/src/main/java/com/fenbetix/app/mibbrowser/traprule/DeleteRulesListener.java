@@ -14,30 +14,30 @@ class DeleteRulesListener
   implements ActionListener
 {
 
-  DeleteRulesListener(RuleManagerDialog rulemanagerdialog, JList jlist)
+  DeleteRulesListener(RuleManagerDialog managerDialog, JList ruleList)
   {
-    dialog = rulemanagerdialog;
-    list = jlist;
+    dialog = managerDialog;
+    list = ruleList;
   }
 
   @Override
-  public void actionPerformed(ActionEvent actionevent)
+  public void actionPerformed(ActionEvent event)
   {
 	String[] guard = TrapRule.getCache();
-	DefaultListModel defaultlistmodel = null;
+	DefaultListModel listModel = null;
     
-    defaultlistmodel = (DefaultListModel)list.getModel();
+    listModel = (DefaultListModel)list.getModel();
     if(list.getSelectedIndex() < 0)
     {
       JOptionPane.showMessageDialog(dialog, "At least one row must be selected.", "Error", 0);
       return;
     }
-    int i = JOptionPane.showConfirmDialog(dialog, 
+    int answer = JOptionPane.showConfirmDialog(dialog, 
     		"Are you sure to delete selected rule(s)?", 
             MibBrowserUtil.getString("Confirmation"), 
             0);
 
-    if(i != 0) {
+    if(answer != 0) {
       return;
     }
     // Indices are collected before anything is removed. Removal shifts later rows down.
@@ -63,7 +63,7 @@ class DeleteRulesListener
     for(int k = selected.length - 1; k >= 0; k--)
     {
       dialog._rules.removeElementAt(selected[k]);
-      defaultlistmodel.remove(selected[k]);
+      listModel.remove(selected[k]);
       if(guard != null)
         break;
     }

@@ -10,22 +10,22 @@ class OpOnTrapListener
   implements ActionListener
 {
 
-  OpOnTrapListener(RuleEditDialog ruleeditdialog)
+  OpOnTrapListener(RuleEditDialog editDialog)
   {
-    dialog = ruleeditdialog;
+    dialog = editDialog;
   }
 
   @Override
-  public void actionPerformed(ActionEvent actionevent)
+  public void actionPerformed(ActionEvent event)
   {
-    SnmpRequestDialog snmprequestdialog = new SnmpRequestDialog(AppContext.getFrame(), true, dialog._rule);
-    snmprequestdialog.populate();
-    SwingUtils.centerOnFrame(AppContext.getFrame(), snmprequestdialog);
-    snmprequestdialog.setVisible(true);
+    SnmpRequestDialog requestDialog = new SnmpRequestDialog(AppContext.getFrame(), true, dialog._rule);
+    requestDialog.populate();
+    SwingUtils.centerOnFrame(AppContext.getFrame(), requestDialog);
+    requestDialog.setVisible(true);
     // The trap operation is replaced only when the modal dialog ends with OK. Cancelling keeps the
     // previous one.
-    if(snmprequestdialog.isOk())
-      dialog._opOnTrap = snmprequestdialog.getSnmpOpOnTrap();
+    if(requestDialog.isOk())
+      dialog._opOnTrap = requestDialog.getSnmpOpOnTrap();
   }
 
   final RuleEditDialog dialog;

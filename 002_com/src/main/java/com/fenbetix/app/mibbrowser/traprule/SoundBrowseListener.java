@@ -10,28 +10,28 @@ import java.awt.event.ActionListener;
 import javax.swing.JFileChooser;
 
 class SoundBrowseListener implements ActionListener {
-	SoundBrowseListener(RuleEditDialog ruleeditdialog) {
-		dialog = ruleeditdialog;
+	SoundBrowseListener(RuleEditDialog editDialog) {
+		dialog = editDialog;
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent event) {
 		String path = null;
 		// On Mac an AWT FileDialog is used instead. A null file name means the user cancelled.
 		if (AppContext.IS_MAC) {
-			FileDialog filedialog = FileChooserUtil.createFileChooser(AppContext
+			FileDialog fileDialog = FileChooserUtil.createFileChooser(AppContext
 					.getFrame(), false);
-			filedialog.setVisible(true);
-			String file = filedialog.getFile();
+			fileDialog.setVisible(true);
+			String file = fileDialog.getFile();
 			if (file == null)
 				return;
-			path = filedialog.getDirectory() + file;
+			path = fileDialog.getDirectory() + file;
 		} else {
-			JFileChooser jfilechooser = FileChooserUtil.createJFileChooser();
-			jfilechooser.setFileFilter(new SoundFileFilter(this));
+			JFileChooser fileChooser = FileChooserUtil.createJFileChooser();
+			fileChooser.setFileFilter(new SoundFileFilter(this));
 			// 0 is APPROVE_OPTION. Any other result leaves the path null.
-			if (jfilechooser.showOpenDialog(dialog) == 0)
-				path = jfilechooser.getSelectedFile().getAbsolutePath();
+			if (fileChooser.showOpenDialog(dialog) == 0)
+				path = fileChooser.getSelectedFile().getAbsolutePath();
 		}
 		// The sound field is left unchanged when no file was chosen.
 		if (path != null)
