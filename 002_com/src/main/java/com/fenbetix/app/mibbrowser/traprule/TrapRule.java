@@ -56,9 +56,9 @@ public class TrapRule
     return _name;
   }
 
-  public void setName(String s)
+  public void setName(String name)
   {
-    _name = s;
+    _name = name;
   }
 
   public String getDescription()
@@ -66,9 +66,9 @@ public class TrapRule
     return _description;
   }
 
-  public void setDescription(String s)
+  public void setDescription(String description)
   {
-    _description = s;
+    _description = description;
   }
 
   public TrapFilter getConditions()
@@ -76,9 +76,9 @@ public class TrapRule
     return _conditions;
   }
 
-  public void setConditions(TrapFilter trapfilter)
+  public void setConditions(TrapFilter conditions)
   {
-    _conditions = trapfilter;
+    _conditions = conditions;
   }
 
   public int getSeverity()
@@ -99,42 +99,42 @@ public class TrapRule
       return "Low";
   }
 
-  public static String getSeverityString(int i)
+  public static String getSeverityString(int severity)
   {
-    if(i == 5)
+    if(severity == 5)
       return "Low";
-    if(i == 10)
+    if(severity == 10)
       return "Medium";
-    if(i == 20)
+    if(severity == 20)
       return "High";
     else
       return "Low";
   }
 
-  public void setSeverity(int i)
+  public void setSeverity(int severity)
   {
-    _severity = i;
+    _severity = severity;
   }
 
   /**
    * A string other than Low, Medium or High leaves the severity unchanged.
    */
-  public void setSeverity(String s)
+  public void setSeverity(String severity)
   {
 	String[] guard = getCache();
-    if("Low".equals(s))
+    if("Low".equals(severity))
     {
       _severity = 5;
       if(guard == null)
         return;
     }
-    if("Medium".equals(s))
+    if("Medium".equals(severity))
     {
       _severity = 10;
       if(guard == null)
         return;
     }
-    if("High".equals(s))
+    if("High".equals(severity))
       _severity = 20;
   }
 
@@ -143,9 +143,9 @@ public class TrapRule
     return _actions;
   }
 
-  public void setActions(RuleActions ruleactions)
+  public void setActions(RuleActions actions)
   {
-    _actions = ruleactions;
+    _actions = actions;
   }
 
   public int getId()
@@ -153,9 +153,9 @@ public class TrapRule
     return _id;
   }
 
-  public void setId(int i)
+  public void setId(int id)
   {
-    _id = i;
+    _id = id;
   }
 
   public boolean isConditionMet(ReceivedTrap receivedTrap)
