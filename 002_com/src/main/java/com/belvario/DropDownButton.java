@@ -46,9 +46,9 @@ public class DropDownButton extends JPanel implements PropertyChangeListener {
   private PopupChangeListener _containerAdapter;
   private HashSet _listeners;
 
-  public DropDownButton(String s)
+  public DropDownButton(String text)
   {
-	  this(s, null);
+	  this(text, null);
   }
 
   public DropDownButton(Icon icon)
@@ -56,25 +56,25 @@ public class DropDownButton extends JPanel implements PropertyChangeListener {
     this(((String) (null)), icon);
   }
   
-  public DropDownButton(String s, Icon icon) {
+  public DropDownButton(String text, Icon icon) {
 	  String stored = SwingUtils.getStoredValue();
 	  _mouseAdapter = new DropDownButtonMouseListener(this);
 	  _popupMenuActionListener = new PopupHideListener(this);
 	  _popupMenuListener = new PopupVisibilityListener(this); 
 	  _containerAdapter = new PopupChangeListener(this);
 	  _listeners = new HashSet();
-	  JToolBar jtoolbar = new JToolBar();
-	  jtoolbar.setBorder(null);
-	  jtoolbar.setFloatable(false);
+	  JToolBar toolBar = new JToolBar();
+	  toolBar.setBorder(null);
+	  toolBar.setFloatable(false);
 	  _raisedBorder = SwingUtils.createRaisedBorder();
 	  _loweredBorder = SwingUtils.createLoweredBorder();
 	  _inactiveBorder = SwingUtils.createInactiveBorder();
 	  setLayout(new BorderLayout());
 	  _btnMain = new DropDownMainButton(this);
-	  _btnMain.setText(s);
+	  _btnMain.setText(text);
 	  _btnMain.setIcon(icon);
 	  // A missing or empty label switches to the icon-only size.
-	  if(s == null || s.length() == 0)
+	  if(text == null || text.length() == 0)
 		  _style = 0;
 	  _btnArrow = new ToolBarButton("", ComponentPositionComparator.getImage("downarrow.gif"));
 	  // Unless the buttons are separate, both halves keep fixed borders so that they look like one
@@ -87,10 +87,10 @@ public class DropDownButton extends JPanel implements PropertyChangeListener {
 	  updateButtonSizes();
 	  _btnArrow.addMouseListener(_mouseAdapter);
 	  _btnMain.addMouseListener(_mouseAdapter);
-	  jtoolbar.add(_btnMain, "Center");
-	  jtoolbar.add(_btnArrow, "East");
+	  toolBar.add(_btnMain, "Center");
+	  toolBar.add(_btnArrow, "East");
 	  setLayout(new BorderLayout());
-	  add(jtoolbar, "Center");
+	  add(toolBar, "Center");
 	  _btnArrow.setFlat();
 	  _btnMain.setFlat();
 	  if(stored == null)
@@ -106,12 +106,12 @@ public class DropDownButton extends JPanel implements PropertyChangeListener {
   }
 
   @Override
-  public void setToolTipText(String s) {
+  public void setToolTipText(String text) {
 	  // Null or empty tips are ignored, so an existing tip cannot be cleared through this method.
-	  if(s != null && !s.equals(""))
+	  if(text != null && !text.equals(""))
 	  {
-		  _btnMain.setToolTipText(s);
-		  _btnArrow.setToolTipText(s);
+		  _btnMain.setToolTipText(text);
+		  _btnArrow.setToolTipText(text);
 	  }
   }
 
@@ -119,10 +119,10 @@ public class DropDownButton extends JPanel implements PropertyChangeListener {
    * The minimum width is the given fraction of the preferred width, while the height stays fixed.
    * For example, 100 by 24 at 0.7 gives a minimum of 70 by 24.
    */
-  private void applySize(JComponent jcomponent, Dimension dimension, double d) {
-	  jcomponent.setMinimumSize(new Dimension((int)(d * dimension.getWidth()), (int)dimension.getHeight()));
-	  jcomponent.setMaximumSize(dimension);
-	  jcomponent.setPreferredSize(dimension);
+  private void applySize(JComponent component, Dimension dimension, double widthFraction) {
+	  component.setMinimumSize(new Dimension((int)(widthFraction * dimension.getWidth()), (int)dimension.getHeight()));
+	  component.setMaximumSize(dimension);
+	  component.setPreferredSize(dimension);
 	 }
 
   /**
@@ -148,8 +148,8 @@ public class DropDownButton extends JPanel implements PropertyChangeListener {
 		  }
 		  if(_style != 2)
 			  return;
-		  boolean flag1 = false;
-		  if(flag1)
+		  boolean vertical = false;
+		  if(vertical)
 			  dimension = com.belvario.ToolBarButton.TEXT_ICON_VERTICAL_SIZE;
 		  else
 			  dimension = com.belvario.ToolBarButton.TEXT_ICON_HORIZONTAL_SIZE;
@@ -162,11 +162,11 @@ public class DropDownButton extends JPanel implements PropertyChangeListener {
 	  applySize(((JComponent) (this)), new Dimension(dimension.width + 18 + 8, dimension.height), 1.0D);
   }
 
-  public void setSeparateButton(boolean flag)
+  public void setSeparateButton(boolean separate)
   {
-	  _isSeparateButton = flag;
-	  _btnMain.setBorderChangeable(flag);
-	  _btnArrow.setBorderChangeable(flag);
+	  _isSeparateButton = separate;
+	  _btnMain.setBorderChangeable(separate);
+	  _btnArrow.setBorderChangeable(separate);
   }
 
   public JPopupMenu getPopupMenu()
@@ -179,36 +179,36 @@ public class DropDownButton extends JPanel implements PropertyChangeListener {
    * The new menu must not be null. The remove-then-add sequence avoids registering the same item
    * listeners twice when a menu is set again.
    */
-  public void setPopupMenu(JPopupMenu jpopupmenu)
+  public void setPopupMenu(JPopupMenu popupMenu)
   {
 	  if(_popupMenu != null)
 		  _popupMenu.removePopupMenuListener(_popupMenuListener);
-	  _popupMenu = jpopupmenu;
-	  jpopupmenu.addContainerListener(_containerAdapter);
-	  jpopupmenu.addPopupMenuListener(_popupMenuListener);
-	  jpopupmenu.addMouseListener(_mouseAdapter);
-	  removeMenuListeners(jpopupmenu);
-	  addMenuListeners(jpopupmenu);
+	  _popupMenu = popupMenu;
+	  popupMenu.addContainerListener(_containerAdapter);
+	  popupMenu.addPopupMenuListener(_popupMenuListener);
+	  popupMenu.addMouseListener(_mouseAdapter);
+	  removeMenuListeners(popupMenu);
+	  addMenuListeners(popupMenu);
   }
 
   /**
    * Walks nested submenus recursively, matching the traversal in addMenuListeners.
    */
-  void removeMenuListeners(JPopupMenu jpopupmenu)
+  void removeMenuListeners(JPopupMenu popupMenu)
   {
 	  String stored = SwingUtils.getStoredValue();
-	  MenuElement amenuelement[] = jpopupmenu.getSubElements();
-	  for(int j = 0; j < amenuelement.length; j++)
+	  MenuElement menuElements[] = popupMenu.getSubElements();
+	  for(int j = 0; j < menuElements.length; j++)
 	  {
-		  if(amenuelement[j] instanceof JPopupMenu)
+		  if(menuElements[j] instanceof JPopupMenu)
 		  {
-			  removeMenuListeners((JPopupMenu)amenuelement[j]);
+			  removeMenuListeners((JPopupMenu)menuElements[j]);
 			  if(stored == null)
-				  ((JMenuItem)amenuelement[j]).removeMouseListener(_mouseAdapter);
+				  ((JMenuItem)menuElements[j]).removeMouseListener(_mouseAdapter);
 		  }
 		  else
 		  {
-			  ((JMenuItem)amenuelement[j]).removeMouseListener(_mouseAdapter);
+			  ((JMenuItem)menuElements[j]).removeMouseListener(_mouseAdapter);
 		  }
 		  if(stored == null)
 			  break;
@@ -216,25 +216,25 @@ public class DropDownButton extends JPanel implements PropertyChangeListener {
 
   }
 
-  final void addMenuListeners(JPopupMenu jpopupmenu)
+  final void addMenuListeners(JPopupMenu popupMenu)
   {
-	  MenuElement amenuelement[] = jpopupmenu.getSubElements();
+	  MenuElement menuElements[] = popupMenu.getSubElements();
 	  String stored = SwingUtils.getStoredValue();
-	  for(int j = 0; j < amenuelement.length; j++)
+	  for(int j = 0; j < menuElements.length; j++)
 	  {
-		  if(amenuelement[j] instanceof JPopupMenu)
+		  if(menuElements[j] instanceof JPopupMenu)
 		  {
-			  addMenuListeners((JPopupMenu)amenuelement[j]);
+			  addMenuListeners((JPopupMenu)menuElements[j]);
 			  if(stored == null)
 			  {
-				  ((JMenuItem)amenuelement[j]).addMouseListener(_mouseAdapter);
-				  ((JMenuItem)amenuelement[j]).addActionListener(_popupMenuActionListener);
+				  ((JMenuItem)menuElements[j]).addMouseListener(_mouseAdapter);
+				  ((JMenuItem)menuElements[j]).addActionListener(_popupMenuActionListener);
 			  }
 		  }
 		  else
 		  {
-			  ((JMenuItem)amenuelement[j]).addMouseListener(_mouseAdapter);
-			  ((JMenuItem)amenuelement[j]).addActionListener(_popupMenuActionListener);
+			  ((JMenuItem)menuElements[j]).addMouseListener(_mouseAdapter);
+			  ((JMenuItem)menuElements[j]).addActionListener(_popupMenuActionListener);
 		  }
 		  if(stored == null)
 			  break;
@@ -272,23 +272,23 @@ public class DropDownButton extends JPanel implements PropertyChangeListener {
    * Listeners are kept in a HashSet, so adding one twice has no effect and the notification order
    * is unspecified.
    */
-  public void addActionListener(ActionListener actionlistener)
+  public void addActionListener(ActionListener listener)
   {
-	  _listeners.add(actionlistener);
+	  _listeners.add(listener);
   }
 
-  public void removeActionListener(ActionListener actionlistener)
+  public void removeActionListener(ActionListener listener)
   {
-	  _listeners.remove(actionlistener);
+	  _listeners.remove(listener);
   }
 
-  protected void fireActionPerformed(ActionEvent actionevent)
+  protected void fireActionPerformed(ActionEvent event)
   {
 	  String stored = SwingUtils.getStoredValue();
 	  for(Iterator iterator = _listeners.iterator(); iterator.hasNext();)
 	  {
-		  ActionListener actionlistener = (ActionListener)iterator.next();
-		  actionlistener.actionPerformed(actionevent);
+		  ActionListener listener = (ActionListener)iterator.next();
+		  listener.actionPerformed(event);
 		  if(stored == null)
 			  return;
 	  }
@@ -296,7 +296,7 @@ public class DropDownButton extends JPanel implements PropertyChangeListener {
   }
 
   @Override
-  public void propertyChange(PropertyChangeEvent propertychangeevent)
+  public void propertyChange(PropertyChangeEvent event)
   {
     updateButtonSizes();
   }
