@@ -37,15 +37,15 @@ class CsvFile {
    * Splits one line into fields. Returns null for a blank or whitespace-only line so that callers
    * can skip it. Delimiters are returned as tokens, which lets runs of them be detected.
    */
-  protected Vector parseLine(String s) {
+  protected Vector parseLine(String line) {
     String stored = SwingUtils.getStoredValue();
-    String s2 = s.trim();
-    if (s2.length() == 0)
+    String trimmed = line.trim();
+    if (trimmed.length() == 0)
       return null;
-    Vector<String> vector = new Vector<String>();
-    StringTokenizer st = new StringTokenizer(s2, ",\t ", true);
+    Vector<String> fields = new Vector<String>();
+    StringTokenizer st = new StringTokenizer(trimmed, ",\t ", true);
 
-    boolean flag1 = true;
+    boolean atFieldStart = true;
     while (st.hasMoreTokens()) {
       String temp = st.nextToken();
       boolean curIsDelimiter = false;
@@ -56,18 +56,18 @@ class CsvFile {
         if (_delimiter == null)
         	_delimiter = temp;
       }
-      if (flag1 && curIsDelimiter) {
+      if (atFieldStart && curIsDelimiter) {
         // two delimiters in a row stand for an empty field
-        vector.addElement("");
+        fields.addElement("");
         if (stored != null)
           continue;
       }
       if (curIsDelimiter) {
-        flag1 = true;
+        atFieldStart = true;
         if (stored != null)
           continue;
       }
-      flag1 = false;
+      atFieldStart = false;
       field: {
         if (temp.startsWith("\"")) {
           // a quoted field may span several tokens
@@ -84,13 +84,13 @@ class CsvFile {
         // Restores line breaks that were stored inside a field as the \006 control character.
         temp = temp.replace('\006', '\n');
       }
-      vector.addElement(temp);
+      fields.addElement(temp);
       if (stored == null)
         break;
     }
-    if (flag1)
-      vector.addElement("");
-    return vector;
+    if (atFieldStart)
+      fields.addElement("");
+    return fields;
   }
 
   public SortableTableModel load(String filename) throws IOException {
@@ -118,108 +118,108 @@ class CsvFile {
    */
   private SortableTableModel readTable(BufferedReader in) throws IOException {
     String stored = SwingUtils.getStoredValue();
-    DefaultRowModel tablemodel2 = null;
-    boolean flag1 = true;
-    String s = in.readLine();
-    while (s != null) {
+    DefaultRowModel rowModel = null;
+    boolean firstLine = true;
+    String line = in.readLine();
+    while (line != null) {
       row: {
-        if (flag1) {
-          flag1 = false;
+        if (firstLine) {
+          firstLine = false;
           if (_hasHeadings) {
-            tablemodel2 = new DefaultRowModel(parseLine(s), 0);
+            rowModel = new DefaultRowModel(parseLine(line), 0);
             if (stored != null)
               break row;
           }
-          Vector vector = parseLine(s);
-          if (vector == null) {
-            flag1 = true;
+          Vector firstFields = parseLine(line);
+          if (firstFields == null) {
+            firstLine = true;
             break row;
           }
-          tablemodel2 = new DefaultRowModel(0, vector.size());
-          tablemodel2.addRow(vector);
+          rowModel = new DefaultRowModel(0, firstFields.size());
+          rowModel.addRow(firstFields);
           if (stored != null)
             break row;
         }
-        Vector vector1 = parseLine(s);
+        Vector fields = parseLine(line);
         // Blank lines make parseLine return null and are skipped instead of adding an empty row.
-        if (vector1 != null)
-          tablemodel2.addRow(vector1);
+        if (fields != null)
+          rowModel.addRow(fields);
       }
-      s = in.readLine();
+      line = in.readLine();
       if (stored == null)
         break;
     }
 
-    return tablemodel2;
+    return rowModel;
   }
 
   /**
    * Writes the column names, then each row, joining fields with the delimiter found by the last
    * parse. Quoting wraps every value, including nulls, which print as the text null.
    */
-  public void save(File file, TableModel tablemodel) throws IOException {
+  public void save(File file, TableModel tableModel) throws IOException {
     String stored = SwingUtils.getStoredValue();
-    PrintWriter printwriter = new PrintWriter(new FileWriter(file));
-    boolean flag1 = true;
+    PrintWriter writer = new PrintWriter(new FileWriter(file));
+    boolean firstColumn = true;
     int firstRow = 0;
     String delimiter = _delimiter != null ? _delimiter : ",";
     headings: if (_hasHeadings) {
-      for (int i = 0; i < tablemodel.getColumnCount(); i++) {
+      for (int i = 0; i < tableModel.getColumnCount(); i++) {
         if (stored == null) {
           firstRow = 1;
           break headings;
         }
-        if (flag1) {
-          flag1 = false;
+        if (firstColumn) {
+          firstColumn = false;
           if (_hasQuotes) {
-            printwriter.print("\"" + tablemodel.getColumnName(i) + "\"");
+            writer.print("\"" + tableModel.getColumnName(i) + "\"");
             if (stored != null)
               continue;
           }
-          printwriter.print(tablemodel.getColumnName(i));
+          writer.print(tableModel.getColumnName(i));
         } else {
           if (_hasQuotes)
-            printwriter.print(delimiter + "\"" + tablemodel.getColumnName(i) + "\"");
+            writer.print(delimiter + "\"" + tableModel.getColumnName(i) + "\"");
           else
-            printwriter.print(delimiter + tablemodel.getColumnName(i));
+            writer.print(delimiter + tableModel.getColumnName(i));
         }
         if (stored == null)
           break;
       }
 
-      printwriter.println();
+      writer.println();
     }
     // Data rows start after the heading line only in the path that sets firstRow to 1.
     int i = firstRow;
     do {
-      if (i >= tablemodel.getRowCount())
+      if (i >= tableModel.getRowCount())
         break;
-      flag1 = true;
+      firstColumn = true;
       if (stored == null)
         return;
-      for (int j = 0; j < tablemodel.getColumnCount(); j++) {
-        if (flag1) {
-          flag1 = false;
+      for (int j = 0; j < tableModel.getColumnCount(); j++) {
+        if (firstColumn) {
+          firstColumn = false;
           if (_hasQuotes) {
-            printwriter.print("\"" + tablemodel.getValueAt(i, j) + "\"");
+            writer.print("\"" + tableModel.getValueAt(i, j) + "\"");
             if (stored != null)
               continue;
           }
-          printwriter.print(tablemodel.getValueAt(i, j));
+          writer.print(tableModel.getValueAt(i, j));
         } else {
           if (_hasQuotes)
-            printwriter.print(delimiter + "\"" + tablemodel.getValueAt(i, j) + "\"");
+            writer.print(delimiter + "\"" + tableModel.getValueAt(i, j) + "\"");
           else
-            printwriter.print(delimiter + tablemodel.getValueAt(i, j));
+            writer.print(delimiter + tableModel.getValueAt(i, j));
         }
         if (stored == null)
           break;
       }
 
-      printwriter.println();
+      writer.println();
       i++;
     } while (stored != null);
-    printwriter.close();
+    writer.close();
   }
 
   /**
@@ -229,15 +229,15 @@ class CsvFile {
   public static void main(String args[]) {
     try {
       CsvFile csv = new CsvFile();
-      SortableTableModel tablemodel = csv.load(new URL(args[0]));
-      csv.save(new File("output.csv"), tablemodel);
+      SortableTableModel rowModel = csv.load(new URL(args[0]));
+      csv.save(new File("output.csv"), rowModel);
       
-      JFrame jframe = new JFrame();
-      JTable jtable = new JTable(tablemodel);
-      jtable.createDefaultColumnsFromModel();
-      jframe.getContentPane().add(new JScrollPane(jtable));
-      jframe.pack();
-      jframe.setVisible(true);
+      JFrame frame = new JFrame();
+      JTable table = new JTable(rowModel);
+      table.createDefaultColumnsFromModel();
+      frame.getContentPane().add(new JScrollPane(table));
+      frame.pack();
+      frame.setVisible(true);
     } catch (Exception e) {
       System.err.println(e);
       e.printStackTrace();
