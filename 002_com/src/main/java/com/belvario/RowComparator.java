@@ -18,27 +18,27 @@ class RowComparator implements Comparator
   }
 
   @Override
-  public int compare(Object obj, Object obj1)
+  public int compare(Object first, Object second)
   {
-    if((obj instanceof Vector) && (obj1 instanceof Vector))
+    if((first instanceof Vector) && (second instanceof Vector))
     {
-    	Vector vector = (Vector)obj;
-      Vector vector1 = (Vector)obj1;
-      Object obj2 = vector.elementAt(index);
-      Object obj3 = vector1.elementAt(index);
-      if((obj2 instanceof Comparable) && (obj3 instanceof Comparable))
+    	Vector firstRow = (Vector)first;
+      Vector secondRow = (Vector)second;
+      Object firstValue = firstRow.elementAt(index);
+      Object secondValue = secondRow.elementAt(index);
+      if((firstValue instanceof Comparable) && (secondValue instanceof Comparable))
       {
-    	  Comparable comparable = (Comparable)obj2;
-    	  Comparable comparable1 = (Comparable)obj3;
+    	  Comparable firstComparable = (Comparable)firstValue;
+    	  Comparable secondComparable = (Comparable)secondValue;
     	  if(ascending)
-    		  return comparable.compareTo(comparable1);
+    		  return firstComparable.compareTo(secondComparable);
     	  else
-    		  return comparable1.compareTo(comparable);
+    		  return secondComparable.compareTo(firstComparable);
       }
       // A cell that is not comparable sorts as greater than a comparable one.
-      if(obj2 instanceof Comparable)
+      if(firstValue instanceof Comparable)
         return -1;
-      if(obj3 instanceof Comparable)
+      if(secondValue instanceof Comparable)
         return 1;
       return 0;
     }
