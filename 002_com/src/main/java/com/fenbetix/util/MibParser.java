@@ -339,12 +339,12 @@ public class MibParser implements Serializable
 		return _trapList;
 	}
 
-	private void load(Object obj) throws IOException, MibParseException
+	private void load(Object source) throws IOException, MibParseException
 	{
-		loadSource(obj, null);
+		loadSource(source, null);
 	}
 
-	private void loadSource(Object obj, String sourceId) throws IOException,
+	private void loadSource(Object source, String sourceId) throws IOException,
 			MibParseException
 	{
 		Command[] commands = MibBrowserUtil.getCommands();
@@ -352,9 +352,9 @@ public class MibParser implements Serializable
 		try
 		{
 			initKnownNodes();
-			if (obj instanceof String)
+			if (source instanceof String)
 			{
-				String mibFile = (String) obj;
+				String mibFile = (String) source;
 				File _mibFile = (new File(mibFile)).getAbsoluteFile();
 				_mibFileName = _mibFile.getAbsolutePath();
 				if (_nonMibFiles.contains(_mibFileName))
@@ -401,7 +401,7 @@ public class MibParser implements Serializable
 					}
 				}
 			}
-			else if ((obj instanceof Reader))
+			else if ((source instanceof Reader))
 			{
 				if (sourceId != null)
 				{
@@ -427,7 +427,7 @@ public class MibParser implements Serializable
 								.getAbsolutePath());
 					}
 				}
-				in = (Reader) obj;
+				in = (Reader) source;
 			}
 			if (_depth == DEPTH_ALL)
 			{
@@ -2274,9 +2274,9 @@ public class MibParser implements Serializable
 				else if (value.equals("{"))
 				{
 					_streamTokenizer.pushBack();
-					String s1 = readBlock('{', '}');
-					s1 = s1.substring(1, s1.length() - 1);
-					value = s1;
+					String block = readBlock('{', '}');
+					block = block.substring(1, block.length() - 1);
+					value = block;
 				}
 				defVal = value.trim();
 			}
@@ -2584,34 +2584,34 @@ public class MibParser implements Serializable
 	 */
 	private String nextCompoundToken() throws IOException
 	{
-		String s = readToken();
-		if (s == null)
+		String token = readToken();
+		if (token == null)
 			return null;
-		if (s.equals("OBJECT"))
+		if (token.equals("OBJECT"))
 		{
-			String s2 = readToken();
-			if (s2.startsWith("IDENTIFIER"))
-				return new String(s + " " + s2);
+			String secondToken = readToken();
+			if (secondToken.startsWith("IDENTIFIER"))
+				return new String(token + " " + secondToken);
 			else
 			{
 				_streamTokenizer.pushBack();
 			}
 		}
-		if (s.equals("OCTET"))
+		if (token.equals("OCTET"))
 		{
-			String s2 = readToken();
-			if (s2.startsWith("STRING"))
-				return new String(s + " " + s2);
+			String secondToken = readToken();
+			if (secondToken.startsWith("STRING"))
+				return new String(token + " " + secondToken);
 		}
-		if (s.equals("SEQUENCE"))
+		if (token.equals("SEQUENCE"))
 		{
-			String s2 = readToken();
-			if (s2.equals("OF"))
-				return new String(s + " " + s2);
+			String secondToken = readToken();
+			if (secondToken.equals("OF"))
+				return new String(token + " " + secondToken);
 			else
 				_streamTokenizer.pushBack();
 		}
-		return s;
+		return token;
 	}
 
 	private String readToken() throws IOException
