@@ -27,66 +27,66 @@ public class RouterTreeModel implements TreeModel
 	public void removeTreeModelListener(TreeModelListener treeModelListener)
 	{
 	}   
-	public void valueForPathChanged(TreePath treePath, Object obj)
+	public void valueForPathChanged(TreePath treePath, Object newValue)
 	{
 	}    
 	/**
 	 * Any parent other than the root or a SwitchNode reports index 0.
 	 */
-	public int getIndexOfChild(Object obj, Object obj1)
+	public int getIndexOfChild(Object parent, Object child)
 	{
-		int i;
-		if(obj instanceof SwitchNode) 
-			i = (((SwitchNode)obj).getChildren()).indexOf(obj1);
-		else if(obj instanceof SwitchPortViewLabel) 
-			i = nodes.indexOf(obj1);
+		int index;
+		if(parent instanceof SwitchNode) 
+			index = (((SwitchNode)parent).getChildren()).indexOf(child);
+		else if(parent instanceof SwitchPortViewLabel) 
+			index = nodes.indexOf(child);
 		else
-			i = 0;
-		return i;
+			index = 0;
+		return index;
 	}
 
-	public int getChildCount(Object obj) 
+	public int getChildCount(Object parent) 
 	{
-		if(obj instanceof SwitchPortViewLabel) 
+		if(parent instanceof SwitchPortViewLabel) 
 			return nodes.size(); 
-		if(obj instanceof SwitchNode)
+		if(parent instanceof SwitchNode)
 		{
-			int i;
-			i = ((SwitchNode)obj).getChildren().size();
-			return i;
+			int count;
+			count = ((SwitchNode)parent).getChildren().size();
+			return count;
 		}
 		else
 		{
 			return 0;
 		}
 	}
-	public boolean isLeaf(Object obj)
+	public boolean isLeaf(Object node)
 	{
-		boolean flag;
-		if(obj instanceof SwitchPortViewLabel || obj instanceof SwitchNode)
-			flag = false;
+		boolean leaf;
+		if(node instanceof SwitchPortViewLabel || node instanceof SwitchNode)
+			leaf = false;
 		else
-			flag = true;
-		return flag;
+			leaf = true;
+		return leaf;
 	}
 
 	/**
 	 * A leaf parent returns itself rather than a child.
 	 */
-	public Object getChild(Object obj, int i)
+	public Object getChild(Object parent, int index)
 	{
-		if(obj instanceof SwitchPortViewLabel)
+		if(parent instanceof SwitchPortViewLabel)
 		{
-			if( nodes.get(i) instanceof SwitchNode)
-				return nodes.get(i);
+			if( nodes.get(index) instanceof SwitchNode)
+				return nodes.get(index);
 			else 
-				return nodes.get(i);
+				return nodes.get(index);
 		}
 		else
-		if(obj instanceof SwitchNode)
-			return ((SwitchNode)obj).getChildren().get(i);
+		if(parent instanceof SwitchNode)
+			return ((SwitchNode)parent).getChildren().get(index);
 		else
-			return obj;
+			return parent;
 	}
 	SwitchPortViewLabel ROOT = new SwitchPortViewLabel();
 	public Object getRoot()
