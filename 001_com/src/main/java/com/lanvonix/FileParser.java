@@ -87,7 +87,7 @@ public class FileParser
 
             if(delimitedLine.charAt(i) == '"')
             {
-                StringBuilder s = new StringBuilder();
+                StringBuilder quotedField = new StringBuilder();
                 boolean quotedDone = false;
                 while(!quotedDone)
                 {
@@ -103,12 +103,12 @@ public class FileParser
                         {
                             quotedDone = true;
                         }
-                        else { s.append('"'); }
+                        else { quotedField.append('"'); }
                     }
-                    else { s.append(delimitedLine.charAt(i)); }
+                    else { quotedField.append(delimitedLine.charAt(i)); }
                     
                 }
-                parsedLine.add(s.toString());
+                parsedLine.add(quotedField.toString());
 
                 //Skip any trailing spaces.
                 while((i < delimitedLine.length()) && (delimitedLine.charAt(i) == ' ')) { i++; }
@@ -161,7 +161,7 @@ public class FileParser
             if(i >= delimitedLine.length()) { lineDone = true; }
             else if(delimitedLine.charAt(i) == '"')
             {
-                StringBuilder s = new StringBuilder();
+                StringBuilder quotedField = new StringBuilder();
                 boolean quotedDone = false;
                 while(!quotedDone)
                 {
@@ -181,12 +181,12 @@ public class FileParser
                             }
                             else { throw new IOException("Incorrect use of quotes."); }
                         }
-                        else { s.append('"'); }
+                        else { quotedField.append('"'); }
                     }
-                    else { s.append(delimitedLine.charAt(i)); }
+                    else { quotedField.append(delimitedLine.charAt(i)); }
                     
                 }
-                parsedLine.add(s.toString());
+                parsedLine.add(quotedField.toString());
             }
             else
             {
