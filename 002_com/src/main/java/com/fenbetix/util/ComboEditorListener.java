@@ -12,8 +12,8 @@ import javax.swing.JTextField;
 class ComboEditorListener implements PropertyChangeListener {
     final EditableComboBox comboBox;
 
-    ComboEditorListener(EditableComboBox editablecombobox) {
-        comboBox = editablecombobox;
+    ComboEditorListener(EditableComboBox editableComboBox) {
+        comboBox = editableComboBox;
     }
 
     /**
@@ -21,11 +21,11 @@ class ComboEditorListener implements PropertyChangeListener {
      * it, so listeners never stay on a replaced editor. A null new editor is ignored. The cast
      * fails if the new editor component is not a JTextField.
      */
-    public void propertyChange(PropertyChangeEvent propertychangeevent) {
-        if (propertychangeevent.getPropertyName().equals("editor")
-                && propertychangeevent.getNewValue() != null) {
+    public void propertyChange(PropertyChangeEvent event) {
+        if (event.getPropertyName().equals("editor")
+                && event.getNewValue() != null) {
             comboBox.detachEditor();
-            comboBox.editor = (JTextField) ((ComboBoxEditor) propertychangeevent
+            comboBox.editor = (JTextField) ((ComboBoxEditor) event
                     .getNewValue()).getEditorComponent();
             comboBox.attachEditor();
         }
