@@ -69,7 +69,7 @@ public class TrapSender
     sendPacket(host0, port0, trap0, user, community, socket1);
   }
 
-  public static void sendTrap(String host0, int port0, SnmpV2Trap trap0, boolean snmpv3, String community, DatagramSender datagramsender)
+  public static void sendTrap(String host0, int port0, SnmpV2Trap trap0, boolean snmpv3, String community, DatagramSender sender)
     throws SnmpException, UnknownHostException
   {
     SnmpUser user = null;
@@ -80,7 +80,7 @@ public class TrapSender
       user = (SnmpUser)_host2UserMap.get(hostKey(host0, port0));
     }
 
-    sendPacket(host0, port0, trap0, user, community, datagramsender);
+    sendPacket(host0, port0, trap0, user, community, sender);
   }
 
   public static void sendTrap(String host0, int port0, SnmpV1Trap trap0)
@@ -136,7 +136,7 @@ public class TrapSender
     }
   }
 
-  public static void sendTrap(SnmpV1Trap trap, String hostToSend, int portToSend, String community, DatagramSender datagramsender)
+  public static void sendTrap(SnmpV1Trap trap, String hostToSend, int portToSend, String community, DatagramSender sender)
     throws SnmpException, UnknownHostException
   {
     byte[] data = null;
@@ -153,7 +153,7 @@ public class TrapSender
         Log.debug(new StringBuilder("SEND SNMPv1 trap data length = ").append(dataLen).append(", to ").append(hostToSend).append(":").append(portToSend).toString());
         Log.hexDump(data, 0, dataLen);
       }
-      datagramsender.send(InetAddress.getByName(hostToSend), portToSend, data, dataLen);
+      sender.send(InetAddress.getByName(hostToSend), portToSend, data, dataLen);
     }
     catch (UnknownHostException e)
     {
@@ -282,7 +282,7 @@ public class TrapSender
     return new StringBuilder().append(host0).append(":").append(port0).toString();
   }
 
-  static Packet buildPacket(String host0, int port0, SnmpPdu pdu, SnmpUser snmpuser, String community)
+  static Packet buildPacket(String host0, int port0, SnmpPdu pdu, SnmpUser user, String community)
     throws SnmpException
   {
     int dataLen = 0;
@@ -290,12 +290,12 @@ public class TrapSender
     CommunityTarget target0 = new CommunityTarget(host0, port0, community, community);
     // A user means a v3 encoding with that user's context; otherwise the community, as both read
     // and write community, encodes the PDU.
-    if (snmpuser != null)
+    if (user != null)
     {
-      pdu.setContextEngineID(snmpuser.getEngineID());
-      pdu.setContextName(snmpuser.getContextName());
+      pdu.setContextEngineID(user.getEngineID());
+      pdu.setContextName(user.getContextName());
       V3Request request = new V3Request(pdu);
-      dataLen = request.encode(_snmpEngine, _session, snmpuser);
+      dataLen = request.encode(_snmpEngine, _session, user);
       data = request.getResult();
     }
     else {
@@ -307,14 +307,14 @@ public class TrapSender
     return new Packet(data, dataLen);
   }
  
-  static void sendPacket(String host0, int port0, SnmpPdu pdu, SnmpUser snmpuser, String community, DatagramSocket socket)
+  static void sendPacket(String host0, int port0, SnmpPdu pdu, SnmpUser user, String community, DatagramSocket socket)
     throws SnmpException, UnknownHostException
   {
     int dataLen = 0;
     byte[] data = null;
     try
     {
-      Packet builtPacket = buildPacket(host0, port0, pdu, snmpuser, community);
+      Packet builtPacket = buildPacket(host0, port0, pdu, user, community);
       data = builtPacket.getData();
       dataLen = builtPacket.getLength();
 
@@ -338,14 +338,14 @@ public class TrapSender
     }
   }
 
-  static void sendPacket(String host0, int port0, SnmpPdu pdu, SnmpUser snmpuser, String community, DatagramSender datagramsender)
+  static void sendPacket(String host0, int port0, SnmpPdu pdu, SnmpUser user, String community, DatagramSender sender)
     throws SnmpException, UnknownHostException
   {
     byte[] data = null;
     int dataLen = 0;
     try
     {
-      Packet builtPacket = buildPacket(host0, port0, pdu, snmpuser, community);
+      Packet builtPacket = buildPacket(host0, port0, pdu, user, community);
       data = builtPacket.getData();
       dataLen = builtPacket.getLength();
       if (Log.getLevelInt() == 0)
@@ -353,7 +353,7 @@ public class TrapSender
         Log.debug(new StringBuilder("SEND v2c/v3 trap data length = ").append(dataLen).append(", to ").append(host0).append(":").append(port0).toString());
         Log.hexDump(data, 0, dataLen);
       }
-      datagramsender.send(InetAddress.getByName(host0), port0, data, dataLen);
+      sender.send(InetAddress.getByName(host0), port0, data, dataLen);
     }
     catch (UnknownHostException e)
     {
