@@ -13,27 +13,27 @@ import javax.swing.JOptionPane;
 class AddRouterListener implements ActionListener {
     final RouterSettingsDialog dialog;
 
-    AddRouterListener(RouterSettingsDialog routersettingsdialog) {
-        dialog = routersettingsdialog;
+    AddRouterListener(RouterSettingsDialog settingsDialog) {
+        dialog = settingsDialog;
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent) {
-        String s = dialog._addressField.getText().trim();
+    public void actionPerformed(ActionEvent event) {
+        String address = dialog._addressField.getText().trim();
         // An empty address closes the dialog without adding anything.
-        if (s.length() > 0) {
-            String s1 = dialog._commField.getText().trim();
-            if (s1.length() == 0) {
+        if (address.length() > 0) {
+            String community = dialog._commField.getText().trim();
+            if (community.length() == 0) {
                 // An empty community defaults to "public".
-                s1 = "public";
+                community = "public";
             }
             // On no data, the dialog stays open so the user can correct the input.
-            if (ArpTableScanner.getArpTable(s, s1) == null) {
+            if (ArpTableScanner.getArpTable(address, community) == null) {
                 JOptionPane.showMessageDialog(dialog.getOwner(), "No data available from the SNMP agent", MibBrowserUtil.getString("Warning"), 2);
                 return;
             }
             // The entry text has the form "address (community)".
-            dialog._routers.addItem(s + " (" + s1 + ")");
+            dialog._routers.addItem(address + " (" + community + ")");
         }
         dialog.dispose();
     }

@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
 class OkButtonListener implements ActionListener {
     final OkCancelDialog dialog;
 
-    OkButtonListener(OkCancelDialog okcanceldialog) {
-        dialog = okcanceldialog;
+    OkButtonListener(OkCancelDialog okCancelDialog) {
+        dialog = okCancelDialog;
     }
 
     @Override
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent event) {
         if (dialog.validateInput()) {
             // The OK flag is set before dispose so that callers reading it after the dialog closes
             // see true.
