@@ -13,24 +13,24 @@ class VerticalTextButton extends JButton {
 		this(null);
 	}
 
-	public VerticalTextButton(String s) {
-		this(s, null, false);
+	public VerticalTextButton(String text) {
+		this(text, null, false);
 	}
 
-	public VerticalTextButton(String s, boolean isVertical) {
-		this(s, null, isVertical);
+	public VerticalTextButton(String text, boolean isVertical) {
+		this(text, null, isVertical);
 	}
 
-	public VerticalTextButton(String s, Icon icon) {
-		this(s, icon, false);
+	public VerticalTextButton(String text, Icon icon) {
+		this(text, icon, false);
 	}
 
-	public VerticalTextButton(String s, Icon icon, boolean isVertical) {
-		super(s, icon);
+	public VerticalTextButton(String text, Icon icon, boolean isVertical) {
+		super(text, icon);
 		_isVertical = false;
 		_state = true;
 		_isVertical = isVertical;
-		updateContent(s, true, icon, true);
+		updateContent(text, true, icon, true);
 	}
 
 	public void setIcon(Icon icon) {
@@ -41,8 +41,8 @@ class VerticalTextButton extends JButton {
 		return _verticalIcon;
 	}
 
-	public void setText(String s) {
-		updateContent(s, true, null, false);
+	public void setText(String text) {
+		updateContent(text, true, null, false);
 	}
 
 	public String getVerticalButtonText() {
@@ -61,13 +61,13 @@ class VerticalTextButton extends JButton {
 		updateContent(null, true, null, true);
 	}
 
-	private void updateContent(String s, boolean isText, Icon icon,
+	private void updateContent(String text, boolean isText, Icon icon,
 			boolean isIcon) {
 		final boolean initialRestore = SwingUtils.getStoredValue() == null;
 		// In horizontal mode a null text or icon leaves the current one in place.
 		if (!_isVertical) {
-			if (s != null) {
-				super.setText(s);
+			if (text != null) {
+				super.setText(text);
 			}
 			if (icon != null) {
 				super.setIcon(icon);
@@ -75,14 +75,14 @@ class VerticalTextButton extends JButton {
 		} else {
 			// When only the icon or orientation changes, the text comes from super or, if that is
 			// empty, from the remembered vertical text, so the label is kept.
-			if (s == null && isText) {
-				s = super.getText();
-				if (s == null || s.length() == 0) {
-					s = _verticalText;
+			if (text == null && isText) {
+				text = super.getText();
+				if (text == null || text.length() == 0) {
+					text = _verticalText;
 				}
 			}
 			if (isText) {
-				_verticalText = s;
+				_verticalText = text;
 				if (_verticalText == null) {
 					_verticalText = super.getText();
 				}
@@ -138,22 +138,22 @@ class VerticalTextButton extends JButton {
 		super.paintComponent(g);
 	}
 
-	public void setAntialias(boolean flag) {
-		_antiAlias = flag;
+	public void setAntialias(boolean antiAlias) {
+		_antiAlias = antiAlias;
 	}
 
 	public boolean getState() {
 		return _state;
 	}
 
-	public void setState(boolean flag) {
+	public void setState(boolean state) {
 		// Toggles only when the requested state differs; mousePressed(null) just flips _state.
-		if (flag != _state) {
+		if (state != _state) {
 			mousePressed(null);
 		}
 	}
 
-	void mousePressed(MouseEvent mouseevent) {
+	void mousePressed(MouseEvent mouseEvent) {
 		_state = !_state;
 	}
 
