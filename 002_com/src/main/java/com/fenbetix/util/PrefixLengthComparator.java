@@ -13,15 +13,15 @@ class PrefixLengthComparator
   }
 
   // longer prefixes sort first
-  public int compare(Object obj1, Object obj2) {
-    PrefixBucket b1 = (PrefixBucket)obj1;
-    PrefixBucket b2 = (PrefixBucket)obj2;
+  public int compare(Object first, Object second) {
+    PrefixBucket b1 = (PrefixBucket)first;
+    PrefixBucket b2 = (PrefixBucket)second;
 
     // Lengths are small and non-negative, so the subtraction cannot overflow.
     return b2.length - b1.length;
   }
 
-  public boolean equals(Object obj1) {
+  public boolean equals(Object other) {
     return true;
   }
 }

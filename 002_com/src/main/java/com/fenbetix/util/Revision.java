@@ -27,9 +27,9 @@ public class Revision implements Serializable,Comparable {
 		return _description;
 	}
 	
-	public int compareTo(Object obj2) {
+	public int compareTo(Object other) {
 		 Command[] commands = MibBrowserUtil.getCommands();
-		Revision another = (Revision)obj2;
+		Revision another = (Revision)other;
 		String[] timestamps = new String[] {_timestamp,another._timestamp};
 		for(int i=0;i<timestamps.length;i++) {
 		timestamps[i] = StringUtil2.replaceString(timestamps[i],"\"","");
@@ -56,7 +56,7 @@ public class Revision implements Serializable,Comparable {
 		return timestamps[0].compareTo(timestamps[1]);
 	}
 	
-	static String timestampOf(Revision obj) {
-		return obj._timestamp;
+	static String timestampOf(Revision revision) {
+		return revision._timestamp;
 	}
 }
