@@ -63,24 +63,24 @@ public final class Log {
 
     static {
         // Resolve configuration directory
-        String s = null;
+        String configDir = null;
         try {
             // Under a security manager the lookup can throw. That is swallowed, and the default
             // ./config/ is used.
-            s = System.getProperty("com.fenbetix.configDir");
+            configDir = System.getProperty("com.fenbetix.configDir");
         } catch (Exception e) {
         }
 
-        if (s != null) {
+        if (configDir != null) {
             // Normalises the path so "Logger.prop" can be appended directly. For example, "C:\cfg"
             // becomes "C:/cfg/".
-            s = s.replace('\\', '/');
-            if (!s.endsWith("/")) {
-                s = s + "/";
+            configDir = configDir.replace('\\', '/');
+            if (!configDir.endsWith("/")) {
+                configDir = configDir + "/";
             }
         }
 
-        _configDir = s;
+        _configDir = configDir;
         // Without the system property, the directory is relative to the working directory.
         CONFIG_DIR = (_configDir != null) ? _configDir : "./config/";
         LOGGER_CONFIG_FILE = CONFIG_DIR + "Logger.prop";
@@ -139,8 +139,8 @@ public final class Log {
      * com.fenbetix.util.Log} inner implementation. This function affects
      * actual message sending
      */
-    public static void setUseLog4j(boolean flag) {
-        boolean x = flag;
+    public static void setUseLog4j(boolean useLog4j) {
+        boolean x = useLog4j;
         try {
             // Both setUseLog4j and setUseSlf4j share _useLog4j and _log4j, so the last call
             // decides which delegate is used.
@@ -162,8 +162,8 @@ public final class Log {
         }
     }
 
-    public static void setUseSlf4j(boolean flag) {
-        boolean x = flag;
+    public static void setUseSlf4j(boolean useSlf4j) {
+        boolean x = useSlf4j;
         try {
             _useLog4j = x;
             if (x) {
@@ -330,14 +330,14 @@ public final class Log {
      * Output hexDump presentation of the specified object. Does nothing if
      * object is null
      */
-    public synchronized static void hexDump(byte[] obj) {
+    public synchronized static void hexDump(byte[] data) {
         // Dumps only at DEBUG, and a null array is ignored. When delegating, both the debug stream
         // and the delegate are passed to HexDumper.
-        if (_level <= DEBUG && obj != null) {
+        if (_level <= DEBUG && data != null) {
             if (_useLog4j) {
-                HexDumper.hexDump(obj, _debug, _log4j);
+                HexDumper.hexDump(data, _debug, _log4j);
             } else {
-                HexDumper.hexDump(obj, _debug);
+                HexDumper.hexDump(data, _debug);
             }
         }
     }
@@ -346,12 +346,12 @@ public final class Log {
      * Output hexDump presentation of the specified object. Does nothing if
      * object is null
      */
-    public synchronized static void hexDump(byte[] obj, int offset, int size) {
-        if (_level <= DEBUG && obj != null) {
+    public synchronized static void hexDump(byte[] data, int offset, int size) {
+        if (_level <= DEBUG && data != null) {
             if (_useLog4j) {
-                HexDumper.hexDump(obj, offset, size, _debug, _log4j);
+                HexDumper.hexDump(data, offset, size, _debug, _log4j);
             } else {
-                HexDumper.hexDump(obj, offset, size, _debug);
+                HexDumper.hexDump(data, offset, size, _debug);
             }
         }
     }

@@ -500,12 +500,12 @@ public class MibBrowserUtil {
 		// shrinking list is never read past its end.
 		int count = comboBox.getItemCount();
 		for (int i = 0; i < count; i++) {
-			Object obj = comboBox.getItemAt(i);
+			Object item = comboBox.getItemAt(i);
 			if(commands == null )
 				return ap;
 
-			if (obj instanceof AgentProperties) {
-				AgentProperties temp = (AgentProperties) obj;
+			if (item instanceof AgentProperties) {
+				AgentProperties temp = (AgentProperties) item;
 				if (ap != null && ap.equals(temp)) {
 					comboBox.removeItem(temp);
 					if(commands != null)
