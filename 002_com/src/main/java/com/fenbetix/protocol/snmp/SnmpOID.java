@@ -12,14 +12,14 @@ public class SnmpOID implements SnmpDataType, Comparable
     {
     }
 
-    public SnmpOID(String s)
+    public SnmpOID(String oidString)
     {
-        if(s == null)
+        if(oidString == null)
         {
             return;
         } else
         {
-            _value = parse(s);
+            _value = parse(oidString);
             return;
         }
     }
@@ -113,7 +113,7 @@ public class SnmpOID implements SnmpDataType, Comparable
         {
             if(_value[j] != sub[0])
                 continue;
-            boolean flag = true;
+            boolean matched = true;
             for(int k = 1; k < sub.length; k++)
             {
                 // Running past the end here means every later start position is even shorter, so
@@ -122,11 +122,11 @@ public class SnmpOID implements SnmpDataType, Comparable
                     return -1;
                 if(sub[k] == _value[j + k])
                     continue;
-                flag = false;
+                matched = false;
                 break;
             }
 
-            if(flag)
+            if(matched)
                 return j;
         }
 
@@ -180,9 +180,9 @@ public class SnmpOID implements SnmpDataType, Comparable
 
     }
 
-    public void setValue(String s)
+    public void setValue(String oidString)
     {
-        _value = parse(s);
+        _value = parse(oidString);
     }
 
     /**
@@ -196,9 +196,9 @@ public class SnmpOID implements SnmpDataType, Comparable
     /**
      * An empty OID never ends with anything, even an empty suffix.
      */
-    public boolean endsWith(String s)
+    public boolean endsWith(String oidString)
     {
-        return _value.length != 0 && matchesSuffix(parse(s));
+        return _value.length != 0 && matchesSuffix(parse(oidString));
     }
 
     private boolean matchesSuffix(int[] suffix)
@@ -231,9 +231,9 @@ public class SnmpOID implements SnmpDataType, Comparable
      * Splits a dotted string into sub-identifiers; a leading dot is optional, so ".1.3.6" and
      * "1.3.6" both give {1, 3, 6}, and an empty string gives an empty array.
      */
-    private static int[] parse(String s)
+    private static int[] parse(String oidString)
     {
-        char chars[] = s.toCharArray();
+        char chars[] = oidString.toCharArray();
         // The part count is one per dot, plus one when the string does not open with a dot:
         // "1.3.6" gives 1 + 2 = 3.
         int m = 0;
@@ -297,10 +297,10 @@ public class SnmpOID implements SnmpDataType, Comparable
         return this;
     }
 
-    public SnmpOID append(String s)
+    public SnmpOID append(String oidString)
     {
-        if(s != null && s.length() != 0)
-            return append(parse(s));
+        if(oidString != null && oidString.length() != 0)
+            return append(parse(oidString));
         else
             return this;
     }
@@ -356,9 +356,9 @@ public class SnmpOID implements SnmpDataType, Comparable
         return k;
     }
 
-    public int compareTo(Object obj)
+    public int compareTo(Object other)
     {
-        return compareTo((SnmpOID)obj);
+        return compareTo((SnmpOID)other);
     }
 
     public int compareTo(SnmpOID oid)
@@ -371,9 +371,9 @@ public class SnmpOID implements SnmpDataType, Comparable
         return comparePrefix(oid._value, length);
     }
 
-    public boolean startsWith(String s)
+    public boolean startsWith(String oidString)
     {
-        return startsWith(new SnmpOID(s));
+        return startsWith(new SnmpOID(oidString));
     }
 
     public boolean startsWith(SnmpOID oid)
@@ -386,19 +386,19 @@ public class SnmpOID implements SnmpDataType, Comparable
     /**
      * A String or int[] also counts as equal when it holds the same sub-identifiers.
      */
-    public boolean equals(Object obj)
+    public boolean equals(Object other)
     {
-        if(obj == this)
+        if(other == this)
             return true;
-        if(obj == null)
+        if(other == null)
             return false;
-        if((obj instanceof SnmpOID))
-            return compareValues(((SnmpOID)obj)._value) == 0;
-        if((obj instanceof String))
-            return compareValues(parse((String)obj)) == 0;
-        if(!(obj instanceof int[]))
+        if((other instanceof SnmpOID))
+            return compareValues(((SnmpOID)other)._value) == 0;
+        if((other instanceof String))
+            return compareValues(parse((String)other)) == 0;
+        if(!(other instanceof int[]))
             return false;
-        return compareValues((int[])obj) == 0;
+        return compareValues((int[])other) == 0;
     }
 
     public String toString()
