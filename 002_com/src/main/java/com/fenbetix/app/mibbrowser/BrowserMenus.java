@@ -379,11 +379,11 @@ public class BrowserMenus {
         // the trailing separator is only added once all items have been placed
         while (true) {
             if (i2 < len) {
-                Object obj = menuItem.get(i2);
+                Object entry = menuItem.get(i2);
                 // When bl is false nothing from the list is added and only the separator and Stop
                 // item follow.
                 if (!bl) break;
-                if (obj instanceof JMenuItem) {
+                if (entry instanceof JMenuItem) {
                     JMenuItem item = (JMenuItem)menuItem.get(i2);
                     if (item.getText().equals(MibComboBars.GRAPH)) {
                         item.setIcon(MibBrowserUtil.getImage("chart.png"));
