@@ -217,14 +217,14 @@ public class ColumnTable extends MultiSplitPane {
     int direction = 0, modifiers, start, stop, row;
 
     modifiers = ( (InputEvent) e).getModifiers();
-    Object obj = e.getSource();
+    Object eventSource = e.getSource();
 
     // Focus is cleared on every mouse event and set again only when the event lands on a row. A
     // click anywhere else therefore stops key navigation.
     _hasFocus = false;
 
-    if (obj instanceof Component) {
-      Component source = (Component) obj;
+    if (eventSource instanceof Component) {
+      Component source = (Component) eventSource;
 
       // Walks up from the event source until a row panel is found or the hierarchy ends.
       while (source != null) {
@@ -340,17 +340,17 @@ public class ColumnTable extends MultiSplitPane {
     return false;
   }
 
-  public void setHorizontalScrollBarEnabled(boolean flag) {
-    _enableHorizontalScrollBar = flag;
+  public void setHorizontalScrollBarEnabled(boolean enabled) {
+    _enableHorizontalScrollBar = enabled;
   }
 
   public boolean isHorizontalScrollBarEnabled() {
     return _enableHorizontalScrollBar;
   }
 
-  public void setFixedWidth(int index, boolean flag) {
+  public void setFixedWidth(int index, boolean fixed) {
     SortableColumn column = (SortableColumn) _initialColumnPanels.get(index);
-    column.setFixedWidth(flag);
+    column.setFixedWidth(fixed);
   }
 
   @Override
@@ -377,14 +377,14 @@ public class ColumnTable extends MultiSplitPane {
     _vscroll.setValue(y);
   }
 
-  public void selectRow(int row, boolean flag) {
+  public void selectRow(int row, boolean selected) {
     SortableColumn col;
     // Every column body holds one cell per row, so the same row index is set in each column.
     for (int i = 0; i < _initialColumnPanels.size(); i++) {
       col = (SortableColumn) _initialColumnPanels.get(i);
       SelectableRowPanel p = (SelectableRowPanel)
           col.getBody().getComponent(row);
-      p.setSelected(flag);
+      p.setSelected(selected);
     }
   }
 
@@ -395,7 +395,7 @@ public class ColumnTable extends MultiSplitPane {
 
   public void deselectAllRows(int excludeRow) {
     SortableColumn col;
-    boolean flag;
+    boolean selected;
     SelectableRowPanel p;
      JPanel body = ((SortableColumn)
                                                    _initialColumnPanels.get(0)).
@@ -409,8 +409,8 @@ public class ColumnTable extends MultiSplitPane {
         for (j = 0; j < _initialColumnPanels.size(); j++) {
           col = (SortableColumn) _initialColumnPanels.get(j);
           p = (SelectableRowPanel) col.getBody().getComponent(i);
-          flag = p.isSelected();
-          if (flag) {
+          selected = p.isSelected();
+          if (selected) {
             p.setSelected(false);
           }
         }
@@ -467,7 +467,7 @@ public class ColumnTable extends MultiSplitPane {
   }
 
   public int getSelectedRow() {
-    boolean flag;
+    boolean selected;
     JPanel body = ((SortableColumn)
                                                    _initialColumnPanels.get(0)).
                                                   getBody();
@@ -475,8 +475,8 @@ public class ColumnTable extends MultiSplitPane {
 
     for (int i = 0; i < rows.length; i++) {
       SelectableRowPanel p = (SelectableRowPanel) body.getComponent(i);
-      flag = p.isSelected();
-      if (flag) {
+      selected = p.isSelected();
+      if (selected) {
         return i;
       }
     }
@@ -490,7 +490,7 @@ public class ColumnTable extends MultiSplitPane {
 
   public int[] getSelectedRows() {
     IntDeque selectedRows = new IntDeque();
-    boolean flag;
+    boolean selected;
     SelectableRowPanel p;
      JPanel body = ((SortableColumn)
                                                    _initialColumnPanels.get(0)).
@@ -500,8 +500,8 @@ public class ColumnTable extends MultiSplitPane {
 
     while (i < rows.length) {
       p = (SelectableRowPanel) body.getComponent(i);
-      flag = p.isSelected();
-      if (flag) {
+      selected = p.isSelected();
+      if (selected) {
         selectedRows.add(i);
       }
       i++;
@@ -575,16 +575,16 @@ public class ColumnTable extends MultiSplitPane {
     return column;
   }
 
-  public void setSortEnabled(boolean flag) {
-    _sortEnabled = flag;
+  public void setSortEnabled(boolean enabled) {
+    _sortEnabled = enabled;
   }
 
-  public void setSortEnabled(int index, boolean flag) {
-    ( (SortableColumn) _initialColumnPanels.get(index)).setSortEnabled(flag);
+  public void setSortEnabled(int index, boolean enabled) {
+    ( (SortableColumn) _initialColumnPanels.get(index)).setSortEnabled(enabled);
   }
 
-  public void setColorSortColumn(boolean flag, Color color) {
-    if (flag) {
+  public void setColorSortColumn(boolean enabled, Color color) {
+    if (enabled) {
       _sortColumnColor = color;
       setSortEnabled(true);
     }
