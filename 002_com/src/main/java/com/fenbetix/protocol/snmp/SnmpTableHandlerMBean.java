@@ -57,11 +57,11 @@ public interface SnmpTableHandlerMBean
 	 * The getNextOID methods look up the row following the given OID, and the getOID methods look
 	 * up the row at it.
 	 */
-	public TableRow getNextOID(SnmpOID oid, SnmpPdu snmppdu);
+	public TableRow getNextOID(SnmpOID oid, SnmpPdu pdu);
 	
 	public TableRow getNextOID(SnmpOID oid);
     
-	public TableRow getOID(SnmpOID oid, SnmpPdu snmppdu);
+	public TableRow getOID(SnmpOID oid, SnmpPdu pdu);
   
 	public TableRow getOID(SnmpOID oid);
 }
