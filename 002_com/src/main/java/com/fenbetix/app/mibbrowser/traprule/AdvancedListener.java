@@ -12,15 +12,15 @@ class AdvancedListener implements ActionListener
 {
     final SnmpRequestDialog dialog;
 
-    AdvancedListener(SnmpRequestDialog snmprequestdialog)
+    AdvancedListener(SnmpRequestDialog requestDialog)
     {
-        dialog = snmprequestdialog;
+        dialog = requestDialog;
     }
 
     /**
      * Opens the agent property editor for the rule's request target.
      */
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
         //take over the ip address currently entered
         if (dialog._agentProperties != null)
@@ -30,17 +30,17 @@ class AdvancedListener implements ActionListener
             dialog._agentProperties.setIPAddress(dialog._ipField.getText());
         }
 
-        AgentPropertiesDialog agentpropertiesdialog = new AgentPropertiesDialog(dialog, true, true, dialog._agentProperties);
+        AgentPropertiesDialog propertiesDialog = new AgentPropertiesDialog(dialog, true, true, dialog._agentProperties);
 
         //Center the Dialog
-        SwingUtils.centerOnFrameTop(AppContext.getFrame(), agentpropertiesdialog);
+        SwingUtils.centerOnFrameTop(AppContext.getFrame(), propertiesDialog);
 
-        agentpropertiesdialog.setVisible(true);
+        propertiesDialog.setVisible(true);
         // A cancelled editor leaves the dialog's agent properties as they were.
-        if (agentpropertiesdialog.isOk())
+        if (propertiesDialog.isOk())
         {
-            AgentProperties agentpropertiesaux = agentpropertiesdialog.getAgentProp();
-            dialog._agentProperties = agentpropertiesaux;
+            AgentProperties agentProperties = propertiesDialog.getAgentProp();
+            dialog._agentProperties = agentProperties;
         }
     }
 }

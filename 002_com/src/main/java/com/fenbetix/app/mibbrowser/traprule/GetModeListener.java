@@ -10,12 +10,12 @@ class GetModeListener implements ActionListener
 {
     final SnmpRequestDialog dialog;
 
-    GetModeListener(SnmpRequestDialog snmprequestdialog)
+    GetModeListener(SnmpRequestDialog requestDialog)
     {
-        dialog = snmprequestdialog;
+        dialog = requestDialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
         dialog.setSnmpSetMode(false);
         dialog._operationMode = 1;

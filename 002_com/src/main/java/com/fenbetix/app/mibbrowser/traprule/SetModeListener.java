@@ -10,12 +10,12 @@ class SetModeListener implements ActionListener
 {
     final SnmpRequestDialog dialog;
 
-    SetModeListener(SnmpRequestDialog snmprequestdialog)
+    SetModeListener(SnmpRequestDialog requestDialog)
     {
-        dialog = snmprequestdialog;
+        dialog = requestDialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
         dialog.setSnmpSetMode(true);
         dialog._operationMode = 0;
