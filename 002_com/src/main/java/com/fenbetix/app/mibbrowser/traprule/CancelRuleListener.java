@@ -10,13 +10,13 @@ class CancelRuleListener
   implements ActionListener
 {
 
-  CancelRuleListener(RuleEditDialog ruleeditdialog)
+  CancelRuleListener(RuleEditDialog editDialog)
   {
-    dialog = ruleeditdialog;
+    dialog = editDialog;
   }
 
   @Override
-  public void actionPerformed(ActionEvent actionevent)
+  public void actionPerformed(ActionEvent event)
   {
     // A null rule tells the caller that editing was cancelled. EditRuleListener checks getRule()
     // for null.

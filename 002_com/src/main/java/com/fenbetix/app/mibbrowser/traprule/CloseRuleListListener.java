@@ -7,13 +7,13 @@ class CloseRuleListListener
   implements ActionListener
 {
 
-  CloseRuleListListener(RuleManagerDialog rulemanagerdialog)
+  CloseRuleListListener(RuleManagerDialog managerDialog)
   {
-    dialog = rulemanagerdialog;
+    dialog = managerDialog;
   }
 
   @Override
-  public void actionPerformed(ActionEvent actionevent)
+  public void actionPerformed(ActionEvent event)
   {
     dialog.dispose();
   }
