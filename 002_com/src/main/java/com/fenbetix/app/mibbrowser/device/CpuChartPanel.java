@@ -66,11 +66,11 @@ public class CpuChartPanel extends ChartHelper implements Serializable
     public JComponent buildContent(Map value)
     {
         double lastminutes = 0, fiveminutes = 0;
-        ChartData chartdata = TemperatureUtil.getCPUSettingData();
+        ChartData chartData = TemperatureUtil.getCPUSettingData();
         lastminutes = Double.parseDouble(value.get("last_1minute").toString());
         fiveminutes = Double.parseDouble(value.get("last_5minutes").toString());
 
-        JPanel componpanel = createCPUChart(lastminutes, fiveminutes, chartdata);
+        JPanel componpanel = createCPUChart(lastminutes, fiveminutes, chartData);
 
         JScrollPane sp = new JScrollPane(componpanel);
 
@@ -168,7 +168,7 @@ public class CpuChartPanel extends ChartHelper implements Serializable
         {
             _cpuUtilization = datasource.getCPUValue();
             double lastminutes = 0, fiveminutes = 0;
-            ChartData chartdata = TemperatureUtil.getCPUSettingData();
+            ChartData chartData = TemperatureUtil.getCPUSettingData();
 
             // A missing value replaces the charts with the no-data panel instead of showing stale
             // numbers.
@@ -177,7 +177,7 @@ public class CpuChartPanel extends ChartHelper implements Serializable
                 _ciscoCPUChart = new UsageChartPanel[2];
                 setContent(CiscoSnapshotPanel.buildNoDataPanel());
             }
-            else if (chartdata.getChartType() == 0 && _ciscoCPUChart[0] != null && _ciscoCPUChart[1] != null) // gauge
+            else if (chartData.getChartType() == 0 && _ciscoCPUChart[0] != null && _ciscoCPUChart[1] != null) // gauge
             {
                 lastminutes = Double.parseDouble(_cpuUtilization.get("last_1minute").toString());
                 fiveminutes = Double.parseDouble(_cpuUtilization.get("last_5minutes").toString());

@@ -53,10 +53,10 @@ public class MemoryChartPanel extends ChartHelper implements Serializable
 
     public JComponent buildContent(double memoryUtil)
     {
-        ChartData chartdata = TemperatureUtil.getMemorySettingData();
+        ChartData chartData = TemperatureUtil.getMemorySettingData();
         String memory = MibBrowserUtil.getString("Memory");
         _ciscoMemoryChart = new UsageChartPanel(memory, memoryUtil,
-                chartdata, "");
+                chartData, "");
         JScrollPane sp = new JScrollPane(_ciscoMemoryChart.getCpanel());
 
         sp.getViewport().setOpaque(false);
@@ -131,11 +131,11 @@ public class MemoryChartPanel extends ChartHelper implements Serializable
             _memoryUtilization = datasource.getMemValStr();
 
             JFreeChart _ciscoChart = _ciscoMemoryChart.getCiscoChart();
-            ChartData chartdata = TemperatureUtil.getMemorySettingData();
+            ChartData chartData = TemperatureUtil.getMemorySettingData();
 
             // The cast has to match the plot type that was built: a gauge gets a MeterPlot and a
             // pie gets a PiePlot3D.
-            if (chartdata.getChartType() == 0) // gauge
+            if (chartData.getChartType() == 0) // gauge
             {
                 MeterPlot plot = (MeterPlot)_ciscoChart.getPlot();
 
