@@ -124,11 +124,11 @@ public class PortViewPane extends BasePanel implements SessionContainer
 
 
   //start a update thread as per the inputed parameters
-  final void startUpdateThread(SnmpSession snmpsession, AgentProperties agentProp)
+  final void startUpdateThread(SnmpSession session, AgentProperties agentProp)
           throws Exception
   {
     // The thread receives this pane and the collector. endUpdateThread is the way to stop it.
-    _updateThread = new PortUpdateThread(this, _portDataCollector, snmpsession, agentProp);
+    _updateThread = new PortUpdateThread(this, _portDataCollector, session, agentProp);
     _updateThread.start();
   }
 
