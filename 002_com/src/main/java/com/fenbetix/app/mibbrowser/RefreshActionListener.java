@@ -7,9 +7,9 @@ class RefreshActionListener
     implements ActionListener
 {
 
-    RefreshActionListener(EmailTemplatePanel emailtemplatepanel1)
+    RefreshActionListener(EmailTemplatePanel templatePanel)
     {
-        panel = emailtemplatepanel1;
+        panel = templatePanel;
     }
 
     public void actionPerformed(ActionEvent e)

@@ -7,9 +7,9 @@ class ReloadActionListener
     implements ActionListener
 {
 
-    ReloadActionListener(EmailTemplatePanel emailtemplatepanel1)
+    ReloadActionListener(EmailTemplatePanel templatePanel)
     {
-        panel = emailtemplatepanel1;
+        panel = templatePanel;
     }
 
     public void actionPerformed(ActionEvent ev)

@@ -7,9 +7,9 @@ class SubjectPanelToggleListener
     implements ActionListener
 {
 
-    SubjectPanelToggleListener(EmailTemplatePanel emailtemplatepanel1)
+    SubjectPanelToggleListener(EmailTemplatePanel templatePanel)
     {
-        panel = emailtemplatepanel1;
+        panel = templatePanel;
     }
 
     public void actionPerformed(ActionEvent ev)
