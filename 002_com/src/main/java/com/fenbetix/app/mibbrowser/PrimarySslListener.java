@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
 class PrimarySslListener implements ActionListener {
     final ButtonDialogPanel panel;
 
-        PrimarySslListener(ButtonDialogPanel buttondialogpanel) {
-                panel = buttondialogpanel;
+        PrimarySslListener(ButtonDialogPanel dialogPanel) {
+                panel = dialogPanel;
         }
 
         @Override
-        public void actionPerformed(ActionEvent actionevent) {
+        public void actionPerformed(ActionEvent event) {
                 if (panel._pIsSSL.isSelected()) {
                         panel._pIsSSL.setSelected(false);
                 }

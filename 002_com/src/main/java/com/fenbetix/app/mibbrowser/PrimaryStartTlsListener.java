@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
 class PrimaryStartTlsListener implements ActionListener {
     final ButtonDialogPanel panel;
 
-        PrimaryStartTlsListener(ButtonDialogPanel buttondialogpanel) {
-                panel = buttondialogpanel;
+        PrimaryStartTlsListener(ButtonDialogPanel dialogPanel) {
+                panel = dialogPanel;
         }
 
         @Override
-        public void actionPerformed(ActionEvent actionevent) {
+        public void actionPerformed(ActionEvent event) {
                 if (panel._pIsStartTLS.isSelected()) {
                         panel._pIsStartTLS.setSelected(false);
                 }
