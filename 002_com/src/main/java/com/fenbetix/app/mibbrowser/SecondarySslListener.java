@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
 class SecondarySslListener implements ActionListener {
     final ButtonDialogPanel panel;
 
-        SecondarySslListener(ButtonDialogPanel buttondialogpanel) {
-                panel = buttondialogpanel;
+        SecondarySslListener(ButtonDialogPanel dialogPanel) {
+                panel = dialogPanel;
         }
 
         @Override
-        public void actionPerformed(ActionEvent actionevent) {
+        public void actionPerformed(ActionEvent event) {
                 if (panel._sIsSSL.isSelected()) {
                         panel._sIsSSL.setSelected(false);
                 }

@@ -9,12 +9,12 @@ import java.awt.event.ActionListener;
 class SecondaryStartTlsListener implements ActionListener {
     final ButtonDialogPanel panel;
 
-        SecondaryStartTlsListener(ButtonDialogPanel buttondialogpanel) {
-                panel = buttondialogpanel;
+        SecondaryStartTlsListener(ButtonDialogPanel dialogPanel) {
+                panel = dialogPanel;
         }
 
         @Override
-        public void actionPerformed(ActionEvent actionevent) {
+        public void actionPerformed(ActionEvent event) {
                 if (panel._sIsStartTLS.isSelected()) {
                         panel._sIsStartTLS.setSelected(false);
                 }
