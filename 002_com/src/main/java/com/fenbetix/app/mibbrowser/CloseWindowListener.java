@@ -7,9 +7,9 @@ class CloseWindowListener
     implements ActionListener
 {
 
-    CloseWindowListener(FindDialog finddialog)
+    CloseWindowListener(FindDialog findDialog)
     {
-        dialog = finddialog;
+        dialog = findDialog;
     }
 
     public void actionPerformed(ActionEvent ev)

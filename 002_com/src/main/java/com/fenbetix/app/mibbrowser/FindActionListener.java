@@ -7,9 +7,9 @@ class FindActionListener
     implements ActionListener
 {
 
-    FindActionListener(FindDialog finddialog)
+    FindActionListener(FindDialog findDialog)
     {
-        dialog = finddialog;
+        dialog = findDialog;
     }
 
     public void actionPerformed(ActionEvent ev)

@@ -7,9 +7,9 @@ class ResetFindPaneListener
     implements ActionListener
 {
 
-    ResetFindPaneListener(FindDialog finddialog)
+    ResetFindPaneListener(FindDialog findDialog)
     {
-        dialog = finddialog;
+        dialog = findDialog;
     }
 
     public void actionPerformed(ActionEvent ev)
