@@ -17,9 +17,9 @@ class AddV3UserListener implements ActionListener
 	final SnmpSettingPanel panel;
     private BaseTable _table;
     
-    public AddV3UserListener(SnmpSettingPanel snmpsettingpanel,BaseTable table)
+    public AddV3UserListener(SnmpSettingPanel settingPanel,BaseTable table)
     {
-    	panel = snmpsettingpanel;
+    	panel = settingPanel;
         _table = table;
     }
     

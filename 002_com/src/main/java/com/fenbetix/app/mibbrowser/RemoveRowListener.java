@@ -15,9 +15,9 @@ class RemoveRowListener implements ActionListener
 	final SnmpSettingPanel panel;
     private BaseTable _table;
     
-    public RemoveRowListener(SnmpSettingPanel snmpsettingpanel,BaseTable table)
+    public RemoveRowListener(SnmpSettingPanel settingPanel,BaseTable table)
     {
-    	panel = snmpsettingpanel;
+    	panel = settingPanel;
         _table = table;
     }
     
