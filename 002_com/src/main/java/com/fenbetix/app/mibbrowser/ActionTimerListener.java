@@ -7,13 +7,13 @@ class ActionTimerListener
     implements ActionListener
 {
 
-    ActionTimerListener(MenuScroller menuscroller1, int i)
+    ActionTimerListener(MenuScroller menuScroller, int step)
     {
-        scroller = menuscroller1;
-        increment = i;
+        scroller = menuScroller;
+        increment = step;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent event)
     {
         // Each tick moves the first visible index by the increment and then redraws the menu. The
         // index is not range-checked here.

@@ -13,9 +13,9 @@ class PopupMenuVisibilityListener
     implements MenuListener, PopupMenuListener
 {
 
-    PopupMenuVisibilityListener(MenuScroller menuscroller1)
+    PopupMenuVisibilityListener(MenuScroller menuScroller)
     {
-        scroller = menuscroller1;
+        scroller = menuScroller;
     }
 
     public void menuSelected(MenuEvent e)
