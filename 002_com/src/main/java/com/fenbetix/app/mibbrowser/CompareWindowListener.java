@@ -5,10 +5,10 @@ import java.awt.event.WindowEvent;
 
 class CompareWindowListener extends WindowAdapter {
 	final CompareDialog dialog;
-	CompareWindowListener(CompareDialog c) {
-		this.dialog = c;
+	CompareWindowListener(CompareDialog compareDialog) {
+		this.dialog = compareDialog;
 	}
-	 public void windowClosing(WindowEvent windowevent) {
+	 public void windowClosing(WindowEvent event) {
 	      // Closing without OK cancels the comparison in progress.
 	      if (!DeviceCompareOkListener.isOK()) {
 	             DeviceComparison.setComparing(false);

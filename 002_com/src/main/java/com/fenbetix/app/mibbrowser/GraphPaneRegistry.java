@@ -51,8 +51,8 @@ class GraphPaneRegistry
         worker.run();
     }
 
-    public static void removeGraphPane(GraphPane graphpane)
+    public static void removeGraphPane(GraphPane graphPane)
     {
-        _graphPanes.remove(graphpane);
+        _graphPanes.remove(graphPane);
     }
 }
