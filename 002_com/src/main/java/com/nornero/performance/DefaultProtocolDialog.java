@@ -312,9 +312,9 @@ public class DefaultProtocolDialog extends AbstractProtocolParametersDialog {
                         index), SelectionValidator.CLASS);
         if (o == null)
             return;
-        Object obj = _configList.getSelectedValue();
+        Object selectedMetric = _configList.getSelectedValue();
         // -1 tells dealMetrics to add a new metric rather than modify one.
-        dealMetrics(obj.toString(), -1);
+        dealMetrics(selectedMetric.toString(), -1);
     }
 
     protected ConfigThresholdElement getSelectedConfigElement(){
@@ -335,10 +335,10 @@ public class DefaultProtocolDialog extends AbstractProtocolParametersDialog {
                 SelectionValidator.CLASS);
         if (o == null)
             return;
-        Object obj = _userList.getSelectedValue();
+        Object selectedMetric = _userList.getSelectedValue();
         // A non-negative index tells dealMetrics to modify the entry at that position in
         // _tmpConfigList.
-        dealMetrics(obj.toString(), index);
+        dealMetrics(selectedMetric.toString(), index);
     }
 
     /**
