@@ -114,16 +114,16 @@ public class ConfigFiles
     _readFileMap.remove((String)file);
   }
 
-  public static synchronized XmlConfigFile readFile(Object obj)
+  public static synchronized XmlConfigFile readFile(Object source)
     throws FileNotFoundException
   {
-    if (obj == null) {
+    if (source == null) {
       return null;
     }
-    if (obj instanceof InputStream) {
-      return readFile((InputStream)obj);
+    if (source instanceof InputStream) {
+      return readFile((InputStream)source);
     }
-    return readFile((String)obj);
+    return readFile((String)source);
   }
 
   public static synchronized XmlConfigFile readFile(InputStream inputStream)

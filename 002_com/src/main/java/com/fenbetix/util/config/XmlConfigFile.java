@@ -100,13 +100,13 @@ public class XmlConfigFile
     XmlNode element = null;
     boolean shouldRemove = false;
     for (int i = 0; i < list.size(); i++) {
-      Object obj = list.get(i);
+      Object item = list.get(i);
       if (key == null) {
-        shouldRemove = obj instanceof XmlNode;
+        shouldRemove = item instanceof XmlNode;
         break;
       }
-      if ((obj instanceof XmlNode)) {
-        element = (XmlNode)obj;
+      if ((item instanceof XmlNode)) {
+        element = (XmlNode)item;
         if (element.getNodeName().equals(name)) {
           Iterator iter = map.entrySet().iterator();
           Map attrs = element.getAttributes();
@@ -235,12 +235,12 @@ public class XmlConfigFile
     String key = getKey();
     ps.print("<" + root.getNodeName() + ">\n");
     for (int i = 1; i < _content.size(); i++) {
-      Object obj = _content.get(i);
+      Object item = _content.get(i);
       if (key == null) {
         return;
       }
-      if (obj instanceof XmlNode) {
-        XmlNode element = (XmlNode)obj;
+      if (item instanceof XmlNode) {
+        XmlNode element = (XmlNode)item;
         Map attrs = element.getAttributes();
         if (attrs.size() == 0) {
           ps.print("<" + element.getNodeName() + "/>\n");
@@ -260,8 +260,8 @@ public class XmlConfigFile
           }
           ps.print("/>\n");
         }
-      } else if (obj instanceof String) {
-        ps.print(obj + "\n");
+      } else if (item instanceof String) {
+        ps.print(item + "\n");
       }
     }
     ps.print("</" + root.getNodeName() + ">\n");
