@@ -11,19 +11,19 @@ class ScrollTabsBackwardAction extends AbstractAction
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        Object obj = e.getSource();
+        Object source = e.getSource();
         JTabbedPane pane;
-        if(obj instanceof JTabbedPane)
-            pane = (JTabbedPane)obj;
+        if(source instanceof JTabbedPane)
+            pane = (JTabbedPane)source;
         else
         {
             // The source may be a scroll arrow button instead of the pane; any other source is
             // ignored.
-            if(!(obj instanceof ArrowButtonBase))
+            if(!(source instanceof ArrowButtonBase))
                 return;
             // Arrow buttons sit directly inside the tab pane, so their parent is the pane to
             // scroll.
-            pane = (JTabbedPane)((ArrowButtonBase)obj).getParent();
+            pane = (JTabbedPane)((ArrowButtonBase)source).getParent();
         }
         CloseableTabbedPaneUI ui = (CloseableTabbedPaneUI)pane.getUI();
         ui.tabScroller.scrollBackward(pane.getTabPlacement());

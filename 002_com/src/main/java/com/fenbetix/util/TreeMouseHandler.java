@@ -40,8 +40,8 @@ public class TreeMouseHandler extends MouseAdapter{
             SwingUtilities.convertPoint(e.getComponent(), e.getX(), e.getY(), tree);
             // Every node reached here must implement DoubleClickHandler; any other node type
             // throws ClassCastException.
-            DoubleClickHandler obj = (DoubleClickHandler)tree.getLastSelectedPathComponent();
-            obj.handleDoubleClick(e);
+            DoubleClickHandler node = (DoubleClickHandler)tree.getLastSelectedPathComponent();
+            node.handleDoubleClick(e);
         }
     }
     
@@ -57,8 +57,8 @@ public class TreeMouseHandler extends MouseAdapter{
             Point p = SwingUtilities.convertPoint(e.getComponent(), e.getX(), e.getY(), tree);
 
             // Nodes must implement PopupMenuProvider, or the cast throws.
-            PopupMenuProvider obj = (PopupMenuProvider)tree.getLastSelectedPathComponent();
-            JPopupMenu menu = obj.getPopupMenu();
+            PopupMenuProvider provider = (PopupMenuProvider)tree.getLastSelectedPathComponent();
+            JPopupMenu menu = provider.getPopupMenu();
             if (menu != null) {
                 menu.show(tree, (int)p.getX(), (int)p.getY());
             }
