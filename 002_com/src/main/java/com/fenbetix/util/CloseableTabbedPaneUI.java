@@ -88,8 +88,8 @@ public class CloseableTabbedPaneUI extends BasicTabbedPaneUI {
 	protected static final int BUTTONSIZE = 6;
 	protected static final int WIDTHDELTA = 5;
 
-	public void setCloseIcon(boolean flag) {
-		isCloseButtonEnabled = flag;
+	public void setCloseIcon(boolean enabled) {
+		isCloseButtonEnabled = enabled;
 		rebuildActionMenu();
 	}
 

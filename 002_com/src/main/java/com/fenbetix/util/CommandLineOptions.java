@@ -283,7 +283,7 @@ public class CommandLineOptions {
 	}
 
 	// Error messages are currently not displayed.
-	private static void showError(String s) {
+	private static void showError(String message) {
 	}
 
 	private static void printUsage(){

@@ -47,9 +47,9 @@ public class ParseResult implements Serializable {
 	/**
 	 * Adding any KeyToken marks the result as containing a variable.
 	 */
-	public void add(Object obj) {
-		_tokens.add(obj);
-		if (obj instanceof KeyToken)
+	public void add(Object token) {
+		_tokens.add(token);
+		if (token instanceof KeyToken)
 			_hasVariable = true;
 	}
 
