@@ -104,13 +104,13 @@ public abstract class TableRow implements Serializable
     return index;
   }
 
-  public void addDependentRow(SnmpTableHandler table0, TableRow obj)
+  public void addDependentRow(SnmpTableHandler table0, TableRow row)
   {
     if (this._dependents == null)
     {
       this._dependents = new Vector();
     }
-    DependentRow dep = new DependentRow(table0, obj);
+    DependentRow dep = new DependentRow(table0, row);
     this._dependents.add(dep);
   }
 

@@ -31,7 +31,7 @@ public class ReasonPdu extends PduBase {
 	 * Context settings are ignored for this PDU type, so the payload stays at four bytes.
 	 */
 	@Override
-	public void setNonDefaultContext(boolean flag) {
+	public void setNonDefaultContext(boolean nonDefaultContext) {
 		return;
 	}
 
