@@ -27,8 +27,8 @@ class CryptoDispatcher {
      * Overrides the automatic choice for the whole JVM. Call it before crypto is in use so that
      * encryption and decryption go through the same implementation.
      */
-    public static void setToUseJCE(boolean flag) {
-        _toUseJCE = flag;
+    public static void setToUseJCE(boolean toUseJCE) {
+        _toUseJCE = toUseJCE;
     }
 
     static byte[] encryptWithJce(String algo, int blockSize, byte[] key, int keyType, byte[] plaintext,

@@ -115,8 +115,8 @@ public class SnmpSession extends SnmpEngineManager {
 	/**
 	 * Chooses the crypto of all sessions: true for the JDK's providers (JceCrypto).
 	 */
-	public static void setToUseJCE(boolean flag) {
-		CryptoDispatcher.setToUseJCE(flag);
+	public static void setToUseJCE(boolean toUseJCE) {
+		CryptoDispatcher.setToUseJCE(toUseJCE);
 	}
 
 	public static SnmpOID[] toSnmpOIDs(String[] oids) {

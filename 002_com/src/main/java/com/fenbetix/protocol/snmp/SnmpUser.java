@@ -247,7 +247,7 @@ public class SnmpUser implements Serializable {
 		_contextName = contextName;
 	}
 
-	public void setKeyExpansionWithEngineID(boolean flag) {
-		_keyExpansionWithEngineID = flag;
+	public void setKeyExpansionWithEngineID(boolean keyExpansionWithEngineID) {
+		_keyExpansionWithEngineID = keyExpansionWithEngineID;
 	}
 }
