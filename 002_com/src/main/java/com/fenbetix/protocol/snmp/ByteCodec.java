@@ -88,11 +88,11 @@ public class ByteCodec implements SnmpDataType
      */
     public static byte[] getBytes(String hex)
     {
-        String s = hex.replaceAll("0[xX]|[\\s:-]", "");
-        byte[] bytes = new byte[s.length() / 2];
+        String digits = hex.replaceAll("0[xX]|[\\s:-]", "");
+        byte[] bytes = new byte[digits.length() / 2];
         for (int i = 0; i < bytes.length; i++)
         {
-            bytes[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+            bytes[i] = (byte) Integer.parseInt(digits.substring(2 * i, 2 * i + 2), 16);
         }
         return bytes;
     }

@@ -327,17 +327,17 @@ class PduEncoder extends EncodeBuffer{
 		return _offset;
 	}
 
-	int encodeEndOfMibView(EndOfMibView obj) throws SnmpException{
+	int encodeEndOfMibView(EndOfMibView value) throws SnmpException{
 		_offset = encodeTagAndLength(130, 0);
 		return _offset;
 	}
 
-	int encodeNoSuchInstance(NoSuchInstanceValue obj) throws SnmpException{
+	int encodeNoSuchInstance(NoSuchInstanceValue value) throws SnmpException{
 		_offset = encodeTagAndLength(129, 0);
 		return _offset;
 	}
 
-	int encodeNoSuchObject(NoSuchObjectValue obj) throws SnmpException{
+	int encodeNoSuchObject(NoSuchObjectValue value) throws SnmpException{
 		_offset = encodeTagAndLength(128, 0);
 		return _offset;
 	}

@@ -146,7 +146,7 @@ public class SnmpConfigFile extends SnmpConfigBase
             // Every element is checked, so several matching elements are all updated.
             for (int index = 0; index < elements.length; index++)
             {
-                boolean flag = true;
+                boolean allMatch = true;
                 ConfigElement childNode = elements[index];
                 Map attributesOfChild = childNode.getAttributes();
 
@@ -160,17 +160,17 @@ public class SnmpConfigFile extends SnmpConfigBase
                     // expected to differ from the new one.
                     if (key.equals(name)) continue;
                     Object attribute = attributesOfChild.get(key);
-                    // A missing attribute counts as a mismatch. Once flag is false it stays false
+                    // A missing attribute counts as a mismatch. Once allMatch is false it stays false
                     // for this element.
                     if (attribute == null || !attribute.equals(entry.getValue()))
                     {
-                        flag = false;
+                        allMatch = false;
                     }
 
                     if (commands != null) continue;
                     break;
                 }
-                if (flag)
+                if (allMatch)
                 {
                     // update local name/value pair
                     boolean updateCheck = updateNodeAttribute(childNode, name, value);

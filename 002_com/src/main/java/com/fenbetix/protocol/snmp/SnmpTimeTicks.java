@@ -60,10 +60,10 @@ public class SnmpTimeTicks implements SnmpDataType {
         _value.clearBit(65);
     }
 
-    public SnmpTimeTicks(String s) {
+    public SnmpTimeTicks(String text) {
         // Text that does not parse throws NumberFormatException, which is itself an
         // IllegalArgumentException.
-        this(new BigInteger(s));
+        this(new BigInteger(text));
     }
 
     public SnmpTimeTicks(SnmpTimeTicks ct) {
