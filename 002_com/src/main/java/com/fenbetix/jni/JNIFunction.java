@@ -57,7 +57,7 @@ public class JNIFunction {
      * logged and yields null.
      */
     public static Object processJNIValue(String type, String val) {
-        Object obj = null;
+        Object result = null;
 
         // Null and empty input both count as missing, so numeric types fall back to zero or an
         // empty object.
@@ -65,15 +65,15 @@ public class JNIFunction {
 
         if (type.equals("int") || type.equals("com.fenbetix.protocol.snmp.ac")) {
             if (isNull) {
-                obj = new Integer(0);
+                result = new Integer(0);
             } else {
                 if (val.startsWith("0xhex0x")) {
                     String p1 = val.substring(7);
                     // For example, "0xhex0xff" parses as 255; a value beyond the int range throws
                     // NumberFormatException.
-                    obj = new Integer(Integer.parseInt(p1, 16));
+                    result = new Integer(Integer.parseInt(p1, 16));
                 } else {
-                    obj = new Integer(val);
+                    result = new Integer(val);
                 }
             }
         } else if (type.equals("java.lang.String") || type.equals("com.fenbetix.protocol.snmp.ag")) {
@@ -87,14 +87,14 @@ public class JNIFunction {
                 val = "";
             }
 
-            obj = val;
+            result = val;
         } else if (type.equals("com.fenbetix.protocol.snmp.aj")) {
             if (!isNull) {
                 if (val.startsWith("0xhex0x")) {
                     byte[] b = hexToBytes(val);
-                    obj = new IpAddress(b);
+                    result = new IpAddress(b);
                 } else if (val.equals("0")) {
-                    obj = new IpAddress();
+                    result = new IpAddress();
                 } else {
                     // val is unsigned long
                     long longVal = Long.parseLong(val);
@@ -106,40 +106,40 @@ public class JNIFunction {
                     b[1] = (byte) (longVal >>> 8 & 0xFF);
                     b[0] = (byte) (longVal & 0xFF);
 
-                    obj = new IpAddress(b);
+                    result = new IpAddress(b);
                 }
             } else {
-                obj = new IpAddress();
+                result = new IpAddress();
             }
         } else if (type.equals("com.fenbetix.protocol.snmp.aw")) {
             if (isNull) {
-                obj = new TimeTicks(0L);
+                result = new TimeTicks(0L);
             } else {
-                obj = new TimeTicks(val);
+                result = new TimeTicks(val);
             }
         } else if (type.equals("com.fenbetix.protocol.snmp.au")) {
             if (isNull) {
-                obj = new Counter32(0L);
+                result = new Counter32(0L);
             } else {
-                obj = new Counter32(val);
+                result = new Counter32(val);
             }
         } else if (type.equals("com.fenbetix.protocol.snmp.W")) {
             if (isNull) {
-                obj = new SnmpTimeTicks(0L);
+                result = new SnmpTimeTicks(0L);
             } else {
-                obj = new SnmpTimeTicks(val);
+                result = new SnmpTimeTicks(val);
             }
         } else if (type.equals("com.fenbetix.protocol.snmp.SnmpOID")) {
             if (isNull) {
-                obj = new SnmpOID();
+                result = new SnmpOID();
             } else {
-                obj = new SnmpOID(val);
+                result = new SnmpOID(val);
             }
         } else if (type.equals("com.fenbetix.protocol.snmp.av")) {
             if (isNull) {
-                obj = new Gauge32(0L);
+                result = new Gauge32(0L);
             } else {
-                obj = new Gauge32(val);
+                result = new Gauge32(val);
             }
         } else {
             Log.error("unknown obj, type is " + type);
@@ -149,7 +149,7 @@ public class JNIFunction {
             Command.setCachedIds(new int[3]);
         }
 
-        return obj;
+        return result;
     }
 
     /**
@@ -178,9 +178,9 @@ public class JNIFunction {
                 for (int k = 1; k < params.length; k++) {
                     String val = values[k - 1];
                     String type = params[k].getName();
-                    Object obj = JNIFunction.processJNIValue(type, val);
+                    Object value = JNIFunction.processJNIValue(type, val);
 
-                    arr[k] = obj;
+                    arr[k] = value;
                 }
 
                 try {
