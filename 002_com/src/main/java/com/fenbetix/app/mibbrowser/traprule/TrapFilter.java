@@ -82,7 +82,7 @@ public class TrapFilter implements Serializable
     public boolean isMet(ReceivedTrap trap)
     {
         String[] cache = TrapRule.getCache();
-        boolean flag = false;
+        boolean matched = false;
 
         VarBindContainer vbc = trap.getTrap();
         SnmpV1Trap v1trap = null;
@@ -123,7 +123,7 @@ public class TrapFilter implements Serializable
                 }
 
                 //the value of at least one varbind from index 2 on must contain a keyword
-                flag = false;
+                matched = false;
                 // Scanning starts at index 2, so a trap with two or fewer varbinds never matches a
                 // keyword.
                 for (int i = 2; i < vbs.length; i++)
@@ -143,7 +143,7 @@ public class TrapFilter implements Serializable
                                 {
                                     if (contains)
                                     {
-                                        flag = true;
+                                        matched = true;
                                         if (cache == null)
                                         {
                                             break;
@@ -156,7 +156,7 @@ public class TrapFilter implements Serializable
                                 }
                             }
                         }
-                        if (!flag)
+                        if (!matched)
                         {
                             continue;
                         }
@@ -168,7 +168,7 @@ public class TrapFilter implements Serializable
                     break checks;
                 }
 
-                if (!flag)
+                if (!matched)
                 {
                     return false;
                 }
@@ -182,7 +182,7 @@ public class TrapFilter implements Serializable
             // The source IP is taken from the original trap, not from the converted v2 form.
             ip = TrapTableModel.getIpAddress(vbc);
         }
-        flag = false;
+        matched = false;
         // The IP must equal a list entry exactly as text; no ranges or masks are matched.
         for (Iterator<String> it = _sourceIPs.iterator(); it.hasNext();)
         {
@@ -194,7 +194,7 @@ public class TrapFilter implements Serializable
             {
                 if (isSame)
                 {
-                    flag = true;
+                    matched = true;
                     if (cache == null)
                     {
                         break;
@@ -203,12 +203,12 @@ public class TrapFilter implements Serializable
             }
             if (cache != null)
             {
-                flag = isSame;
+                matched = isSame;
                 break;
             }
         }
 
-        if (!flag)
+        if (!matched)
         {
             return false;
         }
