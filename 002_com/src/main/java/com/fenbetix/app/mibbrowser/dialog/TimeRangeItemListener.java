@@ -13,9 +13,9 @@ class TimeRangeItemListener implements ItemListener {
     public void itemStateChanged(ItemEvent ie) {
         // Index 1 of the range box shows the custom range fields; any other choice hides them.
         if (ie.getItemSelectable().equals(panel._timeRangeBox)) {
-        	boolean flag = false;
-            flag = (panel._timeRangeBox.getSelectedIndex() == 1);
-            panel.setRangeVisible(flag);
+        	boolean rangeVisible = false;
+            rangeVisible = (panel._timeRangeBox.getSelectedIndex() == 1);
+            panel.setRangeVisible(rangeVisible);
         }
     }
 }

@@ -81,7 +81,7 @@ public class TrapRecordStore {
      * endTime is kept. Returns false on any failure, including a null connection.
      */
     public static boolean doDeleteTrapsRecordBeforeTime(long endTime) {
-        boolean flag = false;
+        boolean deleted = false;
         Connection conn = null;
         Statement stmt = null;
         String sql = "";
@@ -91,14 +91,14 @@ public class TrapRecordStore {
             sql = "delete from fm_trap where receivetime_c < ";
             sql += endTime;
             stmt.executeUpdate(sql);
-            flag = true;
+            deleted = true;
         } catch (Exception e) {
             Log.error(e);
         } finally {
             TrapDatabase.closeStatement(stmt);
             TrapDatabase.closeConnection(conn);
         }
-        return flag;
+        return deleted;
     }
 
     /**
@@ -223,9 +223,9 @@ public class TrapRecordStore {
     public static boolean saveOneRecord(Connection conn, ReceivedTrap t) {
         int[] guard_flags = TrapRecordStore.getGuardFlags();
         VarBindContainer vbc = t.getTrap();
-        boolean flag = false;
+        boolean saved = false;
         if (vbc == null) {
-            return flag;
+            return saved;
         }
         Statement stmt = null;
         PreparedStatement psetm = null;
@@ -289,7 +289,7 @@ public class TrapRecordStore {
                     version = "3";
             }
 
-            String s = TrapTableModel.getIpAddress(vbc);
+            String ipAddress = TrapTableModel.getIpAddress(vbc);
             // Receive time is the save time in milliseconds, not a value taken from the trap, and
             // it is the column the range queries filter on.
             receiveTime = System.currentTimeMillis();
@@ -304,7 +304,7 @@ public class TrapRecordStore {
                     Statement.RETURN_GENERATED_KEYS);
             stmt = insertStmt;
             insertStmt.setString(1, trap_oid);
-            insertStmt.setString(2, String.valueOf(s));
+            insertStmt.setString(2, String.valueOf(ipAddress));
             insertStmt.setString(3, trap_generic);
             insertStmt.setInt(4, specific);
             // version is "0", "1" or "3" here; an empty string makes parseInt throw, which lands
@@ -366,19 +366,19 @@ public class TrapRecordStore {
 
             }
             conn.commit();
-            flag = true;
+            saved = true;
         } catch (Exception e) {
             // Any failure, including a null connection from getConnection, rolls back and reports
             // false.
             TrapDatabase.rollabackConnection(conn);
-            flag = false;
+            saved = false;
             Log.error(e);
         } finally {
             TrapDatabase.closeStatement(stmt);
             TrapDatabase.closeStatement(psetm);
         }
 
-        return flag;
+        return saved;
 
     }
 
