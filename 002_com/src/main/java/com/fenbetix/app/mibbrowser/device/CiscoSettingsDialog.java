@@ -184,8 +184,8 @@ public class CiscoSettingsDialog extends JDialog
       for (int k = 0; k < length; k++)
       {
          JTextField field = texts[k];
-         String s = field.getText();
-         if (!StringUtil2.isNumeric(s))
+         String text = field.getText();
+         if (!StringUtil2.isNumeric(text))
          {
             field.requestFocus();
             JOptionPane.showMessageDialog(this, CHECK_MSG);
@@ -207,7 +207,7 @@ public class CiscoSettingsDialog extends JDialog
                // non-decreasing across the whole group, not only within a pair. For example,
                // normal 0 to 60, warning 60 to 85 and critical 85 to 100 pass, but a normal end of
                // 70 with a warning start of 60 fails.
-               if(Double.parseDouble(nField.getText())<Double.parseDouble(s))
+               if(Double.parseDouble(nField.getText())<Double.parseDouble(text))
                {
                   // Focus goes back to the lower field of the failing pair, not the one just
                   // parsed.
@@ -235,9 +235,9 @@ public class CiscoSettingsDialog extends JDialog
     	  if(temp == null)
        	 	return check;
     	  if(!check){//if oid come from Mib Tree,then set oid(SnmpOID)
-       	  SnmpOID obj = MibUtil.lookupOID(oid);
-       	  if(obj != null)
-       		  data.setOid(obj);
+       	  SnmpOID snmpOid = MibUtil.lookupOID(oid);
+       	  if(snmpOid != null)
+       		  data.setOid(snmpOid);
        	  else{
        		  JOptionPane.showMessageDialog(this, "name ( "+oid+" )"+MibBrowserUtil.getString(" can't be translated to OID"));
        		  return false;
