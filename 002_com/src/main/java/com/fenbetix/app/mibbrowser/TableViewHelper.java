@@ -74,7 +74,7 @@ public class TableViewHelper {
 		// 1. add or remove the table view entry of the operations combo
 		OperationsComboBox opCombo = MibComboBars.getOperationsCombo();
 		if (opCombo != null) {
-			Object obj = opCombo.getSelectedItem();
+			Object selectedItem = opCombo.getSelectedItem();
 
 			int count = opCombo.getItemCount();
 			boolean booleanObj = false;
@@ -100,7 +100,7 @@ public class TableViewHelper {
 				opCombo.addItem(MibComboBars.TABLEVIEW);
 			}
 
-			opCombo.setSelectedItem(obj, false);
+			opCombo.setSelectedItem(selectedItem, false);
 
 		}
 
@@ -117,10 +117,10 @@ public class TableViewHelper {
 			return;
 		int count = paths.length;
 		for (int i = 0; i < count; i++) {
-			Object obj = paths[i].getLastPathComponent();
-			if (!(obj instanceof MibBrowserTreeNode))
+			Object lastComponent = paths[i].getLastPathComponent();
+			if (!(lastComponent instanceof MibBrowserTreeNode))
 				return;
-			MibBrowserTreeNode node = (MibBrowserTreeNode) obj;
+			MibBrowserTreeNode node = (MibBrowserTreeNode) lastComponent;
 			node.setTableView(v);
 			if (tableView) {
 				break;

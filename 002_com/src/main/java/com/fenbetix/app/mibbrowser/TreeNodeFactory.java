@@ -9,7 +9,7 @@ import com.fenbetix.util.MibNode;
 public interface TreeNodeFactory
 {
 	/**
-	 * Returns the tree node to add for mibNode, with obj passed through as given.
+	 * Returns the tree node to add for mibNode, with userObject passed through as given.
 	 */
-	public MibDefaultTreeNode createTreeNode(Object obj, MibNode mibNode);
+	public MibDefaultTreeNode createTreeNode(Object userObject, MibNode mibNode);
 }

@@ -18,11 +18,11 @@ class ValueTypeListener implements ActionListener {
    */
   public void actionPerformed(ActionEvent e) {
     boolean isSuppressed = BasePanel.isNotSuppressed();
-    Object obj = editPanel._typeField.getSelectedItem();
-    if (obj == null) {
-      obj = "OctetString";
+    Object selectedType = editPanel._typeField.getSelectedItem();
+    if (selectedType == null) {
+      selectedType = "OctetString";
     }
-    String type = obj.toString();
+    String type = selectedType.toString();
     if ("DateAndTime".equals(type)) {
       if (editPanel._valueField.getText().trim().length() == 0) {
         String currDate = ValueEditPanel.FORMAT.format(new Date());
