@@ -31,8 +31,8 @@ class GraphOkListener implements ActionListener {
                 return;
             }
         }
-        String s = dialog._graphPaneCombo.getSelectedItem().toString();
-        GraphViewWorker worker = new GraphViewWorker(MibComboBars.getAddressCombo(), null, s, dialog._agentProp,
+        String paneName = dialog._graphPaneCombo.getSelectedItem().toString();
+        GraphViewWorker worker = new GraphViewWorker(MibComboBars.getAddressCombo(), null, paneName, dialog._agentProp,
                 dialog._oids);
         worker.start();
         dialog.dispose();

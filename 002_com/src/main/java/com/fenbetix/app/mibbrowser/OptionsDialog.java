@@ -616,10 +616,10 @@ public class OptionsDialog extends JDialog {
      * bytes in the platform default charset, so "abc" gives 3 bytes. A null argument throws
      * NullPointerException.
      */
-    public static byte[] getHexString(String s) {
-        if (s.startsWith("0x") || s.startsWith("0X")) {
-            return ByteCodec.getBytes(s);
+    public static byte[] getHexString(String text) {
+        if (text.startsWith("0x") || text.startsWith("0X")) {
+            return ByteCodec.getBytes(text);
         }
-        return s.getBytes();
+        return text.getBytes();
     }
 }

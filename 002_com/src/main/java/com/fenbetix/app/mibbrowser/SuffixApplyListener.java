@@ -9,15 +9,15 @@ import javax.swing.JOptionPane;
 
 class SuffixApplyListener implements ActionListener {
 	final SuffixDialog dialog;
-	SuffixApplyListener(SuffixDialog sd) {
-		this.dialog = sd;
+	SuffixApplyListener(SuffixDialog suffixDialog) {
+		this.dialog = suffixDialog;
 	}
-  public void actionPerformed(ActionEvent actionevent) {
+  public void actionPerformed(ActionEvent event) {
     boolean guard = FlowGuard.isTripped();
     // Suffix is normalised first; an empty result or no model skips to clearing the field.
-    String s = SuffixDialog.normalizeSuffix(dialog._suffixField.getText().trim());
-    if(s.length() > 0 && dialog._model != null) {
-    	 if(!SuffixDialog.isNumericSuffix(s)){
+    String suffix = SuffixDialog.normalizeSuffix(dialog._suffixField.getText().trim());
+    if(suffix.length() > 0 && dialog._model != null) {
+    	 if(!SuffixDialog.isNumericSuffix(suffix)){
           JOptionPane.showMessageDialog(AppContext.getFrame(), MibBrowserUtil.getString("Suffix is illeagal."));
            dialog._suffixField.requestFocus();
            return;
@@ -25,17 +25,17 @@ class SuffixApplyListener implements ActionListener {
       // Each row's first column gets the suffix: any existing part from the first dot on is
       // replaced, otherwise it is appended.
       for(int i = 0; i < dialog._model.getRowCount(); i++) {
-        String s1 = dialog._model.getValueAt(i, 0).toString();
+        String rowName = dialog._model.getValueAt(i, 0).toString();
         if(guard) {
           dialog._suffixField.setText("");
           dialog._suffixField.requestFocus();
           return;
         }
-        if(SuffixDialog.hasDottedSuffix(s1))
-          s1 = s1.substring(0, s1.indexOf(".")) + SuffixDialog.normalizeSuffix(s);
+        if(SuffixDialog.hasDottedSuffix(rowName))
+          rowName = rowName.substring(0, rowName.indexOf(".")) + SuffixDialog.normalizeSuffix(suffix);
         else
-          s1 = s1 + SuffixDialog.normalizeSuffix(s);
-        dialog._model.setValueAt(s1, i, 0);
+          rowName = rowName + SuffixDialog.normalizeSuffix(suffix);
+        dialog._model.setValueAt(rowName, i, 0);
       }
       dialog.dispose();
       // On the normal path the dialog is closed and the method returns without touching the field.
