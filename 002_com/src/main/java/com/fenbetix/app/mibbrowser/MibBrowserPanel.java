@@ -285,8 +285,8 @@ public class MibBrowserPanel extends BasePanel implements SessionContainer
         
         if (row>=0&&col>=0)
         {
-            Object obj = _table.getValueAt(row, col);
-            if (obj != null) // DefaultTableModel may have null elements
+            Object cell = _table.getValueAt(row, col);
+            if (cell != null) // DefaultTableModel may have null elements
             {
                 SnmpTableModel model = (SnmpTableModel)_table.getModel();
                 String type = "";
@@ -315,7 +315,7 @@ public class MibBrowserPanel extends BasePanel implements SessionContainer
                 {
                     type = "Index Value";
 				}
-                String cellValue = obj.toString();
+                String cellValue = cell.toString();
                 String rawLabel = cellValue;
                 if (value!=null)
 				{

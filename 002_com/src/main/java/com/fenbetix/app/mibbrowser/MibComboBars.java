@@ -115,7 +115,7 @@ public class MibComboBars {
    * the top of the address list and stores it in the config.
    */
   static void addressAction() {
-    Object obj = _addressCombo.getSelectedItem();
+    Object selected = _addressCombo.getSelectedItem();
     AgentProperties ap;
     boolean isNew = false;
     // On macOS the editor text is read directly instead of the selected item.
@@ -130,13 +130,13 @@ public class MibComboBars {
         isNew = true;
       }
     }
-    else if (obj instanceof AgentProperties) {
-      ap = (AgentProperties) obj;
+    else if (selected instanceof AgentProperties) {
+      ap = (AgentProperties) selected;
     }
     else {
       String addressStr = "";
-      if (obj != null)
-        addressStr = ((String) obj).trim();
+      if (selected != null)
+        addressStr = ((String) selected).trim();
       ap = createAgentProperties(addressStr);
       isNew = true;
     }
@@ -363,11 +363,11 @@ public class MibComboBars {
    */
   public static String getOID() {
     if (_oidCombo == null) return ".1.3";
-    String s = ((JTextField) _oidCombo.getEditor().getEditorComponent()).getText();
-    if (s == null || s.trim().length() == 0) {
-      s = ".1.3";
+    String oidText = ((JTextField) _oidCombo.getEditor().getEditorComponent()).getText();
+    if (oidText == null || oidText.trim().length() == 0) {
+      oidText = ".1.3";
     }
-    return s;
+    return oidText;
   }
 
   /**
