@@ -41,21 +41,21 @@ class AddressComboListener implements ActionListener {
                 }
             }
             else {
-                String s = string;
-                int int1 = 161;
+                String host = string;
+                int portNumber = 161;
                 try {
                     if (index > 0) {
-                        s = string.substring(0, index);
+                        host = string.substring(0, index);
                         final String substring = string.substring(index + 1);
-                        int1 = Integer.parseInt(substring);
+                        portNumber = Integer.parseInt(substring);
                     }
                     // Uses the colon form only when it has a single colon, so IPv6 text like
                     // "fe80::1" is kept whole. The colon branch is also taken when the flag is
                     // off.
                     if ((index <= 0 || !show) && string.indexOf(":", index2 + 1) < 0) {
-                        s = string.substring(0, index2);
+                        host = string.substring(0, index2);
                         final String substring2 = string.substring(index2 + 1);
-                        int1 = Integer.parseInt(substring2);
+                        portNumber = Integer.parseInt(substring2);
                     }
                 }
                 catch (NumberFormatException ex) {
@@ -63,9 +63,9 @@ class AddressComboListener implements ActionListener {
                     JOptionPane.showMessageDialog(AppContext.getFrame(), "Invalid value.\nPort must be an Integer.", "Error", 0);
                     return;
                 }
-                final AgentProperties agentProperties2 = new AgentProperties(s);
+                final AgentProperties agentProperties2 = new AgentProperties(host);
                 agentProperties = AgentDefaults.getInstance().fillAgentPropWithDefault(agentProperties2);
-                agentProperties.setPort(int1);
+                agentProperties.setPort(portNumber);
                 if (AppContext.getCommunity() != null) {
                     agentProperties.setCommunity(AppContext.getCommunity());
                 }

@@ -440,13 +440,13 @@ public class DeviceComparison extends Thread
    */
   public static void addItem(Vector names, Vector values, SnmpVarBind varBind)
   {
-    String s = varBind.getName().toString();
-    String name = MibUtil.translateOID(s, false);
+    String oid = varBind.getName().toString();
+    String name = MibUtil.translateOID(oid, false);
     if(name == null)
-      name = s;
+      name = oid;
     SnmpDataType type = varBind.getValue();
     String value = (type == null ? "" : type.toString());
-    value = MibUtil.translateValue(s, value);
+    value = MibUtil.translateValue(oid, value);
 
     // Names are stored as OidTypePair objects, and compareResults matches entries by their
     // toString.
