@@ -15,12 +15,12 @@ class ArrowIcon
      * The x points are fixed at 1, 5, 9, and the y points set the direction: UP has its apex at y
      * 1 and DOWN at y 9.
      */
-    ArrowIcon(int ai[])
+    ArrowIcon(int yCoordinates[])
     {
         xPoints = (new int[] {
             1, 5, 9
         });
-        yPoints = ai;
+        yPoints = yCoordinates;
     }
 
     public void paintIcon(Component component, Graphics g, int x, int y)

@@ -42,12 +42,12 @@ public class ColorCellRenderer implements ListCellRenderer, TableCellRenderer {
         }
     }
 
-    public Component getListCellRendererComponent(JList list, Object obj
+    public Component getListCellRendererComponent(JList list, Object value
             , int index, boolean isSelected, boolean cellHasFocus) {
         // The delegate returns itself. The same label instance is reused for every cell.
-        listCellRenderer = (DefaultListCellRenderer) listCellRenderer.getListCellRendererComponent(list, obj
+        listCellRenderer = (DefaultListCellRenderer) listCellRenderer.getListCellRendererComponent(list, value
                 , index, isSelected, cellHasFocus);
-        applyLabelValue(listCellRenderer, obj);
+        applyLabelValue(listCellRenderer, value);
         return listCellRenderer;
     }
 
