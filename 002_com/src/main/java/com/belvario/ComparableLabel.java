@@ -18,8 +18,8 @@ class ComparableLabel extends JLabel implements Comparable {
 			setHorizontalAlignment(JLabel.CENTER);
 	}
 	
-	public int compareTo(Object obj) {
-		ComparableLabel label = (ComparableLabel) obj;
+	public int compareTo(Object other) {
+		ComparableLabel label = (ComparableLabel) other;
 		
 		String text = this.getText();
 		String objText = label.getText();

@@ -544,15 +544,15 @@ public class DockPanel
 
   //also applies to the internal floating window
   @Override
-  public void setVisible(boolean flag)
+  public void setVisible(boolean visible)
   {
     // A floating panel lives in its own window, so hiding only this panel would leave that window
     // on screen.
     if (_titleBar != null && _titleBar.isFloating() && _titleBar._floatingWindow != null)
     {
-      _titleBar._floatingWindow.setVisible(flag);
+      _titleBar._floatingWindow.setVisible(visible);
     }
-    super.setVisible(flag);
+    super.setVisible(visible);
   }
 
   /**

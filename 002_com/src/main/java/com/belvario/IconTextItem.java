@@ -235,9 +235,9 @@ public class IconTextItem extends JPanel implements ColorableOrientedItem
   /**
    * Compare with the specified object.
    */
-  public int compareTo(Object obj)
+  public int compareTo(Object other)
   {
-    IconTextItem item = (IconTextItem)obj;
+    IconTextItem item = (IconTextItem)other;
     String val = _text == null ? null : _text.getText();
     String valBar = item._text == null ? null : item._text.getText();
 

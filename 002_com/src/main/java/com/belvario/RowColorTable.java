@@ -100,14 +100,14 @@ public class RowColorTable extends BaseTable {
     public String getToolTipText(MouseEvent e) {
         String tip = null;
         Point p = e.getPoint();
-        Object obj = null;
+        Object value = null;
         try {
             // Outside any cell, the index lookup, a null value or any other exception yields no
             // tooltip.
             int rowIndex = rowAtPoint(p);
             int colIndex = columnAtPoint(p);
-            obj = getModel().getValueAt(rowIndex, colIndex);
-            tip = obj.toString();
+            value = getModel().getValueAt(rowIndex, colIndex);
+            tip = value.toString();
         } catch (Exception e1) {
             tip = null;
         }
