@@ -14,13 +14,13 @@ class DestroyThread extends Thread
 	
 	public void run()
 	{
-		wait2();
+		waitForTimeout();
 		
 		if (_telnetExecutor != null)
 			_telnetExecutor.disconnect();
 	}
 	
-	public synchronized void wait2()
+	public synchronized void waitForTimeout()
 	{
 		try
 		{
@@ -32,7 +32,7 @@ class DestroyThread extends Thread
 		}
 	}
 	
-	public synchronized void notify2()
+	public synchronized void wakeEarly()
 	{
 		notifyAll();
 	}	
