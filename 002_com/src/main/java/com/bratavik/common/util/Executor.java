@@ -43,7 +43,7 @@ public class Executor {
 				if (dut != null) {
 					// Wakes the destroy thread early so it ends now instead of waiting the whole
 					// timeout.
-					dut.notify2();
+					dut.wakeEarly();
 				}
 			}
 			catch (Exception e) {
@@ -77,7 +77,7 @@ public class Executor {
 		public void run() {
 			// Returns on timeout or notify; either way the process is destroyed and exit markers
 			// go to both streams.
-			wait2();
+			waitForTimeout();
 
 			if (_process != null) {
 				_process.destroy();
@@ -86,7 +86,7 @@ public class Executor {
 			System.err.println("#!EXIT!#");
 		}
 
-		public synchronized void wait2() {
+		public synchronized void waitForTimeout() {
 			try {
 				// A timeout of 0 waits until notified, with no time limit.
 				this.wait(_timeout);
@@ -96,7 +96,7 @@ public class Executor {
 			}
 		}
 
-		public synchronized void notify2() {
+		public synchronized void wakeEarly() {
 			this.notifyAll();
 		}
 	}
