@@ -164,7 +164,7 @@ public class ProcessUtils {
 			mainErr.start();
 			if (timeout > 0) {
 				// The destroyer waits one second longer than the timeout; with timeout 5000 it
-				// fires at 6000 ms unless notify2 wakes it first.
+				// fires at 6000 ms unless wakeEarly wakes it first.
 				destroyer = new DestroyThread(proc, timeout + 1000, mainIn, mainErr, exit);
 				destroyer.start();
 			}
@@ -175,7 +175,7 @@ public class ProcessUtils {
 			mainErr.join(timeout);
 			// Wakes the destroyer early; it still kills the process if either reader has not
 			// finished.
-			if (destroyer != null) destroyer.notify2();
+			if (destroyer != null) destroyer.wakeEarly();
 			return exit;
 		}
 		catch (Exception e) {
@@ -204,7 +204,7 @@ public class ProcessUtils {
 
 		@Override
 		public void run() {
-			wait2();
+			waitForTimeout();
 			// The process is only destroyed when a stream reader is still running, and only then
 			// is the sub code set to TIME_OUT_ERROR.
 			if (_process!=null && !(_inThread.isFinished() && _errThread.isFinished())) {
@@ -213,7 +213,7 @@ public class ProcessUtils {
 			}
 		}
 
-		public synchronized void wait2() {
+		public synchronized void waitForTimeout() {
 			try {
 				wait(_timeout);
 			} catch( Exception e ) {
@@ -221,7 +221,7 @@ public class ProcessUtils {
 			}
 		}
 
-		public synchronized void notify2() {
+		public synchronized void wakeEarly() {
 			notifyAll();
 		}
 	}
