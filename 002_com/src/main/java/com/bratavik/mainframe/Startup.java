@@ -608,7 +608,7 @@ public class Startup {
       boolean shouldContinue = isNotInitialized();
       SwingUtil.centerOnScreen(loginDialog);
       loginDialog.setVisible(true);
-      loginDialog.wait2();
+      loginDialog.waitForLogin();
       _user = loginDialog.getLoginUser();
       Properties properties = loginDialog.getConfigProperties();
       loginDialog.dispose();

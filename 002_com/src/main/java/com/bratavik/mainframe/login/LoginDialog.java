@@ -90,11 +90,11 @@ public class LoginDialog extends JFrame implements ActionListener {
     }
 
     /**
-     * Blocks the caller until notify2() is called on this dialog, which happens only after a
+     * Blocks the caller until notifyLoggedIn() is called on this dialog, which happens only after a
      * successful OK in actionPerformed. An interrupt ends the wait silently, so the caller cannot
      * tell an interrupt from a completed login.
      */
-    public synchronized void wait2() {
+    public synchronized void waitForLogin() {
         try {
             wait();
         } catch (InterruptedException ie) {
@@ -102,9 +102,9 @@ public class LoginDialog extends JFrame implements ActionListener {
     }
 
     /**
-     * Wakes one thread parked in wait2(). It takes this object's monitor, as notify() requires.
+     * Wakes one thread parked in waitForLogin(). It takes this object's monitor, as notify() requires.
      */
-    public synchronized void notify2() {
+    public synchronized void notifyLoggedIn() {
         notify();
     }
 
@@ -342,7 +342,7 @@ public class LoginDialog extends JFrame implements ActionListener {
             if (!validateAndLogin()) {
                 return;
             } else {
-                notify2();
+                notifyLoggedIn();
                 if (flag != null) {
                     return;
                 }
@@ -470,7 +470,7 @@ public class LoginDialog extends JFrame implements ActionListener {
 
         showAuthenticationIfNeeded();
         // The frame is disposed before validateAndLogin returns true. actionPerformed then calls
-        // notify2() to release the thread waiting in wait2().
+        // notifyLoggedIn() to release the thread waiting in waitForLogin().
         this.dispose();
         return true;
     }
