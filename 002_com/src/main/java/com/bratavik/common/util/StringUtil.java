@@ -234,7 +234,7 @@ public final class StringUtil {
 	/**
 	 * Splits at any of the delimiter characters, dropping empty parts.
 	 */
-	public static String[] split2(String s, String delimiters) {
+	public static String[] tokenize(String s, String delimiters) {
 		StringTokenizer tokens = new StringTokenizer(s, delimiters);
 		String[] parts = new String[tokens.countTokens()];
 		for (int i = 0; i < parts.length; i++) {

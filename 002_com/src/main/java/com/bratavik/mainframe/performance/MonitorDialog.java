@@ -1317,7 +1317,7 @@ public class MonitorDialog extends OperationDialog {
 
 	private String[] getHosts() {
 		// Hosts may be separated by spaces, semicolons or commas.
-		return StringUtil.split2(_hostField.getText().trim(), " ;,");
+		return StringUtil.tokenize(_hostField.getText().trim(), " ;,");
 	}
 
 	private void setDependency() {

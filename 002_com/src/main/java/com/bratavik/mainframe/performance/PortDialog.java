@@ -150,7 +150,7 @@ public class PortDialog extends DefaultProtocolDialog
             if (value.startsWith("0x"))
             {
                 // every space separated token must be a two digit hex byte
-                String[] hexes = StringUtil.split2(value, " ");
+                String[] hexes = StringUtil.tokenize(value, " ");
                 int len = hexes.length;
                 String sub;
                 for (int i = 0; i < len; i++)

@@ -134,7 +134,7 @@ public class DnsExecutor extends AbstractExecutor implements IQueryExecutor
 		if (calculatedIpAddr != null)
 		{
 		    // Expected addresses are split on "; ".
-		    String[] ips = StringUtil.split2(list.get(4).toString(), "; ");
+		    String[] ips = StringUtil.tokenize(list.get(4).toString(), "; ");
 		    for (int i = 0, n = ips.length; i < n; i++)
 		    {
 			boolean equal = ips[i].equals(calculatedIpAddr);

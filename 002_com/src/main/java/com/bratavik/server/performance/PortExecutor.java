@@ -95,7 +95,7 @@ public class PortExecutor extends AbstractExecutor implements IQueryExecutor
             // A payload starting with "0x" is read as space-separated hex bytes, the "0x" prefix
             // on each being optional; "0x41 42" gives bytes 0x41 and 0x42.
             if (lowerSend.startsWith("0x")) {
-                String[] sendParts = StringUtil.split2(lowerSend, " ");
+                String[] sendParts = StringUtil.tokenize(lowerSend, " ");
                 int len = sendParts.length;
 
                 send = new byte[len];

@@ -19,7 +19,7 @@ class StringHelpersTest
 		assertArrayEquals(new String[] {"a", "b", "c"}, Tokenizer.parse(" a, b,,c ,", ',', true, true));
 		assertArrayEquals(new String[] {"1", "", " 2", ""}, Tokenizer.parse("1,, 2,", ','));
 		assertArrayEquals(new String[] {"x", "\"y,z\"", "w"}, Tokenizer.parse("x,\"y,z\",w", ',', true, "\"", "\""));
-		assertArrayEquals(new String[] {"h1", "h2", "h3"}, StringUtil.split2("h1 h2;h3,", " ;,"));
+		assertArrayEquals(new String[] {"h1", "h2", "h3"}, StringUtil.tokenize("h1 h2;h3,", " ;,"));
 		assertArrayEquals(new String[] {"Router", "Switch"}, StringUtil.split("Router, Switch", ", "));
 		assertArrayEquals(new String[] {"cpu", "1.3.6)"}, StringUtil.split("cpu(1.3.6)", "("));
 		assertArrayEquals(new String[0], StringUtil.split("", ", "));
