@@ -698,11 +698,11 @@ public class AlarmViewController {
         double util = -1;
         EthernetInterface srcInterface = (EthernetInterface)connection.getNetworkInterface1();
         if (connection.hasSource()){
-            util = getPortUtilization2(srcInterface);
+            util = getPortUtilization(srcInterface);
         }
         if (util == -1 && connection.hasTarget()){
             EthernetInterface dstInterface = (EthernetInterface)connection.getNetworkInterface2();
-            util = getPortUtilization2(dstInterface);
+            util = getPortUtilization(dstInterface);
         }
         
         // Only a positive configured bandwidth, together with a source interface, rescales the
@@ -721,7 +721,7 @@ public class AlarmViewController {
      * Returns -1 unless the host is a DeviceBean with a stored port alarm for this interface's IP
      * address. Any other host type always yields -1.
      */
-    private double getPortUtilization2(EthernetInterface networkInterface){
+    private double getPortUtilization(EthernetInterface networkInterface){
         double util = -1;
         NetworkNodeBean hostBean = networkInterface.getHostNode();
         if (hostBean instanceof DeviceBean){
