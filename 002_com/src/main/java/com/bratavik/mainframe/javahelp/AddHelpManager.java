@@ -139,7 +139,7 @@ public class AddHelpManager {
      */
     private void loadHelpSet() {
         try {
-            ClassLoader cl=getClassLoader2();
+            ClassLoader cl=getOwnClassLoader();
             URL hsurl = cl.getResource(_hsFile);
             hs = new HelpSet(cl, hsurl);
            
@@ -147,7 +147,7 @@ public class AddHelpManager {
             _logger.error("Help Set File \"" + _hsFile + "\" not found" + e);
         }
     }
-    private ClassLoader getClassLoader2(){
+    private ClassLoader getOwnClassLoader(){
        return this.getClass().getClassLoader();
     }
     
