@@ -40,7 +40,7 @@ public class SysBrowserTreeNode extends MibBrowserTreeNode {
     
     // expands this node unless it is a leaf
     @Override
-    protected void expandNode2() {
+    protected void expandSubtree() {
       // A leaf has nothing to expand. Other nodes are expanded in the shared tree and not in a
       // local one.
       if (isLeaf()) { 

@@ -97,7 +97,7 @@ public class MibBrowserTreeNode extends MibDefaultTreeNode {
 	}
 
 	/** Expands this node and all nodes below it. */
-	protected void expandNode2() {
+	protected void expandSubtree() {
 		if (!isLeaf())
 			AgentPropertiesStore.getTree().expandNode(this);
 	}

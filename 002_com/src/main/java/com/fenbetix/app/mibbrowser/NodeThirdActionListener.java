@@ -13,6 +13,6 @@ class NodeThirdActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		node.expandNode2();
+		node.expandSubtree();
 	}
 }
