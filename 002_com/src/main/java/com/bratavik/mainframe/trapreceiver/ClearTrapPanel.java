@@ -229,7 +229,7 @@ public class ClearTrapPanel extends JPanel implements Serializable,
 		String action = e.getActionCommand();
 
 		if (action.equals("add")) {
-			addClear2();
+			addClearFromDialog();
 		}
 
 		if (action.equals("delete")) {
@@ -598,7 +598,7 @@ public class ClearTrapPanel extends JPanel implements Serializable,
 		}
 	}
 
-	private void addClear2() {
+	private void addClearFromDialog() {
 		RmiResponse _result;
 		try {
 			ClearTrapDialog _dialog = new ClearTrapDialog(SwingUtil
