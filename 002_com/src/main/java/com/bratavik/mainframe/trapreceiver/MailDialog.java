@@ -121,18 +121,18 @@ public class MailDialog extends JDialog implements Serializable, CaretListener, 
 
         Command[] commands = AlarmActionsDialog.getCommands();
         String cmdStr = e.getActionCommand();
-        // Validation runs first, so sendMail2 is never reached with a blank address.
+        // Validation runs first, so sendEnteredMail is never reached with a blank address.
         if (cmdStr.equals("send") ){
             updateError();
             if (_error) return ;
-            sendMail2();
+            sendEnteredMail();
             if (commands==null) return ;
         }
         if (cmdStr.equals("cancel") ){
             dispose();
         }
     }
-    private void sendMail2() {
+    private void sendEnteredMail() {
         Command[] commands = AlarmActionsDialog.getCommands();
         Email e = new Email();
         e.setTo(_address.getText());
