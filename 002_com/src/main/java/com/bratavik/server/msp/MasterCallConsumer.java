@@ -26,7 +26,7 @@ public class MasterCallConsumer extends Thread
 	{
 		while (true)
 		{
-			// Waits on this object; only notifyAll2 wakes it, so producers must call it after
+			// Waits on this object; only wakeUp wakes it, so producers must call it after
 			// queuing work.
 			synchronized (this)
 			{
@@ -76,7 +76,7 @@ public class MasterCallConsumer extends Thread
 	/**
 	 * Wakes the consumer waiting in waitForWork.
 	 */
-	public void notifyAll2()
+	public void wakeUp()
 	{
 		synchronized (this)
 		{
