@@ -35,7 +35,7 @@ public abstract class RealTimeCommand extends Command{
 	public void fireResponsed(Result result){
 		_result = result;
 		_isTimeout = false;
-		notifyAll2();
+		wakeWaiters();
 	}
 
 	/**
@@ -43,14 +43,14 @@ public abstract class RealTimeCommand extends Command{
 	 * the stored result.
 	 */
 	public void fireTimeout(){
-		notifyAll2();
+		wakeWaiters();
 	}
 
     /**
      * notifyAll must be called while holding this object's monitor, otherwise it throws
      * IllegalMonitorStateException; hence the synchronized block.
      */
-    public void notifyAll2(){
+    public void wakeWaiters(){
         synchronized (this) {
             this.notifyAll();
         }
