@@ -8,7 +8,7 @@ import com.fenbetix.util.StringUtil2;
  */
 class ModelCsvExport extends WatchChartPanel
 {
-    protected int getRowCount2()
+    protected int getRowCount()
     {
         return loadingTask.owner._model.getRowCount();
     }

@@ -32,7 +32,7 @@ class TableModelCsvExport extends WatchChartPanel
         return headers;
     }
 
-    protected int getRowCount2()
+    protected int getRowCount()
     {
         BaseTable table = pane._table;
         DefaultTableModel model = (DefaultTableModel)table.getModel();

@@ -17,7 +17,7 @@ import java.util.Vector;
 class TrapTableCsvExport extends WatchChartPanel
 {
 
-    protected int getRowCount2()
+    protected int getRowCount()
     {
        return TrapReceiverPanel.getTrapTableModel().getRowCount();
     }

@@ -70,7 +70,7 @@ public abstract class WatchChartPanel
             }
     }
 
-    protected abstract int getRowCount2();
+    protected abstract int getRowCount();
 
     protected abstract String[] getHeaders();
 
@@ -78,7 +78,7 @@ public abstract class WatchChartPanel
 
     /**
      * The header row is written only when it is non-null. Null rows are skipped, so the file can
-     * have fewer lines than getRowCount2 reports.
+     * have fewer lines than getRowCount reports.
      */
     private void writeToFile(String path)
         throws IOException
@@ -90,7 +90,7 @@ public abstract class WatchChartPanel
         String headers[] = getHeaders();
         if(null != headers)
             csvWriter.writeNext(headers);
-        int rowNum = getRowCount2();
+        int rowNum = getRowCount();
         for(int i = 0; i < rowNum; i++)
         {
             String lineNum[] = getRowValues(i);
