@@ -44,7 +44,7 @@ public class TrapRule
     return _name;
   }
 
-  public String toString2()
+  public String toDetailString()
   {
     return (new StringBuilder()).append("ID:").append(_id).append("; Name:").append(_name).append("; severity")
     .append(":").append(_severity).append("; conditions:")
