@@ -222,7 +222,7 @@ public class ValueFormatter {
          } catch (Exception e) {
          }
       } else if (dataType.equals("opaque")) {
-         s = ((Opaque)value).toHexString2();
+         s = ((Opaque)value).toPlainHexString();
       } else if (dataType.indexOf("dateandtime") >= 0) {
          DateAndTime da = null;
          try {

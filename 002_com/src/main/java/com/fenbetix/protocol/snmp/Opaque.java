@@ -32,7 +32,7 @@ public class Opaque extends ByteCodec
     /**
      * The bytes as contiguous hex digits: {10, -1} gives "0AFF".
      */
-    public String toHexString2()
+    public String toPlainHexString()
     {
         return toHexString().replaceAll("0x| ", "");
     }
