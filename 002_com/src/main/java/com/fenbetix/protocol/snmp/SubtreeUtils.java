@@ -86,7 +86,7 @@ class SubtreeUtils {
       }
    }
 
-   static Object getValue2(Vector proxyConfigEntries,SnmpOID oid,MutableBoolean isAgentQueried){
+   static Object getValue(Vector proxyConfigEntries,SnmpOID oid,MutableBoolean isAgentQueried){
       Command[] mspRecords = SnmpVarBind.getCommands();
       if(proxyConfigEntries == null){
          return null;
