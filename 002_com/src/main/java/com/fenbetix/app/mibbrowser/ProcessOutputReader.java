@@ -37,7 +37,7 @@ class ProcessOutputReader extends Thread {
      * Blocks the caller up to timeout milliseconds or until run finishes and calls notifyAll;
      * interruption is ignored.
      */
-    public synchronized void wait2( int timeout ){
+    public synchronized void waitForEnd( int timeout ){
         try{
             this.wait( timeout );
         }catch(Exception ex){
@@ -104,7 +104,7 @@ class ProcessOutputReader extends Thread {
                 }
             } catch (IOException e1) {
             }
-            // Always wakes any thread in wait2, whether reading ended normally, by exit() or by an
+            // Always wakes any thread in waitForEnd, whether reading ended normally, by exit() or by an
             // I/O error.
             synchronized(this) {
                 this.notifyAll();
