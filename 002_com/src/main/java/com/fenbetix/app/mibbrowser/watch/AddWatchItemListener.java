@@ -152,7 +152,7 @@ public class AddWatchItemListener implements ActionListener
 
 							if (!WatchPanel.getInstance().isReady())
 							{
-								WatchPanel.getInstance().wait2();
+								WatchPanel.getInstance().waitUntilReady();
 							}
 						}
 

@@ -93,7 +93,7 @@ public class WatchPanel
 	 * Waits up to 5 s for the table; on the event thread, which builds it, events are dispatched
 	 * meanwhile.
 	 */
-	public void wait2() {
+	public void waitUntilReady() {
 		final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
 		new Thread("Watch Wait") {
 			public void run() {
