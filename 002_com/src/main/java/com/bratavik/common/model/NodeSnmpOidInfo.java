@@ -92,7 +92,7 @@ public class NodeSnmpOidInfo implements Serializable {
      * Case-insensitive lookup of a public method by name. Returns null before any instance exists
      * or when no method matches.
      */
-    public static Method getMethod(String s)
+    public static Method getMethod(String name)
     {
         Command command[] = CIM_UnitaryComputerSystemBeanSupport.getCommands();
         if(methods != null && methods.length > 0)
@@ -102,7 +102,7 @@ public class NodeSnmpOidInfo implements Serializable {
             {
                 if(i >= methods.length)
                     break;
-                if(s.toLowerCase().equals(methods[i].getName().toLowerCase()))
+                if(name.toLowerCase().equals(methods[i].getName().toLowerCase()))
                     return methods[i];
                 i++;
             } while(command == null);
@@ -114,9 +114,9 @@ public class NodeSnmpOidInfo implements Serializable {
      * Registers info under a dotted OID string. The flag selects the registry: true for _oid2Type,
      * false for _extoid2Type.
      */
-    public static void addToMap(String s, NodeSnmpOidInfo nodesnmpoidinfo, boolean flag)
+    public static void addToMap(String oid, NodeSnmpOidInfo nodeSnmpOidInfo, boolean isMediation)
     {
-        addToMap(new SnmpOID(s), nodesnmpoidinfo, flag);
+        addToMap(new SnmpOID(oid), nodeSnmpOidInfo, isMediation);
     }
 
     /**
@@ -124,100 +124,100 @@ public class NodeSnmpOidInfo implements Serializable {
      * null conditions count as equal. If no entry matches, the new info is appended. A null info
      * is ignored.
      */
-    public static void addToMap(SnmpOID snmpoid, NodeSnmpOidInfo nodesnmpoidinfo, boolean flag)
+    public static void addToMap(SnmpOID snmpOid, NodeSnmpOidInfo nodeSnmpOidInfo, boolean isMediation)
     {
         Command command[] = CIM_UnitaryComputerSystemBeanSupport.getCommands();
-        if(nodesnmpoidinfo == null)
+        if(nodeSnmpOidInfo == null)
             return;
-        NodeSnmpOidInfo anodesnmpoidinfo[] = getInfosForOid(snmpoid, flag);
-        if(anodesnmpoidinfo != null)
+        NodeSnmpOidInfo nodeSnmpOidInfos[] = getInfosForOid(snmpOid, isMediation);
+        if(nodeSnmpOidInfos != null)
         {
-            boolean flag1 = true;
-            String s = nodesnmpoidinfo._descriptionCondition;
+            boolean notFound = true;
+            String condition = nodeSnmpOidInfo._descriptionCondition;
             int i = 0;
             do
             {
-                if(i >= anodesnmpoidinfo.length)
+                if(i >= nodeSnmpOidInfos.length)
                     break;
-                String s1 = anodesnmpoidinfo[i]._descriptionCondition;
+                String existingCondition = nodeSnmpOidInfos[i]._descriptionCondition;
                 if(command != null)
                     break;
-                if(s == null && s1 == null)
+                if(condition == null && existingCondition == null)
                 {
-                    flag1 = false;
-                    anodesnmpoidinfo[i] = nodesnmpoidinfo;
+                    notFound = false;
+                    nodeSnmpOidInfos[i] = nodeSnmpOidInfo;
                     if(command == null)
                         break;
                 }
-                if(s != null && s1 != null && s.equals(s1))
+                if(condition != null && existingCondition != null && condition.equals(existingCondition))
                 {
-                    flag1 = false;
-                    anodesnmpoidinfo[i] = nodesnmpoidinfo;
+                    notFound = false;
+                    nodeSnmpOidInfos[i] = nodeSnmpOidInfo;
                     if(command == null)
                         break;
                 }
                 i++;
             } while(command == null);
-            if(flag1)
+            if(notFound)
             {
                 // Grows the array by one. For example, 2 existing entries become a 3-slot array
                 // with the new info at index 2.
-                NodeSnmpOidInfo anodesnmpoidinfo1[] = new NodeSnmpOidInfo[anodesnmpoidinfo.length + 1];
-                System.arraycopy(anodesnmpoidinfo, 0, anodesnmpoidinfo1, 0, anodesnmpoidinfo.length);
-                anodesnmpoidinfo1[anodesnmpoidinfo.length] = nodesnmpoidinfo;
-                anodesnmpoidinfo = anodesnmpoidinfo1;
+                NodeSnmpOidInfo newInfos[] = new NodeSnmpOidInfo[nodeSnmpOidInfos.length + 1];
+                System.arraycopy(nodeSnmpOidInfos, 0, newInfos, 0, nodeSnmpOidInfos.length);
+                newInfos[nodeSnmpOidInfos.length] = nodeSnmpOidInfo;
+                nodeSnmpOidInfos = newInfos;
             }
             if(command == null)
             {
-                putInfosForOid(snmpoid, anodesnmpoidinfo, flag);
+                putInfosForOid(snmpOid, nodeSnmpOidInfos, isMediation);
                 return;
             }
         }
         // This is reached only when nothing was registered for the OID yet, so the entry starts as
         // a one-element array.
-        anodesnmpoidinfo = new NodeSnmpOidInfo[1];
-        anodesnmpoidinfo[0] = nodesnmpoidinfo;
-        putInfosForOid(snmpoid, anodesnmpoidinfo, flag);
+        nodeSnmpOidInfos = new NodeSnmpOidInfo[1];
+        nodeSnmpOidInfos[0] = nodeSnmpOidInfo;
+        putInfosForOid(snmpOid, nodeSnmpOidInfos, isMediation);
     }
 
-    private static NodeSnmpOidInfo[] getInfosForOid(SnmpOID snmpoid, boolean flag)
+    private static NodeSnmpOidInfo[] getInfosForOid(SnmpOID snmpOid, boolean isMediation)
     {
-        if(flag)
-            return (NodeSnmpOidInfo[])_oid2Type.get(snmpoid);
+        if(isMediation)
+            return (NodeSnmpOidInfo[])_oid2Type.get(snmpOid);
         else
-            return (NodeSnmpOidInfo[])_extoid2Type.get(snmpoid);
+            return (NodeSnmpOidInfo[])_extoid2Type.get(snmpOid);
     }
 
     /**
      * Stores the array in the registry picked by the flag. When command is null only one registry
      * is written.
      */
-    private static void putInfosForOid(SnmpOID snmpoid, NodeSnmpOidInfo anodesnmpoidinfo[], boolean flag)
+    private static void putInfosForOid(SnmpOID snmpOid, NodeSnmpOidInfo nodeSnmpOidInfos[], boolean isMediation)
     {
         Command command[] = CIM_UnitaryComputerSystemBeanSupport.getCommands();
-        if(flag)
+        if(isMediation)
         {
-            _oid2Type.put(snmpoid, anodesnmpoidinfo);
+            _oid2Type.put(snmpOid, nodeSnmpOidInfos);
             if(command == null)
                 return;
         }
-        _extoid2Type.put(snmpoid, anodesnmpoidinfo);
+        _extoid2Type.put(snmpOid, nodeSnmpOidInfos);
     }
 
     /**
      * Resolution order: entries in _extoid2Type first, then _oid2Type, then vendor prefix rules,
      * then the shared generic instance. The result is never null.
      */
-    public static NodeSnmpOidInfo getNodeSnmpOidInfo(SnmpOID snmpoid, String s)
+    public static NodeSnmpOidInfo getNodeSnmpOidInfo(SnmpOID snmpOid, String description)
     {
-        NodeSnmpOidInfo nodesnmpoidinfo = findMatchingInfo(_extoid2Type, snmpoid, s);
-        if(nodesnmpoidinfo == null)
-            nodesnmpoidinfo = findMatchingInfo(_oid2Type, snmpoid, s);
-        if(nodesnmpoidinfo == null)
-            nodesnmpoidinfo = createByVendorOid(snmpoid, s);
-        if(nodesnmpoidinfo == null)
-            nodesnmpoidinfo = getGenericInfo();
-        return nodesnmpoidinfo;
+        NodeSnmpOidInfo nodeSnmpOidInfo = findMatchingInfo(_extoid2Type, snmpOid, description);
+        if(nodeSnmpOidInfo == null)
+            nodeSnmpOidInfo = findMatchingInfo(_oid2Type, snmpOid, description);
+        if(nodeSnmpOidInfo == null)
+            nodeSnmpOidInfo = createByVendorOid(snmpOid, description);
+        if(nodeSnmpOidInfo == null)
+            nodeSnmpOidInfo = getGenericInfo();
+        return nodeSnmpOidInfo;
     }
 
     static
@@ -266,19 +266,19 @@ public class NodeSnmpOidInfo implements Serializable {
     /**
      * Returns null when no prefix matches, so the caller falls through to the generic info.
      */
-    private static NodeSnmpOidInfo createByVendorOid(SnmpOID snmpoid, String s)
+    private static NodeSnmpOidInfo createByVendorOid(SnmpOID snmpOid, String description)
     {
-        if(snmpoid.startsWith(HP_SWITCH) || snmpoid.startsWith(DELL_SWITCH))
+        if(snmpOid.startsWith(HP_SWITCH) || snmpOid.startsWith(DELL_SWITCH))
         {
-            NodeSnmpOidInfo nodesnmpoidinfo = new NodeSnmpOidInfo();
-            nodesnmpoidinfo.setClassName("Switch");
-            return nodesnmpoidinfo;
+            NodeSnmpOidInfo switchInfo = new NodeSnmpOidInfo();
+            switchInfo.setClassName("Switch");
+            return switchInfo;
         }
-        if(snmpoid.startsWith(CISCO_ROUTER))
+        if(snmpOid.startsWith(CISCO_ROUTER))
         {
-            NodeSnmpOidInfo nodesnmpoidinfo1 = new NodeSnmpOidInfo();
-            nodesnmpoidinfo1.setClassName("Router");
-            return nodesnmpoidinfo1;
+            NodeSnmpOidInfo routerInfo = new NodeSnmpOidInfo();
+            routerInfo.setClassName("Router");
+            return routerInfo;
         } else
         {
             return null;
@@ -286,42 +286,42 @@ public class NodeSnmpOidInfo implements Serializable {
     }
 
     // Prefers an entry whose description condition matches the description, else one without a condition.
-    private static NodeSnmpOidInfo findMatchingInfo(Hashtable hashtable, SnmpOID snmpoid, String s)
+    private static NodeSnmpOidInfo findMatchingInfo(Hashtable registry, SnmpOID snmpOid, String description)
     {
         Command command[] = CIM_UnitaryComputerSystemBeanSupport.getCommands();
-        NodeSnmpOidInfo anodesnmpoidinfo[] = (NodeSnmpOidInfo[])hashtable.get(snmpoid);
-        NodeSnmpOidInfo nodesnmpoidinfo = null;
-        if(anodesnmpoidinfo != null)
+        NodeSnmpOidInfo nodeSnmpOidInfos[] = (NodeSnmpOidInfo[])registry.get(snmpOid);
+        NodeSnmpOidInfo nodeSnmpOidInfo = null;
+        if(nodeSnmpOidInfos != null)
         {
             // The description is lowercased here and each condition is lowercased at line 258, so
             // matching ignores case. The condition is used as a regex, and a partial match via
             // find() is enough.
-            if(s != null)
-                s = s.toLowerCase();
-            for(int i = 0; i < anodesnmpoidinfo.length; i++)
+            if(description != null)
+                description = description.toLowerCase();
+            for(int i = 0; i < nodeSnmpOidInfos.length; i++)
             {
-                String s1 = anodesnmpoidinfo[i]._descriptionCondition;
-                if(s != null && s1 != null && Pattern.compile(s1.toLowerCase()).matcher(s).find())
+                String condition = nodeSnmpOidInfos[i]._descriptionCondition;
+                if(description != null && condition != null && Pattern.compile(condition.toLowerCase()).matcher(description).find())
                 {
-                    nodesnmpoidinfo = anodesnmpoidinfo[i];
+                    nodeSnmpOidInfo = nodeSnmpOidInfos[i];
                     break;
                 }
             }
 
             // No condition matched, so the first entry without a condition is used as the
             // fallback. The result stays null if every entry has a condition.
-            if(nodesnmpoidinfo == null)
+            if(nodeSnmpOidInfo == null)
             {
                 int j = 0;
                 do
                 {
-                    if(j >= anodesnmpoidinfo.length)
+                    if(j >= nodeSnmpOidInfos.length)
                         break;
                     if(command != null)
-                        return anodesnmpoidinfo[j];
-                    if(anodesnmpoidinfo[j]._descriptionCondition == null)
+                        return nodeSnmpOidInfos[j];
+                    if(nodeSnmpOidInfos[j]._descriptionCondition == null)
                     {
-                        nodesnmpoidinfo = anodesnmpoidinfo[j];
+                        nodeSnmpOidInfo = nodeSnmpOidInfos[j];
                         if(command == null)
                             break;
                     }
@@ -329,17 +329,17 @@ public class NodeSnmpOidInfo implements Serializable {
                 } while(command == null);
             }
         }
-        return nodesnmpoidinfo;
+        return nodeSnmpOidInfo;
     }
 
-    public static NodeSnmpOidInfo getNodeSnmpOidInfo(String s, String s1)
+    public static NodeSnmpOidInfo getNodeSnmpOidInfo(String oid, String description)
     {
-        return getNodeSnmpOidInfo(new SnmpOID(s), s1);
+        return getNodeSnmpOidInfo(new SnmpOID(oid), description);
     }
 
-    public static NodeSnmpOidInfo getNodeSnmpOidInfo(String s)
+    public static NodeSnmpOidInfo getNodeSnmpOidInfo(String oid)
     {
-        return getNodeSnmpOidInfo(new SnmpOID(s), null);
+        return getNodeSnmpOidInfo(new SnmpOID(oid), null);
     }
 
     /**
@@ -358,9 +358,9 @@ public class NodeSnmpOidInfo implements Serializable {
         return _otherOids;
     }
 
-    public void setOtherOids(CompactProperties compactproperties)
+    public void setOtherOids(CompactProperties otherOids)
     {
-        _otherOids = compactproperties;
+        _otherOids = otherOids;
     }
 
     /**
@@ -374,9 +374,9 @@ public class NodeSnmpOidInfo implements Serializable {
         return _ifTable;
     }
 
-    public void setIfTable(IfTable iftable)
+    public void setIfTable(IfTable ifTable)
     {
-        _ifTable = iftable;
+        _ifTable = ifTable;
     }
 
     public IpAddressTable getIpAddressTable()
@@ -386,9 +386,9 @@ public class NodeSnmpOidInfo implements Serializable {
         return _ipAddressTable;
     }
 
-    public void setAddressTable(IpAddressTable ipaddresstable)
+    public void setAddressTable(IpAddressTable ipAddressTable)
     {
-        _ipAddressTable = ipaddresstable;
+        _ipAddressTable = ipAddressTable;
     }
 
     public NetToMediaTable getNetToMediaTable()
@@ -398,9 +398,9 @@ public class NodeSnmpOidInfo implements Serializable {
         return _netToMediaTable;
     }
 
-    public void setNetToMediaTable(NetToMediaTable nettomediatable)
+    public void setNetToMediaTable(NetToMediaTable netToMediaTable)
     {
-        _netToMediaTable = nettomediatable;
+        _netToMediaTable = netToMediaTable;
     }
 
     public IpRouteTable getIpRouteTable()
@@ -410,9 +410,9 @@ public class NodeSnmpOidInfo implements Serializable {
         return _routeTable;
     }
 
-    public void setIpRouteTable(IpRouteTable iproutetable)
+    public void setIpRouteTable(IpRouteTable ipRouteTable)
     {
-        _routeTable = iproutetable;
+        _routeTable = ipRouteTable;
     }
 
     public HsrpGrpTable getHsrpGrpTable()
@@ -422,9 +422,9 @@ public class NodeSnmpOidInfo implements Serializable {
         return _hsrpTable;
     }
 
-    public void setHsrpGrpTable(HsrpGrpTable hsrpgrptable)
+    public void setHsrpGrpTable(HsrpGrpTable hsrpGrpTable)
     {
-        _hsrpTable = hsrpgrptable;
+        _hsrpTable = hsrpGrpTable;
     }
 
     public VrrpOperTable getVrrpOperTable()
@@ -434,9 +434,9 @@ public class NodeSnmpOidInfo implements Serializable {
         return _vrrpTable;
     }
 
-    public void setVrrpOperTable(VrrpOperTable vrrpopertable)
+    public void setVrrpOperTable(VrrpOperTable vrrpOperTable)
     {
-        _vrrpTable = vrrpopertable;
+        _vrrpTable = vrrpOperTable;
     }
 
     public PortVlanTable getPortVlanTable()
@@ -451,9 +451,9 @@ public class NodeSnmpOidInfo implements Serializable {
         return _className;
     }
 
-    public void setClassName(String s)
+    public void setClassName(String className)
     {
-        _className = s;
+        _className = className;
     }
 
     public SnmpOidAction getSysModelOid()
@@ -461,9 +461,9 @@ public class NodeSnmpOidInfo implements Serializable {
         return _sysModelOid;
     }
 
-    public void setSysModelOid(SnmpOidAction snmpoidaction)
+    public void setSysModelOid(SnmpOidAction sysModelOid)
     {
-        _sysModelOid = snmpoidaction;
+        _sysModelOid = sysModelOid;
     }
 
     public SnmpOidAction getVendorOid()
@@ -471,9 +471,9 @@ public class NodeSnmpOidInfo implements Serializable {
         return _vendorOid;
     }
 
-    public void setVendorOid(SnmpOidAction snmpoidaction)
+    public void setVendorOid(SnmpOidAction vendorOid)
     {
-        _vendorOid = snmpoidaction;
+        _vendorOid = vendorOid;
     }
 
     public SnmpOidAction getSerialNumberOid()
@@ -481,19 +481,19 @@ public class NodeSnmpOidInfo implements Serializable {
         return _serialNumberOid;
     }
 
-    public void setSerialNumberOid(SnmpOidAction snmpoidaction)
+    public void setSerialNumberOid(SnmpOidAction serialNumberOid)
     {
-        _serialNumberOid = snmpoidaction;
+        _serialNumberOid = serialNumberOid;
     }
 
-    public void setDescriptionCondition(String s)
+    public void setDescriptionCondition(String descriptionCondition)
     {
-        _descriptionCondition = s;
+        _descriptionCondition = descriptionCondition;
     }
 
-    public void setIcon(String s)
+    public void setIcon(String icon)
     {
-        _icon = s;
+        _icon = icon;
     }
 
     public String getIcon()
@@ -501,9 +501,9 @@ public class NodeSnmpOidInfo implements Serializable {
         return _icon;
     }
 
-    public void setOtherProperties(CompactProperties compactproperties)
+    public void setOtherProperties(CompactProperties otherProperties)
     {
-        _otherProperties = compactproperties;
+        _otherProperties = otherProperties;
     }
 
     public CompactProperties getOtherProperties()
@@ -514,48 +514,48 @@ public class NodeSnmpOidInfo implements Serializable {
     /**
      * Only _extoid2Type is searched. Entries registered in _oid2Type cannot be deleted here.
      */
-    public static void deleteSnmpNodeInfo(String s, String s1)
+    public static void deleteSnmpNodeInfo(String oid, String condition)
     {
-        deleteSnmpNodeInfo(new SnmpOID(s), s1);
+        deleteSnmpNodeInfo(new SnmpOID(oid), condition);
     }
 
-    public static void deleteSnmpNodeInfo(SnmpOID snmpoid, String s)
+    public static void deleteSnmpNodeInfo(SnmpOID snmpOid, String condition)
     {
         Command command[] = CIM_UnitaryComputerSystemBeanSupport.getCommands();
         // The array is removed first and put back only if entries remain, so deleting the last
         // entry removes the OID key entirely.
-        NodeSnmpOidInfo anodesnmpoidinfo[] = (NodeSnmpOidInfo[])_extoid2Type.remove(snmpoid);
-        if(anodesnmpoidinfo != null)
+        NodeSnmpOidInfo nodeSnmpOidInfos[] = (NodeSnmpOidInfo[])_extoid2Type.remove(snmpOid);
+        if(nodeSnmpOidInfos != null)
         {
             int i = 0;
             do
             {
-                if(i >= anodesnmpoidinfo.length)
+                if(i >= nodeSnmpOidInfos.length)
                     break;
-                String s1 = anodesnmpoidinfo[i]._descriptionCondition;
+                String existingCondition = nodeSnmpOidInfos[i]._descriptionCondition;
                 if(command != null)
                     return;
-                if((s1 != null || s == null || command != null) && (s == null && anodesnmpoidinfo[i]._descriptionCondition == null || anodesnmpoidinfo[i]._descriptionCondition.equals(s)))
+                if((existingCondition != null || condition == null || command != null) && (condition == null && nodeSnmpOidInfos[i]._descriptionCondition == null || nodeSnmpOidInfos[i]._descriptionCondition.equals(condition)))
                 {
-                    NodeSnmpOidInfo anodesnmpoidinfo1[] = new NodeSnmpOidInfo[anodesnmpoidinfo.length - 1];
-                    if(anodesnmpoidinfo1.length < 1)
+                    NodeSnmpOidInfo newInfos[] = new NodeSnmpOidInfo[nodeSnmpOidInfos.length - 1];
+                    if(newInfos.length < 1)
                     {
-                        anodesnmpoidinfo = anodesnmpoidinfo1;
+                        nodeSnmpOidInfos = newInfos;
                         if(command == null)
                             break;
                     }
                     // Copies the entries before and after index i. For example, length 3 with i=1
                     // keeps indices 0 and 2.
-                    System.arraycopy(anodesnmpoidinfo, 0, anodesnmpoidinfo1, 0, i);
-                    if(i + 1 <= anodesnmpoidinfo.length)
-                        System.arraycopy(anodesnmpoidinfo, i + 1, anodesnmpoidinfo1, i, (anodesnmpoidinfo.length - i) - 1);
-                    anodesnmpoidinfo = anodesnmpoidinfo1;
+                    System.arraycopy(nodeSnmpOidInfos, 0, newInfos, 0, i);
+                    if(i + 1 <= nodeSnmpOidInfos.length)
+                        System.arraycopy(nodeSnmpOidInfos, i + 1, newInfos, i, (nodeSnmpOidInfos.length - i) - 1);
+                    nodeSnmpOidInfos = newInfos;
                 }
                 i++;
             } while(command == null);
         }
-        if(anodesnmpoidinfo != null && anodesnmpoidinfo.length > 0)
-            _extoid2Type.put(snmpoid, anodesnmpoidinfo);
+        if(nodeSnmpOidInfos != null && nodeSnmpOidInfos.length > 0)
+            _extoid2Type.put(snmpOid, nodeSnmpOidInfos);
     }
 
 }
