@@ -188,18 +188,18 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 		try {
 			ObjectName reportObjectName = MBeanUtil
 					.create("nMaster:service=ReportSchedule");
-			RmiResponse rmiresponse = (RmiResponse) JNDIClient.getRMIAdaptor()
+			RmiResponse response = (RmiResponse) JNDIClient.getRMIAdaptor()
 					.invoke(reportObjectName, "getObjects", null, null);
 			// The response value is Boolean.FALSE on failure and an ArrayList of objects on
 			// success.
-			if (rmiresponse.getValue().equals(Boolean.FALSE)) {
-				_logger.error(rmiresponse.getErrorMessage());
-				JOptionPane.showMessageDialog(this, rmiresponse
+			if (response.getValue().equals(Boolean.FALSE)) {
+				_logger.error(response.getErrorMessage());
+				JOptionPane.showMessageDialog(this, response
 						.getErrorMessage());
 				return;
 			}
 
-			ArrayList monitorlist = (ArrayList) rmiresponse.getValue();
+			ArrayList monitorlist = (ArrayList) response.getValue();
 			Object[] array = monitorlist.toArray();
 			// The tree and list have to exist before buildPanel, which wraps them in scroll panes.
 			this._objectTree = new ObjectTree(array);
@@ -400,18 +400,18 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 				ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		boolean local2 = local1;
 		_listMap = new Hashtable();
-		DefaultListModel defaultlistmodel = _objectList.getDefaultListModel();
+		DefaultListModel listModel = _objectList.getDefaultListModel();
 
-		for (int i = 0; i < defaultlistmodel.getSize(); i++) {
-			MonitorsListFace monitorslistface = (MonitorsListFace) defaultlistmodel
+		for (int i = 0; i < listModel.getSize(); i++) {
+			MonitorsListFace monitor = (MonitorsListFace) listModel
 					.getElementAt(i);
 			// createScheduleObject looks entries up by host + schedule + metrics name, so this
 			// only works if toString() yields that same concatenation.
-			_listMap.put(monitorslistface.toString(), monitorslistface);
+			_listMap.put(monitor.toString(), monitor);
 			_scheduleListModel.addRow(new Object[] {
-					monitorslistface.getScheduleName(),
-					monitorslistface.getMetricsName(),
-					monitorslistface.getHost() });
+					monitor.getScheduleName(),
+					monitor.getMetricsName(),
+					monitor.getHost() });
 			if (local2) {
 				return;
 			}
@@ -423,9 +423,9 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 	 * control falls through to the later checks, which do not match the same command.
 	 */
 	@Override
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent event) {
 		boolean interactive = isInteractive();
-		String command = actionevent.getActionCommand();
+		String command = event.getActionCommand();
 		boolean local1 = interactive;
 		if (command.equals("cancel")) {
 			dispose();
@@ -543,29 +543,29 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 	private void sendOrViewReport(boolean view) {
 		try {
 			boolean interactive = isInteractive();
-			ScheduleObject scheduleobject = createScheduleObject();
-			scheduleobject.setView(view);
-			Object[] arg = new Object[] { scheduleobject };
+			ScheduleObject scheduleObject = createScheduleObject();
+			scheduleObject.setView(view);
+			Object[] arg = new Object[] { scheduleObject };
 			String[] signature = new String[] { ScheduleObject.class.getName() };
 			ObjectName reportObjectName = MBeanUtil
 					.create("nMaster:service=ReportSchedule");
-			RmiResponse rmiresponse = (RmiResponse) JNDIClient.getRMIAdaptor()
+			RmiResponse response = (RmiResponse) JNDIClient.getRMIAdaptor()
 					.invoke(reportObjectName, "getReport", arg, signature);
-			Object obj = rmiresponse.getValue();
+			Object value = response.getValue();
 
 			// A value of Boolean.FALSE means failure, and the error text comes with the response.
-			if (Boolean.FALSE.equals(obj)) {
-				JOptionPane.showMessageDialog(this, rmiresponse
+			if (Boolean.FALSE.equals(value)) {
+				JOptionPane.showMessageDialog(this, response
 						.getErrorMessage());
 				return;
 			}
 
 			if (view) {
 				// Passing false to JasperViewer means closing the viewer does not exit the JVM.
-				JasperViewer jasperviewer = new JasperViewer(
-						(JasperPrint) obj, false);
-				jasperviewer.setTitle(_bundle.getString("TITLE_report_frame"));
-				jasperviewer.setVisible(true);
+				JasperViewer viewer = new JasperViewer(
+						(JasperPrint) value, false);
+				viewer.setTitle(_bundle.getString("TITLE_report_frame"));
+				viewer.setVisible(true);
 
 				// In batch mode the view path also shows the "mail sent" message.
 				if (interactive) {
@@ -588,35 +588,35 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 	 */
 	private ScheduleObject createScheduleObject() {
 		boolean local1 = isBatch();
-		ScheduleObject scheduleobject = new ScheduleObject();
+		ScheduleObject scheduleObject = new ScheduleObject();
 		int type = 0;
 		int i = 0;
-		boolean flag3 = local1;
-		boolean flag2;
+		boolean batch = local1;
+		boolean selected;
 		// Finds the last selected type index; with a ButtonGroup only one is selected. In batch
 		// mode the loop breaks at i=0 and type stays 0.
 		while (true) {
 			if (i < 3) {
-				flag2 = this._types[i].isSelected();
-				if (flag3) {
+				selected = this._types[i].isSelected();
+				if (batch) {
 					break;
 				}
-				if (flag2) {
+				if (selected) {
 					type = i;
 				}
 				i++;
-				if (!flag3) {
+				if (!batch) {
 					continue;
 				}
 			}
 
-			scheduleobject.setReportType((short) type);
-			flag2 = this._types[0].isSelected();
+			scheduleObject.setReportType((short) type);
+			selected = this._types[0].isSelected();
 			break;
 		}
 
 		label0: {
-			if (!flag2) {
+			if (!selected) {
 				String topcount;
 				if (this._filters[0].isSelected()) {
 					topcount = String.valueOf(-1);
@@ -625,7 +625,7 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 				}
 
 				boolean ascend = this._sortResults[0].isSelected();
-				scheduleobject.setContent(new String[] { topcount,
+				scheduleObject.setContent(new String[] { topcount,
 						String.valueOf(ascend) });
 
 				if (this._listTable.getSelectedRowCount() > 0) {
@@ -652,14 +652,14 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 											+ reportname);
 							selectObject[j] = selectValue;
 							j++;
-							if (!flag3) {
+							if (!batch) {
 								continue;
 							}
 						} else {
-							scheduleobject.setNodeArray(selectObject);
-							scheduleobject.setShowType(1);
+							scheduleObject.setNodeArray(selectObject);
+							scheduleObject.setShowType(1);
 						}
-						if (flag3) {
+						if (batch) {
 							break;
 						}
 						break label0;
@@ -668,45 +668,45 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 
 				Object selectValue = this._objectList
 						.getSelectedValue();
-				scheduleobject
+				scheduleObject
 						.setNodeArray(new Object[] { selectValue });
-				scheduleobject.setShowType(0);
+				scheduleObject.setShowType(0);
 			} else {
-				scheduleobject.setContent(new boolean[] {
+				scheduleObject.setContent(new boolean[] {
 						this._contents[0].isSelected(),
 						this._contents[1].isSelected(),
 						this._contents[2].isSelected() });
-				scheduleobject.setNodeArray(_objectTree.getLeafSelects());
+				scheduleObject.setNodeArray(_objectTree.getLeafSelects());
 			}
 		}
 
-		scheduleobject.setStartDateTime(this._timeRange.getFrom());
-		scheduleobject.setEndDateTime(this._timeRange.getTo());
-		scheduleobject.setMails(this.getMailAddresses());
-		scheduleobject.setQuick(true);
-		scheduleobject.setResultValueUnit(this._resultValueUnit
+		scheduleObject.setStartDateTime(this._timeRange.getFrom());
+		scheduleObject.setEndDateTime(this._timeRange.getTo());
+		scheduleObject.setMails(this.getMailAddresses());
+		scheduleObject.setQuick(true);
+		scheduleObject.setResultValueUnit(this._resultValueUnit
 				.getText().trim());
-		return scheduleobject;
+		return scheduleObject;
 	}
 
 	private String[] getMailAddresses() {
 		int i = 0;
-		boolean flag = isBatch();
-		StringTokenizer stringtokenizer = new StringTokenizer(_emailAddress
+		boolean batch = isBatch();
+		StringTokenizer tokenizer = new StringTokenizer(_emailAddress
 				.getText().trim(), ",;");
-		boolean flag2 = flag;
-		String[] arg = new String[stringtokenizer.countTokens()];
+		boolean inBatch = batch;
+		String[] arg = new String[tokenizer.countTokens()];
 
 		String[] local1;
-		while (stringtokenizer.hasMoreTokens()) {
+		while (tokenizer.hasMoreTokens()) {
 			local1 = arg;
-			if (flag2) {
+			if (inBatch) {
 				return local1;
 			}
 
-			arg[i] = stringtokenizer.nextToken().trim();
+			arg[i] = tokenizer.nextToken().trim();
 			i++;
-			if (flag2) {
+			if (inBatch) {
 				break;
 			}
 		}
@@ -716,13 +716,13 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 	}
 
 	/**
-	 * Checks the inputs; flag is true for view, which skips the e-mail checks. A time of 0 means
+	 * Checks the inputs; view is true for the view action, which skips the e-mail checks. A time of 0 means
 	 * unset, and from must not be after to. Single mode needs a leaf selected in the tree and at
 	 * least one content box; the other types need a valid top count and a selection matching the
 	 * chosen function.
 	 */
-	private boolean validateInput(boolean flag) {
-		boolean flag1 = isBatch();
+	private boolean validateInput(boolean view) {
+		boolean batch = isBatch();
 		if (_timeRange.getFrom() == 0L || _timeRange.getTo() == 0L) {
 			JOptionPane.showMessageDialog(this, NbBundle.getMessage(
 					QuickReportFrame.class, "MESSAGE_report_frame_time_null"));
@@ -791,7 +791,7 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 					return false;
 				}
 			}
-			if (flag) {
+			if (view) {
 				break label0;
 			}
 
@@ -818,22 +818,22 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 	 */
 	private boolean validateEmails(String emails) {
 		boolean local1 = isInteractive();
-		StringTokenizer stringtokenizer = new StringTokenizer(emails,
+		StringTokenizer tokenizer = new StringTokenizer(emails,
 				",;");
-		boolean flag1 = local1;
+		boolean interactiveMode = local1;
 		boolean local2;
 
-		while (stringtokenizer.hasMoreTokens()) {
-			boolean email = StringUtil.isEmail(stringtokenizer.nextToken()
+		while (tokenizer.hasMoreTokens()) {
+			boolean email = StringUtil.isEmail(tokenizer.nextToken()
 					.trim());
-			if (!flag1) {
+			if (!interactiveMode) {
 				return email;
 			}
 
 			if (!email) {
 				return false;
 			}
-			if (!flag1) {
+			if (!interactiveMode) {
 				break;
 			}
 		}
@@ -868,24 +868,24 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 		CellConstraints cc = new CellConstraints();
 
 		int i = 0;
-		boolean flag2 = batch;
+		boolean inBatch = batch;
 		int found;
 		// locate the first remaining scroll pane; the new pane is inserted at its index
 		while (true) {
 			label0: {
 				if (i < panel1.getComponents().length) {
 					found = panel1.getComponents()[i] instanceof JScrollPane ? 1 : 0;
-					if (flag2) {
+					if (inBatch) {
 						break;
 					}
 					if (found != 0) {
 						index = i;
-						if (!flag2) {
+						if (!inBatch) {
 							break label0;
 						}
 					}
 					i++;
-					if (!flag2) {
+					if (!inBatch) {
 						continue;
 					}
 				}
