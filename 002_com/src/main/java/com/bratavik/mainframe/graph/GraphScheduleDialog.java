@@ -76,16 +76,16 @@ public class GraphScheduleDialog extends JDialog {
   }
 
   private JPanel buildContentPanel() {
-    int flag = NetworkGraph.getMode();
-    FormLayout formlayout = new FormLayout(
+    int mode = NetworkGraph.getMode();
+    FormLayout layout = new FormLayout(
         "FILL:9PX:NONE,FILL:8PX:NONE,FILL:50PX:NONE,FILL:50PX:NONE,FILL:70PX:NONE,FILL:10PX:NONE,"
             + "FILL:80PX:NONE,FILL:50PX:NONE,FILL:50PX:NONE,FILL:50PX:NONE",
         "CENTER:12PX:NONE,CENTER:DEFAULT:NONE,CENTER:20PX:NONE,CENTER:DEFAULT:NONE,CENTER:20PX:NONE,CENTER:DEFAULT:NONE,"
             + "CENTER:20PX:NONE,CENTER:DEFAULT:NONE,CENTER:18PX:NONE,CENTER:27PX:NONE,CENTER:30PX:NONE");
-    PanelBuilder panelbuilder = new PanelBuilder(formlayout);
-    panelbuilder.setDefaultDialogBorder();
-    CellConstraints cellconstraints = new CellConstraints();
-    panelbuilder.add(_periodLabel, cellconstraints.xywh(3, 4, 6, 1));
+    PanelBuilder builder = new PanelBuilder(layout);
+    builder.setDefaultDialogBorder();
+    CellConstraints cc = new CellConstraints();
+    builder.add(_periodLabel, cc.xywh(3, 4, 6, 1));
 
     // A null bean leaves the timeout and retry fields empty, so OK fails validation until they are
     // filled in.
@@ -100,26 +100,26 @@ public class GraphScheduleDialog extends JDialog {
       _timeoutField.setText("" + scheduleBean.getTimeout() / 1000);
       _retryField.setText("" + scheduleBean.getRetries());
       // When NetworkGraph.getMode() is non-zero, the stored period is replaced by 10 in the field.
-      if (flag != 0) _periodField.setText("10");
+      if (mode != 0) _periodField.setText("10");
     } else {
       _periodField.setText("10");
     }
 
-    panelbuilder.add(_periodField, cellconstraints.xywh(9, 4, 2, 1));
-    panelbuilder.add(_enableLabel, cellconstraints.xywh(3, 2, 6, 1));
+    builder.add(_periodField, cc.xywh(9, 4, 2, 1));
+    builder.add(_enableLabel, cc.xywh(3, 2, 6, 1));
 
     // The fields start enabled only when the schedule exists and is not suspended; with no
     // schedule they start disabled and the box starts unchecked.
     _periodField.setEnabled(_isEnable);
     _enableBox.setSelected(_isEnable);
 
-    panelbuilder.add(_enableBox, cellconstraints.xywh(9, 2, 2, 1));
-    panelbuilder.add(_timeoutLabel, cellconstraints.xywh(3, 6, 6, 1));
+    builder.add(_enableBox, cc.xywh(9, 2, 2, 1));
+    builder.add(_timeoutLabel, cc.xywh(3, 6, 6, 1));
     _timeoutField.setEnabled(_isEnable);
-    panelbuilder.add(_timeoutField, cellconstraints.xywh(9, 6, 2, 1));
-    panelbuilder.add(_retryLabel, cellconstraints.xywh(3, 8, 6, 1));
+    builder.add(_timeoutField, cc.xywh(9, 6, 2, 1));
+    builder.add(_retryLabel, cc.xywh(3, 8, 6, 1));
     _retryField.setEnabled(_isEnable);
-    panelbuilder.add(_retryField, cellconstraints.xywh(9, 8, 2, 1));
+    builder.add(_retryField, cc.xywh(9, 8, 2, 1));
     // This keeps the three fields' enabled state in step with the checkbox after the dialog opens.
     _enableBox.addActionListener(new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
@@ -133,20 +133,20 @@ public class GraphScheduleDialog extends JDialog {
     okbutton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         try {
-          String str = _periodField.getText().trim();
-          String s1 = _timeoutField.getText().trim();
-          String s2 = _retryField.getText().trim();
+          String period = _periodField.getText().trim();
+          String timeout = _timeoutField.getText().trim();
+          String retry = _retryField.getText().trim();
 
-          boolean flag1 = validateFields(str, s1, s2);
-          if (flag1) {
+          boolean fieldsValid = validateFields(period, timeout, retry);
+          if (fieldsValid) {
             // Minutes are converted back to milliseconds, so 10 becomes 600000. The int product
             // overflows past about 35791 minutes, but the field limit of 5 characters still admits
             // 99999.
-            _periodTime = Integer.parseInt(str) * 60000;
+            _periodTime = Integer.parseInt(period) * 60000;
             // Seconds become milliseconds, so 5 becomes 5000. The one-character field limits this
             // to 0 to 9 seconds.
-            _timeout = Integer.parseInt(s1) * 1000;
-            _retry = Integer.parseInt(s2);
+            _timeout = Integer.parseInt(timeout) * 1000;
+            _retry = Integer.parseInt(retry);
             // The suspended flag is the inverse of the checkbox. The first argument is always 0
             // here.
             GraphScheduleBean scheduleBean = new GraphScheduleBean(0,
@@ -168,10 +168,10 @@ public class GraphScheduleDialog extends JDialog {
         dispose();
       }
     });
-    panelbuilder.add(okbutton, cellconstraints.xyw(5, 10, 1));
-    panelbuilder.add(cancelbutton, cellconstraints.xyw(7, 10, 1));
+    builder.add(okbutton, cc.xyw(5, 10, 1));
+    builder.add(cancelbutton, cc.xyw(7, 10, 1));
     getRootPane().setDefaultButton(okbutton);
-    return panelbuilder.getPanel();
+    return builder.getPanel();
   }
 
   /**
@@ -194,27 +194,27 @@ public class GraphScheduleDialog extends JDialog {
    * Each invalid field shows its own error box, so up to three messages can appear in a row. It
    * returns true only when all three values pass StringUtil.isDigit.
    */
-  final boolean validateFields(String s, String s1, String s2) {
-    boolean flag = true;
-    if (s == null || !StringUtil.isDigit(s)) {
-      flag = false;
+  final boolean validateFields(String period, String timeout, String retry) {
+    boolean allValid = true;
+    if (period == null || !StringUtil.isDigit(period)) {
+      allValid = false;
       JOptionPane.showMessageDialog(_dialog,
           localize("graphscheduledialog_numberformat_error"),
           localize("graphscheduledialog_invalid_period"), JOptionPane.ERROR_MESSAGE);
     }
-    if (s1 == null || !StringUtil.isDigit(s1)) {
-      flag = false;
+    if (timeout == null || !StringUtil.isDigit(timeout)) {
+      allValid = false;
       JOptionPane.showMessageDialog(_dialog,
           localize("graphscheduledialog_numberformat_error"),
           localize("graphscheduledialog_invalid_timeout"), JOptionPane.ERROR_MESSAGE);
     }
-    if (s2 == null || !StringUtil.isDigit(s2)) {
-      flag = false;
+    if (retry == null || !StringUtil.isDigit(retry)) {
+      allValid = false;
       JOptionPane.showMessageDialog(_dialog,
           localize("graphscheduledialog_numberformat_error"),
           localize("graphscheduledialog_invalid_retry"), JOptionPane.ERROR_MESSAGE);
     }
-    return flag;
+    return allValid;
   }
 
   private static String localize(String key) {
