@@ -124,26 +124,26 @@ public abstract class ConciseSnmpMonitorFirstDialog extends JDialog {
      * Timeout and retries always start from their defaults, even when a device's read community is
      * given. The port, community and version come from the device when it has a read community.
      */
-    private void initData(String hostname, ReadCommunity readcommunity) {
+    private void initData(String hostname, ReadCommunity readCommunity) {
         _timeoutField.setText("" + DEFAULT_TIMEOUT_TIME);
         _retriesField.setText("" + DEFAULT_RETRIES_TIMES);
         if (hostname != null) {
             _hostNameField.setText(hostname);
         }
-        if (readcommunity != null) {
-            _portNumberField.setText(String.valueOf(readcommunity.getPort()));
-            _versionComboBox.setSelectedItem(readcommunity.getVersionString());
+        if (readCommunity != null) {
+            _portNumberField.setText(String.valueOf(readCommunity.getPort()));
+            _versionComboBox.setSelectedItem(readCommunity.getVersionString());
             // Only version 3 reads the V3 params. The privacy combo is set from the view name,
             // which matches the "AES" and "DES" entries.
-            if (readcommunity.getVersionString().equals(VERSION_3)) {
-                V3Params v3params = readcommunity.getV3Params();
-                _usmUserField.setText(v3params.getUserName());
-                _authAlgorithComboBox.setSelectedItem(v3params.getAuthProtocol());
-                _authPasswordField.setText(v3params.getAuthPassword());
-                _privacyAlgorithmComboBox.setSelectedItem(v3params.getPrivProtocolView());
-                _privacyPasswordField.setText(v3params.getPrivPassword());
+            if (readCommunity.getVersionString().equals(VERSION_3)) {
+                V3Params v3Params = readCommunity.getV3Params();
+                _usmUserField.setText(v3Params.getUserName());
+                _authAlgorithComboBox.setSelectedItem(v3Params.getAuthProtocol());
+                _authPasswordField.setText(v3Params.getAuthPassword());
+                _privacyAlgorithmComboBox.setSelectedItem(v3Params.getPrivProtocolView());
+                _privacyPasswordField.setText(v3Params.getPrivPassword());
             } else {
-                _communityField.setText(readcommunity.getCommunity());
+                _communityField.setText(readCommunity.getCommunity());
             }
         } else {
             setDefaultData();
@@ -311,7 +311,7 @@ public abstract class ConciseSnmpMonitorFirstDialog extends JDialog {
 
     private void doNext() {
         if (check() == true) {
-            V3Params v3params = null;
+            V3Params v3Params = null;
 
             String hostName = _hostNameField.getText().trim();
             String community = String.valueOf(_communityField.getPassword()).trim();
@@ -327,13 +327,13 @@ public abstract class ConciseSnmpMonitorFirstDialog extends JDialog {
                 String authPassword = String.valueOf(_authPasswordField.getPassword());
                 String privacyAlgorithm = String.valueOf(_privacyAlgorithmComboBox.getSelectedItem());
                 String privacyPassword = String.valueOf(_privacyPasswordField.getPassword());
-                v3params = new V3Params(userName, authAlgorithm, authPassword, V3Params.getPrivProtocol(privacyAlgorithm), privacyPassword);
+                v3Params = new V3Params(userName, authAlgorithm, authPassword, V3Params.getPrivProtocol(privacyAlgorithm), privacyPassword);
             } else {
                 // The combo shows "1" and "2", but ReadCommunity stores 0 for v1 and 1 for v2c.
                 // Version 3 keeps the value 3 unchanged. For example, selecting "2" stores 1.
                 version = version - 1;
             }
-            _readCommunity = new ReadCommunity(hostName, community, version, v3params, port);
+            _readCommunity = new ReadCommunity(hostName, community, version, v3Params, port);
 
             // The input dialog is closed before the query starts. A failure shows a message and
             // returns without reopening it, and the entered values are not kept for another try.
@@ -349,11 +349,11 @@ public abstract class ConciseSnmpMonitorFirstDialog extends JDialog {
                 SnmpDevicesMonitorPane devicesMonitorPane = null;
                 try {
                     devicesMonitorPane = initDevicesMonitorPane(agentProperties);
-                } catch (TimeoutException timeoutexception) {
+                } catch (TimeoutException timeoutException) {
                     // These messages use this disposed dialog as the parent component.
                     JOptionPane.showMessageDialog(this, fromBundle("MSG_time_out_error"));
                     return;
-                } catch (IOException ioexception) {
+                } catch (IOException ioException) {
                     JOptionPane.showMessageDialog(this, fromBundle("MSG_connect_snmp_agent_error"));
                     return;
                 } catch (Exception ex) {
@@ -377,13 +377,13 @@ public abstract class ConciseSnmpMonitorFirstDialog extends JDialog {
      * Builds the monitor pane from the agent. A TimeoutException or IOException produces a
      * matching message. Any other exception is logged and produces a generic message.
      */
-    public abstract SnmpDevicesMonitorPane initDevicesMonitorPane(AgentProperties agentproperties) throws Exception;
+    public abstract SnmpDevicesMonitorPane initDevicesMonitorPane(AgentProperties agentProperties) throws Exception;
 
     /**
      * Called on the event thread only after the pane was built. The table model is null when the
      * device constructor was used.
      */
-    public abstract void createNextStepDialog(AgentProperties agentProperties, SnmpDevicesMonitorPane devicesMonitorPane, DefaultTableModel defaulttablemodel);
+    public abstract void createNextStepDialog(AgentProperties agentProperties, SnmpDevicesMonitorPane devicesMonitorPane, DefaultTableModel scheduleListModel);
 
     private JPanel initConfirmPanel() {
         JPanel panel = new JPanel();
@@ -521,10 +521,10 @@ public abstract class ConciseSnmpMonitorFirstDialog extends JDialog {
         // The V3 user and keys are only copied for version 3. The stored v3 params object is only
         // built in that case, so the other versions skip it.
         if (readCommunity.getVersion() == 3) {
-            V3Params v3params = readCommunity.getV3Params();
-            agentProperties.setV3Params(v3params.getUserName(),
-                    v3params.getAuthProtocol(), v3params.getAuthPassword(),
-                    v3params.getPrivProtocolView(), v3params.getPrivPassword(), "");
+            V3Params v3Params = readCommunity.getV3Params();
+            agentProperties.setV3Params(v3Params.getUserName(),
+                    v3Params.getAuthProtocol(), v3Params.getAuthPassword(),
+                    v3Params.getPrivProtocolView(), v3Params.getPrivPassword(), "");
         }
         return agentProperties;
     }
