@@ -64,70 +64,70 @@ public class SystemTypeEditorPane extends JPanel implements ActionListener
    * and columns act as margins.
    */
   public JPanel createPanel() {
-    JPanel jpanel = new JPanel();
+    JPanel panel = new JPanel();
     javax.swing.JLabel label;
-    FormLayout formlayout = new FormLayout(
+    FormLayout layout = new FormLayout(
       "FILL:50PX:NONE,FILL:75PX:NONE,FILL:75PX:NONE,FILL:DEFAULT:NONE,FILL:DEFAULT:NONE,FILL:DEFAULT:NONE,FILL:75PX:NONE,FILL:75PX:NONE,FILL:50PX:NONE", 
       "CENTER:50PX:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:50PX:NONE"
     );
 
-    CellConstraints cellconstraints = new CellConstraints();
-    jpanel.setLayout(formlayout);
+    CellConstraints cc = new CellConstraints();
+    panel.setLayout(layout);
     
     _allList.setName("allList");
     JScrollPane allPane = new JScrollPane();
     allPane.setViewportView(_allList);
     allPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
     allPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-    jpanel.add(allPane, cellconstraints.xywh(
+    panel.add(allPane, cc.xywh(
       2, 3, 2, 5));
     
     _addBtn.setActionCommand("add");
     _addBtn.setName("addBtn");
     _addBtn.setText(ICommonBundle.MOVE_RIGHT);
-    jpanel.add(_addBtn, cellconstraints.xy(5, 4));
+    panel.add(_addBtn, cc.xy(5, 4));
     
     _deleteBtn.setActionCommand("delete");
     _deleteBtn.setName("deleteBtn");
     _deleteBtn.setText(ICommonBundle.MOVE_LEFT);
-    jpanel.add(_deleteBtn, cellconstraints.xy(5, 6));
+    panel.add(_deleteBtn, cc.xy(5, 6));
     
     _okBtn.setActionCommand("OK");
     _okBtn.setName("okBtn");
     _okBtn.setText(ICommonBundle.OK);
-    jpanel.add(_okBtn, cellconstraints.xywh(3, 9, 2, 1));
+    panel.add(_okBtn, cc.xywh(3, 9, 2, 1));
     
     _selectedList.setName("selectedList");
     JScrollPane selectedPane = new JScrollPane();
     selectedPane.setViewportView(_selectedList);
     selectedPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
     selectedPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-    jpanel.add(selectedPane, cellconstraints.xywh(
+    panel.add(selectedPane, cc.xywh(
       7, 3, 2, 5));
     
     _cancelBtn.setActionCommand("Cancel");
     _cancelBtn.setName("cancelBtn");
     _cancelBtn.setText(ICommonBundle.CANCEL);
-    jpanel.add(_cancelBtn, cellconstraints.xywh(
+    panel.add(_cancelBtn, cc.xywh(
       6, 9, 2, 1));
     
     label = new javax.swing.JLabel();
     label.setText(NbBundle.getBundle(SystemTypeEditorPane.class).getString("label_allTypes"));
-    jpanel.add(label, cellconstraints.xywh(
+    panel.add(label, cc.xywh(
       2, 2, 2, 1));
     
     label = new javax.swing.JLabel();
     label.setText(NbBundle.getBundle(SystemTypeEditorPane.class).getString("label_selectedTypes"));
-    jpanel.add(label, cellconstraints.xywh(
+    panel.add(label, cc.xywh(
       7, 2, 2, 1));
     
     // Pads every column and row so the empty cells keep their declared sizes.
-    FormUtils.addFillComponents(jpanel, new int[]{
+    FormUtils.addFillComponents(panel, new int[]{
       1, 2, 3, 4, 5, 6, 7, 8, 9
     	}, new int[]{
       1, 2, 3, 4, 5, 6, 7, 8, 9, 10
     	});
-    return jpanel;
+    return panel;
   }
   
   /**
@@ -226,8 +226,8 @@ public class SystemTypeEditorPane extends JPanel implements ActionListener
   {
     DefaultListModel model = (DefaultListModel)_selectedList.getModel();
     int selectedIndex = _allList.getSelectedIndex();
-    Object obj = _allList.getSelectedValue();
-    if (selectedIndex != -1 && !model.contains(obj)) model.add(model.getSize(), obj);
+    Object selectedType = _allList.getSelectedValue();
+    if (selectedIndex != -1 && !model.contains(selectedType)) model.add(model.getSize(), selectedType);
   }
   
   /**
