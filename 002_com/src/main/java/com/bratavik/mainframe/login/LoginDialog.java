@@ -201,10 +201,10 @@ public class LoginDialog extends JFrame implements ActionListener {
     private JPanel createFormPanel() {
         JPanel panel = new JPanel();
         panel.setBackground(Color.white);
-        FormLayout formlayout = new FormLayout("FILL:DEFAULT:NONE,FILL:DEFAULT:NONE,FILL:DEFAULT:NONE,LEFT:DEFAULT:NONE,FILL:DEFAULT:NONE,FILL:160PX:NONE,FILL:12PX:NONE,FILL:DEFAULT:NONE,FILL:DEFAULT:NONE",
+        FormLayout layout = new FormLayout("FILL:DEFAULT:NONE,FILL:DEFAULT:NONE,FILL:DEFAULT:NONE,LEFT:DEFAULT:NONE,FILL:DEFAULT:NONE,FILL:160PX:NONE,FILL:12PX:NONE,FILL:DEFAULT:NONE,FILL:DEFAULT:NONE",
                 "CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE");
         CellConstraints cc = new CellConstraints();
-        panel.setLayout(formlayout);
+        panel.setLayout(layout);
 
         JLabel jLabel1 = new JLabel();
         jLabel1.setText(NbBundle.getMessage(LoginDialog.class,
