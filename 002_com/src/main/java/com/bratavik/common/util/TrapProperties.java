@@ -12,14 +12,14 @@ public class TrapProperties implements Serializable
     String _privPasswd;
     int _securityLevel;
 
-    public void setUsername(String s)
+    public void setUsername(String username)
     {
-        _username = s;
+        _username = username;
     }
 
-    public void setEngineID(String s)
+    public void setEngineID(String engineID)
     {
-        _engineID = s;
+        _engineID = engineID;
     }
 
     public int getAuth()
@@ -27,29 +27,29 @@ public class TrapProperties implements Serializable
         return _auth;
     }
 
-    public void setAuth(int i)
+    public void setAuth(int auth)
     {
-        _auth = i;
+        _auth = auth;
     }
 
-    public void setAuthPasswd(String s)
+    public void setAuthPasswd(String authPasswd)
     {
-        _authPasswd = s;
+        _authPasswd = authPasswd;
     }
 
-    public void setPriv(int i)
+    public void setPriv(int priv)
     {
-        _priv = i;
+        _priv = priv;
     }
 
-    public void setPrivPasswd(String s)
+    public void setPrivPasswd(String privPasswd)
     {
-        _privPasswd = s;
+        _privPasswd = privPasswd;
     }
 
-    public void setSecurityLevel(int i)
+    public void setSecurityLevel(int securityLevel)
     {
-        _securityLevel = i;
+        _securityLevel = securityLevel;
     }
 
     public int getSecurityLevel()
@@ -57,10 +57,10 @@ public class TrapProperties implements Serializable
         return _securityLevel;
     }
 
-    public TrapProperties(String s, String s1)
+    public TrapProperties(String username, String engineID)
     {
-        _username = s;
-        _engineID = s1;
+        _username = username;
+        _engineID = engineID;
     }
 
     public TrapProperties()
@@ -108,10 +108,10 @@ public class TrapProperties implements Serializable
             return true;
         if(!(obj instanceof TrapProperties))
             return false;
-        TrapProperties trapproperties = (TrapProperties)obj;
-        if(_engineID != null ? !_engineID.equals(trapproperties._engineID) : trapproperties._engineID != null)
+        TrapProperties other = (TrapProperties)obj;
+        if(_engineID != null ? !_engineID.equals(other._engineID) : other._engineID != null)
             return false;
-        if(_username != null ? !_username.equals(trapproperties._username) : trapproperties._username != null)
+        if(_username != null ? !_username.equals(other._username) : other._username != null)
             return false;
         else
             return true;

@@ -118,19 +118,19 @@ public class WizardMonitorUtil {
         metrics.setResultTypeId(MonitorHelper.getConstantId(resultType));
         metrics.setArmBreaks(arm_breaks);
         MetricsTimebucket timeBucket = TargetFactory.getMetricsTimebucket();
-        FixedThreshold fixedthreshold = TargetFactory.getFixedThreshold();
-        fixedthreshold.setFixedConditionId(conditionId);
-        fixedthreshold.setFixedThreshold(threshold);
-        fixedthreshold.setSeverityId((short) 1);
-        fixedthreshold.setClearAlarm(false);
-        timeBucket.addThreshold(fixedthreshold);
-        fixedthreshold = TargetFactory.getFixedThreshold();
+        FixedThreshold fixedThreshold = TargetFactory.getFixedThreshold();
+        fixedThreshold.setFixedConditionId(conditionId);
+        fixedThreshold.setFixedThreshold(threshold);
+        fixedThreshold.setSeverityId((short) 1);
+        fixedThreshold.setClearAlarm(false);
+        timeBucket.addThreshold(fixedThreshold);
+        fixedThreshold = TargetFactory.getFixedThreshold();
         // the clearing threshold uses the opposite condition
-        fixedthreshold.setFixedConditionId((short) (FIXED_CONDITION_LENGTH - 1 - conditionId));
-        fixedthreshold.setFixedThreshold(threshold);
-        fixedthreshold.setClearAlarm(true);
-        fixedthreshold.setSeverityId((short) 0);
-        timeBucket.addThreshold(fixedthreshold);
+        fixedThreshold.setFixedConditionId((short) (FIXED_CONDITION_LENGTH - 1 - conditionId));
+        fixedThreshold.setFixedThreshold(threshold);
+        fixedThreshold.setClearAlarm(true);
+        fixedThreshold.setSeverityId((short) 0);
+        timeBucket.addThreshold(fixedThreshold);
         timeBucket.setTimebucketId(-1L);
         metrics.addMetricsTimebucket(timeBucket);
         monitor.addMetrics(metrics);
@@ -630,9 +630,9 @@ public class WizardMonitorUtil {
                 // Index cols is the remaining command text: with 10 columns on linux and 7
                 // elsewhere it is the 11th or 8th element. Every line must hold that many
                 // separators or the sort throws.
-                String obj1 = tokens1.get(cols).toString().toLowerCase();
-                String obj2 = tokens2.get(cols).toString().toLowerCase();
-                return obj1.compareTo(obj2);
+                String command1 = tokens1.get(cols).toString().toLowerCase();
+                String command2 = tokens2.get(cols).toString().toLowerCase();
+                return command1.compareTo(command2);
             }
         });
         return retList;
