@@ -457,27 +457,27 @@ public class PerformanceServerUtil {
 		List<Object> avalues = new ArrayList<Object>();
 		while(iter.hasNext()) {
 			String currentKey = (String) iter.next();
-			Object obj = jsonObject.get(currentKey);
-			if(obj instanceof JSONObject) {
-				String ret = findJsonValue((JSONObject) obj, pkey, key, value, found);
+			Object currentValue = jsonObject.get(currentKey);
+			if(currentValue instanceof JSONObject) {
+				String ret = findJsonValue((JSONObject) currentValue, pkey, key, value, found);
 				if(ret != null) {
 					return ret;
 				}
 			}
-			else if(obj instanceof JSONArray) {
-				JSONArray array = (JSONArray) obj;
+			else if(currentValue instanceof JSONArray) {
+				JSONArray array = (JSONArray) currentValue;
 				avalues.clear();
 				for(int i=0; i<array.length(); i++) {
-					Object obj2 = array.get(i);
-					if(obj2 != null
-							&& obj2 instanceof JSONObject) {
-						String ret = findJsonValue((JSONObject) obj2, pkey, key, value, found);
+					Object item = array.get(i);
+					if(item != null
+							&& item instanceof JSONObject) {
+						String ret = findJsonValue((JSONObject) item, pkey, key, value, found);
 						if(ret != null) {
 							return ret;
 						}
 					}
 					else {
-						avalues.add(obj2);
+						avalues.add(item);
 					}
 				}
 				if(avalues.size() > 0) {
@@ -485,7 +485,7 @@ public class PerformanceServerUtil {
 				}
 			}
 			else {
-				jsonItems.put(currentKey, obj.toString());
+				jsonItems.put(currentKey, currentValue.toString());
 			}
 		}
 		

@@ -320,18 +320,18 @@ public class Simulator {
 	 * threshold come from the test file.
 	 */
 	private static void addStatThresholds(Monitor schedule) throws Exception {
-		StatisticalThreshold s1 = TargetFactory.getStatisticalThreshold();
-		s1.setClearAlarm(false);
-		s1.setSeverityId((short) 0);
-		s1.setStatisticalConditionId((short) 0);
-		s1.setStatisticalThreshold(Double.parseDouble(SimulatorHelper
+		StatisticalThreshold armThreshold = TargetFactory.getStatisticalThreshold();
+		armThreshold.setClearAlarm(false);
+		armThreshold.setSeverityId((short) 0);
+		armThreshold.setStatisticalConditionId((short) 0);
+		armThreshold.setStatisticalThreshold(Double.parseDouble(SimulatorHelper
 				.getValue("stat_arm_threshold")));
 
-		StatisticalThreshold s2 = TargetFactory.getStatisticalThreshold();
-		s2.setClearAlarm(true);
-		s2.setSeverityId((short) 0);
-		s2.setStatisticalConditionId((short) 4);
-		s2.setStatisticalThreshold(Double.parseDouble(SimulatorHelper
+		StatisticalThreshold rearmThreshold = TargetFactory.getStatisticalThreshold();
+		rearmThreshold.setClearAlarm(true);
+		rearmThreshold.setSeverityId((short) 0);
+		rearmThreshold.setStatisticalConditionId((short) 4);
+		rearmThreshold.setStatisticalThreshold(Double.parseDouble(SimulatorHelper
 				.getValue("stat_rearm_threshold")));
 
 		Baseline statTypeBaseline = createBaseline((short) 1);
@@ -342,8 +342,8 @@ public class Simulator {
 				.getValue("baseline_threshold")));
 		statTypeBaseline.setUnit((short) 0);
 
-		statTypeBaseline.addStatThreshold(s1);
-		statTypeBaseline.addStatThreshold(s2);
+		statTypeBaseline.addStatThreshold(armThreshold);
+		statTypeBaseline.addStatThreshold(rearmThreshold);
 		schedule.addMetrics(statTypeBaseline);
 		TargetWriterAssembly.storeTargetInfo(schedule);
 	}
