@@ -267,8 +267,8 @@ public class MasterMSP implements MasterMSPMBean
 			// Everything before "<web-app>" is cut off so that only the web-app element is parsed.
 			// If the marker is absent, indexOf gives -1 and substring throws, which ends up in the
 			// catch.
-			final String s2 = xml.substring(xml.indexOf("<web-app>"));
-			final Element root = DocumentHelper.parseText(s2).getRootElement();
+			final String webAppXml = xml.substring(xml.indexOf("<web-app>"));
+			final Element root = DocumentHelper.parseText(webAppXml).getRootElement();
 			final Element filter = root.element("filter");
 			final List params = filter.elements("init-param");
 			// Only the first init-param is examined, because both branches below return on the
@@ -306,8 +306,8 @@ public class MasterMSP implements MasterMSPMBean
 			// The prefix stops one character before "<web-app>". It is put back in front of the
 			// regenerated XML so that the original header is kept.
 			final String prefix = xml.substring(0, webAppIndex - 1);
-			final String s3 = xml.substring(webAppIndex);
-			final Document doc = DocumentHelper.parseText(s3);
+			final String webAppXml = xml.substring(webAppIndex);
+			final Document doc = DocumentHelper.parseText(webAppXml);
 			final Element root = doc.getRootElement();
 			final Element filter = root.element("filter");
 			final List params = filter.elements("init-param");
