@@ -179,17 +179,17 @@ public class ManageViewDialog extends JDialog {
         return;
       ViewTableModel model = (ViewTableModel) _table.getModel();
       GrantedView view = model.getGrantedView(row);
-      GraphID graphid = view.getViewGrahId();
-      ViewComponent viewcomponent = ComponentUtils.getOpenedViewComponent(graphid.getGraphName());
-      if (viewcomponent != null) // Close it before deleting
-        viewcomponent.close();
+      GraphID graphId = view.getViewGrahId();
+      ViewComponent viewComponent = ComponentUtils.getOpenedViewComponent(graphId.getGraphName());
+      if (viewComponent != null) // Close it before deleting
+        viewComponent.close();
 
       GraphViewAction action = SystemAction.get(GraphViewAction.class);
-      action.removeItem(graphid.getGraphName());
+      action.removeItem(graphId.getGraphName());
 
       // The && short-circuits, so deleteByViewID runs only if deleteView succeeded.
-      if (TopoDiscoveryMBeanInvoker.deleteView(graphid)
-          && TopoDiscoveryMBeanInvoker.deleteByViewID(graphid.getGraphName())) {
+      if (TopoDiscoveryMBeanInvoker.deleteView(graphId)
+          && TopoDiscoveryMBeanInvoker.deleteByViewID(graphId.getGraphName())) {
         model.removeOrg(row);
       }
     }
