@@ -29,7 +29,7 @@ public class AddMoreMonitorsActionListener implements ActionListener {
     moreMonitorsPane = pane;
   }
 
-  public void actionPerformed(ActionEvent actionevent) {
+  public void actionPerformed(ActionEvent event) {
     int guard = CategoryPanel.getGuard();
     HashMap havebeenselected = new HashMap();
     // The header and footer rows are excluded, so indices 1..count are exactly the metric check
@@ -39,13 +39,13 @@ public class AddMoreMonitorsActionListener implements ActionListener {
     boolean isSelected;
     String _commonserviceName1;
     // Stays true when nothing is ticked, which shows the message instead of adding.
-    boolean flag = true;
+    boolean noneSelected = true;
     for (int i = 1; i <= count; i++) {
       needSelectedBox = (JCheckBox) moreMonitorsPane._moreMonitorsPanel.getComponent(i);
       isSelected = needSelectedBox.isSelected();
-      // With a non-zero guard only the first box is read, and flag takes its state.
+      // With a non-zero guard only the first box is read, and noneSelected takes its state.
       if(guard!=0){
-      flag = isSelected;
+      noneSelected = isSelected;
       break;
       }
       if (isSelected) {
@@ -57,10 +57,10 @@ public class AddMoreMonitorsActionListener implements ActionListener {
           cp = "null";
         }
         havebeenselected.put(_commonserviceName1, cp);
-        flag = false;
+        noneSelected = false;
       }
     }
-    if (flag) {
+    if (noneSelected) {
       JOptionPane.showMessageDialog(null,ContentPanel.getLocalizedText("message_addmonitor") );
     } else {
 
@@ -178,8 +178,8 @@ public class AddMoreMonitorsActionListener implements ActionListener {
         getComponent(0);
     checkBox.setSelected(false);
     int count = moreMonitorsPane._exchangeMonitorPanel.getComponentCount();
-    JPanel s = (JPanel) moreMonitorsPane._exchangeMonitorPanel.getComponent(count - 1);
-    checkBox = (JCheckBox) s.getComponent(0);
+    JPanel lastPanel = (JPanel) moreMonitorsPane._exchangeMonitorPanel.getComponent(count - 1);
+    checkBox = (JCheckBox) lastPanel.getComponent(0);
     checkBox.setSelected(false);
   }
 }
