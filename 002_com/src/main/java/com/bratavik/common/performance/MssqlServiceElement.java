@@ -72,9 +72,9 @@ public class MssqlServiceElement {
             // files or URLs.
             saxReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             saxReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            FileInputStream fileinputstream = new FileInputStream(fileName);
-            Document document = saxReader.read(fileinputstream);
-            fileinputstream.close();
+            FileInputStream inputStream = new FileInputStream(fileName);
+            Document document = saxReader.read(inputStream);
+            inputStream.close();
             // Everything below reads from the AllConfigs child; if it is absent,
             // loadConfigSections throws on null and the constructor only logs the error.
             _configRoot = document.getRootElement().element("AllConfigs");
