@@ -42,8 +42,8 @@ public class WebClients {
       _clientCache.add(new TimebasedCacheObject(sessionID), _clientMaxIdleTime, true);
    }
    
-   public void removeClient(TimebasedCacheObject obj) {
-      _clientCache.remove(obj);
+   public void removeClient(TimebasedCacheObject client) {
+      _clientCache.remove(client);
    }
    
    public void removeClient(String sessionID) {
@@ -79,10 +79,10 @@ public class WebClients {
     * without extending its lifetime.
     */
    public boolean checkSession(String sessionID, boolean bUpdateIdleTime) {
-      TimebasedCacheObject obj = new TimebasedCacheObject(sessionID);
+      TimebasedCacheObject session = new TimebasedCacheObject(sessionID);
       // Expired entries are purged first so a session past its idle time is reported as absent.
       _clientCache.removeExpiredObjects(_clientMaxIdleTime);
-      if (!_clientCache.contains(obj)) {
+      if (!_clientCache.contains(session)) {
          return false;
       } else {
          if (bUpdateIdleTime) {
