@@ -537,11 +537,11 @@ public class ListenerSql {
         teo.setEventOid(rs.getString("event_oid_c"));   //$NON-NLS-1$  
         teo.setEventName(rs.getString("event_name_c"));  //$NON-NLS-1$  
         teo.setSeverity(rs.getShort("severity_c"));  //$NON-NLS-1$  
-        Object obj = rs.getObject("category_id_c");  //$NON-NLS-1$  
-        teo.setCategoryId(((Number) obj).intValue());
+        Object categoryId = rs.getObject("category_id_c");  //$NON-NLS-1$  
+        teo.setCategoryId(((Number) categoryId).intValue());
         // The map is keyed by the raw object that getObject returned, so the lookup only succeeds
         // when both reads give the same Java type for category_id_c.
-        teo.setCategoryName((String) mapCategoryIdToName.get(obj));
+        teo.setCategoryName((String) mapCategoryIdToName.get(categoryId));
 
         teo.setEventMode(rs.getString("event_mode_c"));  //$NON-NLS-1$  
         teo.setLogMessage(rs.getString("log_message_c"));  //$NON-NLS-1$  

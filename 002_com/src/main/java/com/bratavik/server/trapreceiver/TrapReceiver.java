@@ -713,8 +713,8 @@ public class TrapReceiver extends Thread implements MessageListener
 
                 while (iter.hasNext())
                 {
-                    ClearCondition obj = (ClearCondition) iter.next();
-                    ToBeClearedTrapKey key = new ToBeClearedTrapKey(obj, trap);
+                    ClearCondition clearCondition = (ClearCondition) iter.next();
+                    ToBeClearedTrapKey key = new ToBeClearedTrapKey(clearCondition, trap);
 
                     // Keys whose condition does not apply to this trap are skipped.
                     if (key.getCondition() != null)
@@ -801,32 +801,32 @@ public class TrapReceiver extends Thread implements MessageListener
         for (int i = 0; i < tmpClearTraps.length; i++)
         {
             /* Get condition to be cleared */
-            ToBeClearedTrapObject obj = (ToBeClearedTrapObject) tmpClearTraps[i];
+            ToBeClearedTrapObject toBeCleared = (ToBeClearedTrapObject) tmpClearTraps[i];
 
             /* Construct condition */
             ClearCondition clearTrap = new ClearCondition();
-            clearTrap.setOid(obj.getOid());
-            clearTrap.setCondition(obj.getCondition());
+            clearTrap.setOid(toBeCleared.getOid());
+            clearTrap.setCondition(toBeCleared.getCondition());
 
             /* Add to registry */
             clearTraps.add(clearTrap);
 
             /* Get current registry of the trap to be cleared */
-            ArrayList conditions = (ArrayList) _toBeClearedTraps.get(obj.getOid());
+            ArrayList conditions = (ArrayList) _toBeClearedTraps.get(toBeCleared.getOid());
 
             /* No registry yet: add a new one */
             if (conditions == null)
             {
                 conditions = new ArrayList();
-                _toBeClearedTraps.put(obj.getOid(), conditions);
+                _toBeClearedTraps.put(toBeCleared.getOid(), conditions);
             }
 
             /* Construct condition */
             ClearCondition condition = new ClearCondition();
-            condition.setCondition(obj.getBeCondition());
-            condition.setOid(obj.getOid());
+            condition.setCondition(toBeCleared.getBeCondition());
+            condition.setOid(toBeCleared.getOid());
             condition.setClearOid(trap.getOid());
-            condition.setIps(obj.getIps());
+            condition.setIps(toBeCleared.getIps());
 
             /* Add to registry */
             conditions.add(condition);
