@@ -294,8 +294,8 @@ public class MasterRemoteAction implements MasterAction {
 		return MasterMSPMBeanInvoker.changeDedup(_probe,key,data);
 	}
 
-	public RmiResponse modifyDedupEvent(DedupEventObject obj) throws Exception {
-		return MasterMSPMBeanInvoker.modifyDedupEvent(_probe,obj);
+	public RmiResponse modifyDedupEvent(DedupEventObject dedupEventObject) throws Exception {
+		return MasterMSPMBeanInvoker.modifyDedupEvent(_probe,dedupEventObject);
 	}
 
 	public RmiResponse deleteDedupEvent(String connstr) throws Exception {
@@ -306,8 +306,8 @@ public class MasterRemoteAction implements MasterAction {
 		return MasterMSPMBeanInvoker.addEnterprise(_probe,ent);
 	}
 
-	public RmiResponse addDedupEvent(DedupEventObject obj) throws Exception {
-		return MasterMSPMBeanInvoker.addDedupEvent(_probe,obj);
+	public RmiResponse addDedupEvent(DedupEventObject dedupEventObject) throws Exception {
+		return MasterMSPMBeanInvoker.addDedupEvent(_probe,dedupEventObject);
 	}
 
 	public RmiResponse getClearTraps() throws Exception {
@@ -481,10 +481,10 @@ public class MasterRemoteAction implements MasterAction {
 	/**
 	 * The probe argument here is an int passed as given, not this action's _probe.
 	 */
-	public boolean setMonitorSuspended(int probe, boolean flag,
+	public boolean setMonitorSuspended(int probe, boolean suspended,
 			long timeout) throws Exception {
 		// The timeout is forwarded unchanged; its unit is set by the invoker.
-		return MasterMSPMBeanInvoker.setMonitorSuspended(probe,flag,timeout);
+		return MasterMSPMBeanInvoker.setMonitorSuspended(probe,suspended,timeout);
 	}
 	public boolean putMonitorBulk(List monitorList, List connstrList,List valueList, List clearValueList) throws Exception {
 		return MasterMSPMBeanInvoker.putMonitorBulk(_probe,monitorList,connstrList,valueList,clearValueList);
