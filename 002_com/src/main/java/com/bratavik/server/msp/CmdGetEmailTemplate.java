@@ -35,13 +35,13 @@ public class CmdGetEmailTemplate extends RealTimeCommand {
                     config, "getEmailSubjectTemplate", null, null);
             // Array order is fixed at enabled flag, template, subject flag, subject template, and
             // callers index into it by position.
-            Object[] obj = { emailTemplateEnabled, emailTemplate, subjectEnabled, subject};
+            Object[] templateSettings = { emailTemplateEnabled, emailTemplate, subjectEnabled, subject};
 
             Result rslt = new Result(getId(), getProbeID());
-            // obj is never null, so status is always "success" even if individual entries are
+            // templateSettings is never null, so status is always "success" even if individual entries are
             // null.
-            String status = obj == null ? "failed" : "success";
-            rslt.setData(obj);
+            String status = templateSettings == null ? "failed" : "success";
+            rslt.setData(templateSettings);
             rslt.setStatus(status);
             return rslt;
         } catch (Exception e) {
