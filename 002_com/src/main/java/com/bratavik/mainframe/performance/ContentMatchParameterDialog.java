@@ -315,10 +315,10 @@ public class ContentMatchParameterDialog extends AbstractParameterDialog {
 		public Object getCellEditorValue() {
 			// Converts the chosen label back to its index so the model stores numbers, not
 			// localized text; an unknown value falls back to 0.
-			Object obj = super.getCellEditorValue();
+			Object value = super.getCellEditorValue();
 			int size = _items.length;
 			for (int i = 0; i < size; i++) {
-				if (obj.equals(_items[i])) {
+				if (value.equals(_items[i])) {
 					return i;
 				}
 			}
@@ -508,10 +508,10 @@ public class ContentMatchParameterDialog extends AbstractParameterDialog {
 		 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 		 */
 		public void actionPerformed(ActionEvent e) {
-			Object obj = e.getSource();
-			if (obj.equals(_add)) {
+			Object source = e.getSource();
+			if (source.equals(_add)) {
 				DialogProvider.createMultiConditionDialog(ContentMatchParameterDialog.this, BUTTON_NEW, true);
-			} else if (obj.equals(_modify)) {
+			} else if (source.equals(_modify)) {
 				int row = _multiTable.getSelectedRow();
 				Integer rowInt = Integer.valueOf(row);
 				if (SingletonValidator.checkAllDialog(ContentMatchParameterDialog.this, MESSAGE_ONE_ROW, rowInt,
@@ -519,7 +519,7 @@ public class ContentMatchParameterDialog extends AbstractParameterDialog {
 					DialogProvider
 					.createMultiConditionDialog(ContentMatchParameterDialog.this, BUTTON_MODIFY, false);
 				}
-			} else if (obj.equals(_remove)) {
+			} else if (source.equals(_remove)) {
 				int row = _multiTable.getSelectedRow();
 				Integer rowInt = Integer.valueOf(row);
 				if (SingletonValidator.checkAllDialog(ContentMatchParameterDialog.this, MESSAGE_ONE_ROW, rowInt,
@@ -590,17 +590,17 @@ public class ContentMatchParameterDialog extends AbstractParameterDialog {
 		 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 		 */
 		public void actionPerformed(ActionEvent e) {
-			Object obj = e.getSource();
-			if (obj.equals(_add)) {
+			Object source = e.getSource();
+			if (source.equals(_add)) {
 				DialogProvider.createLineTokenDialog(ContentMatchParameterDialog.this, BUTTON_NEW, true);
-			} else if (obj.equals(_modify)) {
+			} else if (source.equals(_modify)) {
 				int row = _exprTable.getSelectedRow();
 				Integer rowInt = Integer.valueOf(row);
 				if (SingletonValidator.checkAllDialog(ContentMatchParameterDialog.this, MESSAGE_ONE_ROW, rowInt,
 						SelectionValidator.CLASS) != null) {
 					DialogProvider.createLineTokenDialog(ContentMatchParameterDialog.this, BUTTON_MODIFY, false);
 				}
-			} else if (obj.equals(_remove)) {
+			} else if (source.equals(_remove)) {
 				int row = _exprTable.getSelectedRow();
 				Integer rowInt = Integer.valueOf(row);
 				if (SingletonValidator.checkAllDialog(ContentMatchParameterDialog.this, MESSAGE_ONE_ROW, rowInt,

@@ -457,10 +457,10 @@ public class UrlItemDialog extends OperationDialog {
 
     private class URLAction implements ActionListener {
         public void actionPerformed(ActionEvent e) {
-            Object obj = e.getSource();
-            if (obj.equals(_form._import)) {
+            Object source = e.getSource();
+            if (source.equals(_form._import)) {
                 doImport();
-            } else if (obj.equals(_proxy._default)) {
+            } else if (source.equals(_proxy._default)) {
                 doDefaultProxy();
             }
         }
