@@ -230,12 +230,12 @@ public class TablePanel implements Serializable {
         chartPanel.setLayout(new GridLayout(rows, 2, 20, 10));
 
         for (int i = 0; i < nGraphsCount; i++) {
-            Object obj = chartCol.get(i);
+            Object entry = chartCol.get(i);
             if (modeObj != 0) {
-                return obj instanceof JFreeChart;
+                return entry instanceof JFreeChart;
             }
-            if (obj instanceof JFreeChart) {
-                JFreeChart graph = (JFreeChart) obj;
+            if (entry instanceof JFreeChart) {
+                JFreeChart graph = (JFreeChart) entry;
                 // The main title is read before it is cleared, because it becomes the text of the
                 // panel border rather than being drawn inside the chart.
                 String graphTitle = graph.getTitle().getText();
@@ -253,16 +253,16 @@ public class TablePanel implements Serializable {
                         }
                     }
                 }
-                ChartPanel cPanel = new ChartPanel((JFreeChart) obj);
+                ChartPanel cPanel = new ChartPanel((JFreeChart) entry);
                 cPanel.setPreferredSize(new Dimension(300, 150));
                 cPanel.setBackground(Color.white);
                 cPanel.setBorder(createTitledBorder(graphTitle));
                 chartPanel.add(cPanel);
-            } else if (obj instanceof JTable) {
-                JEditorPane jEdit = createTableEditorPane((JTable) obj);
+            } else if (entry instanceof JTable) {
+                JEditorPane jEdit = createTableEditorPane((JTable) entry);
                 chartPanel.add(jEdit);
-            } else if (obj instanceof SnapshotEmptyResponse) {
-                JPanel jEdit = createResponsePanel((SnapshotEmptyResponse) obj);
+            } else if (entry instanceof SnapshotEmptyResponse) {
+                JPanel jEdit = createResponsePanel((SnapshotEmptyResponse) entry);
                 //add to chart panel.
                 chartPanel.add(jEdit);
             }
