@@ -47,12 +47,12 @@ public final class ToBackAction extends SystemAction {
 			// history.
 			ViewID currentViewID = ConsoleComponent.getInstance()
 					.getCurrentComponent().getViewID();
-			Object obj = _backGraphIDs.pop();
+			Object backID = _backGraphIDs.pop();
 			GraphID graphID = null;
 			String componentID=null;
-			if (obj instanceof ViewID) {
-				componentID = ((ViewID) obj).getComponentID();
-				graphID = ((ViewID) obj).getGraphID();
+			if (backID instanceof ViewID) {
+				componentID = ((ViewID) backID).getComponentID();
+				graphID = ((ViewID) backID).getGraphID();
 			}
 			ViewComponent currentComponent = ComponentUtils.getOpenedViewComponent(componentID);
 			// If the component is no longer open, the graph is reloaded into a new ViewComponent.
@@ -140,8 +140,8 @@ public final class ToBackAction extends SystemAction {
 		updateBackAction(viewID);
 	}
 
-	private void pushHistory(Object obj) {
-		_backGraphIDs.push(obj);
+	private void pushHistory(Object backID) {
+		_backGraphIDs.push(backID);
 		setEnabled(true);
 	}
 
