@@ -153,8 +153,8 @@ public class ConfigureSNMPInfo {
 		List config = loadSNMPInfoEntries();
 		int columnIndex=0;
 		for (int i = 0; i < config.size(); i++) {
-			Object obj = config.get(i);
-			if(obj instanceof JSeparator){
+			Object entry = config.get(i);
+			if(entry instanceof JSeparator){
 				// A separator is kept only after a parameter. Leading separators and runs of
 				// separators collapse, so "-,-,a,-,-,b" becomes a,-,b.
 				if(columnIndex>0){
@@ -165,8 +165,8 @@ public class ConfigureSNMPInfo {
 				}
 				continue;
 			}
-			if(!(obj instanceof SNMPInfoParameter)) continue;
-			SNMPInfoParameter info = (SNMPInfoParameter)obj;
+			if(!(entry instanceof SNMPInfoParameter)) continue;
+			SNMPInfoParameter info = (SNMPInfoParameter)entry;
 			
 			MibNode node = findMibRoot(info);
 			// Parameters whose MIB node is found in no loaded MIB are dropped.
