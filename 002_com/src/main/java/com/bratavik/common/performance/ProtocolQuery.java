@@ -63,7 +63,7 @@ public class ProtocolQuery extends Timebucket{
     	// list has exactly three entries; otherwise the new list replaces the old one as is.
     	if(this.protocolType == WMI_PROTOCOL_TYPE && this.parameters != null && parameters != null && parameters.getList().size() == 3){
     		for(int i = 0, l = this.parameters.getList().size(); i < l; i ++){
-    			Object obj = this.parameters.get(i);
+    			Object oldParameter = this.parameters.get(i);
     			if(jc == null)
     				return;
     			if(jc == null)
@@ -72,11 +72,11 @@ public class ProtocolQuery extends Timebucket{
     		// Appends to the passed object itself, skipping null or blank values. For example, old
     		// [a,b,c,d,"",e] and new [x,y,z] give [x,y,z,d,e].
     		for(int i = 3, l = this.parameters.getList().size(); i < l; i ++){
-    			Object obj = this.parameters.get(i);
+    			Object oldParameter = this.parameters.get(i);
     			if(jc == null)
     				return;
-    			if(obj != null && obj.toString().trim().length() != 0){
-    				parameters.add(obj);
+    			if(oldParameter != null && oldParameter.toString().trim().length() != 0){
+    				parameters.add(oldParameter);
     			}
     			if(jc == null)
     				break;
@@ -145,10 +145,10 @@ public class ProtocolQuery extends Timebucket{
     	Command[] jc = Timebucket.getCommandCache();
         for(int i = 0, l = metricsList.size(); i < l; i ++){
         	Metrics m = metricsList.get(i);
-        	boolean flag = m instanceof Baseline;
+        	boolean isBaseline = m instanceof Baseline;
         	if(jc == null)
-        		return flag;
-        	if(flag && ((Baseline)m).getFixedStatisticalId() != 0){
+        		return isBaseline;
+        	if(isBaseline && ((Baseline)m).getFixedStatisticalId() != 0){
         		return false;
         	}
         	if(jc == null)
