@@ -124,25 +124,25 @@ public interface IProxy extends Serializable {
 
     public RmiResponse changeDedup(String enterprise, String label, long probeId) throws Exception;
 
-    public RmiResponse modifyDedupEvent(DedupEventObject obj, long probeId) throws Exception;
+    public RmiResponse modifyDedupEvent(DedupEventObject dedupEventObject, long probeId) throws Exception;
 
     public RmiResponse deleteDedupEvent(String key, long probeId) throws Exception;
 
     public RmiResponse addEnterprise(EnterpriseObject enterpriseObject, long probeId) throws Exception;
 
-    public RmiResponse addDedupEvent(DedupEventObject obj, long probeId) throws Exception;
+    public RmiResponse addDedupEvent(DedupEventObject dedupEventObject, long probeId) throws Exception;
 
     public RmiResponse getClearTraps(long probeId) throws Exception;
 
     public RmiResponse getClearConfig(long probeId) throws Exception;
 
-    public RmiResponse addClear(ClearTrapObject obj, long probeId) throws Exception;
+    public RmiResponse addClear(ClearTrapObject clearTrapObject, long probeId) throws Exception;
 
     public RmiResponse changeClear(String key, String label, long probeId) throws Exception;
 
-    public RmiResponse modifyBeClear(String key, ToBeClearedTrapObject obj, long probeId) throws Exception;
+    public RmiResponse modifyBeClear(String key, ToBeClearedTrapObject toBeClearedTrapObject, long probeId) throws Exception;
 
-    public RmiResponse modifyClearNode(ClearTrapObject obj, long probeId) throws Exception;
+    public RmiResponse modifyClearNode(ClearTrapObject clearTrapObject, long probeId) throws Exception;
 
     public RmiResponse deleteClear(String key, long probeId) throws Exception;
 
