@@ -26,9 +26,9 @@ public interface TrapReceiverHelperMBean {
 
     public RmiResponse getAlarmCatalogs() throws RemoteException;
 
-    public boolean addCategory(String s);
+    public boolean addCategory(String categoryName);
 
-    public boolean modifyCategory(Integer id, String s);
+    public boolean modifyCategory(Integer id, String newCategoryName);
 
     public boolean deleteCategory(Integer id);
 
@@ -47,26 +47,26 @@ public interface TrapReceiverHelperMBean {
     /**
      * When the first argument is false, the key, order and category are ignored.
      */
-    public RmiResponse getTraps(Boolean b, String[] keys, String s,
-                                Integer integer,
-                                Long long1, Long long2, Integer integer1) throws
+    public RmiResponse getTraps(Boolean b, String[] keys, String order,
+                                Integer categoryId,
+                                Long start, Long end, Integer offset) throws
             RemoteException;
 
-    public RmiResponse updateTrapForAck(ClearInfo clearinfo) throws
+    public RmiResponse updateTrapForAck(ClearInfo clearInfo) throws
             RemoteException;
 
-    public RmiResponse updateTrapForClear(ClearInfo clearinfo) throws
+    public RmiResponse updateTrapForClear(ClearInfo clearInfo) throws
             RemoteException;
 
     public RmiResponse sendMail(Email email) throws RemoteException;
 
-    public void addClient(ICallbackClient icallbackclient) throws
+    public void addClient(ICallbackClient callbackClient) throws
             RemoteException;
 
     /**
      * Unlike addClient, this declares no RemoteException.
      */
-    public void removeClient(ICallbackClient icallbackclient);
+    public void removeClient(ICallbackClient callbackClient);
 
     public RmiResponse deleteTraps(Collection col) throws RemoteException;
 
