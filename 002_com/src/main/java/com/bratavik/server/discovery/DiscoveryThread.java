@@ -91,8 +91,8 @@ class DiscoveryThread
         session.setVersion(community.getVersion());
         if (community.getVersion() == 3)
         {
-          V3Params v3params = community.getV3Params();
-          session.setV3Params(v3params.getUserName(), v3params.getAuthProtocol(), v3params.getAuthPassword(), v3params.getPrivProtocol(), v3params.getPrivPassword());
+          V3Params v3Params = community.getV3Params();
+          session.setV3Params(v3Params.getUserName(), v3Params.getAuthProtocol(), v3Params.getAuthPassword(), v3Params.getPrivProtocol(), v3Params.getPrivPassword());
         }
       }
     }

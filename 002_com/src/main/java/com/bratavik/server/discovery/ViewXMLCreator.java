@@ -164,8 +164,8 @@ public class ViewXMLCreator implements Serializable {
                 // addViewElement, so each node's GraphID matches the view it sits in.
                 customerID = graph.attributeValue("customer");
                 graphName = graph.attributeValue("name");
-                GraphID graphid = new GraphID(customerID, graphName);
-                addNode(nodes, network_node, network.getGraphType(), graphid);
+                GraphID graphId = new GraphID(customerID, graphName);
+                addNode(nodes, network_node, network.getGraphType(), graphId);
                 if (!fileTransfer) {
                     break;
                 }
