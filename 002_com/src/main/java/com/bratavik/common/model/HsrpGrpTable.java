@@ -26,9 +26,9 @@ public class HsrpGrpTable implements Serializable
         return _hsrpVirtualIpOid;
     }
 
-    public void setHsrpGrpVirtualIpAddrOid(SnmpOidAction snmpoidaction)
+    public void setHsrpGrpVirtualIpAddrOid(SnmpOidAction hsrpVirtualIpOid)
     {
-        _hsrpVirtualIpOid = snmpoidaction;
+        _hsrpVirtualIpOid = hsrpVirtualIpOid;
     }
 
     public SnmpOidAction getHsrpGrpStandbyStateOid()
@@ -36,8 +36,8 @@ public class HsrpGrpTable implements Serializable
         return _hsrpStandStateOid;
     }
 
-    public void setHsrpGrpStandbyStateOid(SnmpOidAction snmpoidaction)
+    public void setHsrpGrpStandbyStateOid(SnmpOidAction hsrpStandStateOid)
     {
-        _hsrpStandStateOid = snmpoidaction;
+        _hsrpStandStateOid = hsrpStandStateOid;
     }
 }

@@ -41,9 +41,9 @@ public class IfTable
         return _ifAdminStatusOid;
     }
 
-    public void setIfAdminStatusOid(SnmpOidAction snmpoidaction)
+    public void setIfAdminStatusOid(SnmpOidAction ifAdminStatusOid)
     {
-        _ifAdminStatusOid = snmpoidaction;
+        _ifAdminStatusOid = ifAdminStatusOid;
     }
 
     public SnmpOidAction getIfOpStatusOid()
@@ -51,9 +51,9 @@ public class IfTable
         return _ifOpStatusOid;
     }
 
-    public void setIfOpStatusOid(SnmpOidAction snmpoidaction)
+    public void setIfOpStatusOid(SnmpOidAction ifOpStatusOid)
     {
-        _ifOpStatusOid = snmpoidaction;
+        _ifOpStatusOid = ifOpStatusOid;
     }
 
     public SnmpOidAction getIfIndexOid()
@@ -61,9 +61,9 @@ public class IfTable
         return _ifIndexOid;
     }
 
-    public void setIfIndexOid(SnmpOidAction snmpoidaction)
+    public void setIfIndexOid(SnmpOidAction ifIndexOid)
     {
-        _ifIndexOid = snmpoidaction;
+        _ifIndexOid = ifIndexOid;
     }
 
     public SnmpOidAction getIfPhysAddressOid()
@@ -71,9 +71,9 @@ public class IfTable
         return _ifPhysAddressOid;
     }
 
-    public void setIfPhysAddressOid(SnmpOidAction snmpoidaction)
+    public void setIfPhysAddressOid(SnmpOidAction ifPhysAddressOid)
     {
-        _ifPhysAddressOid = snmpoidaction;
+        _ifPhysAddressOid = ifPhysAddressOid;
     }
 
     public SnmpOidAction getIfSpeedOid()
@@ -81,9 +81,9 @@ public class IfTable
         return _ifSpeedOid;
     }
 
-    public void setIfSpeedOid(SnmpOidAction snmpoidaction)
+    public void setIfSpeedOid(SnmpOidAction ifSpeedOid)
     {
-        _ifSpeedOid = snmpoidaction;
+        _ifSpeedOid = ifSpeedOid;
     }
 
     public SnmpOidAction getIfDescrOid()
@@ -91,9 +91,9 @@ public class IfTable
         return _ifDescrOid;
     }
 
-    public void setIfDescrOid(SnmpOidAction snmpoidaction)
+    public void setIfDescrOid(SnmpOidAction ifDescrOid)
     {
-        _ifDescrOid = snmpoidaction;
+        _ifDescrOid = ifDescrOid;
     }
 
     public SnmpOidAction getIfTypeOid()
@@ -101,8 +101,8 @@ public class IfTable
         return _ifTypeOid;
     }
 
-    public void setIfTypeOid(SnmpOidAction snmpoidaction)
+    public void setIfTypeOid(SnmpOidAction ifTypeOid)
     {
-        _ifTypeOid = snmpoidaction;
+        _ifTypeOid = ifTypeOid;
     }
 }

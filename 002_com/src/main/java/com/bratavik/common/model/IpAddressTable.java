@@ -28,9 +28,9 @@ public class IpAddressTable
         return _ipAdEntAddrOid;
     }
 
-    public void setIpAdEntAddrOid(SnmpOidAction snmpoidaction)
+    public void setIpAdEntAddrOid(SnmpOidAction ipAdEntAddrOid)
     {
-        _ipAdEntAddrOid = snmpoidaction;
+        _ipAdEntAddrOid = ipAdEntAddrOid;
     }
 
     public SnmpOidAction getIpAdEntIfIndexOid()
@@ -38,8 +38,8 @@ public class IpAddressTable
         return _ipAdEntIfIndexOid;
     }
 
-    public void setIpAdEntIfIndexOid(SnmpOidAction snmpoidaction)
+    public void setIpAdEntIfIndexOid(SnmpOidAction ipAdEntIfIndexOid)
     {
-        _ipAdEntIfIndexOid = snmpoidaction;
+        _ipAdEntIfIndexOid = ipAdEntIfIndexOid;
     }
 }

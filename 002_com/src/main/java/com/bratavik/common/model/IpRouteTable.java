@@ -34,9 +34,9 @@ public class IpRouteTable
         return _ipRouteIfIndexOid;
     }
 
-    public void setIpRouteIfIndexOid(SnmpOidAction snmpoidaction)
+    public void setIpRouteIfIndexOid(SnmpOidAction ipRouteIfIndexOid)
     {
-        _ipRouteIfIndexOid = snmpoidaction;
+        _ipRouteIfIndexOid = ipRouteIfIndexOid;
     }
 
     public SnmpOidAction getIpRouteTypeOid()
@@ -44,9 +44,9 @@ public class IpRouteTable
         return _ipRouteTypeOid;
     }
 
-    public void setIpRouteTypeOid(SnmpOidAction snmpoidaction)
+    public void setIpRouteTypeOid(SnmpOidAction ipRouteTypeOid)
     {
-        _ipRouteTypeOid = snmpoidaction;
+        _ipRouteTypeOid = ipRouteTypeOid;
     }
 
     public SnmpOidAction getIpRouteNextHopOid()
@@ -54,9 +54,9 @@ public class IpRouteTable
         return _ipRouteNextHopOid;
     }
 
-    public void setIpRouteNextHopOid(SnmpOidAction snmpoidaction)
+    public void setIpRouteNextHopOid(SnmpOidAction ipRouteNextHopOid)
     {
-        _ipRouteNextHopOid = snmpoidaction;
+        _ipRouteNextHopOid = ipRouteNextHopOid;
     }
 
     public SnmpOidAction getIpRouteDestOid()
@@ -64,9 +64,9 @@ public class IpRouteTable
         return _ipRouteDestOid;
     }
 
-    public void setIpRouteDestOid(SnmpOidAction snmpoidaction)
+    public void setIpRouteDestOid(SnmpOidAction ipRouteDestOid)
     {
-        _ipRouteDestOid = snmpoidaction;
+        _ipRouteDestOid = ipRouteDestOid;
     }
 
     public SnmpOidAction getIpRouteProtoOid()
@@ -74,8 +74,8 @@ public class IpRouteTable
         return _ipRouteProtoOid;
     }
 
-    public void setIpRouteProtoOid(SnmpOidAction snmpoidaction)
+    public void setIpRouteProtoOid(SnmpOidAction ipRouteProtoOid)
     {
-        _ipRouteProtoOid = snmpoidaction;
+        _ipRouteProtoOid = ipRouteProtoOid;
     }
 }

@@ -28,9 +28,9 @@ public class NetToMediaTable
         return _ipNetToMediaPhysAddressOid;
     }
 
-    public void setIpNetToMediaPhysAddressOid(SnmpOidAction snmpoidaction)
+    public void setIpNetToMediaPhysAddressOid(SnmpOidAction ipNetToMediaPhysAddressOid)
     {
-        _ipNetToMediaPhysAddressOid = snmpoidaction;
+        _ipNetToMediaPhysAddressOid = ipNetToMediaPhysAddressOid;
     }
 
     public SnmpOidAction getIpNetToMediaNetAddressOid()
@@ -38,8 +38,8 @@ public class NetToMediaTable
         return _ipNetToMediaNetAddressOid;
     }
 
-    public void setIpNetToMediaNetAddressOid(SnmpOidAction snmpoidaction)
+    public void setIpNetToMediaNetAddressOid(SnmpOidAction ipNetToMediaNetAddressOid)
     {
-        _ipNetToMediaNetAddressOid = snmpoidaction;
+        _ipNetToMediaNetAddressOid = ipNetToMediaNetAddressOid;
     }
 }

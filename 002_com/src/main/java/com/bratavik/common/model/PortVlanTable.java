@@ -16,7 +16,7 @@ public class PortVlanTable implements Serializable {
         return _pvidOid;
     }
 
-    public void setPvidOid(SnmpOidAction snmpoidaction) {
-        _pvidOid = snmpoidaction;
+    public void setPvidOid(SnmpOidAction pvidOid) {
+        _pvidOid = pvidOid;
     }
 }

@@ -24,24 +24,24 @@ public class VrrpOperTable implements Serializable {
 		return _vrrpMasterIpOid;
 	}
 
-	public void setVrrpMasterIpOid(SnmpOidAction snmpoidaction) {
-		_vrrpMasterIpOid = snmpoidaction;
+	public void setVrrpMasterIpOid(SnmpOidAction vrrpMasterIpOid) {
+		_vrrpMasterIpOid = vrrpMasterIpOid;
 	}
 
 	public SnmpOidAction getVrrpIdOid() {
 		return _vrrpIdOid;
 	}
 
-	public void setVrrpIdOid(SnmpOidAction snmpoidaction) {
-		_vrrpIdOid = snmpoidaction;
+	public void setVrrpIdOid(SnmpOidAction vrrpIdOid) {
+		_vrrpIdOid = vrrpIdOid;
 	}
 
 	public SnmpOidAction getVrrpOperState() {
 		return _vrrpOperState;
 	}
 
-	public void setVrrpOperState(SnmpOidAction snmpoidaction) {
-		_vrrpOperState = snmpoidaction;
+	public void setVrrpOperState(SnmpOidAction vrrpOperState) {
+		_vrrpOperState = vrrpOperState;
 	}
 
 }
