@@ -8,9 +8,9 @@ import org.dom4j.Element;
 class RootDesc extends NodeDesc {
 	boolean _isChanged;
 	
-	public RootDesc(Element e, boolean flag) {
+	public RootDesc(Element e, boolean isChanged) {
 		super(e);
-		_isChanged = flag;
+		_isChanged = isChanged;
 	}
 	
 	public boolean isChanged() {
