@@ -34,10 +34,10 @@ public class SentMailCacheObject {
     */
    public boolean equals(Object o) {
       if (!(o instanceof SentMailCacheObject)) return false;
-      SentMailCacheObject obj = (SentMailCacheObject)o;
-      return getRecipients().equals(obj.getRecipients()) 
-         && getSubject().equals(obj.getSubject())
-         && getBody().equals(obj.getBody());
+      SentMailCacheObject other = (SentMailCacheObject)o;
+      return getRecipients().equals(other.getRecipients()) 
+         && getSubject().equals(other.getSubject())
+         && getBody().equals(other.getBody());
    }
    
    /**
