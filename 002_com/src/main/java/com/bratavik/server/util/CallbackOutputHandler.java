@@ -22,9 +22,9 @@ public class CallbackOutputHandler implements OutputHandler {
      */
     public void handle(String output) {
         Class params[] = new Class[] { String.class };
-        Object[] obj = new Object[] { output };
+        Object[] args = new Object[] { output };
         try {
-            this._client.sendNotify("OutputListener", "output", params, obj);
+            this._client.sendNotify("OutputListener", "output", params, args);
         } catch (Exception e) {
             _logger.error("", e);
         }

@@ -55,7 +55,7 @@ public class MBeanManager {
         return _mbeanServer;
     }
 
-    public ObjectInstance registerMBean(Object obj, ObjectName objName)
+    public ObjectInstance registerMBean(Object mbean, ObjectName objName)
         throws InstanceAlreadyExistsException,
             MBeanRegistrationException,
             NotCompliantMBeanException {
@@ -64,7 +64,7 @@ public class MBeanManager {
             return null;
         }
 
-        ObjectName aObjectName = _mbeanServer.registerMBean(obj, objName).getObjectName();
+        ObjectName aObjectName = _mbeanServer.registerMBean(mbean, objName).getObjectName();
         // Keeps the requested name mapped to the name the server reports, which getObjectName
         // later resolves.
         _objectNameMap.put(objName, aObjectName);

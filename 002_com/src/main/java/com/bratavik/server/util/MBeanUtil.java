@@ -71,7 +71,7 @@ public class MBeanUtil {
         try {
             Class cls = null;
             cls = Class.forName(className);
-            Object obj = cls.newInstance();
+            Object mbean = cls.newInstance();
             MBeanManager mgr = MBeanManager.getInstance();
             ObjectName objectName1 = null;
 
@@ -79,7 +79,7 @@ public class MBeanUtil {
             // Skips names already present, so calling registerMBeans twice does not register
             // duplicates.
             if (!mgr.isRegistered(objectName1)) {
-                mgr.registerMBean(obj, objectName1);
+                mgr.registerMBean(mbean, objectName1);
             }
         } catch (Exception e) {
         }
