@@ -303,7 +303,7 @@ public class UpdateSystem implements UpdateSystemMBean
     }
 
     @Override
-    public void updateSuccess(Boolean flag, List files)
+    public void updateSuccess(Boolean result, List files)
     {
         UpdateFileUtil.delTMPFiles(SYSTEMHOME, files);
     }
