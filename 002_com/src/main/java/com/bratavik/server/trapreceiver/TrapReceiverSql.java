@@ -148,20 +148,20 @@ public class TrapReceiverSql implements Serializable {
             rs = ps.executeQuery();
             List list = new ArrayList();
             while (rs.next()) {
-                TrapProperties obj = new TrapProperties();
-                obj.setUsername(rs.getString("username_c"));
-                obj.setEngineID(rs.getString("engine_id_c"));
+                TrapProperties trapProperties = new TrapProperties();
+                trapProperties.setUsername(rs.getString("username_c"));
+                trapProperties.setEngineID(rs.getString("engine_id_c"));
                 // A protocol or level column that is not a number throws NumberFormatException,
                 // which this catch does not handle.
-                obj.setAuth(
+                trapProperties.setAuth(
                         Integer.parseInt(rs.getString("auth_protocol_c")));
-                obj.setPriv(
+                trapProperties.setPriv(
                         Integer.parseInt(rs.getString("privacy_protocol_c")));
-                obj.setSecurityLevel(
+                trapProperties.setSecurityLevel(
                         Integer.parseInt(rs.getString("security_level_c")));
-                obj.setAuthPasswd(ths.decrypt(rs.getString("auth_password_c")));
-                obj.setPrivPasswd(ths.decrypt(rs.getString("privacy_password_c")));
-                list.add(obj);
+                trapProperties.setAuthPasswd(ths.decrypt(rs.getString("auth_password_c")));
+                trapProperties.setPrivPasswd(ths.decrypt(rs.getString("privacy_password_c")));
+                list.add(trapProperties);
             }
             rs.close();
             ps.close();
@@ -181,15 +181,15 @@ public class TrapReceiverSql implements Serializable {
      * Updates the user matching both user name and engine ID; the passwords are encrypted before
      * storing.
      */
-    public RmiResponse modifyV3Property(TrapProperties obj, TrapReceiver ths) {
+    public RmiResponse modifyV3Property(TrapProperties trapProperties, TrapReceiver ths) {
 
-        String username = obj.getUsername();
-        String engineID = obj.getEngineID();
-        String auth = String.valueOf(obj.getAuth());
-        String authPassword = ths.encrypt(obj.getAuthPasswd());
-        String priv = String.valueOf(obj.getPriv());
-        String privPassword = ths.encrypt(obj.getPrivPasswd());
-        String securityLevel = String.valueOf(obj.getSecurityLevel());
+        String username = trapProperties.getUsername();
+        String engineID = trapProperties.getEngineID();
+        String auth = String.valueOf(trapProperties.getAuth());
+        String authPassword = ths.encrypt(trapProperties.getAuthPasswd());
+        String priv = String.valueOf(trapProperties.getPriv());
+        String privPassword = ths.encrypt(trapProperties.getPrivPasswd());
+        String securityLevel = String.valueOf(trapProperties.getSecurityLevel());
         SqlUpdateExecute exec = new SqlUpdateExecute();
         // Parameters are added in the same order as the placeholders in the update below.
         exec.addParam(auth);
@@ -218,16 +218,16 @@ public class TrapReceiverSql implements Serializable {
     /**
      * Parameters follow the column order of the insert, with both passwords encrypted.
      */
-    public RmiResponse addV3Property(TrapProperties obj, TrapReceiver ths) {
+    public RmiResponse addV3Property(TrapProperties trapProperties, TrapReceiver ths) {
 
         SqlUpdateExecute exec = new SqlUpdateExecute();
-        exec.addParam(obj.getUsername());
-        exec.addParam(obj.getEngineID());
-        exec.addParam(String.valueOf(obj.getAuth()));
-        exec.addParam(ths.encrypt(obj.getAuthPasswd()));
-        exec.addParam(String.valueOf(obj.getPriv()));
-        exec.addParam(ths.encrypt(obj.getPrivPasswd()));
-        exec.addParam(String.valueOf(obj.getSecurityLevel()));
+        exec.addParam(trapProperties.getUsername());
+        exec.addParam(trapProperties.getEngineID());
+        exec.addParam(String.valueOf(trapProperties.getAuth()));
+        exec.addParam(ths.encrypt(trapProperties.getAuthPasswd()));
+        exec.addParam(String.valueOf(trapProperties.getPriv()));
+        exec.addParam(ths.encrypt(trapProperties.getPrivPasswd()));
+        exec.addParam(String.valueOf(trapProperties.getSecurityLevel()));
         return exec.runQuery(
                 "insert into  fm_v3_config (" + " username_c,engine_id_c"
                         + ",auth_protocol_c,auth_password_c,"
@@ -248,7 +248,7 @@ public class TrapReceiverSql implements Serializable {
         boolean autoCommit = true;
         try {
             autoCommit = conn.getAutoCommit();
-            String[] s = ExecutorHelper.getAllResultTableNames();
+            String[] resultTableNames = ExecutorHelper.getAllResultTableNames();
             // Day counts become milliseconds before subtracting; for example trapdate 7 gives
             // currenttime minus 604800000. The trap ID column is compared against this time value.
             Long trapThreshold = Long.valueOf(
@@ -268,15 +268,15 @@ public class TrapReceiverSql implements Serializable {
             exec.runQueryForCommit(conn,
                     "delete from topo_ping_result where time_c<?");
 
-            if (s != null) {
-                for (int i = 0; i < s.length; i++) {
+            if (resultTableNames != null) {
+                for (int i = 0; i < resultTableNames.length; i++) {
                     try {
                         exec.addParam(pingThreshold);
 
                         // Table names are joined straight into the SQL text, since they cannot be
                         // passed as parameters.
                         exec.runQueryForCommit(conn, "delete from " +
-                                s[i] + "  where run_date_time_c<?");
+                                resultTableNames[i] + "  where run_date_time_c<?");
 
                     } catch (Exception e) {
                         throw e;
