@@ -82,12 +82,12 @@ public class EscalationScheduleProvider extends RealDBScheduleProvider
         String columnNames[] = {
             "schedule_id_c", "START_DATE_TIME_C", "PERIOD_C", "REPETITIONS_C", "enabled_c", "action_c"
         };
-        boolean flag = SqlUtil.insert(tableName, columnNames, paramList);
+        boolean inserted = SqlUtil.insert(tableName, columnNames, paramList);
         if(currentConfig != null)
         {
             Command.setCachedIds(new int[3]);
         }
-        return flag;
+        return inserted;
     }
 
     @Override
