@@ -25,24 +25,24 @@ public class ReportMonitorBean implements Serializable, Comparable {
         _monitorID = monitorID;
     }
 
-    public void setBgColor(boolean b) {
-        _bgColor = b;
+    public void setBgColor(boolean bgColor) {
+        _bgColor = bgColor;
     }
 
     public boolean isBgColor() {
         return _bgColor;
     }
 
-    public void setMonitor(String s) {
-    	_monitor = s;
+    public void setMonitor(String monitor) {
+    	_monitor = monitor;
     }
 
     public String getMonitor() {
         return _monitor;
     }
 
-    public void setIp(String s) {
-        _ip = s;
+    public void setIp(String ip) {
+        _ip = ip;
     }
     public void setMonitorID(int monitorID) {
     	_monitorID = monitorID;

@@ -153,9 +153,9 @@ public class SnmpExecutor extends AbstractExecutor implements IQueryExecutor {
 
 			// False means some counter was seen for the first time or has no usable time gap, so
 			// no rate can be given yet and the result is "U" rather than an error.
-			boolean flag = updateCounterValues(expression, oidResults,
+			boolean rateAvailable = updateCounterValues(expression, oidResults,
 					executorParameter.getMonitorName(), metricsId, hostName);
-			if (flag) {
+			if (rateAvailable) {
 				return buildExpressionResult(oidResults, expression,
 						queryString);
 			} else {
@@ -410,9 +410,9 @@ public class SnmpExecutor extends AbstractExecutor implements IQueryExecutor {
 			String groupVarValue = "";
 			for (int j = 0; j < v; j++) {
 				String sj = "";
-				String[] s = (String[]) oidValues[j];
-				if (s.length > i)
-					sj = s[i];
+				String[] varValues = (String[]) oidValues[j];
+				if (varValues.length > i)
+					sj = varValues[i];
 				groupVarValue += sj;
 				groupVarValue += "<>";
 			}

@@ -106,9 +106,9 @@ public class WmiExecutor extends CommandExecutor {
 
 		// add param of vbs
 		for (int i = 3, n = parameter.getList().size(); i < n; i++) {
-			Object obj = parameter.get(i);
-			if (obj != null && obj.toString().trim().length() != 0) {
-				cmd.append(" ").append(quoteArgument(obj));
+			Object argument = parameter.get(i);
+			if (argument != null && argument.toString().trim().length() != 0) {
+				cmd.append(" ").append(quoteArgument(argument));
 			}
 			if (mode != 0) {
 				break;
