@@ -164,11 +164,11 @@ public class ProtocolQueryResultWriter {
 					// A normal value that is neither a Number nor a number's text is stored as 0.
 					double resultValue = 0;
 					if(rs.isNormal()){
-						Object obj = rs.getValue();
-						if(obj instanceof Number){
-							resultValue = ((Number)obj).doubleValue();
+						Object value = rs.getValue();
+						if(value instanceof Number){
+							resultValue = ((Number)value).doubleValue();
 						}else{
-							String aValue = obj.toString();
+							String aValue = value.toString();
 							if(StringUtil.isDigit(aValue.replaceFirst("\\.", "")))
 								resultValue = Double.parseDouble(aValue);
 						}
