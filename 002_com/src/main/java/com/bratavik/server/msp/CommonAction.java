@@ -148,7 +148,7 @@ public interface CommonAction extends Serializable
 	RmiResponse changeDedup(String OID, String confPath)
 			throws Exception;
 	
-	RmiResponse modifyDedupEvent(DedupEventObject obj)
+	RmiResponse modifyDedupEvent(DedupEventObject dedupEventObject)
 			throws Exception;
 	
 	RmiResponse deleteDedupEvent(String name)
@@ -157,7 +157,7 @@ public interface CommonAction extends Serializable
 	RmiResponse addEnterprise(EnterpriseObject enterpriseObject)
 			throws Exception;
 	
-	RmiResponse addDedupEvent(DedupEventObject obj)
+	RmiResponse addDedupEvent(DedupEventObject dedupEventObject)
 			throws Exception;
 	
 	RmiResponse getClearTraps()
@@ -166,16 +166,16 @@ public interface CommonAction extends Serializable
 	RmiResponse getClearConfig()
 			throws Exception;
 	
-	RmiResponse addClear(ClearTrapObject obj)
+	RmiResponse addClear(ClearTrapObject clearTrapObject)
 			throws Exception;
 	
 	RmiResponse changeClear(String OID, String confPath)
 			throws Exception;
 	
-	RmiResponse modifyBeClear(String name, ToBeClearedTrapObject obj)
+	RmiResponse modifyBeClear(String name, ToBeClearedTrapObject toBeClearedTrapObject)
 			throws Exception;
 	
-	RmiResponse modifyClearNode(ClearTrapObject obj)
+	RmiResponse modifyClearNode(ClearTrapObject clearTrapObject)
 			throws Exception;
 	
 	RmiResponse deleteClear(String name)
