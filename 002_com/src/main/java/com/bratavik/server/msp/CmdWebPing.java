@@ -21,10 +21,10 @@ public class CmdWebPing extends RealTimeCommand
 			String ip = (String) ((Object[]) this.getOptions())[0];
 			// Any Number is accepted and narrowed to int, so a Long or Double also works.
 			int count = ((Number) ((Object[]) this.getOptions())[1]).intValue();
-			Object obj = TraceRoutePanel.ping(ip, count);
+			Object reply = TraceRoutePanel.ping(ip, count);
 			Result result = new Result(this.getId(), this.getProbeID());
-			result.setData((String) obj);
-			result.setStatus(obj == null ? "failed" : "success");
+			result.setData((String) reply);
+			result.setStatus(reply == null ? "failed" : "success");
 			return result;
 		}
 		catch (Exception e)
