@@ -30,10 +30,10 @@ public class CmdUpdateScheduledDownTime extends RealTimeCommand
 			Object[] params = new Object[] { sdt };
 			String[] signa = new String[] { ScheduledDownTime.class.getName() };
 			ObjectName objName = MBeanUtil.create("nMaster:service=PMDBSingletonScheduleProvider");
-			Object obj = MBeanManager.getInstance().invoke(objName, "updateScheduledDownTime", params, signa);
+			Object reply = MBeanManager.getInstance().invoke(objName, "updateScheduledDownTime", params, signa);
 			// The MBean reply is cast to Boolean, so a non-Boolean return also ends as
 			// "exception".
-			result.setData((Boolean) obj);
+			result.setData((Boolean) reply);
 			result.setStatus("success");
 		}
 		catch (Exception e)

@@ -22,12 +22,12 @@ public class CmdUpdateTrapForClearsOrAcks extends RealTimeCommand
 	{
 		try
 		{
-			Object obj = ListenerSql.updateTrapForClearsOrAcks((String) ((Object[]) this.getOptions())[0], (String) ((Object[]) this.getOptions())[1], (String) ((Object[]) this.getOptions())[2],
+			Object response = ListenerSql.updateTrapForClearsOrAcks((String) ((Object[]) this.getOptions())[0], (String) ((Object[]) this.getOptions())[1], (String) ((Object[]) this.getOptions())[2],
 					(Timestamp) ((Object[]) this.getOptions())[3], (java.lang.Double[]) ((Object[]) this.getOptions())[4], (Boolean) ((Object[]) this.getOptions())[5]);
 			Result result = new Result(this.getId(), this.getProbeID());
-			result.setData((RmiResponse) obj);
+			result.setData((RmiResponse) response);
 			// Only an explicit FALSE value marks failure; a null value still counts as success.
-			if (Boolean.FALSE.equals(((RmiResponse) obj).getValue()))
+			if (Boolean.FALSE.equals(((RmiResponse) response).getValue()))
 				result.setStatus("failed");
 			else
 				result.setStatus("success");
