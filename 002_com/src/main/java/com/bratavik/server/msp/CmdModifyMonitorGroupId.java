@@ -30,14 +30,14 @@ public class CmdModifyMonitorGroupId extends Command {
 			long modifyGroupId = ((Number) oArray[0]).longValue();
 			// Cache clearing runs before the MBean call and is not undone if that call fails.
 			removeGroupMonitorsFromCache(modifyGroupId);
-			Boolean flag = (Boolean) MBeanManager.getInstance().invoke(oName,
+			Boolean reply = (Boolean) MBeanManager.getInstance().invoke(oName,
 					"modifyMonitorGroupId", oArray, strArray);
 			Result result = new Result(this.getId(), this.getProbeID());
 			String status = null;
 			try {
-				result.setData(flag);
-				// Unboxing a null flag throws here, so a null reply gives "exception".
-				status = (flag == false) ? "failed" : "success";
+				result.setData(reply);
+				// Unboxing a null reply throws here, so a null reply gives "exception".
+				status = (reply == false) ? "failed" : "success";
 			} catch (Exception ee) {
 				throw passException(ee);
 			}

@@ -22,14 +22,14 @@ public class CmdModifyRealSchedule extends RealTimeCommand {
 					.create("nMaster:service=DiscoveryScheduleProvider");
 			Object[] oArray = (Object[]) ((Object[]) this.getOptions())[0];
 			String[] strArray = (String[]) ((Object[]) this.getOptions())[1];
-			Boolean flag = (Boolean) MBeanManager.getInstance().invoke(oName,
+			Boolean reply = (Boolean) MBeanManager.getInstance().invoke(oName,
 					"modifyRealSchedule", oArray, strArray);
 			Result result = new Result(this.getId(), this.getProbeID());
 			String status = null;
 			try {
-				result.setData(flag);
+				result.setData(reply);
 				// A null or Boolean.FALSE reply is failure.
-				status = !Boolean.TRUE.equals(flag) ? "failed" : "success";
+				status = !Boolean.TRUE.equals(reply) ? "failed" : "success";
 			} catch (Exception ee) {
 				throw passException(ee);
 			}

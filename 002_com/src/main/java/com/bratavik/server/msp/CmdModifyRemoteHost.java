@@ -23,10 +23,10 @@ public class CmdModifyRemoteHost extends RealTimeCommand {
 			Object[] oArray = (Object[]) ((Object[]) this.getOptions())[0];
 			String[] strArray = (String[]) ((Object[]) this.getOptions())[1];
 			// A non-Boolean reply throws ClassCastException and ends in status "exception".
-			Boolean flag = (Boolean) MBeanManager.getInstance().invoke(oName,
+			Boolean reply = (Boolean) MBeanManager.getInstance().invoke(oName,
 					"modifyRemoteHost", oArray, strArray);
 			Result result = new Result(this.getId(), this.getProbeID());
-			result.setData(flag);
+			result.setData(reply);
 			return result;
 		} catch (Exception e) {
 			_logger.error("CmdModifyRemoteHost", e);
