@@ -23,15 +23,15 @@ public class CmdModifyDirectDepens extends Command {
 			Object[] oArray = (Object[]) ((Object[]) this.getOptions())[0];
 			String[] strArray = (String[]) ((Object[]) this.getOptions())[1];
 			// A non-Boolean reply throws ClassCastException here and lands in the outer catch.
-			Boolean flag = (Boolean) MBeanManager.getInstance().invoke(oName,
+			Boolean reply = (Boolean) MBeanManager.getInstance().invoke(oName,
 					"modifyDirectDependency", oArray, strArray);
 			Result result = new Result(this.getId(), this.getProbeID());
 			String status = null;
 			try {
-				result.setData(flag);
-				// Unboxing a null flag throws here, so a null reply gives "exception", not
+				result.setData(reply);
+				// Unboxing a null reply throws here, so a null reply gives "exception", not
 				// "failed".
-				status = (flag == false) ? "failed" : "success";
+				status = (reply == false) ? "failed" : "success";
 			} catch (Exception ee) {
 				throw passException(ee);
 			}

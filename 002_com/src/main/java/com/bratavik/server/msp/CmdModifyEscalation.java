@@ -17,7 +17,7 @@ public class CmdModifyEscalation extends RealTimeCommand {
 
 	@Override
 	public Result execute() {
-		boolean flag;
+		boolean reply;
 		try {
 			ObjectName oName = MBeanUtil
 					.create("nMaster:service=EscalationScheduleProvider");
@@ -25,14 +25,14 @@ public class CmdModifyEscalation extends RealTimeCommand {
 			String[] strArray = (String[]) ((Object[]) this.getOptions())[1];
 			// Assigning to a primitive unboxes at once, so a null reply throws and ends in status
 			// "exception".
-			flag = (Boolean) MBeanManager.getInstance().invoke(oName,
+			reply = (Boolean) MBeanManager.getInstance().invoke(oName,
 					"modifyRealSchedule", oArray, strArray);
 			Result result = new Result(this.getId(), this.getProbeID());
 			String status = null;
 			try {
-				result.setData(flag);
-				// Comparing the primitive flag cannot throw, so the inner catch never fires here.
-				status = (flag == false) ? "failed" : "success";
+				result.setData(reply);
+				// Comparing the primitive reply cannot throw, so the inner catch never fires here.
+				status = (reply == false) ? "failed" : "success";
 			} catch (Exception ee) {
 				throw passException(ee);
 			}

@@ -23,14 +23,14 @@ public class CmdModifyGroupName extends Command {
 			Object[] oArray = (Object[]) ((Object[]) this.getOptions())[0];
 			String[] strArray = (String[]) ((Object[]) this.getOptions())[1];
 			// A non-Boolean reply throws ClassCastException and lands in the outer catch.
-			Boolean flag = (Boolean) MBeanManager.getInstance().invoke(oName,
+			Boolean reply = (Boolean) MBeanManager.getInstance().invoke(oName,
 					"modifyGroupName", oArray, strArray);
 			Result result = new Result(this.getId(), this.getProbeID());
 			String status = null;
 			try {
-				result.setData(flag);
-				// A null flag throws when unboxed, giving "exception" rather than "failed".
-				status = (flag == false) ? "failed" : "success";
+				result.setData(reply);
+				// A null reply throws when unboxed, giving "exception" rather than "failed".
+				status = (reply == false) ? "failed" : "success";
 			} catch (Exception ee) {
 				throw passException(ee);
 			}
