@@ -205,8 +205,8 @@ public class UserDBProcessor {
     private static String hash(String password) {
         byte[] salt = new byte[8];
         new SecureRandom().nextBytes(salt);
-        String s = hex(salt);
-        return s + ":" + digest(s, password);
+        String saltHex = hex(salt);
+        return saltHex + ":" + digest(saltHex, password);
     }
 
     private static boolean matches(String password, String stored) {
