@@ -315,9 +315,9 @@ public final class SwingUtil
         return table;
     }
     
-    public static JTable createJTable(Object[][] obj, Object[] col)
+    public static JTable createJTable(Object[][] rowData, Object[] col)
     {
-        JTable table = new JTable(obj, col);
+        JTable table = new JTable(rowData, col);
         styleTableHeader(table);
         return table;
     }
