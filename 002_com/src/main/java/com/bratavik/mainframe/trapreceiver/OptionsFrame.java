@@ -146,9 +146,9 @@ public class OptionsFrame extends JDialog
                     boolean activeSubjectTemplate =  !(Boolean) objects[2];
                     RmiResponse value = (RmiResponse) objects[1];
                     RmiResponse rSubjectTemplate = (RmiResponse) objects[3];
-                    String s = value.getValue().toString();
+                    String bodyTemplate = value.getValue().toString();
                     String subjectTemplate = rSubjectTemplate.getValue().toString();
-                    panel.setValues(activeTemplate, activeSubjectTemplate, subjectTemplate, s);
+                    panel.setValues(activeTemplate, activeSubjectTemplate, subjectTemplate, bodyTemplate);
                 } catch (Exception e) {
 
                     // A failed fetch or a bad cast is only logged, and the panel keeps its initial
