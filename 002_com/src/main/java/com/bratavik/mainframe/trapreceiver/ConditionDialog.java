@@ -137,13 +137,13 @@ public class ConditionDialog extends JDialog implements ActionListener {
 	private Condition createCondition(String index, String keepCondition) {
 		// For example, index "3" becomes the condition "$vb.3".
 		String condition = "$vb." + index;
-		Condition obj = new Condition();
-		obj.setCondition(condition);
-		obj.setBeCondition(keepCondition);
-		if (_model.isExist(obj)) {
+		Condition newCondition = new Condition();
+		newCondition.setCondition(condition);
+		newCondition.setBeCondition(keepCondition);
+		if (_model.isExist(newCondition)) {
 			return null;
 		}
-		return obj;
+		return newCondition;
 	}
 
 	@Override

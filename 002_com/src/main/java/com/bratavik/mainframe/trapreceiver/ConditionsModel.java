@@ -43,8 +43,8 @@ public class ConditionsModel extends DefaultListModel{
 		}
 	}
 	
-	public void addRow(Condition obj){
-		_conditions.add(obj);
+	public void addRow(Condition condition){
+		_conditions.add(condition);
 		fireContentsChanged(this,0,getSize());
 	}
 	
@@ -60,7 +60,7 @@ public class ConditionsModel extends DefaultListModel{
 	/**
 	 * Duplicate test relies on Condition.equals.
 	 */
-	public boolean isExist(Condition obj){
-		return _conditions.contains(obj);
+	public boolean isExist(Condition condition){
+		return _conditions.contains(condition);
 	}
 }
