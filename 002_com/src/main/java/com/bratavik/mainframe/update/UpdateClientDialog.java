@@ -78,8 +78,8 @@ public class UpdateClientDialog extends JDialog {
         _model.addElement(item);
     }
 
-    public void setOKEnable(boolean flag) {
-        if (flag) {
+    public void setOKEnable(boolean okEnabled) {
+        if (okEnabled) {
             enableDisposeOnClose();
         } else {
             setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
