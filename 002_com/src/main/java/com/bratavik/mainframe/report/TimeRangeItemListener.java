@@ -17,8 +17,8 @@ class TimeRangeItemListener implements ItemListener {
         // current index, so the result is the same either way.
         if (e.getItemSelectable().equals(owner._timeRangeBox)) {
             // index 1 is the custom range
-            boolean flag = owner._timeRangeBox.getSelectedIndex() == 1;
-            owner.setRangeVisible(flag);
+            boolean customRange = owner._timeRangeBox.getSelectedIndex() == 1;
+            owner.setRangeVisible(customRange);
         }
     }
 }
