@@ -65,7 +65,7 @@ public class SnmpPortMonitorPane extends SnmpDevicesMonitorPane {
 		Map ifIndex2DescrMap = new HashMap();
 		for(int i=0;i<ifTableModel.getRowCount();i++)
 		{
-			boolean flag = false;
+			boolean hasAddress = false;
 			StringBuffer buffer = new StringBuffer();
 			Integer ifIndex = new Integer(String.valueOf(ifTableModel.getValueAt(i, 0)));
 			String descr = String.valueOf(ifTableModel.getValueAt(i, 1));
@@ -77,11 +77,11 @@ public class SnmpPortMonitorPane extends SnmpDevicesMonitorPane {
 				{
 					buffer.append(String.valueOf(ipAddrTableModel.getValueAt(j, 0))).append(" ").append("(").append(" ");
 					buffer.append(descr.trim()).append(" ").append(")");
-					flag = true;
+					hasAddress = true;
 					break;
 				}
 			}
-			if(!flag){
+			if(!hasAddress){
 				buffer.append(descr);
 			}
 			ifIndex2DescrMap.put(ifIndex,buffer.toString());	

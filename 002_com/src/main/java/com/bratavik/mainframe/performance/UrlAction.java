@@ -212,16 +212,16 @@ public class UrlAction extends DefaultProtocolDialog implements ActionListener, 
     }
 
     /**
-     * obj must hold, in order, the parent dialog, the URL field, the schedule and a Short protocol
+     * data must hold, in order, the parent dialog, the URL field, the schedule and a Short protocol
      * id; other types throw ClassCastException.
      */
-    public void setData(Object[] obj) {
-        _parent = (JDialog) obj[0];
-        _urlList = (JTextField) obj[1];
-        _schedule = (Monitor) obj[2];
+    public void setData(Object[] data) {
+        _parent = (JDialog) data[0];
+        _urlList = (JTextField) data[1];
+        _schedule = (Monitor) data[2];
         try {
             _tmpParameters = MonitorHelper.
-                getMetricsParameterClass(((Short) obj[3]).shortValue());
+                getMetricsParameterClass(((Short) data[3]).shortValue());
             initParameterData(_schedule.getQueryParameters());
         } catch (Exception e) {
             _logger.error("Can't find parameter by protocol id ", e);
