@@ -14,21 +14,21 @@ public class SelectionValidator implements IDialogValidator
   public static final String CLASS = SelectionValidator.class.getName();
 
   /**
-   * Returns obj only when it is a Number other than -1; -1 means nothing is selected, and
+   * Returns value only when it is a Number other than -1; -1 means nothing is selected, and
    * non-numbers return null without a message.
    */
   @Override
-  public Object checkAllDialog(Window window, String component, Object obj)
+  public Object checkAllDialog(Window window, String component, Object value)
   {
-    if (!(obj instanceof Number))
+    if (!(value instanceof Number))
       return null;
-    if (((Number) obj).intValue() == -1)
+    if (((Number) value).intValue() == -1)
     {
       JOptionPane.showMessageDialog(window, DialogConstants.MESSAGE_SELECT + " "
           + component.toLowerCase());
       return null;
     }
     else
-      return obj;
+      return value;
   }
 }

@@ -105,14 +105,14 @@ public class SingletonScheduleBroker
    * 
    * @param scheduleId
    * @param isSuspend
-   * @param flag
+   * @param time
    */
-  public static boolean setSuspended(int scheduleId, boolean isSuspend, long flag)
+  public static boolean setSuspended(int scheduleId, boolean isSuspend, long time)
   {
     boolean result = false;
     try
     {
-      Object[] params = { Integer.valueOf(scheduleId), Boolean.valueOf(isSuspend) ,Long.valueOf(flag)};
+      Object[] params = { Integer.valueOf(scheduleId), Boolean.valueOf(isSuspend) ,Long.valueOf(time)};
       // The primitive names are needed because the server operation takes int, boolean and long,
       // not wrapper types.
       String[] signature = { "int", "boolean" , "long"};
@@ -286,19 +286,19 @@ public class SingletonScheduleBroker
    */
   public static boolean modifyGroupName(Group group)
   {
-    boolean flag = false;
+    boolean result = false;
     try
     {
       Object[] params = { group };
       String[] signature = { Group.class.getName() };
-      flag = ((Boolean) _rmiAdaptor.invoke(SCHEDULE_OBJECT_NAME, "modifyGroupName", params,
+      result = ((Boolean) _rmiAdaptor.invoke(SCHEDULE_OBJECT_NAME, "modifyGroupName", params,
           signature)).booleanValue();
     }
     catch (Exception e)
     {
       _logger.error("Modify group ", e);
     }
-    return flag;
+    return result;
   }
 
   /**
@@ -309,19 +309,19 @@ public class SingletonScheduleBroker
    */
   public static boolean modifyMonitorGroupId(long oldId, long newId)
   {
-    boolean flag = false;
+    boolean result = false;
     try
     {
       Object[] params = { Long.valueOf(oldId), Long.valueOf(newId) };
       String[] signature = { "long", "long" };
-      flag = ((Boolean) _rmiAdaptor.invoke(SCHEDULE_OBJECT_NAME, "modifyMonitorGroupId", params,
+      result = ((Boolean) _rmiAdaptor.invoke(SCHEDULE_OBJECT_NAME, "modifyMonitorGroupId", params,
           signature)).booleanValue();
     }
     catch (Exception e)
     {
       _logger.error("Modify group ", e);
     }
-    return flag;
+    return result;
   }
 
   /**

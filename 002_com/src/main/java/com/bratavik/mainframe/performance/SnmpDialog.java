@@ -326,11 +326,11 @@ public class SnmpDialog extends DefaultProtocolDialog {
 			String validation = ce.getValidation();
 			String localeName = ce.getLocaleName();
 			if (validateFlag) {
-				Object obj = SingletonValidator.checkAllDialog(this,localeName, value, validation);
-				if (obj == null) {
+				Object checkedValue = SingletonValidator.checkAllDialog(this,localeName, value, validation);
+				if (checkedValue == null) {
 					return null;
 				}
-				params.add(obj);
+				params.add(checkedValue);
 			} else {
 				params.add(value);
 			}
