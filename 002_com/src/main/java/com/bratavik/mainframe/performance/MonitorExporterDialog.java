@@ -108,11 +108,11 @@ public class MonitorExporterDialog extends ConfirmDialog {
 	}
 
 	/**
-	 * flag true means the file already exists. The document is built, and every monitor is
+	 * fileExists true means the file already exists. The document is built, and every monitor is
 	 * exported remotely, before the user is asked about overwriting. Answering No throws that work
 	 * away and leaves the file as it was.
 	 */
-	private void createXMLfile(File xmlFile, boolean flag) throws Exception {
+	private void createXMLfile(File xmlFile, boolean fileExists) throws Exception {
 		Element monitorsEL = new DefaultElement("Monitors");
 		// String.valueOf(7.0F) writes the version attribute as "7.0".
 		monitorsEL.addAttribute("version", String.valueOf(7.0F));
@@ -125,7 +125,7 @@ public class MonitorExporterDialog extends ConfirmDialog {
 		}
 		doc = DocumentHelper.createDocument(monitorsEL);
 
-		if (flag == false) {
+		if (fileExists == false) {
 			DomUtil.write(doc, xmlFile.getAbsolutePath(), false);
 		} else {
 			int flagOfOverSave = JOptionPane

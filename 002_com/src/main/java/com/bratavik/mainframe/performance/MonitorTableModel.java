@@ -183,7 +183,7 @@ public class MonitorTableModel extends DefaultTableModel {
     /**
      * {@inheritDoc}
      */
-    public void setValueAt(Object obj, int row, int column) {
+    public void setValueAt(Object value, int row, int column) {
     }
 
     /**

@@ -138,11 +138,11 @@ public class RemoteHostComboBox extends JComboBox
      */
     public String getSelectedRemoteHostID()
     {
-        Object obj = _model.getSelectedItem();
+        Object selected = _model.getSelectedItem();
 
-        if (obj instanceof RemoteHostKey)
+        if (selected instanceof RemoteHostKey)
         {
-            RemoteHostKey key = (RemoteHostKey) obj;
+            RemoteHostKey key = (RemoteHostKey) selected;
             return String.valueOf(_keyToId.get(key));
         }
         return null;
