@@ -114,9 +114,9 @@ public class LineTokenDialog extends ConfirmDialog
         {
             // When editing, the owner supplies the variable name at index 0 and the LineTokenCell
             // at index 1.
-            Object obj[] = _owner.getExprSelectedLineToken();
-            _var.setText(String.valueOf(obj[0]));
-            LineTokenCell lt = (LineTokenCell) obj[1];
+            Object selection[] = _owner.getExprSelectedLineToken();
+            _var.setText(String.valueOf(selection[0]));
+            LineTokenCell lt = (LineTokenCell) selection[1];
             _line.setText(lt.getLine());
             _token.setText(lt.getToken());
             _delimiter.setText(lt.getDelimiter());
