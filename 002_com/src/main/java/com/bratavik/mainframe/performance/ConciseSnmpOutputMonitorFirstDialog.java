@@ -20,9 +20,9 @@ public class ConciseSnmpOutputMonitorFirstDialog extends ConcisePortUtilMonitorF
 	 * Passes the first dialog's SNMP timeout and retries to the second step before showing it.
 	 */
 	public void createNextStepDialog(AgentProperties agentProp, SnmpDevicesMonitorPane pane, DefaultTableModel model) {
-		ConciseSnmpOutputMonitorSecondDialog s2 = new ConciseSnmpOutputMonitorSecondDialog(true, agentProp, pane, model);
-		s2.setTimeout(this.getTimeout());
-		s2.setRetries(this.getRetries());
-		s2.setVisible(true);
+		ConciseSnmpOutputMonitorSecondDialog secondDialog = new ConciseSnmpOutputMonitorSecondDialog(true, agentProp, pane, model);
+		secondDialog.setTimeout(this.getTimeout());
+		secondDialog.setRetries(this.getRetries());
+		secondDialog.setVisible(true);
 	}
 }

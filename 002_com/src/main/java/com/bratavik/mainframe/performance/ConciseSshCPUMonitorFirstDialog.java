@@ -58,9 +58,9 @@ public class ConciseSshCPUMonitorFirstDialog extends ConciseSshMonitorFirstDialo
 		String osName = os + "_cpu";
 		NameValuePair newPair = new NameValuePair(osName, command);
 
-		ConciseSshCPUMonitorSecondDialog s2 = new ConciseSshCPUMonitorSecondDialog(true, devicesMonitorPane, model,
+		ConciseSshCPUMonitorSecondDialog secondDialog = new ConciseSshCPUMonitorSecondDialog(true, devicesMonitorPane, model,
 				timeout, retries, ipAddress, newPair);
-		s2.setVisible(true);
+		secondDialog.setVisible(true);
 	}
 
 	@Override
