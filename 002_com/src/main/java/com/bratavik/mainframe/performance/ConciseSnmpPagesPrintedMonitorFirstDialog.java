@@ -30,10 +30,10 @@ public class ConciseSnmpPagesPrintedMonitorFirstDialog extends ConciseSnmpMonito
 	 * the pane before the agent properties.
 	 */
 	public void createNextStepDialog(AgentProperties agentProp, SnmpDevicesMonitorPane pane, DefaultTableModel model) {
-		ConciseSnmpPagesPrintedMonitorSecondDialog s2 = new ConciseSnmpPagesPrintedMonitorSecondDialog(true, pane, agentProp,
+		ConciseSnmpPagesPrintedMonitorSecondDialog secondDialog = new ConciseSnmpPagesPrintedMonitorSecondDialog(true, pane, agentProp,
 				model);
-		s2.setTimeout(this.getTimeout());
-		s2.setRetries(this.getRetries());
-		s2.setVisible(true);
+		secondDialog.setTimeout(this.getTimeout());
+		secondDialog.setRetries(this.getRetries());
+		secondDialog.setVisible(true);
 	}
 }

@@ -29,10 +29,10 @@ public class ConciseSnmpStatusOfPrinterMonitorFirstDialog extends ConciseSnmpMon
 	 * Carries the timeout and retries over to the second dialog before showing it.
 	 */
 	public void createNextStepDialog(AgentProperties agentProp, SnmpDevicesMonitorPane pane, DefaultTableModel model) {
-		ConciseSnmpStatusOfPrinterMonitorSecondDialog s2 = new ConciseSnmpStatusOfPrinterMonitorSecondDialog(true, pane,
+		ConciseSnmpStatusOfPrinterMonitorSecondDialog secondDialog = new ConciseSnmpStatusOfPrinterMonitorSecondDialog(true, pane,
 				agentProp, model);
-		s2.setTimeout(this.getTimeout());
-		s2.setRetries(this.getRetries());
-		s2.setVisible(true);
+		secondDialog.setTimeout(this.getTimeout());
+		secondDialog.setRetries(this.getRetries());
+		secondDialog.setVisible(true);
 	}
 }
