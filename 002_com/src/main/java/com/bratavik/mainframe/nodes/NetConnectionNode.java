@@ -165,16 +165,16 @@ public class NetConnectionNode extends AbstractNode implements PropertyChangeLis
 		public void setValue(Object value) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
 			// The cast assumes the sheet always hands a String, matching the String.class declared
 			// in the constructor.
-			String s = (String)value;
+			String text = (String)value;
 			// This strips the unit that getValue appends, so "100Mbps" stores 100. Bare digits
 			// such as "100" are accepted as well.
-			if (s.endsWith("Mbps"))//$NON-NLS-1$
-				s = s.substring(0, s.indexOf("Mbps"));//$NON-NLS-1$
+			if (text.endsWith("Mbps"))//$NON-NLS-1$
+				text = text.substring(0, text.indexOf("Mbps"));//$NON-NLS-1$
 			try {
 				// Long.parseLong rejects surrounding spaces and a decimal point, so "100 Mbps"
 				// (space before the unit) and "1.5" fall into the NumberFormatException branch and
 				// are dropped silently. The graph is saved only after a successful parse.
-				_conn.setBandwidth(Long.parseLong(s));
+				_conn.setBandwidth(Long.parseLong(text));
 				ConsoleComponent.getInstance().getCurrentGraph().saveChanged();
 			} catch (NumberFormatException e) {
 				// input that is not a number is ignored
@@ -243,11 +243,11 @@ public class NetConnectionNode extends AbstractNode implements PropertyChangeLis
 		//Override the getPropertyEditor method if it is needed
 		public PropertyEditor getPropertyEditor() {
 			return new PropertyEditorSupport() {
-				public void setAsText( String s ) {
+				public void setAsText( String text ) {
 					// Only the whole-number strings "1.0" through "20.0" are accepted. Any other
 					// text, such as "2.5" or "3", leaves the value unchanged.
 					for (int i = 1; i <= 20; i++) {
-						if (s.equals(i + ".0")) { //$NON-NLS-1$
+						if (text.equals(i + ".0")) { //$NON-NLS-1$
 							setValue(new Float(i));
 							break;
 						}
@@ -315,12 +315,12 @@ public class NetConnectionNode extends AbstractNode implements PropertyChangeLis
 		//Override the getPropertyEditor method if it is needed
 		public PropertyEditor getPropertyEditor() {
 			return new PropertyEditorSupport() {
-				public void setAsText( String s ) {
+				public void setAsText( String text ) {
 					// Only sizes 5 through 30 are accepted, and anything else is ignored. The tag
 					// array of 26 entries covers that range, with "5" at index 0 and "30" at index
 					// 25.
 					for (int i = 5; i <= 30; i++) {
-						if (s.equals(i + "")) { //$NON-NLS-1$
+						if (text.equals(i + "")) { //$NON-NLS-1$
 							setValue(new Integer(i));
 							break;
 						}
@@ -423,11 +423,11 @@ public class NetConnectionNode extends AbstractNode implements PropertyChangeLis
 		//Override the getPropertyEditor method if it is needed
 		public PropertyEditor getPropertyEditor() {
 			return new PropertyEditorSupport() {
-				public void setAsText( String s ) {
+				public void setAsText( String text ) {
 					// This uses the same 5 to 30 range and "10" fallback display as the begin-size
 					// editor.
 					for (int i = 5; i <= 30; i++) {
-						if (s.equals(i + "")) { //$NON-NLS-1$
+						if (text.equals(i + "")) { //$NON-NLS-1$
 							setValue(new Integer(i));
 							break;
 						}
