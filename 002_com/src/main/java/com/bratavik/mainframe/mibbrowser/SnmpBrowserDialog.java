@@ -273,10 +273,10 @@ public class SnmpBrowserDialog extends JDialog implements TreeSelectionListener 
         String oid = node.getOID();
         String unit = "";
         Vector values = new Vector();
-        Vector obj = new Vector();
-        obj.add(name);
-        obj.add(oid);
-        values.add(obj);
+        Vector row = new Vector();
+        row.add(name);
+        row.add(oid);
+        values.add(row);
         
         try {
             ClientProxy.getInstance().updateExpression(value, name, unit, values);
