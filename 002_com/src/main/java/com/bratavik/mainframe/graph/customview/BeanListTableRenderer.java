@@ -20,7 +20,7 @@ class BeanListTableRenderer extends DefaultTableCellRenderer {
         owner = table;
     }
 
-    public Component getTableCellRendererComponent(JTable table, Object obj, boolean isSelected, boolean hasFocus, int row, int col) {
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col) {
         String concise = CustomViewDialog.getKeyValue();
         if (isSelected) {
             setBackground(table.getSelectionBackground());
@@ -38,11 +38,11 @@ class BeanListTableRenderer extends DefaultTableCellRenderer {
 
         // A null value leaves the text and tooltip from the previous use of this renderer
         // unchanged.
-        if (obj != null) {
-            setText(obj.toString());
+        if (value != null) {
+            setText(value.toString());
             // Each ';'-separated part becomes one tooltip line, so "a;b" gives
             // "<html>a<br>b<br></html>".
-            StringTokenizer st = new StringTokenizer(obj.toString(), ";");
+            StringTokenizer st = new StringTokenizer(value.toString(), ";");
             StringBuffer interfaceInfSb = new StringBuffer("<html>");
             boolean stopped = false;
             while (st.hasMoreTokens()) {

@@ -299,8 +299,8 @@ public class CustomViewDialog extends JDialog {
             Map nodesToAdd = new HashMap();
             
         	for ( int i = 0; i < list.size(); i++ ) {
-                Object obj = list.get(i);
-                boolean isDevice = obj instanceof DeviceBean;
+                Object item = list.get(i);
+                boolean isDevice = item instanceof DeviceBean;
                 if ( keyv != null ) {
                 	isEmpty = isDevice;
                 	break;
@@ -308,7 +308,7 @@ public class CustomViewDialog extends JDialog {
 
                 DeviceBean dBean = null;
                 if ( isDevice ) {
-                    dBean = (DeviceBean) obj;
+                    dBean = (DeviceBean) item;
                     // Each selected device records that it belongs to the new view, before the
                     // model is built.
                     dBean.addViewGraph( viewID );
@@ -335,8 +335,8 @@ public class CustomViewDialog extends JDialog {
 
     }
 
-    private void showError(String s) {
-        JOptionPane.showMessageDialog(this, s);
+    private void showError(String message) {
+        JOptionPane.showMessageDialog(this, message);
     }
 
     // show SampleDialog

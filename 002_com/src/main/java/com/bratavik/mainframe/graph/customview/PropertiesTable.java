@@ -66,14 +66,14 @@ public class PropertiesTable extends javax.swing.JTable
          java.awt.Point p = p1.getPoint();
          int rowIndex = rowAtPoint(p);
          int colIndex = columnAtPoint(p);
-         Object obj = getModel().getValueAt(rowIndex, colIndex);
+         Object cellValue = getModel().getValueAt(rowIndex, colIndex);
          String tips = null;
          tips = "<html>";
          // Each interface is cast to EthernetInterface, so another NetworkInterface subtype lands
          // in the catch and gives no tip.
-         if (obj instanceof NetworkInterface[])
+         if (cellValue instanceof NetworkInterface[])
          {
-            NetworkInterface[] netInterfaces = (NetworkInterface[]) obj;
+            NetworkInterface[] netInterfaces = (NetworkInterface[]) cellValue;
             for (int i = 0; i < netInterfaces.length; i++)
             {
                EthernetInterface eni = (EthernetInterface) netInterfaces[i];
@@ -99,8 +99,8 @@ public class PropertiesTable extends javax.swing.JTable
             }
          }
          // Non-array values, and arrays when a key value is set, get their toString in bold.
-         if (!(obj instanceof NetworkInterface[]) || showKey != null)
-            tips += "<strong>" + obj.toString() + "</strong><br>";
+         if (!(cellValue instanceof NetworkInterface[]) || showKey != null)
+            tips += "<strong>" + cellValue.toString() + "</strong><br>";
          tips += "</html>";
          return tips;
       }
