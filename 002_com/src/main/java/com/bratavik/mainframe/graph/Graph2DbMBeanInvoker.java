@@ -92,12 +92,12 @@ public class Graph2DbMBeanInvoker {
 		String[] signature = { String.class.getName(), String.class.getName(), String.class.getName(), ReadCommunity.class.getName(), boolean.class.getName() };
 		Object[] params = { ip, hostName, domain, community, isActive };	
 
-		Object obj = _adaptor.invoke(_objectName, "createNodeInfoByIp", params, signature);
+		Object reply = _adaptor.invoke(_objectName, "createNodeInfoByIp", params, signature);
 		
 		// A reply that is not a NetworkNodeBean, including null, yields null rather than an
 		// exception.
-		if( obj instanceof NetworkNodeBean ) {
-			return (NetworkNodeBean)obj;
+		if( reply instanceof NetworkNodeBean ) {
+			return (NetworkNodeBean)reply;
 		}
 		
 		return null;

@@ -167,13 +167,13 @@ public static class NetConnectionHandle extends EdgeView.EdgeHandle {
 
   private void showInterfaceSelector(boolean isSource, List interfaces,
       NetworkConnection connection) {
-    Object obj = null;
+    Object dialog = null;
     if (isSource)
-      obj = new SelectInterfaceDialog(true, interfaces, connection);
+      dialog = new SelectInterfaceDialog(true, interfaces, connection);
     else
-      obj = new SelectInterfaceDialog(false, interfaces, connection);
-    if (obj != null)
-      ((JDialog) (obj)).setVisible(true);// show
+      dialog = new SelectInterfaceDialog(false, interfaces, connection);
+    if (dialog != null)
+      ((JDialog) (dialog)).setVisible(true);// show
   }
 }
 }
