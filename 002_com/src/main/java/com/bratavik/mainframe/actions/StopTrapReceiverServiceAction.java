@@ -31,10 +31,10 @@ public class StopTrapReceiverServiceAction extends SystemAction implements Prese
 			boolean need_reset = ClientProxy.getInstance().resetProbe();
 			// When no reset is needed the user is not asked, and nothing is stopped.
 			if (!need_reset) return;
-	    	int flag = JOptionPane.showConfirmDialog(null, NbBundle.getMessage(StopTrapReceiverServiceAction.class, "actions_stop_trapreceiver_confirm"), NbBundle.getMessage(StopTrapReceiverServiceAction.class, "actions_stop_trapreceiver_title"), JOptionPane.YES_NO_OPTION);
+	    	int answer = JOptionPane.showConfirmDialog(null, NbBundle.getMessage(StopTrapReceiverServiceAction.class, "actions_stop_trapreceiver_confirm"), NbBundle.getMessage(StopTrapReceiverServiceAction.class, "actions_stop_trapreceiver_title"), JOptionPane.YES_NO_OPTION);
 	    	// Only an explicit Yes stops the receiver; No and closing the dialog both leave it
 	    	// running.
-	    	if(flag == JOptionPane.YES_OPTION)
+	    	if(answer == JOptionPane.YES_OPTION)
 	    		ClientProxy.getInstance().stopTrapReceiver();
     	}catch (Exception ex) {
     		_logger.error("stopTrapReceiver", ex);

@@ -38,11 +38,11 @@ public final class ToFrontAction extends SystemAction {
 		if (!_frontGraphIDs.isEmpty()) {
 			ViewID currentViewID = ConsoleComponent.getInstance()
 					.getCurrentComponent().getViewID();
-			Object obj = _frontGraphIDs.pop();
+			Object frontID = _frontGraphIDs.pop();
 			// The cast assumes that every entry is a ViewID. Any other object would throw a
 			// ClassCastException here.
-			String componentID = ((ViewID) obj).getComponentID();
-			GraphID graphID = ((ViewID) obj).getGraphID();
+			String componentID = ((ViewID) frontID).getComponentID();
+			GraphID graphID = ((ViewID) frontID).getGraphID();
 			ViewComponent currentComponent = ComponentUtils.getOpenedViewComponent(componentID);
 			// When the view is closed, its graph is reloaded. If loading fails, the Forward
 			// history is cleared and nothing is opened.
@@ -97,8 +97,8 @@ public final class ToFrontAction extends SystemAction {
 		pushHistory(frontID);
 	}
 
-	private void pushHistory(Object obj) {
-		_frontGraphIDs.push(obj);
+	private void pushHistory(Object frontID) {
+		_frontGraphIDs.push(frontID);
 		setEnabled(true);
 	}
 
