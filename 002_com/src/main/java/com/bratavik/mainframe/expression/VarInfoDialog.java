@@ -146,16 +146,16 @@ public class VarInfoDialog extends JDialog implements ActionListener {
             // Only adds are checked for duplicate names, and the match is exact and
             // case-sensitive. Modify cannot rename, so it needs no check.
             if (_isAdd) {
-                boolean flag = false;
+                boolean nameExists = false;
                 Vector varCol = _parrent.getAllVarName();
                 for (int i = 0; i < varCol.size(); i++) {
                     if (_name.getText().equals(varCol.get(i).toString())) {
-                        flag = true;
+                        nameExists = true;
                         break;
                     }
                 }
 
-                if (flag) {
+                if (nameExists) {
                     JOptionPane.showMessageDialog(this,
                                                   NbBundle.getMessage(VarInfoDialog.class, "MSG_varinfo_addvar"));
                     return;
