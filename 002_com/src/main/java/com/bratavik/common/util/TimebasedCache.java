@@ -56,8 +56,8 @@ public class TimebasedCache implements Serializable {
 		return !b2;
 	}
 
-	public synchronized void remove(TimebasedCacheObject obj) {
-		_content.remove(obj);
+	public synchronized void remove(TimebasedCacheObject cacheObject) {
+		_content.remove(cacheObject);
 	}
 
 	public int getSize() {
@@ -73,11 +73,11 @@ public class TimebasedCache implements Serializable {
 		ArrayList removedObjects = new ArrayList();
 		for (Iterator it = _content.entrySet().iterator(); it.hasNext();) {
 			Map.Entry entry = (Map.Entry) it.next();
-			TimebasedCacheObject obj = (TimebasedCacheObject) entry.getKey();
+			TimebasedCacheObject cacheObject = (TimebasedCacheObject) entry.getKey();
 
-			if (obj.isExpired(scanInterval)) {
+			if (cacheObject.isExpired(scanInterval)) {
 				it.remove();
-				removedObjects.add(obj);
+				removedObjects.add(cacheObject);
 			} else
 				break; // cuz it's ordered
 		}
@@ -91,12 +91,12 @@ public class TimebasedCache implements Serializable {
 
 		for (Iterator it = _content.entrySet().iterator(); it.hasNext();) {
 			Map.Entry entry = (Map.Entry) it.next();
-			TimebasedCacheObject obj = (TimebasedCacheObject) entry.getKey();
+			TimebasedCacheObject cacheObject = (TimebasedCacheObject) entry.getKey();
 
-			if (obj.isExpired(scanInterval)) {
+			if (cacheObject.isExpired(scanInterval)) {
 				it.remove();
 			} else
-				objs.add(obj.getValue());
+				objs.add(cacheObject.getValue());
 		}
 
 		return objs;
