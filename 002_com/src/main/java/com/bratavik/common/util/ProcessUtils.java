@@ -238,9 +238,9 @@ public class ProcessUtils {
 	    public Result() {
 	    }
 
-	    public Result(boolean flag, String result, int exit) {
+	    public Result(boolean isException, String result, int exit) {
 	        super();
-	        _isException = flag;
+	        _isException = isException;
 	        _result = result;
 	        _exit = exit;
 	    }
