@@ -66,12 +66,12 @@ public class QueryParameter implements Serializable{
         return this.list.size();
     }
     
-    public void add(Object obj){
-        this.list.add(obj);
+    public void add(Object parameter){
+        this.list.add(parameter);
     }
     
-    public void addAll(Collection obj){
-        this.list.addAll(obj);
+    public void addAll(Collection parameters){
+        this.list.addAll(parameters);
     }
     
     public void clear(){
@@ -86,12 +86,12 @@ public class QueryParameter implements Serializable{
     	Command[] jc = Timebucket.getCommandCache();
         StringBuffer sb = new StringBuffer();
         for(int i = 0, l = this.list.size(); i < l; i ++){
-        	Object obj = list.get(i);
+        	Object parameter = list.get(i);
         	String value = "";
         	if(jc == null)
         		return value;
-            if(obj != null)
-            	value = obj.toString();
+            if(parameter != null)
+            	value = parameter.toString();
             if(value.length() == 0){
             	sb.append(BLANK);
             	if(jc == null)
