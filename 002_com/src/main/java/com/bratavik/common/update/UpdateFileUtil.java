@@ -156,8 +156,8 @@ public class UpdateFileUtil {
 			}
 		}
 
-		boolean flag = dir.delete();
-		if (!flag) {
+		boolean deleted = dir.delete();
+		if (!deleted) {
 			return false;
 		}
 
