@@ -173,8 +173,8 @@ public class Baseline extends Metrics {
         // The iterator's remove is used so that entries can be dropped during the loop without a
         // ConcurrentModificationException.
         for (Iterator it = thresholdList.iterator(); it.hasNext(); ) {
-            StatisticalThreshold obj = (StatisticalThreshold)it.next();
-            if (obj.isClearAlarm() == isClear)
+            StatisticalThreshold statThreshold = (StatisticalThreshold)it.next();
+            if (statThreshold.isClearAlarm() == isClear)
                 it.remove();
         }
     }
@@ -201,9 +201,9 @@ public class Baseline extends Metrics {
         List list = new ArrayList();
        // Returns a new list in stored order; removing from it does not change this baseline.
        for (int i = 0, size = thresholdList.size(); i < size; i++) {
-            StatisticalThreshold obj = (StatisticalThreshold)thresholdList.get(i);
-            if (obj.isClearAlarm() == isClear)
-                list.add(obj);
+            StatisticalThreshold statThreshold = (StatisticalThreshold)thresholdList.get(i);
+            if (statThreshold.isClearAlarm() == isClear)
+                list.add(statThreshold);
         }
         return list;
     }

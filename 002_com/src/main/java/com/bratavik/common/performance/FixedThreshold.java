@@ -145,9 +145,9 @@ public class FixedThreshold implements Serializable, Cloneable {
 
 	public Object clone() throws CloneNotSupportedException {
 		// All fields are primitives or an immutable String, so the copy shares no mutable state.
-		FixedThreshold obj = (FixedThreshold) super.clone();
+		FixedThreshold copy = (FixedThreshold) super.clone();
 		//Shallow clone is called.
-		return obj;
+		return copy;
 	}
 
 }
