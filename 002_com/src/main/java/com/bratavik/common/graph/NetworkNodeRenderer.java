@@ -61,9 +61,9 @@ public class NetworkNodeRenderer extends VertexRenderer{
 		// temporary set the foreground.
 		_textLabel.setForeground((foreground != null) ? foreground : defaultForeground);
 		// then put the right color for text label if necessary
-		Object obj = view.getCell();
-		if(obj instanceof NetworkNode){
-			NetworkNodeBean bean = ((NetworkNode)obj).getBean();
+		Object graphCell = view.getCell();
+		if(graphCell instanceof NetworkNode){
+			NetworkNodeBean bean = ((NetworkNode)graphCell).getBean();
 			if(bean instanceof Customer){
 				Customer cust = (Customer)bean;        
 				// Customer names override the graph foreground: dark green when active, red
