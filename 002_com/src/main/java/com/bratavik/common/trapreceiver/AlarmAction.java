@@ -43,13 +43,13 @@ public class AlarmAction implements Serializable
         return _isWhenAlarm;
     }
 
-    public void setWhenAlarm(boolean b)
+    public void setWhenAlarm(boolean whenAlarm)
     {
-        _isWhenAlarm = b;
+        _isWhenAlarm = whenAlarm;
     }
     
-    public static void setInitialized(boolean s){
-        initialized = s;
+    public static void setInitialized(boolean isInitialized){
+        initialized = isInitialized;
     }
     
     public static boolean isInitialized(){
