@@ -133,9 +133,9 @@ public class TrapReceiverSql implements Serializable {
 
     /**
      * Loads every SNMPv3 user setting, ordered by user name, with both passwords decrypted through
-     * ths.
+     * receiver.
      */
-    public RmiResponse getProperties(TrapReceiver ths) {
+    public RmiResponse getProperties(TrapReceiver receiver) {
 
 
         Connection con = DefaultConnection.getConnection();
@@ -159,8 +159,8 @@ public class TrapReceiverSql implements Serializable {
                         Integer.parseInt(rs.getString("privacy_protocol_c")));
                 trapProperties.setSecurityLevel(
                         Integer.parseInt(rs.getString("security_level_c")));
-                trapProperties.setAuthPasswd(ths.decrypt(rs.getString("auth_password_c")));
-                trapProperties.setPrivPasswd(ths.decrypt(rs.getString("privacy_password_c")));
+                trapProperties.setAuthPasswd(receiver.decrypt(rs.getString("auth_password_c")));
+                trapProperties.setPrivPasswd(receiver.decrypt(rs.getString("privacy_password_c")));
                 list.add(trapProperties);
             }
             rs.close();
@@ -181,14 +181,14 @@ public class TrapReceiverSql implements Serializable {
      * Updates the user matching both user name and engine ID; the passwords are encrypted before
      * storing.
      */
-    public RmiResponse modifyV3Property(TrapProperties trapProperties, TrapReceiver ths) {
+    public RmiResponse modifyV3Property(TrapProperties trapProperties, TrapReceiver receiver) {
 
         String username = trapProperties.getUsername();
         String engineID = trapProperties.getEngineID();
         String auth = String.valueOf(trapProperties.getAuth());
-        String authPassword = ths.encrypt(trapProperties.getAuthPasswd());
+        String authPassword = receiver.encrypt(trapProperties.getAuthPasswd());
         String priv = String.valueOf(trapProperties.getPriv());
-        String privPassword = ths.encrypt(trapProperties.getPrivPasswd());
+        String privPassword = receiver.encrypt(trapProperties.getPrivPasswd());
         String securityLevel = String.valueOf(trapProperties.getSecurityLevel());
         SqlUpdateExecute exec = new SqlUpdateExecute();
         // Parameters are added in the same order as the placeholders in the update below.
@@ -218,15 +218,15 @@ public class TrapReceiverSql implements Serializable {
     /**
      * Parameters follow the column order of the insert, with both passwords encrypted.
      */
-    public RmiResponse addV3Property(TrapProperties trapProperties, TrapReceiver ths) {
+    public RmiResponse addV3Property(TrapProperties trapProperties, TrapReceiver receiver) {
 
         SqlUpdateExecute exec = new SqlUpdateExecute();
         exec.addParam(trapProperties.getUsername());
         exec.addParam(trapProperties.getEngineID());
         exec.addParam(String.valueOf(trapProperties.getAuth()));
-        exec.addParam(ths.encrypt(trapProperties.getAuthPasswd()));
+        exec.addParam(receiver.encrypt(trapProperties.getAuthPasswd()));
         exec.addParam(String.valueOf(trapProperties.getPriv()));
-        exec.addParam(ths.encrypt(trapProperties.getPrivPasswd()));
+        exec.addParam(receiver.encrypt(trapProperties.getPrivPasswd()));
         exec.addParam(String.valueOf(trapProperties.getSecurityLevel()));
         return exec.runQuery(
                 "insert into  fm_v3_config (" + " username_c,engine_id_c"
