@@ -1,5 +1,6 @@
 package com.fenbetix.util;
 
+import com.fenbetix.protocol.snmp.SnmpConstants;
 import com.fenbetix.protocol.snmp.SnmpUser;
 import com.bratavik.server.msp.Command;
 
@@ -81,7 +82,7 @@ public class AgentProperties implements Serializable {
 		int atIndex = agentIpAddress.indexOf("@");
 		_ipAddress = agentIpAddress;
 		// Port 161 is the default when the text names no port.
-		_port = 161;
+		_port = SnmpConstants.DEFAULT_SNMP_AGENT_PORT;
 		// A second ':' without '@' means an IPv6 address without port
 		if ((colonIndex > 0 || atIndex > 0)
 				&& (agentIpAddress.indexOf(":", colonIndex + 1) < 0 || atIndex > 0)) {
@@ -353,7 +354,7 @@ public class AgentProperties implements Serializable {
 	 */
 	public static AgentProperties fromString(String text) {
 		String address = text;
-		int port = 161;
+		int port = SnmpConstants.DEFAULT_SNMP_AGENT_PORT;
 		Command commands[] = MibBrowserUtil.getCommands();
 		int atIndex = text.indexOf("@");
 		if (atIndex > 0) {
@@ -386,7 +387,7 @@ public class AgentProperties implements Serializable {
 	@Override
 	public String toString() {
 		String text = _ipAddress;
-		if (_port != 161) {
+		if (_port != SnmpConstants.DEFAULT_SNMP_AGENT_PORT) {
 			text = _ipAddress + ":" + _port;
 			int colonIndex = _ipAddress.indexOf(":");
 			if (colonIndex > 0 && _ipAddress.indexOf(":", colonIndex + 1) > 0)

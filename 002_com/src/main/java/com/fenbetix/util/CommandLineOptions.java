@@ -1,6 +1,7 @@
 package com.fenbetix.util;
 
 import com.bratavik.server.msp.Command;
+import com.fenbetix.protocol.snmp.SnmpConstants;
 
 import gnu.getopt.Getopt;
 import gnu.getopt.LongOpt;
@@ -24,7 +25,7 @@ public class CommandLineOptions {
 
 	private static String _actionOption;
 	
-	private static int _portOption = 161;
+	private static int _portOption = SnmpConstants.DEFAULT_SNMP_AGENT_PORT;
 
 	private static int _versionOption = 2;
 	

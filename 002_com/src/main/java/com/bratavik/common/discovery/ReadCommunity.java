@@ -1,5 +1,7 @@
 package com.bratavik.common.discovery;
 
+import com.fenbetix.protocol.snmp.SnmpConstants;
+
 import java.io.Serializable;
 
 /**
@@ -11,10 +13,10 @@ public class ReadCommunity implements Serializable {
 	private String _community;
 	private int _version;
 	private V3Params _v3Params;
-	private int _port = 161;
+	private int _port = SnmpConstants.DEFAULT_SNMP_AGENT_PORT;
 
 	public ReadCommunity(String ipAddress, String community, int version, V3Params v3Params) {
-		this(ipAddress, community, version, v3Params, 161);
+		this(ipAddress, community, version, v3Params, SnmpConstants.DEFAULT_SNMP_AGENT_PORT);
 	}
 
 	public ReadCommunity(String ipAddress, String community, int version, V3Params v3Params, int port) {

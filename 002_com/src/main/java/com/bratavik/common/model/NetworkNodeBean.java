@@ -9,6 +9,7 @@ import com.bratavik.common.util.CompactProperties;
 import com.bratavik.common.util.ComparablePair;
 import com.bratavik.common.util.StringUtil;
 import com.bratavik.server.msp.Command;
+import com.fenbetix.protocol.snmp.SnmpConstants;
 
 import java.io.File;
 import java.io.Serializable;
@@ -95,7 +96,7 @@ public abstract class NetworkNodeBean extends CIM_UnitaryComputerSystemBeanSuppo
      * standard SNMP agent port.
      */
     protected ReadCommunity _readCommunity =
-            new ReadCommunity(null, "public", 1, null, 161);
+            new ReadCommunity(null, "public", 1, null, SnmpConstants.DEFAULT_SNMP_AGENT_PORT);
     private List _scanServices;
     /**
      * Shared by every node; the static initializer sets it when the class loads.
@@ -166,7 +167,7 @@ public abstract class NetworkNodeBean extends CIM_UnitaryComputerSystemBeanSuppo
         if (ip != null) {
             ipInSubnet = getIPInSubnet(ip);
             // Registered agents are looked up on port 161 whatever port _readCommunity holds.
-            prop = agentConfig.getAgent(ipInSubnet, 161);
+            prop = agentConfig.getAgent(ipInSubnet, SnmpConstants.DEFAULT_SNMP_AGENT_PORT);
         }
 
         if (prop == null) {
@@ -177,7 +178,7 @@ public abstract class NetworkNodeBean extends CIM_UnitaryComputerSystemBeanSuppo
             int i = 0;
             if (i < count) {
                 prop = agentConfig.getAgent(
-                        ((EthernetInterface) nis[i]).getIpAddress(), 161);
+                        ((EthernetInterface) nis[i]).getIpAddress(), SnmpConstants.DEFAULT_SNMP_AGENT_PORT);
             }
         }
 

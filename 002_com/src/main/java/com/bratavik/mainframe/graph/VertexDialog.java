@@ -29,6 +29,7 @@ import com.bratavik.mainframe.util.validation.RestrictedTextField;
 import com.bratavik.mainframe.util.validation.filter.CharFilter;
 import com.bratavik.mainframe.util.validation.filter.StringFilter;
 import com.bratavik.mainframe.util.validation.filter.VerifyInfo;
+import com.fenbetix.protocol.snmp.SnmpConstants;
 
 import java.awt.Point;
 import java.awt.event.ItemEvent;
@@ -100,7 +101,7 @@ public class VertexDialog extends ConfirmDialog {
 	_deviceIPField = new JTextField();
 	_detectOtherIfCheck = new JCheckBox();
 	// The SNMP port is limited to 1..65535 and starts at 161.
-	_snmpPortField = new PositiveNumberTextField(1L, 65535L, 161, null);
+	_snmpPortField = new PositiveNumberTextField(1L, 65535L, SnmpConstants.DEFAULT_SNMP_AGENT_PORT, null);
 	_communityField = new JPasswordField();
 
 	_snmpVersionCombo = new JComboBox();

@@ -15,6 +15,7 @@ import com.bratavik.common.model.NetworkNodeBean;
 import com.bratavik.common.model.TopologyData;
 import com.bratavik.common.util.callback.CallbackServer;
 import com.bratavik.server.util.SystemStatus;
+import com.fenbetix.protocol.snmp.SnmpConstants;
 
 import java.io.IOException;
 import java.util.List;
@@ -157,7 +158,7 @@ public class DeviceUpdater implements NodeUpdater{
 		ReadCommunity rc = dOption.getReadCommunity();
 		// SNMP port 161 is used by default; a read community, if present, replaces the port and
 		// community.
-		CommunityTarget target = new CommunityTarget(dOption.getIP(), 161);
+		CommunityTarget target = new CommunityTarget(dOption.getIP(), SnmpConstants.DEFAULT_SNMP_AGENT_PORT);
 		
        	try {
 			session = new SnmpSession(target);

@@ -5,6 +5,7 @@ import com.bratavik.common.discovery.ReadCommunity;
 import com.bratavik.common.discovery.SshData;
 import com.bratavik.common.util.CommonUtil;
 import com.bratavik.server.util.ServerConfig;
+import com.fenbetix.protocol.snmp.SnmpConstants;
 
 import java.util.ArrayList;
 import java.util.Base64;
@@ -50,7 +51,7 @@ public class DiscoveryOptions {
 				_logger.error("getDiscoveryOptionsData", e);
 			}
 		}
-		ReadCommunity[] communities = { new ReadCommunity(null, "public", 1, null, 161) };
+		ReadCommunity[] communities = { new ReadCommunity(null, "public", 1, null, SnmpConstants.DEFAULT_SNMP_AGENT_PORT) };
 		return new DiscoveryOptionsData("", false, 0, 1000, 10, communities, false, false,
 				false, new ArrayList(), new ArrayList(), new SshData(null));
 	}

@@ -6,6 +6,7 @@ import com.bratavik.common.discovery.ReadCommunity;
 import com.bratavik.common.discovery.SubnetOption;
 import com.bratavik.common.discovery.V3Params;
 import com.bratavik.common.model.NetworkNodeBean;
+import com.fenbetix.protocol.snmp.SnmpConstants;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -76,7 +77,7 @@ class DiscoveryThread
   private SnmpSession createSession(String ip, int timeout)
   {
     SnmpSession session = null;
-    CommunityTarget target = new CommunityTarget(ip, 161);
+    CommunityTarget target = new CommunityTarget(ip, SnmpConstants.DEFAULT_SNMP_AGENT_PORT);
     try
     {
       session = new SnmpSession(target);

@@ -1,6 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.snmp.MibUtil;
+import com.fenbetix.protocol.snmp.SnmpConstants;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpUser;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
@@ -18,7 +19,7 @@ import com.fenbetix.util.CommandLineOptions;
  */
 public abstract class AbstractSnmpTool {
 	protected String _host;
-	protected int _port = 161;
+	protected int _port = SnmpConstants.DEFAULT_SNMP_AGENT_PORT;
 	protected String _community = "public";
 	/**
 	 * 0 for SNMPv1, 1 for v2c, 3 for v3.

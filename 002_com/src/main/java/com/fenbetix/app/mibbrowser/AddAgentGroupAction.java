@@ -3,6 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.MibBrowserUtil;
 import com.belvario.SwingUtils;
+import com.fenbetix.protocol.snmp.SnmpConstants;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -17,7 +18,7 @@ class AddAgentGroupAction implements ActionListener {
 		SwingUtils.centerOnFrame(AppContext.getFrame(), d);	
 		d.setVisible(true);
 		if (d.getSelectedGroup() != null) {
-			MibBrowserUtil.addToAddressCombo(MibComboBars._addressCombo, new AgentProperties("g " + d.getSelectedGroup(),  161));		  
+			MibBrowserUtil.addToAddressCombo(MibComboBars._addressCombo, new AgentProperties("g " + d.getSelectedGroup(),  SnmpConstants.DEFAULT_SNMP_AGENT_PORT));		  
 		}			
 	}	
 }

@@ -4,6 +4,7 @@ import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.MibBrowserUtil;
 import com.belvario.SwingUtils;
+import com.fenbetix.protocol.snmp.SnmpConstants;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -42,7 +43,7 @@ class AddressComboListener implements ActionListener {
             }
             else {
                 String host = string;
-                int portNumber = 161;
+                int portNumber = SnmpConstants.DEFAULT_SNMP_AGENT_PORT;
                 try {
                     if (index > 0) {
                         host = string.substring(0, index);

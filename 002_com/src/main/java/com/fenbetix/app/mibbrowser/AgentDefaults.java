@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
+import com.fenbetix.protocol.snmp.SnmpConstants;
 import com.fenbetix.util.AgentProperties;
 
 /**
@@ -78,7 +79,7 @@ public class AgentDefaults
     {
         // Port 0 means unset and falls back to 161, which is stored back into the field.
         if (_port == 0)
-            _port = 161;
+            _port = SnmpConstants.DEFAULT_SNMP_AGENT_PORT;
         return _port;
     }
 

@@ -1,6 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.protocol.snmp.CommunityTarget;
+import com.fenbetix.protocol.snmp.SnmpConstants;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
 import com.fenbetix.util.Log;
@@ -46,7 +47,7 @@ public class ArpTableScanner extends Thread {
     {
         // Uses the standard SNMP port 161 with one attempt and a 5 second timeout; returns null on
         // any failure, which callers must check.
-        CommunityTarget target = new CommunityTarget(ip, 161, community, null);
+        CommunityTarget target = new CommunityTarget(ip, SnmpConstants.DEFAULT_SNMP_AGENT_PORT, community, null);
         try {
             SnmpSession session = new SnmpSession(target);
             session.setVersion(1);

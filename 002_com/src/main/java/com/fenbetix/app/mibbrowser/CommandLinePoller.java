@@ -3,6 +3,7 @@ package com.fenbetix.app.mibbrowser;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.CommandLineOptions;
 import com.bratavik.common.util.Tokenizer;
+import com.fenbetix.protocol.snmp.SnmpConstants;
 
 import java.util.ArrayList;
 
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 public class CommandLinePoller
 {
 
-	private static int _port = 161;
+	private static int _port = SnmpConstants.DEFAULT_SNMP_AGENT_PORT;
 
 	private static int _interval = 5000;
 

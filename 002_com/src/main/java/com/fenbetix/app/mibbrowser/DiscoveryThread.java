@@ -1,5 +1,6 @@
 package com.fenbetix.app.mibbrowser;
 
+import com.fenbetix.protocol.snmp.SnmpConstants;
 import com.fenbetix.protocol.snmp.SnmpPdu;
 import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.AgentProperties;
@@ -68,7 +69,7 @@ class DiscoveryThread extends Thread {
 	}
 
 	private void query(String ip) {
-		SnmpSession session = SnmpUtil.createSnmpSession(AppContext.getConfig(), new AgentProperties(ip, 161, 1, _community, _community));
+		SnmpSession session = SnmpUtil.createSnmpSession(AppContext.getConfig(), new AgentProperties(ip, SnmpConstants.DEFAULT_SNMP_AGENT_PORT, 1, _community, _community));
 		if (session == null)
 			return;
 		try {

@@ -9,6 +9,7 @@ import com.belvario.CustomToolBar;
 import com.belvario.DropDownButton;
 import com.belvario.SwingUtils;
 import com.belvario.ToolBarButton;
+import com.fenbetix.protocol.snmp.SnmpConstants;
 
 import java.awt.Dimension;
 
@@ -69,7 +70,7 @@ public class MibComboBars {
     // plain address.
     if (idx > 0 || colonIdx > 0) {
       String addr = addressStr;
-      port = 161;
+      port = SnmpConstants.DEFAULT_SNMP_AGENT_PORT;
       try {
         if (idx > 0) {
           addr = addressStr.substring(0, idx);

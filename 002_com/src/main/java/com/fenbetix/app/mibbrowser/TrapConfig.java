@@ -1,6 +1,7 @@
 package com.fenbetix.app.mibbrowser;
 
 import com.fenbetix.app.mibbrowser.watch.CipherFactory;
+import com.fenbetix.protocol.snmp.SnmpConstants;
 import com.fenbetix.util.AgentProperties;
 import com.fenbetix.util.Log;
 import com.fenbetix.util.ValueFormatter;
@@ -94,7 +95,7 @@ public class TrapConfig {
 	public int getSnmpTimeout() { return getInt(general(), "snmpTimeout", 5); }
 	public boolean isLenientParsing() { return readBoolean(general(), "lenientParsing", true); }
 	public String getLoggingLevel() { return general().attributeValue("loggingLevel", "INFO"); }
-	public int getDefaultTrapPort() { return getInt(general(), "trapPort", 162); }
+	public int getDefaultTrapPort() { return getInt(general(), "trapPort", SnmpConstants.DEFAULT_SNMP_MANAGER_PORT); }
 	public int getDefaultCharacterNum() { return getInt(general(), "characterNum", 100); }
 	public boolean isSingleTreeRoot() { return readBoolean(general(), "singleTreeRoot", false); }
 	public int getCharsetIndex() { return _charsetIndex; }
@@ -150,7 +151,7 @@ public class TrapConfig {
 		if (a == null)
 			return null;
 		AgentDefaults d = AgentDefaults.getInstance();
-		d.setDefaultProperties(getInt(a, "port", 161), readSecret(a, "readCommunity"),
+		d.setDefaultProperties(getInt(a, "port", SnmpConstants.DEFAULT_SNMP_AGENT_PORT), readSecret(a, "readCommunity"),
 				readSecret(a, "writeCommunity"), getInt(a, "version", 2), a.attributeValue("user", ""),
 				a.attributeValue("auth", "MD5"), readSecret(a, "authPasswd"), a.attributeValue("priv", "DES"),
 				readSecret(a, "privPasswd"), a.attributeValue("contextName", ""),
@@ -244,7 +245,7 @@ public class TrapConfig {
 	}
 
 	public String getForwardIP() { return trapd().attributeValue("forwardIP", ""); }
-	public int getForwardPort() { return getInt(trapd(), "forwardPort", 162); }
+	public int getForwardPort() { return getInt(trapd(), "forwardPort", SnmpConstants.DEFAULT_SNMP_MANAGER_PORT); }
 	public String getExecuteCmd() { return trapd().attributeValue("executeCmd", ""); }
 	public String getRemoteTrapdCommunity() { return trapd().attributeValue("remoteTrapdCommunity", "public"); }
 	public String getIsPlayingSound() { return trapd().attributeValue("playSound", "false"); }

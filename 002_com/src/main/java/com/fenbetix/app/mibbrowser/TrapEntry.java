@@ -25,7 +25,7 @@ public class TrapEntry implements Serializable {
 	private String _name = "";
 	private String _type = TYPES[0];
 	private String _host = "127.0.0.1";
-	private int _port = 162;
+	private int _port = SnmpConstants.DEFAULT_SNMP_MANAGER_PORT;
 	private String _community = "public";
 	private String _enterprise = "";
 	private int _generic;
