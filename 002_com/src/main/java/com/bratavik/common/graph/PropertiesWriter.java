@@ -16,7 +16,6 @@ import java.io.Serializable;
 import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -245,7 +244,6 @@ public class PropertiesWriter implements Serializable, GraphXMLConstants {
 	public void writeLinkProperties(Element parent, NetworkConnection conn) {
 		Element e = parent.addElement("properties");
 
-		// This cast fails unless the property list is a LinkedList.
 		List propList = conn.getOtherProperties().getProperties();
 		Iterator i = propList.iterator();
 		while (i.hasNext()) {

@@ -111,7 +111,7 @@ public class NodeSnmpOidInfo implements Serializable {
     }
 
     /**
-     * Registers info under a dotted OID string. The flag selects the registry: true for _oid2Type,
+     * Registers info under a dotted OID string. isMediation selects the registry: true for _oid2Type,
      * false for _extoid2Type.
      */
     public static void addToMap(String oid, NodeSnmpOidInfo nodeSnmpOidInfo, boolean isMediation)
@@ -189,7 +189,7 @@ public class NodeSnmpOidInfo implements Serializable {
     }
 
     /**
-     * Stores the array in the registry picked by the flag. When command is null only one registry
+     * Stores the array in the registry picked by isMediation. When command is null only one registry
      * is written.
      */
     private static void putInfosForOid(SnmpOID snmpOid, NodeSnmpOidInfo nodeSnmpOidInfos[], boolean isMediation)

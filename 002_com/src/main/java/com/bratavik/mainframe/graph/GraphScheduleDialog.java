@@ -76,7 +76,7 @@ public class GraphScheduleDialog extends JDialog {
   }
 
   private JPanel buildContentPanel() {
-    int mode = NetworkGraph.getMode();
+    int flag = NetworkGraph.getMode();
     FormLayout layout = new FormLayout(
         "FILL:9PX:NONE,FILL:8PX:NONE,FILL:50PX:NONE,FILL:50PX:NONE,FILL:70PX:NONE,FILL:10PX:NONE,"
             + "FILL:80PX:NONE,FILL:50PX:NONE,FILL:50PX:NONE,FILL:50PX:NONE",
@@ -100,7 +100,7 @@ public class GraphScheduleDialog extends JDialog {
       _timeoutField.setText("" + scheduleBean.getTimeout() / 1000);
       _retryField.setText("" + scheduleBean.getRetries());
       // When NetworkGraph.getMode() is non-zero, the stored period is replaced by 10 in the field.
-      if (mode != 0) _periodField.setText("10");
+      if (flag != 0) _periodField.setText("10");
     } else {
       _periodField.setText("10");
     }

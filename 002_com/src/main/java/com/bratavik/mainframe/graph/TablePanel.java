@@ -230,12 +230,12 @@ public class TablePanel implements Serializable {
         chartPanel.setLayout(new GridLayout(rows, 2, 20, 10));
 
         for (int i = 0; i < nGraphsCount; i++) {
-            Object entry = chartCol.get(i);
+            Object obj = chartCol.get(i);
             if (modeObj != 0) {
-                return entry instanceof JFreeChart;
+                return obj instanceof JFreeChart;
             }
-            if (entry instanceof JFreeChart) {
-                JFreeChart graph = (JFreeChart) entry;
+            if (obj instanceof JFreeChart) {
+                JFreeChart graph = (JFreeChart) obj;
                 // The main title is read before it is cleared, because it becomes the text of the
                 // panel border rather than being drawn inside the chart.
                 String graphTitle = graph.getTitle().getText();
@@ -253,16 +253,16 @@ public class TablePanel implements Serializable {
                         }
                     }
                 }
-                ChartPanel cPanel = new ChartPanel((JFreeChart) entry);
+                ChartPanel cPanel = new ChartPanel((JFreeChart) obj);
                 cPanel.setPreferredSize(new Dimension(300, 150));
                 cPanel.setBackground(Color.white);
                 cPanel.setBorder(createTitledBorder(graphTitle));
                 chartPanel.add(cPanel);
-            } else if (entry instanceof JTable) {
-                JEditorPane jEdit = createTableEditorPane((JTable) entry);
+            } else if (obj instanceof JTable) {
+                JEditorPane jEdit = createTableEditorPane((JTable) obj);
                 chartPanel.add(jEdit);
-            } else if (entry instanceof SnapshotEmptyResponse) {
-                JPanel jEdit = createResponsePanel((SnapshotEmptyResponse) entry);
+            } else if (obj instanceof SnapshotEmptyResponse) {
+                JPanel jEdit = createResponsePanel((SnapshotEmptyResponse) obj);
                 //add to chart panel.
                 chartPanel.add(jEdit);
             }

@@ -591,21 +591,21 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 		ScheduleObject scheduleObject = new ScheduleObject();
 		int type = 0;
 		int i = 0;
-		boolean batch = local1;
+		boolean flag3 = local1;
 		boolean selected;
 		// Finds the last selected type index; with a ButtonGroup only one is selected. In batch
 		// mode the loop breaks at i=0 and type stays 0.
 		while (true) {
 			if (i < 3) {
 				selected = this._types[i].isSelected();
-				if (batch) {
+				if (flag3) {
 					break;
 				}
 				if (selected) {
 					type = i;
 				}
 				i++;
-				if (!batch) {
+				if (!flag3) {
 					continue;
 				}
 			}
@@ -652,14 +652,14 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 											+ reportname);
 							selectObject[j] = selectValue;
 							j++;
-							if (!batch) {
+							if (!flag3) {
 								continue;
 							}
 						} else {
 							scheduleObject.setNodeArray(selectObject);
 							scheduleObject.setShowType(1);
 						}
-						if (batch) {
+						if (flag3) {
 							break;
 						}
 						break label0;
@@ -691,22 +691,22 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 
 	private String[] getMailAddresses() {
 		int i = 0;
-		boolean batch = isBatch();
+		boolean flag = isBatch();
 		StringTokenizer tokenizer = new StringTokenizer(_emailAddress
 				.getText().trim(), ",;");
-		boolean inBatch = batch;
+		boolean flag2 = flag;
 		String[] arg = new String[tokenizer.countTokens()];
 
 		String[] local1;
 		while (tokenizer.hasMoreTokens()) {
 			local1 = arg;
-			if (inBatch) {
+			if (flag2) {
 				return local1;
 			}
 
 			arg[i] = tokenizer.nextToken().trim();
 			i++;
-			if (inBatch) {
+			if (flag2) {
 				break;
 			}
 		}
@@ -722,7 +722,7 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 	 * chosen function.
 	 */
 	private boolean validateInput(boolean view) {
-		boolean batch = isBatch();
+		boolean flag1 = isBatch();
 		if (_timeRange.getFrom() == 0L || _timeRange.getTo() == 0L) {
 			JOptionPane.showMessageDialog(this, NbBundle.getMessage(
 					QuickReportFrame.class, "MESSAGE_report_frame_time_null"));
@@ -820,20 +820,20 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 		boolean local1 = isInteractive();
 		StringTokenizer tokenizer = new StringTokenizer(emails,
 				",;");
-		boolean interactiveMode = local1;
+		boolean flag1 = local1;
 		boolean local2;
 
 		while (tokenizer.hasMoreTokens()) {
 			boolean email = StringUtil.isEmail(tokenizer.nextToken()
 					.trim());
-			if (!interactiveMode) {
+			if (!flag1) {
 				return email;
 			}
 
 			if (!email) {
 				return false;
 			}
-			if (!interactiveMode) {
+			if (!flag1) {
 				break;
 			}
 		}
@@ -868,24 +868,24 @@ public class QuickReportFrame extends JFrame implements ActionListener {
 		CellConstraints cc = new CellConstraints();
 
 		int i = 0;
-		boolean inBatch = batch;
+		boolean flag2 = batch;
 		int found;
 		// locate the first remaining scroll pane; the new pane is inserted at its index
 		while (true) {
 			label0: {
 				if (i < panel1.getComponents().length) {
 					found = panel1.getComponents()[i] instanceof JScrollPane ? 1 : 0;
-					if (inBatch) {
+					if (flag2) {
 						break;
 					}
 					if (found != 0) {
 						index = i;
-						if (!inBatch) {
+						if (!flag2) {
 							break label0;
 						}
 					}
 					i++;
-					if (!inBatch) {
+					if (!flag2) {
 						continue;
 					}
 				}

@@ -20,13 +20,13 @@ class SingleModeTask implements Runnable {
 
 	@Override
 	public void run() {
-		boolean interactive = QuickReportFrame.isInteractive();
+		boolean flag = QuickReportFrame.isInteractive();
 		label0: {
 			// In single mode _top is always hidden. In batch mode control falls through, and _top
 			// is shown again if "top" is selected.
 			if (single) {
 				frame._top.setVisible(false);
-				if (interactive) {
+				if (flag) {
 					break label0;
 				}
 			}

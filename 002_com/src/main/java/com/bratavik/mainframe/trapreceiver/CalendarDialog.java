@@ -83,17 +83,17 @@ public class CalendarDialog extends JDialog implements Serializable, ActionListe
     @Override
     public void actionPerformed(ActionEvent e) {
         Command[] c = AlarmActionsDialog.getCommands();
-        String command = e.getActionCommand();
+        String s = e.getActionCommand();
         // The date and flag are stored before dispose, so a caller resuming after a modal dialog
         // closes sees them.
-        if (command.equals("ok")) {
+        if (s.equals("ok")) {
             _date = _calendar.getDate();
             _flag = true;
             dispose();
             if(c==null)return;
         }
         // Cancel leaves the flag and date untouched.
-        if (command.equals("cancel")) {
+        if (s.equals("cancel")) {
             dispose();
         }
     }

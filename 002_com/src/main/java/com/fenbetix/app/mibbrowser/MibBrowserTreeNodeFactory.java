@@ -6,7 +6,7 @@ import com.fenbetix.util.MibNode;
  * Makes the browser's own tree nodes.
  */
 public class MibBrowserTreeNodeFactory implements TreeNodeFactory {
-	public MibDefaultTreeNode createTreeNode(Object obj, MibNode mibNode) {
-		return new MibBrowserTreeNode(obj, mibNode);
+	public MibDefaultTreeNode createTreeNode(Object userObject, MibNode mibNode) {
+		return new MibBrowserTreeNode(userObject, mibNode);
 	}
 }

@@ -25,17 +25,17 @@ class SuffixApplyListener implements ActionListener {
       // Each row's first column gets the suffix: any existing part from the first dot on is
       // replaced, otherwise it is appended.
       for(int i = 0; i < dialog._model.getRowCount(); i++) {
-        String rowName = dialog._model.getValueAt(i, 0).toString();
+        String oid = dialog._model.getValueAt(i, 0).toString();
         if(guard) {
           dialog._suffixField.setText("");
           dialog._suffixField.requestFocus();
           return;
         }
-        if(SuffixDialog.hasDottedSuffix(rowName))
-          rowName = rowName.substring(0, rowName.indexOf(".")) + SuffixDialog.normalizeSuffix(suffix);
+        if(SuffixDialog.hasDottedSuffix(oid))
+          oid = oid.substring(0, oid.indexOf(".")) + SuffixDialog.normalizeSuffix(suffix);
         else
-          rowName = rowName + SuffixDialog.normalizeSuffix(suffix);
-        dialog._model.setValueAt(rowName, i, 0);
+          oid = oid + SuffixDialog.normalizeSuffix(suffix);
+        dialog._model.setValueAt(oid, i, 0);
       }
       dialog.dispose();
       // On the normal path the dialog is closed and the method returns without touching the field.

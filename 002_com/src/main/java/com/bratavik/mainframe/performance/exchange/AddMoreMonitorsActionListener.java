@@ -39,13 +39,13 @@ public class AddMoreMonitorsActionListener implements ActionListener {
     boolean isSelected;
     String _commonserviceName1;
     // Stays true when nothing is ticked, which shows the message instead of adding.
-    boolean noneSelected = true;
+    boolean flag = true;
     for (int i = 1; i <= count; i++) {
       needSelectedBox = (JCheckBox) moreMonitorsPane._moreMonitorsPanel.getComponent(i);
       isSelected = needSelectedBox.isSelected();
-      // With a non-zero guard only the first box is read, and noneSelected takes its state.
+      // With a non-zero guard only the first box is read, and flag takes its state.
       if(guard!=0){
-      noneSelected = isSelected;
+      flag = isSelected;
       break;
       }
       if (isSelected) {
@@ -57,10 +57,10 @@ public class AddMoreMonitorsActionListener implements ActionListener {
           cp = "null";
         }
         havebeenselected.put(_commonserviceName1, cp);
-        noneSelected = false;
+        flag = false;
       }
     }
-    if (noneSelected) {
+    if (flag) {
       JOptionPane.showMessageDialog(null,ContentPanel.getLocalizedText("message_addmonitor") );
     } else {
 

@@ -46,7 +46,7 @@ public class PortPieChartGrid extends JPanel {
 		setBorder(BorderFactory.createTitledBorder(title));
 	}
 
-	/** The check boxes show and hide the ports' curves in the given TimeSeriesChartPane2s. */
+	/** The check boxes show and hide the ports' curves in the given PortTimeSeriesChartPanes. */
 	public void initPortPieChartListeners(final List timeSeriesPanes) {
 		for (Iterator it = _checker2ChartPaneMap.values().iterator(); it.hasNext();) {
 			final IfIndexCheckBox box = ((PortPieChartPane) it.next()).getCheckBox();

@@ -504,8 +504,8 @@ public class WatchPanel
             rowstr[5] = wr.getThreshold();
             rowstr[6] = AlarmConverter.convertConditionToString(wr.getCondition());
 
-            WatchAlarmActions aa2 = wr.getActions();
-            rowstr[7] = aa2 == null ? "" : aa2.toString();
+            WatchAlarmActions actions = wr.getActions();
+            rowstr[7] = actions == null ? "" : actions.toString();
 
             data.add(rowstr);
             if(__guard == null) break;
