@@ -145,6 +145,8 @@ class BibliographicMapWizardTest
 		Files.writeString(thesaurus, "label\n" + price + "\n");
 		driver.press("< Back");
 		assertEquals("Error while reading LanvoNix thesaurus file 'thesaurus.txt' (line 1): Cannot find label and replace by columns.", driver.press("Next >"));
+		// Cancel after the steps have run (their thread has ended)
+		assertNull(driver.press("Cancel"));
 	}
 
 	@Test

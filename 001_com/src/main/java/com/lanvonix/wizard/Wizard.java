@@ -356,7 +356,7 @@ public class Wizard extends JDialog implements ActionListener
         }
         else if (button == cancelButton)
         {
-            if (wizardThread != null)
+            if (wizardThread != null && wizardThread.isAlive())
             {
                 wizardThread.stop();
             }
