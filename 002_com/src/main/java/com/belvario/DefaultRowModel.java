@@ -83,6 +83,7 @@ public class DefaultRowModel extends DefaultTableModel implements SortableTableM
     Collections.sort(getDataVector(), new RowComparator(column, isAscending));
     _isAscending = isAscending;
     _column = column;
+    fireTableDataChanged();
   }
 
   public boolean isAscending()

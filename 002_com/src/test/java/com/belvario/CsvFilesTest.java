@@ -27,10 +27,16 @@ class CsvFilesTest
 	void tablesLoadFromCsvAndSaveBack() throws Exception
 	{
 		String csv = write("hosts.csv", "\"Host\",\"Port\"\n\"10.0.0.1\",\"161\"\n\n\"router, core\",\"162\"\n");
-		TableModel model = new BaseTable(csv, true).getModel();
+		BaseTable table = new BaseTable(csv, true);
+		TableModel model = table.getModel();
 		assertEquals("Port", model.getColumnName(1));
 		assertEquals(2, model.getRowCount());
 		assertEquals("router, core", model.getValueAt(1, 0));
+		// a sort tells the table, which drops the selection of the row that moved
+		table.setRowSelectionInterval(0, 0);
+		((SortableTableModel) model).setSortByColumn(0, false);
+		assertEquals("router, core", table.getValueAt(0, 0));
+		assertEquals(-1, table.getSelectedRow());
 
 		CsvTableFile file = new CsvTableFile(true, true);
 		TableModel loaded = file.load(csv);

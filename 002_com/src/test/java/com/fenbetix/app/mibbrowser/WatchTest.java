@@ -96,5 +96,13 @@ class WatchTest {
 		assertEquals(3, csv.size());
 		assertTrue(csv.get(0).startsWith("\"Agent\",\"Name\",\"Value\""), csv.get(0));
 		assertTrue(csv.get(1).contains("\".1.3.6.1.2.1.2.1.0:ifNumber\",\"" + ifNumber + "\""), csv.get(1));
+
+		// a sort tells the table, which drops the selection of the row that moved
+		Gui.onEdt(() -> {
+			javax.swing.JTable table = WatchPanel.getWatchTable();
+			table.setRowSelectionInterval(0, 0);
+			((WatchTableModel) table.getModel()).setSortByColumn(1, false);
+			assertEquals(-1, table.getSelectedRow());
+		});
 	}
 }

@@ -277,7 +277,7 @@ public  class WatchTableModel extends AbstractTableModel implements SortableTabl
                 _column = col;
                 break;
         }
-
+        fireTableDataChanged();
 	}
 
 	public boolean isAscending() {
