@@ -147,14 +147,6 @@ public class NotifyingSplitBar extends SplitBar implements MouseListener, MouseM
 	void move(MouseEvent e) {
 		int[] ids = SplitBar.getFlags();
 
-		// the first bar being dragged owns the drag
-		if (DragState.dragee == null) {
-			DragState.dragee = this;
-		}
-		if (DragState.dragee != this) {
-			return;
-		}
-
 		if (!_isEnabled) {
 			return;
 		}
@@ -162,6 +154,14 @@ public class NotifyingSplitBar extends SplitBar implements MouseListener, MouseM
 		// _isPreviousBarMoving is set in mouseMoved when the mouse is near the leading edge; with
 		// no previous bar there is nothing to drag.
 		if(getPreviousBar() == null && _isPreviousBarMoving) {
+			return;
+		}
+
+		// the first bar being dragged owns the drag
+		if (DragState.dragee == null) {
+			DragState.dragee = this;
+		}
+		if (DragState.dragee != this) {
 			return;
 		}
 
