@@ -53,8 +53,8 @@ public class InsertDeviceAction extends AbstractAction {
     }
 
     /**
-     * Both model and point are needed by actionPerformed; the no-argument constructor leaves them
-     * null.
+     * The no-argument constructor leaves model and point null, and then the action only toggles
+     * the toolbox.
      */
     public InsertDeviceAction(NetworkGraphModel model, Point point) {
         this();
@@ -75,7 +75,7 @@ public class InsertDeviceAction extends AbstractAction {
 
         // For non-master graphs the customer must be active; getCustomerID must hold a decimal
         // long or parseLong throws.
-        if (!(_currentModel instanceof MasterGraphModel)) {
+        if (_currentModel != null && !(_currentModel instanceof MasterGraphModel)) {
             long customerID = Long.parseLong(_currentModel.getID()
                     .getCustomerID());
             if (!ClientProxy.getInstance()

@@ -63,6 +63,7 @@ import com.bratavik.mainframe.ViewComponent;
 import com.bratavik.mainframe.actions.CustomViewAction;
 import com.bratavik.mainframe.actions.DeleteAction;
 import com.bratavik.mainframe.actions.ExportJpegAction;
+import com.bratavik.mainframe.actions.InsertDeviceAction;
 import com.bratavik.mainframe.actions.PeriodicalDiscoveryAction;
 import com.bratavik.mainframe.actions.SaveAction;
 import com.bratavik.mainframe.actions.TopologyBaselineAction;
@@ -173,6 +174,10 @@ class DiscoveredMapTest
 			ConsoleComponent console = ConsoleComponent.getInstance();
 			console.setCurrentComponent(view);
 			console.createTree();
+			// the insert device action made with no model shows or hides the map's toolbox
+			boolean toolBox = view.getToolBoxVisible();
+			new InsertDeviceAction().actionPerformed(null);
+			assertEquals(!toolBox, view.getToolBoxVisible());
 			NetworkGraph graph = view.getGraph();
 			NetworkGraphModel model = (NetworkGraphModel) graph.getModel();
 
