@@ -99,6 +99,17 @@ class MspScreensTest
 		onEdt(() -> assertTrue(column(table, 0).contains("probe1"), column(table, 0).toString()));
 		Authentication stored = authentication("probe1");
 		assertEquals(Authentication.USERNAME_PASSWORD, stored.getMode());
+		// an edit the server refuses (a name longer than its column) leaves the row as it was
+		onEdt(() -> {
+			int row = column(table, 0).indexOf("probe1");
+			table.setRowSelectionInterval(row, row);
+		});
+		click(credentials, ICommonBundle.EDIT);
+		CredentialDialog edit = window(CredentialDialog.class);
+		onEdt(() -> all(edit, JTextField.class).get(0).setText("p".repeat(300)));
+		click(edit, ICommonBundle.OK);
+		closed(edit);
+		onEdt(() -> assertTrue(column(table, 0).contains("probe1"), column(table, 0).toString()));
 		click(credentials, ICommonBundle.CLOSE);
 		closed(credentials);
 

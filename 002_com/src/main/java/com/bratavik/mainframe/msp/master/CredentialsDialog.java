@@ -168,15 +168,22 @@ public class CredentialsDialog extends JDialog {
 				int selectedRow = _table.getSelectedRow();
 				if (selectedRow >= 0) {
 					AuthenticationTableModel model = (AuthenticationTableModel) _table.getModel();
-					Authentication authentication = model.getAuthentication(selectedRow);
+					// the dialog edits a copy, so the row keeps its values until the server takes the change
+					Authentication row = model.getAuthentication(selectedRow);
+					Authentication authentication = new Authentication();
+					authentication.setId(row.getId());
+					authentication.setUsername(row.getUsername());
+					authentication.setPassword(row.getPassword());
+					authentication.setIpList(row.getIpList());
+					authentication.setMode(row.getMode());
 
 					CredentialDialog credDialog = new CredentialDialog(CredentialsDialog.this, "Credential", true,
 							authentication);
 					credDialog.pack();
 					credDialog.showCenterOnOwner();
 
-					// Cancel leaves both the server and the table untouched. On OK the same object
-					// was already changed in place by the dialog.
+					// Cancel leaves both the server and the table untouched. On OK the copy was
+					// changed in place by the dialog.
 					if (credDialog.isOK()) {
 						authentication = credDialog.getAuthentication();
 						try {
