@@ -12,6 +12,8 @@ import com.bratavik.mainframe.util.SwingUtil;
 import java.awt.Dialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,8 +35,8 @@ import org.openide.util.NbBundle;
 
 /**
  * Creates an enterprise when no enterprise is given, showing only the name field, or edits the
- * events of the given one. Event edits are written to that object at once, so Cancel has to write
- * the opening snapshot back.
+ * events of the given one. Event edits are written to that object at once, so Cancel, or closing
+ * the window, has to write the opening snapshot back.
  */
 public class EnterpriseDialog extends JDialog implements Serializable, CaretListener,
 		ActionListener {
@@ -65,6 +67,13 @@ public class EnterpriseDialog extends JDialog implements Serializable, CaretList
 		_enterprise = enterprise;
 		buildLayout();
 		pack();
+		// closing the window restores the events as Cancel does
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				actionPerformed(new ActionEvent(_cancel, ActionEvent.ACTION_PERFORMED, "cancel"));
+			}
+		});
 	}
 
 	private void buildLayout() {

@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -21,9 +23,11 @@ import org.junit.jupiter.api.Test;
 import com.bratavik.common.trapreceiver.AlarmActions;
 import com.bratavik.common.trapreceiver.CommandAction;
 import com.bratavik.common.trapreceiver.ComputerAction;
+import com.bratavik.common.trapreceiver.EnterpriseObject;
 import com.bratavik.common.trapreceiver.SoundAction;
 import com.bratavik.common.trapreceiver.TrapEventObject;
 import com.bratavik.common.trapreceiver.TrapObject;
+import com.bratavik.common.util.ICommonBundle;
 import com.bratavik.mainframe.Screens;
 import com.fenbetix.util.MessageContext;
 
@@ -97,6 +101,32 @@ class AlarmActionsDialogTest
 		assertEquals(2, event.getSeverity(trap("ifIndex 3", "link degraded")));
 		assertEquals(0, event.getSeverity(trap("ifIndex 3", "up")));
 		assertEquals(0, event.getSeverity(trap("down")));
+	}
+
+	@Test
+	void closingTheEnterpriseWindowUndoesItsEventEditsAsCancelDoes() throws Exception
+	{
+		EnterpriseObject enterprise = new EnterpriseObject();
+		enterprise.setEvents(new Object[] { new TrapEventObject() });
+		// answers Yes to the delete's confirmation
+		Timer yes = new Timer(100, e -> {
+			for (Window w : Window.getWindows()) {
+				JOptionPane pane = w.isShowing() ? Screens.find(w, JOptionPane.class) : null;
+				if (pane != null) {
+					pane.setValue(JOptionPane.YES_OPTION);
+				}
+			}
+		});
+		yes.start();
+		SwingUtilities.invokeAndWait(() -> {
+			EnterpriseDialog dialog = new EnterpriseDialog((java.awt.Dialog) null, false, enterprise, "t", null);
+			Screens.find(dialog, JList.class).setSelectedIndex(0);
+			Screens.button(dialog, ICommonBundle.DELETE).doClick();
+			assertEquals(0, enterprise.getEvents().length);
+			dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+		});
+		yes.stop();
+		assertEquals(1, enterprise.getEvents().length);
 	}
 
 	private static TrapObject trap(String... values)
