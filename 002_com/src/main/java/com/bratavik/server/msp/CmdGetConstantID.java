@@ -21,9 +21,7 @@ public class CmdGetConstantID extends RealTimeCommand {
             Integer constID = MonitorHelper.getConstantId(type);
 
             Result rslt = new Result(getId(), getProbeID());
-            // The success status here is spelled "scuccess", so callers comparing against
-            // "success" will not match it.
-            String status = constID == null ? "failed" : "scuccess";
+            String status = constID == null ? "failed" : "success";
             rslt.setData(constID);
             rslt.setStatus(status);
             return rslt;
