@@ -43,10 +43,14 @@ public class MasterCallConsumer extends Thread
 				Call call = CallQueue.getInstance().getFirstInProbe(_probe.getId());
 				Response response = call.invoke(_probe.toURL());
 				
-				// The call is not removed here, whether it succeeded or not.
+				// A call that succeeded is removed; a failed one stays queued for the next wake-up.
 				if (!response.isSucessful())
 				{
 					waitForWork();
+				}
+				else
+				{
+					CallQueue.getInstance().remove(call.getId());
 				}
 				
 			}
