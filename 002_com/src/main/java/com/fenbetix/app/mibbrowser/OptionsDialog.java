@@ -253,9 +253,8 @@ public class OptionsDialog extends JDialog {
         this._ok.addActionListener(new SaveSettingsListener(this));
         this._cancel = new JButton(MibBrowserUtil.getString("Cancel"));
         this._cancel.addActionListener(new CloseFormListener(this));
-        // Order matters here. loadDefaultAgentValues runs after loadConfigValues, so when no agent
-        // defaults are stored, its fallback non-repeaters and max-repetitions values replace the
-        // configured ones.
+        // loadDefaultAgentValues runs after loadConfigValues; when no agent defaults are stored, it
+        // sets non-repeaters and max-repetitions to the configured values again.
         this.loadConfigValues();
         this.loadDefaultAgentValues();
         this._agentTable = this.createAgentTable(AgentConfig.getInstance().getAgents(), this.AGENTCOLUMNNAMES);
@@ -507,8 +506,8 @@ public class OptionsDialog extends JDialog {
 
     /**
      * With no stored agent defaults, the common SNMP values are used: port 161, communities
-     * "public" and "private", version 2, non-repeaters 0 and max-repetitions 10. The v3 fields are
-     * then left empty.
+     * "public" and "private", version 2, and the configured non-repeaters and max-repetitions. The
+     * v3 fields are then left empty.
      */
     private void loadDefaultAgentValues() {
         AgentDefaults agentDefaults = _config.getDefaultAgentProperties();
@@ -516,8 +515,8 @@ public class OptionsDialog extends JDialog {
             this._agentPort.setText("161");
             this._readCommunity.setText("public");
             this._writeCommunity.setText("private");
-            this._nonRepeaters.setText("0");
-            this._maxRepetitions.setText("10");
+            this._nonRepeaters.setText("" + _config.getNonRepeaters());
+            this._maxRepetitions.setText("" + _config.getMaxRepetitions());
             this._snmpVersion.setSelectedItem("2");
             return;
         }

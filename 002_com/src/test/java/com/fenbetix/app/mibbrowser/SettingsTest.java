@@ -55,11 +55,14 @@ class SettingsTest {
 		assertEquals(7, AppContext.getConfig().getSnmpTimeout());
 		assertEquals(25, AppContext.getConfig().getMaxRepetitions());
 
+		// with no agent defaults stored, the dialog shows the saved GetBulk settings
+		AppContext.getConfig().getRootElement().elements("agentDefault").clear();
 		Gui.onEdt(() -> {
 			dialog[0] = new OptionsDialog(null, false);
 			dialog[0]._snmpRetries.setText("x");
 			SwingUtilities.invokeLater(() -> new SaveSettingsListener(dialog[0]).actionPerformed(null));
 		});
+		assertEquals("25", dialog[0]._maxRepetitions.getText());
 		assertEquals("Input Error!\nOnly accept integer in some text fields.", Gui.closeMessage(5000));
 		AppContext.getConfig().setGeneral(0, timeout, true, "INFO", 162, 100, false, -1, 0, 1000, 0, 10, "false");
 	}
