@@ -2,8 +2,11 @@ package com.fenbetix.app.mibbrowser;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenbetix.app.mibbrowser.traprule.RuleActions;
 import com.fenbetix.app.mibbrowser.traprule.RuleEditDialog;
 import com.fenbetix.app.mibbrowser.traprule.RuleStore;
 import com.fenbetix.app.mibbrowser.traprule.TrapFilter;
@@ -16,6 +19,7 @@ import com.fenbetix.protocol.snmp.SnmpVarBind;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.lang.reflect.Constructor;
 import java.net.DatagramSocket;
 import java.util.Vector;
 
@@ -112,6 +116,28 @@ class TrapFilterRulesTest {
 			RuleStore.removeRuleByIDArray(new int[] { broken.getId() });
 			TrapProcessor.refreshRules();
 		}
+	}
+
+	@Test
+	void anEditedRuleKeepsItsSnmpRequest() throws Exception {
+		TrapRule rule = new TrapRule();
+		rule.setName("with a request");
+		TrapFilter when = new TrapFilter();
+		when.setTrapOID(LINK_DOWN);
+		rule.setConditions(when);
+		Constructor<?> operation = Class.forName("com.fenbetix.app.mibbrowser.traprule.TrapOperation").getDeclaredConstructor();
+		operation.setAccessible(true);
+		Object request = operation.newInstance();
+		RuleActions actions = new RuleActions();
+		RuleActions.class.getMethod("setOpOnTrap", request.getClass()).invoke(actions, request);
+		rule.setActions(actions);
+		RuleEditDialog[] editor = new RuleEditDialog[1];
+		Gui.onEdt(() -> {
+			editor[0] = new RuleEditDialog(null, rule);
+			button(editor[0].getContentPane(), "Ok").doClick();
+		});
+		assertNotNull(editor[0].getRule().getActions(), "the saved rule keeps its actions");
+		assertSame(request, editor[0].getRule().getActions().getOpOnTrap());
 	}
 
 	static Component findNamed(Container c, String name) {

@@ -95,6 +95,7 @@ public class RuleEditDialog extends JDialog
             _sound.setText(action.getSoundAction());
             _emailTo.setText(action.getSendEmail());
             _command.setText(action.getCmdAction());
+            _opOnTrap = action.getOpOnTrap();
             // This also fills the sound field, which the user cannot edit by typing.
             _ignore.setSelected(action.isIgnoreIt());
         }
