@@ -27,7 +27,7 @@ import java.util.ArrayList;
 		if (this.saveAndThreshold) {
 			WatchMonitor.checkAlarms(model);
 			WatchMonitor.saveResults(model);
+			WatchMonitor._previousModel = model;
 		}
-		WatchMonitor._previousModel = model;
 	}
 }

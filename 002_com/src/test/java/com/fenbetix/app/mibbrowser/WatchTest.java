@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
 
@@ -85,6 +86,17 @@ class WatchTest {
 		WatchMonitor.collectWatchValues(true);
 		Gui.waitFor(() -> TrapRulesTest.mailTo(address) != null, 30000);
 		assertTrue(TrapRulesTest.mailTo(address).contains("In alarm state"));
+		// after a reset, whose own collection only fetches, the next poll mails the alarm again
+		BooleanSupplier collected = () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getSimpleName().equals("WatchSendThread"));
+		Gui.waitFor(collected, 10000);
+		for (File mail : TrapRulesTest.SINK.listFiles())
+			if (new String(Files.readAllBytes(mail.toPath()), "UTF-8").contains(address))
+				Files.delete(mail.toPath());
+		WatchMonitor.resetPreviousModel();
+		Gui.waitFor(collected, 10000);
+		WatchMonitor.collectWatchValues(true);
+		Gui.waitFor(() -> TrapRulesTest.mailTo(address) != null, 30000);
 		Gui.waitFor(() -> !WatchItemStore.getResults(item.getID(), start, System.currentTimeMillis()).isEmpty(), 30000);
 
 		File dir = Files.createTempDirectory("watch-csv").toFile();
