@@ -82,7 +82,7 @@ public class DateTime implements Serializable, Cloneable, Comparable
 	public final static int    SECOND           = Calendar.SECOND;
 	public final static int    MILLISECOND      = Calendar.MILLISECOND;
 
-	private transient long _time;
+	private long _time;
 
 	// Used by setTime(), setHours(), setMinutes(), etc
 	private static GregorianCalendar _staticCal = new GregorianCalendar();
