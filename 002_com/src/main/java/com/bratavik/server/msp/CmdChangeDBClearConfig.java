@@ -44,7 +44,9 @@ public class CmdChangeDBClearConfig extends Command {
             return rs;
         } catch (Exception e) {
         	_logger.error("CmdChangeDBClearConfig", e);
-        	return null;
+        	Result rs = new Result(getId(), getProbeID());
+            rs.setStatus("exception");
+            return rs;
         }
     }
 
