@@ -67,12 +67,9 @@ public class ScheduleTimebucketReader {
 					"Read pm_schedule_timebucket to get timebucket_id "
 							+ e.toString());
 		} finally {
-			// Because finally returns, the SQLException thrown in the catch is discarded and
-			// callers only ever see the id or 0.
 			DefaultConnection.closeStatement(ps);
-			// any error is discarded; the id read so far is returned
-			return timebucketId;
 		}
+		return timebucketId;
 	}
 
 }

@@ -24,8 +24,7 @@ public class ScheduleTimebucketReaderAssembly {
 	public static Timebucket getScheduleTimebucketInfo(Connection con,
 			int scheduleId) throws SQLException {
 		Timebucket timebucket = TargetFactory.getTimebucket();
-		// A missing link or a swallowed read error yields id 0, which is passed on to the item
-		// reader as is.
+		// A missing link yields id 0, which is passed on to the item reader as is.
 		long timebucketId = ScheduleTimebucketReader.getTimebucketId(con,
 				scheduleId);
 		timebucket.addTimebucketItemList(TimebucketItemReader
