@@ -70,8 +70,8 @@ public class ClearSql  implements Serializable  {
 				response.setErrorMessage(e.getMessage());
 			} finally {
 				SqlUpdateExecute.end(sqlconn, !value, autoCommit);
-				return response;
 			}
+			return response;
 	}
 
 	/**
@@ -150,8 +150,8 @@ public class ClearSql  implements Serializable  {
 			response.setErrorMessage(e.getMessage());
 		} finally {
 			SqlUpdateExecute.end(sqlconn, !value, autoCommit);
-			return response;
 		}
+		return response;
 	}
 
 	/**
