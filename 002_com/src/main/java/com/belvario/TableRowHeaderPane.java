@@ -47,14 +47,13 @@ public class TableRowHeaderPane extends SplitContainer
 		// The row count is read once here, so rows added to the model later are not picked up.
 		this._elementSize = table.getModel().getRowCount();
 
-		// This runs before _table is set, so getRowHeight falls back to 16 per row; for example,
-		// 10 rows give a starting height of 160.
+		this._table = table;
+
+		// _table is set, so the starting height sums the table's own row heights.
 		this._height = this.getTotalHeight();
 
 		this._layout = new TableRowLayout( this );
 		this.setLayout( this._layout );
-
-		this._table = table;
 
 		this.addItems( items );
 	}

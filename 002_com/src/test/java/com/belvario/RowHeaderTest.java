@@ -58,4 +58,14 @@ class RowHeaderTest
 		assertEquals(16, table.getRowHeight(0), "the top edge of the first row moves nothing");
 		assertEquals(8, table.getRowHeight(1), "the second row's bar still resizes it");
 	}
+
+	@Test
+	void theRowHeaderIsAsHighAsTheRowsOfItsTable() throws Exception
+	{
+		BaseTable table = new BaseTable(3, 2);
+		table.setRowHeight(20);
+		table.setRowHeaderEnabled(true);
+		new JScrollPane(table);
+		assertEquals(60, table.getCTableRowHeader().getPreferredSize().height);
+	}
 }
