@@ -453,7 +453,7 @@ public class SMTPServerDialog extends JDialog implements Serializable, ActionLis
 				ObjectName objName = MBeanUtil
 						.create("nMaster:service=SmtpConfig");
 				RMIAdaptor conn = JNDIClient.getRMIAdaptor();
-				conn.invoke(objName, "saveConfig", new Object[] { host, from,
+				conn.invoke(objName, "saveConfig", new Object[] { withPort(host, _port), from,
 						user, password, ssl_p, startTls_p }, new String[] {
 						"java.lang.String", "java.lang.String",
 						"java.lang.String", "java.lang.String",
@@ -505,12 +505,12 @@ public class SMTPServerDialog extends JDialog implements Serializable, ActionLis
 			ObjectName objName = MBeanUtil
 					.create("nMaster:service=SmtpConfig");
 			RMIAdaptor conn = JNDIClient.getRMIAdaptor();
-			conn.invoke(objName, "saveConfig", new Object[] { host, from, user,
+			conn.invoke(objName, "saveConfig", new Object[] { withPort(host, _port), from, user,
 					password, ssl_p, startTls_p }, new String[] {
 					"java.lang.String", "java.lang.String",
 					"java.lang.String", "java.lang.String",
 					boolean.class.getName(), boolean.class.getName() });
-			conn.invoke(objName, "saveConfigSecondary", new Object[] { rhost,
+			conn.invoke(objName, "saveConfigSecondary", new Object[] { withPort(rhost, _port2),
 					rfrom, ruser, rpassword, ssl_s, startTls_s }, new String[] {
 					"java.lang.String", "java.lang.String",
 					"java.lang.String", "java.lang.String",
@@ -521,6 +521,19 @@ public class SMTPServerDialog extends JDialog implements Serializable, ActionLis
 			return;
 		}
 		dispose();
+	}
+
+	/**
+	 * The host as the server reads it, "host:port": a host that names no port of its own takes
+	 * the port field's, which loadPrimaryConfig, loadSecondaryConfig and the SSL and STARTTLS
+	 * boxes fill.
+	 */
+	private static String withPort(String host, JTextField port) {
+		String number = port.getText().trim();
+		if (host.length() == 0 || host.indexOf(":") > 0 || number.length() == 0) {
+			return host;
+		}
+		return host + ":" + number;
 	}
 
 	private void bindButton(AbstractButton button, String actionCommand) {
@@ -587,7 +600,7 @@ public class SMTPServerDialog extends JDialog implements Serializable, ActionLis
 					.create("nMaster:service=SendTestEmail");
 			RMIAdaptor conn = JNDIClient.getRMIAdaptor();
 			RmiResponse primaryRes = (RmiResponse) conn.invoke(objName,
-					"sendTestEmail", new Object[] { host_p, testTo, from_p,
+					"sendTestEmail", new Object[] { withPort(host_p, _port), testTo, from_p,
 							user_p, pwd_p, ssl_p }, new String[] {
 							"java.lang.String", "java.lang.String",
 							"java.lang.String", "java.lang.String",
@@ -653,7 +666,7 @@ public class SMTPServerDialog extends JDialog implements Serializable, ActionLis
 				from_s = from_s + "@" + host_s;
 			}
 			RmiResponse backRes = (RmiResponse) conn.invoke(objName,
-					"sendTestEmail", new Object[] { host_s, testTo, from_s,
+					"sendTestEmail", new Object[] { withPort(host_s, _port2), testTo, from_s,
 							user_s, pwd_s, ssl_s }, new String[] {
 							"java.lang.String", "java.lang.String",
 							"java.lang.String", "java.lang.String",

@@ -264,10 +264,11 @@ class ClientJobsTest
 		waitFor(() -> dialog(SMTPServerDialog.class) != null);
 		onEdt(() -> {
 			SMTPServerDialog smtp = dialog(SMTPServerDialog.class);
-			// the primary server's checked fields, in the order of the form: from, host
+			// the primary server's checked fields, in the order of the form: from, host; then its port
 			List<RestrictedTextField> fields = all(smtp, RestrictedTextField.class);
 			fields.get(0).setText("alarms@example.org");
-			fields.get(1).setText("127.0.0.1:2525");
+			fields.get(1).setText("127.0.0.1");
+			smtp._port.setText("2525");
 			button(smtp, NbBundle.getMessage(SMTPServerDialog.class, "Button_send_test_mail")).doClick();
 			button(smtp, ICommonBundle.CANCEL).doClick();
 		});
