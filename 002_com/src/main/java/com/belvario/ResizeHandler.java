@@ -171,9 +171,10 @@ public class ResizeHandler extends javax.swing.event.MouseInputAdapter implement
             _owner._contentPanel.setCursor(Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR));  
 			if(storedValue!=null) return;
         }
-        // Reached when no band matched, or when the stored value is null. It sets the south cursor
-        // but leaves _resizeMode unchanged.
-        _owner._contentPanel.setCursor(Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR));  
+        // Reached when no band matched, or when the stored value is null: the default cursor, and a
+        // mode that mouseDragged leaves alone, so a drag from the interior resizes nothing.
+        _owner._resizeMode = -1;
+        _owner._contentPanel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));  
             
 
     }
