@@ -46,15 +46,18 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.openide.util.NbBundle;
+import org.openide.util.actions.SystemAction;
 import org.pushingpixels.flamingo.api.common.model.Command;
 import org.pushingpixels.flamingo.api.common.model.CommandGroup;
 import org.pushingpixels.flamingo.api.common.projection.CommandButtonProjection;
 
+import com.bratavik.common.graph.GraphID;
 import com.bratavik.common.login.ResponseUserManage;
 import com.bratavik.common.login.User;
 import com.bratavik.common.update.UpdateFileUtil;
 import com.bratavik.common.util.ICommonBundle;
 import com.bratavik.mainframe.actions.ApplyLicenseAction;
+import com.bratavik.mainframe.actions.ToFrontAction;
 import com.bratavik.mainframe.discovery.TopoDiscoveryMBeanInvoker;
 import com.bratavik.mainframe.graph.GraphLoader;
 import com.bratavik.mainframe.login.LicenseDialog;
@@ -212,6 +215,18 @@ class MainClientTest
 			Thread.sleep(100);
 		}
 		assertTrue(tabs().containsAll(List.of("Topology View", "Alarm Browser", "Monitors")), tabs().toString());
+
+		// each Back step records the view it leaves for Forward once: two views, two Forward steps
+		ToFrontAction forward = SystemAction.get(ToFrontAction.class);
+		onEdt(() -> {
+			forward.clearFront();
+			forward.pushFrontGraphID(new ViewID("Topology View", new GraphID("view", "a")));
+			forward.pushFrontGraphID(new ViewID("Topology View", new GraphID("view", "b")));
+		});
+		Field history = ToFrontAction.class.getDeclaredField("_frontGraphIDs");
+		history.setAccessible(true);
+		assertEquals(2, ((List<?>) history.get(null)).size());
+		onEdt(forward::clearFront);
 	}
 
 	@Test

@@ -81,14 +81,15 @@ public final class ToFrontAction extends SystemAction {
 	public void pushFrontGraphID(Object frontID) {
 		int flowMode = FindNodeAction.getFlowMode();
 
-		// With a non-empty history and flow mode 0, only a ViewID that differs from the top is
-		// pushed. Otherwise the final push always runs, even after the push inside the if.
+		// With a non-empty history a ViewID is pushed once, and only when it differs from the top.
+		// Any other entry is pushed by the final push unless flow mode is 0.
 		if (!_frontGraphIDs.isEmpty()) {
 			Object top = _frontGraphIDs.peek();
 			if (top instanceof ViewID && frontID instanceof ViewID) {
 				if (!top.equals(frontID)) {
 					pushHistory(frontID);
 				}
+				return;
 			}
 			if (flowMode == 0) {
 				return;
