@@ -41,9 +41,10 @@ public class ByteArrayBuffer
 			}
 		public byte[] getBytes()
 			{
-				// Returns the whole backing array, including unused capacity beyond the appended
-				// length.
-				return _buf;
+				// A copy of the appended bytes alone, without the unused capacity beyond them.
+				byte[] bytes = new byte[_currentLength];
+				System.arraycopy(_buf, 0, bytes, 0, _currentLength);
+				return bytes;
 			}
 		public String toString()
 			{
