@@ -167,15 +167,15 @@ public final class JNDIClient {
 
 
     public static RMIAdaptor getRMIAdaptor(String server, boolean setELadaptor) throws NamingException {
-        return getRMIAdaptor("localhost");
+        return getRMIAdaptor(server);
     }
 
     public static RMIAdaptor getRMIAdaptor(String server, int timeout, boolean setAsELadaptor) throws NamingException {
-        return getRMIAdaptor("localhost");
+        return getRMIAdaptor(server);
     }
 
     public static RMIAdaptor getRMIAdaptor(String server, int timeout, int loop, boolean setELadaptor) throws NamingException {
-        return getRMIAdaptor("localhost");
+        return getRMIAdaptor(server);
     }
 
 
