@@ -1,5 +1,7 @@
 package com.fenbetix.util;
 
+import java.util.Arrays;
+
 public class ByteArrayBuffer
 	{
 		public static final int DEFAULT_SIZE = 8192;
@@ -42,9 +44,7 @@ public class ByteArrayBuffer
 		public byte[] getBytes()
 			{
 				// A copy of the appended bytes alone, without the unused capacity beyond them.
-				byte[] bytes = new byte[_currentLength];
-				System.arraycopy(_buf, 0, bytes, 0, _currentLength);
-				return bytes;
+				return Arrays.copyOf(_buf, _currentLength);
 			}
 		public String toString()
 			{
