@@ -242,9 +242,8 @@ public class GraphScheduleExecutorProxy implements Serializable{
 	 * @return AlarmsChange
 	 */
 	public AlarmsChange updatePingFailedBeans(long probeID, List<Alarm> list){
-		// The returned change is always built with nulls, so clients are notified with an empty
-		// AlarmsChange and the added and removed lists are not reported.
-		AlarmsChange statusChange = new AlarmsChange(null, null);	        
+		// With no alarms stored for the probe yet, every failed ping is an added alarm.
+		AlarmsChange statusChange = new AlarmsChange(list, null);	        
         if(_pingFailedBeans != null){
         	List oldBeans = _pingFailedBeans.get(probeID);        	
         	if(oldBeans != null){
@@ -252,6 +251,7 @@ public class GraphScheduleExecutorProxy implements Serializable{
         		// already stored keeps its original object instead of being replaced.
         		List addedBeans = subtractList(list, oldBeans);
         		List removedBeans = subtractList(oldBeans, list);
+        		statusChange = new AlarmsChange(addedBeans, removedBeans);
         		oldBeans.addAll(addedBeans);
         		oldBeans.removeAll(removedBeans);
         	}else{

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.bratavik.common.alarm.Alarm;
 import com.bratavik.common.discovery.DiscoveryOptionsData;
 import com.bratavik.common.discovery.DiscoverySchedule;
 import com.bratavik.common.discovery.ReadCommunity;
@@ -32,6 +33,7 @@ import com.bratavik.common.util.callback.CallbackServer;
 import com.bratavik.common.util.callback.ICallbackClient;
 import com.bratavik.common.util.schedule.RealSchedule;
 import com.bratavik.server.ServerMain;
+import com.bratavik.server.graphtodb.GraphScheduleExecutorProxy;
 import com.bratavik.server.msp.MspMasterProbeTest;
 import com.bratavik.server.util.DefaultConnection;
 
@@ -244,6 +246,11 @@ public class TopologyRpcTest {
         call("Proxy", "updatePingSchedule", new Object[] { new GraphScheduleBean(1, 3600000, 1000, 0, false), 0L }, types);
         awaitCallback("GraphScheduleCallback", "update");
         call("Proxy", "updatePingSchedule", new Object[] { new GraphScheduleBean(1, 3600000, 1000, 0, true), 0L }, types);
+        // the change that the clients get when a ping fails, and when it answers again
+        Alarm down = new Alarm("0", "9", "127.0.0.9", start);
+        GraphScheduleExecutorProxy pings = GraphScheduleExecutorProxy.getInstance();
+        assertEquals(List.of(down), pings.updatePingFailedBeans(9, new ArrayList(List.of(down))).getAddingAlarms());
+        assertEquals(List.of(down), pings.updatePingFailedBeans(9, new ArrayList()).getDeletingAlarms());
         Connection conn = DefaultConnection.getConnection();
         try {
             PreparedStatement ps = conn.prepareStatement(
