@@ -87,6 +87,15 @@ public class MonitorProviderTest {
         }
         assertEquals(1, results.size());
         assertEquals(100.0, ((ProtocolQueryResult) results.get(0)).getResultValue());
+
+        // modified again, to start in an hour: the results so far stay
+        modified.setStartDateTime(System.currentTimeMillis() + 3600000);
+        response = (RmiResponse) call("Proxy", "modifyMonitor", new String[] { Monitor.class.getName() }, modified);
+        assertNull(response.getErrorMessage());
+        assertTrue(!((List) call("PMDBMonitorProvider", "getQueryResult",
+                new String[] { "int", "long", "int", "long", "long", "int" }, modified.getScheduleId(),
+                modified.getScheduleHost(0).getScheduleHostId(), ExecutorHelper.getId("PACKET_SUCCESS_RATE"),
+                0L, 0L, 10)).isEmpty());
     }
 
     @Test

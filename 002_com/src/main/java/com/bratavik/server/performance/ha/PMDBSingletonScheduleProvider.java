@@ -100,10 +100,18 @@ public class PMDBSingletonScheduleProvider extends RealDBScheduleProvider implem
     }
 
     /**
-     * Replaces the monitor; as it is no new monitor, the licence is not asked again.
+     * Replaces the monitor and keeps its results and threshold states; as it is no new monitor,
+     * the licence is not asked again.
      */
     public boolean modifyRealSchedule(RealSchedule schedule) {
-        if (!removeRealSchedule(schedule.getScheduleId())) {
+        int id = schedule.getScheduleId();
+        try {
+            CommandFactory.makeIdCommand(id).performCommand(null);
+            MonitorProcessor.deleteSchedule(id);
+            ProtocolQueryReader.removeCache(id);
+            unscheduleJob(id);
+        } catch (Exception e) {
+            log.error("Modify monitor " + id, e);
             return false;
         }
         RealSchedule added = super.addRealSchedule(schedule);
@@ -183,8 +191,15 @@ public class PMDBSingletonScheduleProvider extends RealDBScheduleProvider implem
         return ok;
     }
 
+    /**
+     * Replaces the monitor, removing its results and threshold states first.
+     */
     public boolean modifyScheduleAndRemoveResults(Monitor monitor) {
-        return modifyRealSchedule(monitor);
+        if (!removeRealSchedule(monitor.getScheduleId())) {
+            return false;
+        }
+        RealSchedule added = super.addRealSchedule(monitor);
+        return added != null && added.getScheduleId() != -1;
     }
 
     /**
