@@ -115,7 +115,10 @@ public class ExpressionService implements ExpressionServiceMBean {
                         _expressions.put(expression.getExpressionName(), expression);
                     }
                 } catch (Exception e) {
-                    _logger.error("Read " + file, e);
+                    // kept beside, so that the next save does not overwrite the expressions it holds
+                    File kept = new File(file.getPath() + ".bad");
+                    _logger.error("Read " + file + "; kept as " + kept, e);
+                    file.renameTo(kept);
                 }
             }
         }

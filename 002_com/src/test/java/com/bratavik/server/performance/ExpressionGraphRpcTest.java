@@ -22,8 +22,10 @@ import com.bratavik.common.util.RpcCallGrpc;
 import com.bratavik.common.util.RpcReply;
 import com.bratavik.common.util.RpcRequest;
 import com.bratavik.common.util.callback.ICallbackClient;
+import com.bratavik.server.expression.ExpressionService;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -96,7 +98,16 @@ public class ExpressionGraphRpcTest {
 
     @Test
     void anExpressionIsDefinedTestedAndManaged() throws Exception {
+        // a file cut short, read afresh: it is kept beside, and the save does not overwrite what it holds
+        File file = new File(XmlPath.getConfXmlPath("expressions.xml"));
+        Files.write(file.toPath(), "<Expressions><Expression name=\"cut\"".getBytes("UTF-8"));
+        Field loaded = ExpressionService.class.getDeclaredField("_expressions");
+        loaded.setAccessible(true);
+        loaded.set(null, null);
         assertEquals(2, save("c4-test-memory").getVarList().size());
+        File kept = new File(file.getPath() + ".bad");
+        assertEquals("<Expressions><Expression name=\"cut\"", new String(Files.readAllBytes(kept.toPath()), "UTF-8"));
+        kept.delete();
         List listed = (List) call(EXPRESSION, "getExpressions", new String[0]);
         IExpression saved = null;
         for (Object e : listed) {
