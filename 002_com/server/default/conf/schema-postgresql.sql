@@ -4,11 +4,11 @@
 
 CREATE TABLE properties_t (name_c varchar(255) PRIMARY KEY, value_c text);
 
--- users (UserDBProcessor); password_c is "salt:sha256(salt+password)" in hex
+-- users (UserDBProcessor); password_c is "salt:rounds:PBKDF2WithHmacSHA256(password, salt, rounds)" in hex
 CREATE TABLE user_t (name_c varchar(64) PRIMARY KEY, full_name_c varchar(255), password_c varchar(128),
   level_c integer, active_c varchar(1));
 INSERT INTO user_t VALUES ('admin', 'Administrator',
-  '5a1e0b2c7d9f4e63:26179585b179f9875c7c6649d8851e7f4d0e283d154e1dfa1e8840cbb7101c42', 100, 'Y');
+  'cf5cbdb88551d023e6fbf50e9515737b:600000:b67e15e5b2bbe9f7b63f471b6546dc31ec71720a252fd10230399be67b8d5e3c', 100, 'Y');
 CREATE TABLE user_organization (name_c varchar(255) PRIMARY KEY);
 CREATE TABLE user_org_relation (username_c varchar(64), org_name_c varchar(255));
 CREATE TABLE org_view_relation (org_name_c varchar(255), view_id_c varchar(255));

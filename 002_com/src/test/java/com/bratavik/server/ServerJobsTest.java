@@ -136,6 +136,12 @@ class ServerJobsTest {
         assertTrue(LoginMBeanInvoker.addOrganization(new Organization("Lab", Collections.emptyList(), Arrays.asList("v1"))));
         User user = new User("jdoe", "J. Doe", "first", User.USER_OPERATOR, true, Arrays.asList("Lab"));
         assertTrue(LoginMBeanInvoker.addUser(user).isSuccess());
+        // stored as salt, PBKDF2 rounds and hash; a password stored before as salt and SHA-256 still logs in
+        assertTrue(MspMasterProbeTest.sql("bratavik", "SELECT password_c FROM " + SCHEMA + ".user_t WHERE name_c=?",
+                "jdoe").matches("[0-9a-f]{32}:600000:[0-9a-f]{64}"));
+        MspMasterProbeTest.sql("bratavik", "INSERT INTO " + SCHEMA + ".user_t VALUES ('older', '', ?, 100, 'Y')",
+                "5a1e0b2c7d9f4e63:26179585b179f9875c7c6649d8851e7f4d0e283d154e1dfa1e8840cbb7101c42");
+        assertEquals("older", ((User) LoginMBeanInvoker.login("older", "admin", adaptor).getValue()).getName());
         assertEquals(ResponseUserManage.EXIST_USER, LoginMBeanInvoker.addUser(user).getErrorMSG());
         assertEquals("jdoe", ((User) LoginMBeanInvoker.login("jdoe", "first", adaptor).getValue()).getName());
 

@@ -14,6 +14,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -202,16 +205,34 @@ public class UserDBProcessor {
                 SqlUtil.getBoolean(rs.getString("active_c")), UserOrgRelationDao.getOrgNamesByUsername(name));
     }
 
+    /** The PBKDF2 rounds of a password stored as "salt:rounds:hash". */
+    private static final int ROUNDS = 600000;
+
     private static String hash(String password) {
-        byte[] salt = new byte[8];
+        byte[] salt = new byte[16];
         new SecureRandom().nextBytes(salt);
         String saltHex = hex(salt);
-        return saltHex + ":" + digest(saltHex, password);
+        return saltHex + ":" + ROUNDS + ":" + digest(saltHex, password, ROUNDS);
     }
 
     private static boolean matches(String password, String stored) {
         int i = stored == null ? -1 : stored.indexOf(':');
+        int j = i < 0 ? -1 : stored.indexOf(':', i + 1);
+        if (j > 0) {
+            return stored.substring(j + 1).equals(
+                    digest(stored.substring(0, i), password, Integer.parseInt(stored.substring(i + 1, j))));
+        }
+        // a password stored before the rounds, as "salt:sha256(salt+password)"
         return i > 0 && stored.substring(i + 1).equals(digest(stored.substring(0, i), password));
+    }
+
+    private static String digest(String salt, String password, int rounds) {
+        try {
+            return hex(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt.getBytes("UTF-8"), rounds, 256)).getEncoded());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String digest(String salt, String password) {
