@@ -201,12 +201,17 @@ public class OutlookBarItem extends GradientPanel
 		this._isLargeIcon = !this._isLargeIcon;
 		this._layout.isVertical = this._isLargeIcon;
 
-		// Every child is cast to a panel holding the button at index 0 and the label at 1, so a
-		// panel added through addComponent makes this loop throw.
+		// A button's panel holds the button at index 0 and the label at 1; a panel added through
+		// addComponent holds one component and is only added again, which keeps its place.
 		for ( int i = 0; i < buttons.length; ++i )
 		{
 
 			JPanel panel = (JPanel) buttons[ i ];
+			if ( panel.getComponentCount() < 2 )
+			{
+				this._btnPanel.add( panel );
+				continue;
+			}
 			JLabel label = (JLabel) panel.getComponent( 1 );
 			ActionLabel button = (ActionLabel) panel.getComponent( 0 );
 
@@ -257,6 +262,9 @@ public class OutlookBarItem extends GradientPanel
 		panel.add( comp, BorderLayout.CENTER );
 		panel.setOpaque( false );
 
+		// no icons, so that the icons of the buttons after it keep the index of their panel
+		this._largeIcons.add( null );
+		this._smallIcons.add( null );
 		this._btnPanel.add( panel );
 	}
 
