@@ -164,10 +164,28 @@ public class IconTextItem extends JPanel implements ColorableOrientedItem
         add(_text);
       }
 
-      // This registers a toolkit-wide listener for mouse and key events, which stays for the life
-      // of the application.
-      Toolkit.getDefaultToolkit().addAWTEventListener(new ClickDispatcher(this), AWTEvent.MOUSE_EVENT_MASK | AWTEvent.KEY_EVENT_MASK);
+      // This registers a toolkit-wide listener for mouse and key events; removeNotify removes it
+      // when the item leaves the screen, and addNotify adds it again.
+      _dispatcher = new ClickDispatcher(this);
+      Toolkit.getDefaultToolkit().addAWTEventListener(_dispatcher, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.KEY_EVENT_MASK);
     }
+  }
+
+  private ClickDispatcher _dispatcher;
+
+  public void addNotify()
+  {
+    super.addNotify();
+    if (_dispatcher != null)
+    {
+      Toolkit.getDefaultToolkit().addAWTEventListener(_dispatcher, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.KEY_EVENT_MASK);
+    }
+  }
+
+  public void removeNotify()
+  {
+    super.removeNotify();
+    Toolkit.getDefaultToolkit().removeAWTEventListener(_dispatcher);
   }
 
 
